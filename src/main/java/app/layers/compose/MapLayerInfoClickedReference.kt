@@ -1,0 +1,20 @@
+package app.layers.compose
+
+import ch.sac.shared.map.SacLayerType
+import feature.tours.layers.LayersListener
+
+/**
+ * Forwards the layer whose info was clicked to onMapLayerInfoClicked, through invoke or
+ * showLayerInfo.
+ */
+class MapLayerInfoClickedReference(
+    private val layersListener: LayersListener,
+) : (SacLayerType) -> Unit {
+    override fun invoke(layerId: SacLayerType) {
+        showLayerInfo(layerId)
+    }
+
+    fun showLayerInfo(layerId: SacLayerType) {
+        layersListener.onMapLayerInfoClicked(layerId)
+    }
+}

@@ -1,0 +1,10 @@
+package app.layers.compose
+
+import feature.tours.layers.LayersListener
+
+/**
+ * Forwards each reported height unchanged to onOpacityChanged.
+ */
+internal class OpacityChangeListener(private val layersListener: LayersListener) : (Int) -> Unit {
+    override fun invoke(height: Int) = layersListener.onOpacityChanged(height)
+}

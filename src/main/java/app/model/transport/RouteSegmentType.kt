@@ -1,0 +1,17 @@
+package app.model.transport
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Constants are matched by name against JSON values, so renaming one breaks parsing.
+ */
+@JsonClass(generateAdapter = false)
+enum class RouteSegmentType {
+    PUBLIC_TRANSPORT,
+    FOOTPATH,
+    CHANGE,
+    PUBLIBIKE,
+    TAXI,
+    MOBILITY,
+    UNKNOWN,
+}

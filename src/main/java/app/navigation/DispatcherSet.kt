@@ -1,0 +1,12 @@
+package app.navigation
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Lets callers receive all three dispatchers as a single dependency.
+ */
+class DispatcherSet(
+    val io: CoroutineDispatcher,
+    val computation: CoroutineDispatcher,
+    val main: CoroutineDispatcher,
+)

@@ -1,0 +1,54 @@
+package app.sheet
+
+import android.os.Bundle
+import androidx.fragment.app.commit
+import app.databinding.FragmentBottomSheetHostBinding
+import app.discipline.replaceFragmentWithTransition
+import ch.sac_cas.R
+import tours.home.HomeBottomSheetFragment
+
+class BottomSheetHostFragment :
+    ViewBindingSheetFragment<FragmentBottomSheetHostBinding>(FragmentBottomSheetHostBinding::inflate) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs only on first creation, because after a restore the child manager already holds the
+        // restored child and a second add would duplicate it.
+        if (savedInstanceState == null) {
+            childFragmentManager.replaceFragmentWithTransition(
+                R.id.nestedBottomSheetContent,
+                HomeBottomSheetFragment.createInstance(),
+                HomeBottomSheetFragment.tagName,
+                useTransition = false
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        // Removes the enclosing fragment along with this view. requireParentFragment() throws if
+        // this fragment is not nested.
+        parentFragmentManager.commit { remove(requireParentFragment()) }
+        super.onDestroyView()
+    }
+
+    /**
+     * Replaces the current nested content. With addToBackStack set, back returns to the previous
+     * child.
+     */
+    fun showNestedSheet(
+        fragment: BottomSheetChildFragment<*>,
+        tag: String,
+        addToBackStack: Boolean,
+    ) = childFragmentManager.replaceFragmentWithTransition(
+        R.id.nestedBottomSheetContent,
+        fragment,
+        tag,
+        addToBackStack = addToBackStack
+    )
+
+    companion object {
+        val tagName: String = BottomSheetHostFragment::class.java.canonicalName!!
+
+        fun newInstance() = BottomSheetHostFragment()
+    }
+}

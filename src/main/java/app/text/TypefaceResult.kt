@@ -1,0 +1,22 @@
+package app.text
+
+import android.graphics.Typeface
+
+import i0.g2_2
+
+class TypefaceResult(
+    resolveResult: g2_2<Any>
+) {
+    val resolveState: g2_2<Any> = resolveResult
+    /**
+     * Captured once here. isStale compares by reference against resolveState's current value.
+     */
+    val value: Any? = resolveResult.value
+    /**
+     * The cast throws if the resolved value is not a Typeface.
+     */
+    val typeface: Typeface
+        get() = value as Typeface
+    val isStale: Boolean
+        get() = resolveState.value !== value
+}

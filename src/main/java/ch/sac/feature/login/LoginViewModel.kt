@@ -1,0 +1,173 @@
+package ch.sac.feature.login
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import auth.AuthRepository
+import ch.sac.feature.profile.data.UserProfile
+import ch.sac_cas.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.login.LoginState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
+import app.offline2.OfflineDataRepository
+import app.preferences.UserPreferences
+import app.auth2.UserSession
+import app.navigation.DispatcherSet
+import app.navigation.ValueHolder
+
+class LoginViewModel(
+    context: Context,
+    private val authRepository: AuthRepository,
+    private val userPreferencesRepository: UserPreferences,
+    private val offlineDataRepository: OfflineDataRepository,
+    private val dispatchers: DispatcherSet,
+) : ViewModel() {
+
+    private val languageKey =
+        userPreferencesRepository.getAppLanguageKey() ?: context.getString(R.string.language_key)
+
+    private val uiState = MutableStateFlow(LoginState(isLoading = true))
+    val uiStateFlow = uiState.asStateFlow()
+    private val loadingState = ValueHolder<Boolean>()
+    val loadingFlow = loadingState.asFlow()
+
+    init {
+        viewModelScope.launch {
+            // combine emits only once both flows have emitted, so isLoading stays true until then.
+            // signedIn takes the hasPaidAccountFlow value.
+            authRepository.loggedInFlow.combine(authRepository.hasPaidAccountFlow) { loggedIn, isSignedIn ->
+                uiState.update {
+                    it.copy(
+                        isLoading = false,
+                        loggedIn = loggedIn,
+                        signedIn = isSignedIn,
+                        error = null
+                    )
+                }
+                // loadingFlow mirrors the logged-in flag, not the request progress.
+                loadingState.value = loggedIn
+            }.collect()
+        }
+        // Runs alongside the collector above. Both write isLoading, so it reflects whichever
+        // updated last.
+        createAuthRequestIntent()
+    }
+
+    /**
+     * When the user log in with a different account, it is important to clear the cache of the previous user,
+     * especially the offline data.
+     *
+     * @param previousEmail The email used for the last successful authentication.
+     * @param idToken The id token (JWT) representing the current email.
+     */
+    private fun applyProfileFromToken(
+        previousEmail: String?,
+        idToken: String,
+    ) {
+        // When the token yields no profile, neither the offline data nor the stored email changes.
+        UserSession(idToken).userProfile?.let {
+            // A null previousEmail (no earlier login) never matches, so the first login also
+            // clears offline data.
+            if (previousEmail != it.email) {
+                offlineDataRepository.clearOfflineManager()
+            }
+            userPreferencesRepository.setLastLoginEmail(it.email)
+        }
+    }
+
+    fun createAuthRequestIntent(forceLogin: Boolean = false) {
+        uiState.update { it.copy(isLoading = true, error = null) }
+        viewModelScope.launch(dispatchers.ioDispatcher) {
+            try {
+                val intent =
+                    authRepository.createAuthRequestIntent(
+                        forceLogin = forceLogin,
+                        language = languageKey
+                    )
+                uiState.update {
+                    it.copy(isLoading = false, authRequest = intent, error = null)
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                FirebaseCrashlytics.getInstance().recordException(ex)
+                uiState.update {
+                    it.copy(
+                        isLoading = false,
+                        error = ex
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Called with the result of the authorization flow. At this stage, we expect to
+     * have a non-null authorizationCode or authorizationException.
+     *
+     * @param response The authorization response containing the authorization code.
+     * @param exception The authorization exception, if any.
+     */
+    fun onAuthenticationResult(
+        response: AuthorizationResponse?,
+        exception: AuthorizationException?,
+    ) {
+        uiState.update { it.copy(isLoading = true, error = null) }
+
+        // Hand the authorization result to the auth repository before the code is exchanged.
+        authRepository.updateWithTokenResponse(response, exception)
+
+        // An authorization code takes precedence over an exception. With neither, a generic error
+        // is reported.
+        if (response?.authorizationCode != null) {
+            viewModelScope.launch {
+                try {
+                    // Read before applyProfileFromToken overwrites the stored email with the new
+                    // one.
+                    val previousEmail = userPreferencesRepository.getLastLoginEmail()
+                    // This path never resets isLoading. Only the init collector clears it when the
+                    // auth flows emit. A null idToken leaves the profile untouched.
+                    authRepository.exchangeCode(response)?.let { idToken ->
+                        applyProfileFromToken(previousEmail, idToken)
+                    }
+                } catch (ex: AuthorizationException) {
+                    FirebaseCrashlytics.getInstance().recordException(ex)
+                    uiState.update {
+                        it.copy(
+                            isLoading = false,
+                            error = ex
+                        )
+                    }
+                }
+            }
+        } else if (exception != null) {
+            FirebaseCrashlytics.getInstance().recordException(exception)
+            uiState.update { it.copy(isLoading = false, error = exception) }
+        } else {
+            uiState.update {
+                it.copy(
+                    isLoading = false,
+                    error = IllegalStateException("Authorization flow failed")
+                )
+            }
+        }
+    }
+
+    fun refreshToken() {
+        viewModelScope.launch {
+            try {
+                // Failures are only logged and recorded. uiState is not changed.
+                authRepository.refreshTokens()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                FirebaseCrashlytics.getInstance().recordException(ex)
+            }
+        }
+    }
+}

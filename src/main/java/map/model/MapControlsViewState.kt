@@ -1,0 +1,6 @@
+package map.model
+
+/**
+ * Both map buttons are shown unless a caller turns them off.
+ */
+data class MapControlsViewState(val showLayersButton: Boolean = true, val showSmartDrawingButton: Boolean = true)

@@ -1,0 +1,185 @@
+package profile.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.collectAsState
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import app.databinding.FragmentScrollableComposeViewBinding
+import app.discipline.showDialogFragment
+import app.navigation.Destination
+import app.navigation.IntentFactory
+import app.ui.theme.AppTheme
+import ch.sac.feature.html.HtmlActivity
+import ch.sac.feature.profile.ProfileViewModel
+import ch.sac.feature.tours.offline.OfflineDownloadService
+import ch.sac_cas.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import feature.settings.sheet.AppSettingsBottomSheetDialogFragment
+import feature.settings.sheet.LanguagesBottomSheetDialogFragment
+import profile.compose.profileScreen
+
+class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
+
+    private val viewModel by viewModels<ProfileViewModel>()
+
+    private val actions = ProfileActions(this)
+
+    override fun onCreateTabPosition(): Int {
+        return 3
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setToolbarEnabled(false)
+        setBottomBarVisible(false)
+        setToolbarVisible(true)
+    }
+
+    override fun getDestination(): Destination.Profile {
+        return Destination.Profile
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so the profile is reloaded after returning from login, the browser
+        // or dialogs.
+        viewModel.loadUserProfile()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        toolbarTitle = getString(R.string.profile_title)
+        binding.composeContent.setContent {
+            AppTheme {
+                profileScreen(
+                    authState = authViewModel.accountState.collectAsState(),
+                    profileState = viewModel.profileFlow.collectAsState(),
+                    actionListener = actions
+                )
+            }
+        }
+        observe(viewModel.profileState)
+    }
+
+    // Stops running offline downloads and logs the user out
+    fun startDownloadCancel() {
+        val intent = Intent(context, OfflineDownloadService::class.java)
+        intent.action = "ch.sac_cas.ACTION_CANCEL"
+        // Download cancellation is sent before logout. ContextCompat calls startForegroundService
+        // on API 26+ and startService on older versions.
+        ContextCompat.startForegroundService(requireContext(), intent)
+        authViewModel.logout(isRequested = true)
+    }
+
+    // Reloads the profile while logged in, otherwise leaves the screen
+    override fun onAuthStateChanged(isLoggedIn: Boolean) {
+        if (isLoggedIn) {
+            viewModel.loadUserProfile()
+        } else {
+            // When logged out, this screen removes itself from the back stack instead of showing
+            // an empty profile.
+            parentFragmentManager.popBackStack()
+        }
+    }
+
+    /**
+     * Every callback goes through the fragment, and requireContext() throws if it runs while the
+     * fragment is detached.
+     */
+    private class ProfileActions(private val fragment: ProfileFragment): ProfileActionListener {
+
+        override fun onLoginClick() {
+            val intent = IntentFactory.createLoginIntent(fragment.requireContext())
+            fragment.startActivity(intent)
+        }
+
+        override fun onLanguageClick() {
+            fragment.parentFragmentManager.showDialogFragment(LanguagesBottomSheetDialogFragment.newInstance(),
+                LanguagesBottomSheetDialogFragment.tagName)
+        }
+
+        override fun onLogoutClick() {
+            // Logout happens only through the positive button. Cancel dismisses the dialog and
+            // leaves the session and downloads as they are.
+            MaterialAlertDialogBuilder(fragment.requireContext())
+                .setTitle(R.string.profile_logout_confirmation_title)
+                .setMessage(R.string.profile_logout_confirmation_text)
+                .setPositiveButton(R.string.label_logout) { _, _ -> fragment.startDownloadCancel() }
+                .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                .show()
+        }
+
+        override fun onMembershipLinkClick() {
+            val url = fragment.getString(R.string.login_link_sac_membership)
+            val intent = IntentFactory.createUrlIntent(url)
+            fragment.startActivity(intent)
+        }
+
+        override fun onSubscriptionClick() {
+            val url = fragment.getString(R.string.profile_membership_subscription_url)
+            val intent = IntentFactory.createUrlIntent(url)
+            fragment.startActivity(intent)
+        }
+
+        override fun onFaqClick() {
+            val url = fragment.getString(R.string.imprint_faq_link_url)
+            val intent = IntentFactory.createUrlIntent(url)
+            fragment.startActivity(intent)
+        }
+
+        override fun onFeedbackClick() {
+            val url = fragment.getString(R.string.feedback_url)
+            val intent = IntentFactory.createUrlIntent(url)
+            fragment.startActivity(intent)
+        }
+
+        override fun onShareAppClick() {
+            val url = "https://play.google.com/store/apps/details?id=ch.sac_cas"
+            val title = fragment.getString(R.string.settings_app_recommendation_share_dialog_title)
+            val intent = IntentFactory.createShareIntent(url, title)
+            fragment.startActivity(intent)
+        }
+
+        override fun onImprintClick() {
+            val language = fragment.getString(R.string.language_key) + "/"
+            val assetBaseUrl = "file:///android_asset/" + language
+            val fileName = language + "impressum.html"
+            // The "{VERSION}" token and its text "1.4.1 / prod" are handed to the HTML screen
+            // together.
+            val placeholders = listOf("{VERSION}", "1.4.1 / prod")
+            val intent = HtmlActivity.newIntent(
+                context = fragment.requireContext(),
+                title = fragment.getString(R.string.label_impressum),
+                baseUrl = assetBaseUrl,
+                filePath = fileName,
+                placeholderReplacements = placeholders
+            )
+            fragment.startActivity(intent)
+        }
+
+        override fun onAppSettingsClick() {
+            fragment.parentFragmentManager.showDialogFragment(AppSettingsBottomSheetDialogFragment.newInstance(),
+                AppSettingsBottomSheetDialogFragment.tagName)
+        }
+
+        override fun onDeleteAccountClick() {
+            val url = fragment.getString(R.string.login_delete_account_url)
+            val intent = IntentFactory.createUrlIntent(url)
+            fragment.startActivity(intent)
+        }
+    }
+
+    companion object {
+        /**
+         * canonicalName is null only for local or anonymous classes, so `!!` holds for this
+         * top-level class.
+         */
+        val TAG: String = ProfileFragment::class.java.canonicalName!!
+
+        fun newInstance(): ProfileFragment {
+            return ProfileFragment()
+        }
+    }
+}
