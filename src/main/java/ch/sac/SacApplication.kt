@@ -1,0 +1,5 @@
+package ch.sac
+
+import android.app.Application
+
+class SacApplication : Application()

@@ -1,0 +1,140 @@
+#!/usr/bin/env python3
+"""Android steps that Maven has no plug-in for; run by the pom in generate-sources.
+
+1. Copies src/main/java, less the files named in excluded-sources.txt, to
+   target/generated-sources/app (the build compiles that copy).
+2. Unpacks every AAR of target/aars: its classes into target/classes, its res into
+   target/aar-res with the rewrites that Debian's aapt 1 needs.
+3. Runs aapt over the app's res, assets and manifest plus the AARs' res: R.java for the app
+   and every library package, and target/resources.apk, which Robolectric reads through
+   com/android/tools/test_config.properties.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, 'target')
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+
+
+def copy_sources():
+    excluded = set()
+    for line in open(os.path.join(ROOT, 'excluded-sources.txt')):
+        line = line.split('#', 1)[0].strip()
+        if line:
+            excluded.add(line)
+    src = os.path.join(ROOT, 'src/main/java')
+    out = os.path.join(T, 'generated-sources/app')
+    shutil.rmtree(out, ignore_errors=True)
+    for d, _, files in os.walk(src):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), src)
+            if rel in excluded:
+                continue
+            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+            shutil.copy2(os.path.join(src, rel), os.path.join(out, rel))
+
+
+def fix_values(text, macros):
+    text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+    text = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
+    text = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', text)
+    text = re.sub(r'<attr name="android:lStar"\s*/>', '', text)
+    text = re.sub(r'<item name="android:lStar">[^<]*</item>', '', text)
+    text = re.sub(r'(<attr)\s+format="[^"]*"(\s+name="android:[^"]+")', r'\1\2', text)
+    text = re.sub(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"', r'\1', text)
+    text = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>',
+                  r'<item type="dimen" name="\1" format="fraction">\2</item>', text)
+    return text
+
+
+def unpack_aars():
+    aars = os.path.join(T, 'aars')
+    classes = os.path.join(T, 'classes')
+    res_root = os.path.join(T, 'aar-res')
+    shutil.rmtree(res_root, ignore_errors=True)
+    os.makedirs(classes, exist_ok=True)
+    packages, res_dirs = [], []
+    for aar in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
+        if not aar.endswith('.aar'):
+            continue
+        name = aar[:-4]
+        with zipfile.ZipFile(os.path.join(aars, aar)) as z:
+            names = z.namelist()
+            manifest = z.read('AndroidManifest.xml').decode('utf-8') if 'AndroidManifest.xml' in names else ''
+            m = re.search(r'package="([^"]+)"', manifest)
+            jars = [n for n in names if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]
+            for j in jars:
+                tmp = os.path.join(T, 'aar-jars', name + '-' + os.path.basename(j))
+                os.makedirs(os.path.dirname(tmp), exist_ok=True)
+                with open(tmp, 'wb') as f:
+                    f.write(z.read(j))
+                with zipfile.ZipFile(tmp) as cj:
+                    for entry in cj.namelist():
+                        if entry.endswith('/') or entry.upper().startswith('META-INF/MANIFEST'):
+                            continue
+                        dest = os.path.join(classes, entry)
+                        os.makedirs(os.path.dirname(dest), exist_ok=True)
+                        with open(dest, 'wb') as f:
+                            f.write(cj.read(entry))
+            res = [n for n in names if n.startswith('res/') and not n.endswith('/')]
+            if not res or not m:
+                continue
+            packages.append(m.group(1))
+            macros = {}
+            for n in res:
+                if n.startswith('res/values'):
+                    for k, v in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', z.read(n).decode('utf-8')):
+                        macros[k] = v
+            out = os.path.join(res_root, name, 'res')
+            for n in res:
+                folder = n.split('/')[1]
+                v = re.search(r'-v(\d+)(-|$)', folder)
+                if v and int(v.group(1)) >= 30:
+                    continue
+                data = z.read(n)
+                if n.endswith('.xml'):
+                    text = data.decode('utf-8')
+                    text = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda g: macros.get(g.group(1), g.group(0)), text)
+                    text = re.sub(r'\s+android:lStar="[^"]*"', '', text)
+                    if folder.startswith('values'):
+                        text = fix_values(text, macros)
+                    else:
+                        text = text.replace('"@id/', '"@+id/')
+                    data = text.encode('utf-8')
+                dest = os.path.join(out, *n.split('/')[1:])
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                with open(dest, 'wb') as f:
+                    f.write(data)
+            res_dirs.append(out)
+    return packages, res_dirs
+
+
+def run_aapt(packages, res_dirs):
+    gen = os.path.join(T, 'generated-sources/r')
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    manifest = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
+    apk = os.path.join(T, 'resources.apk')
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id', '--no-version-vectors',
+           '-M', manifest, '-I', FRAMEWORK, '-J', gen, '-F', apk,
+           '--extra-packages', ':'.join(sorted(set(packages)))]
+    for d in [os.path.join(ROOT, 'src/main/res')] + res_dirs:
+        if os.path.isdir(d):
+            cmd += ['-S', d]
+    assets = os.path.join(T, 'assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode:
+        sys.stderr.write(r.stdout[-6000:] + r.stderr[-6000:])
+        sys.exit('aapt failed')
+    props = os.path.join(T, 'classes/com/android/tools/test_config.properties')
+    os.makedirs(os.path.dirname(props), exist_ok=True)
+    with open(props, 'w') as f:
+        f.write('android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=ch.sac_cas\n'
+                % (apk, manifest))
+
+
+if __name__ == '__main__':
+    copy_sources()
+    run_aapt(*unpack_aars())
