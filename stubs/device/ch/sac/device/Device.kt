@@ -1,0 +1,218 @@
+// Device stand-in: takes the place of a phone. Launches the app's launcher activity under
+// Robolectric and, instead of a finger, takes typed commands, one a line, answering each:
+//   tap <text>    click the view / Compose node showing <text> (or its clickable ancestor)
+//   type <text>   type into the focused field (else the first editable one)
+//   back          press the back button
+//   screen        print every text shown, one a line, in screen order
+//   shot <file>   save a PNG of the screen
+//   quit          stop (so does the end of input)
+// Not a test: its name keeps `mvn test` from running it; stubs/device/run starts it.
+package ch.sac.device
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+import java.io.PrintStream
+import java.util.concurrent.TimeUnit
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = [35])
+class Device {
+    /** One thing shown on screen: its text, where it is, and what a finger could do with it. */
+    private class Item(
+        val text: String, val x: Float, val y: Float,
+        val click: (() -> Unit)?, val edit: ((String) -> Unit)? = null, val focused: Boolean = false,
+    )
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val top get() = stack.last().get()
+
+    @Test
+    fun run() {
+        println() // ends JUnit's progress line, so the answers start on their own lines
+        drive(BufferedReader(InputStreamReader(System.`in`)), System.out)
+    }
+
+    fun drive(input: BufferedReader, out: PrintStream) {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        launch(main.setClassName(info.packageName, info.name))
+        settle()
+        out.println("launched ${top.javaClass.simpleName}")
+        while (stack.isNotEmpty()) {
+            val line = input.readLine()?.trim() ?: break
+            if (line == "quit") break
+            if (line.isEmpty()) continue
+            val answer = try { command(line) } catch (e: Exception) { "error: $e" }
+            settle()
+            out.println(answer + sync().orEmpty())
+            out.flush()
+        }
+    }
+
+    private fun command(line: String): String {
+        val verb = line.substringBefore(' ')
+        val arg = line.substringAfter(' ', "")
+        return when (verb) {
+            "tap" -> {
+                val all = windows().reversed().flatMap { items(it) }
+                val item = all.firstOrNull { it.text == arg } ?: all.firstOrNull { it.text.contains(arg, true) }
+                    ?: return "not found: $arg"
+                item.click?.invoke() ?: return "not clickable: ${item.text}"
+                "tapped ${item.text}"
+            }
+            "type" -> {
+                val fields = windows().reversed().flatMap { items(it) }.filter { it.edit != null }
+                val field = fields.firstOrNull { it.focused } ?: fields.firstOrNull() ?: return "no field"
+                field.edit!!(arg)
+                "typed $arg"
+            }
+            "back" -> {
+                val a = top
+                if (a is ComponentActivity) a.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") a.onBackPressed()
+                "back"
+            }
+            "screen" -> windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) }
+                .joinToString("\n") { it.text }.ifEmpty { "(nothing)" }
+            "shot" -> {
+                val file = File(arg.ifEmpty { "screen.png" })
+                file.absoluteFile.parentFile?.mkdirs()
+                file.outputStream().use { shot().compress(Bitmap.CompressFormat.PNG, 100, it) }
+                "saved ${file.path}"
+            }
+            else -> "unknown command: $verb (tap, type, back, screen, shot, quit)"
+        }
+    }
+
+    private fun launch(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val below = stack.lastOrNull()?.pause()
+        stack += Robolectric.buildActivity(cls, intent).setup()
+        below?.stop()
+    }
+
+    /** Follows activities that were started or finished; says where we are now if that changed. */
+    private fun sync(): String? {
+        var note: String? = null
+        while (true) {
+            val started = shadowOf(app).nextStartedActivity
+            val finished = stack.firstOrNull { it.get().isFinishing }
+            when {
+                started != null -> {
+                    val info = started.resolveActivityInfo(app.packageManager, 0)
+                    if (info == null || info.packageName != app.packageName) {
+                        note = " (opened outside the app: $started)"
+                        continue
+                    }
+                    launch(Intent(started).setClassName(app.packageName, info.name))
+                }
+                finished != null && finished === stack.last() -> {
+                    stack.remove(finished.pause().stop().destroy())
+                    stack.lastOrNull()?.restart()?.resume()
+                }
+                finished != null -> stack.remove(finished.destroy())
+                else -> return note
+            }
+            note = if (stack.isEmpty()) " (app closed)" else " (now ${top.javaClass.simpleName})"
+            settle()
+        }
+    }
+
+    /** Runs the main looper and lets Compose recompose, lay out and draw a few frames. */
+    private fun settle() = repeat(5) {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+    }
+
+    /** Root views shown: the top activity's window first, then dialogs and pop-ups above it. */
+    private fun windows(): List<View> {
+        val hidden = stack.dropLast(1).map { it.get().window.decorView }
+        val others = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it !in hidden }
+        return listOf(top.window.decorView) + others.filter { it !== top.window.decorView }
+    }
+
+    private fun items(root: View): List<Item> {
+        val out = ArrayList<Item>()
+        fun walk(v: View, click: (() -> Unit)?) {
+            if (!v.isShown) return
+            val xy = IntArray(2).also { v.getLocationOnScreen(it) }
+            val own = if (v.isClickable) ({ v.performClick(); Unit }) else click
+            val c = own ?: { v.performClick(); Unit }
+            fun add(s: CharSequence?) { if (s != null) out += Item(s.toString(), xy[0].toFloat(), xy[1].toFloat(), c) }
+            add(v.contentDescription)
+            if (v is EditText) out += Item(v.text.toString(), xy[0].toFloat(), xy[1].toFloat(), c, { v.append(it) }, v.isFocused)
+            else if (v is TextView) add(v.text)
+            if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode, null, out)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), own)
+        }
+        walk(root, null)
+        return out
+    }
+
+    private fun node(n: SemanticsNode, click: (() -> Unit)?, out: MutableList<Item>) {
+        if (!n.layoutInfo.isPlaced || n.config.contains(SemanticsProperties.InvisibleToUser)) return
+        val c = n.config.getOrNull(SemanticsActions.OnClick)?.action?.let { { it(); Unit } } ?: click
+        val p = n.positionOnScreen
+        fun add(s: String) { out += Item(s, p.x, p.y, c) }
+        n.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach(::add)
+        n.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
+        val setText = n.config.getOrNull(SemanticsActions.SetText)?.action
+        if (setText != null) {
+            val now = n.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+            val focused = n.config.getOrNull(SemanticsProperties.Focused) == true
+            out += Item(now, p.x, p.y, c, { setText(AnnotatedString(now + it)) }, focused)
+        }
+        n.children.forEach { node(it, c, out) }
+    }
+
+    /** Draws every shown window into one bitmap the size of the screen. */
+    private fun shot(): Bitmap {
+        val decor = top.window.decorView
+        if (decor.width == 0) {
+            val m = app.resources.displayMetrics
+            decor.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, m.widthPixels, m.heightPixels)
+        }
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (w in windows()) {
+            val xy = IntArray(2).also { w.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(xy[0].toFloat(), xy[1].toFloat())
+            w.draw(canvas)
+            canvas.restore()
+        }
+        return bitmap
+    }
+}
