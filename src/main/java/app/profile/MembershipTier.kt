@@ -1,8 +1,8 @@
 package app.profile
 
-import qg.i_2
+import com.squareup.moshi.JsonClass
 
-@i_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class MembershipTier(val isPaid: Boolean) {
     /**
      * Only FAN is unpaid; ABO and MEMBER both report isPaid.

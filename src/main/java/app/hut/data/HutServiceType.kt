@@ -1,9 +1,9 @@
 package app.hut.data
 
 import ch.sac_cas.R
-import qg.i_2
+import com.squareup.moshi.JsonClass
 
-@i_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class HutServiceType(val labelId: Int) {
     COOKING_CATERED(R.string.hut_service_type_cooking_catered),
     COOKING_NON_CATERED(R.string.hut_service_type_cooking_non_catered),

@@ -1,9 +1,9 @@
 package app.hut.data
 
-import qg.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Listed from fully closed to fully open; ordinals follow this order.
  */
-@i_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class HutStatus { CLOSED, PARTIALLY_OPEN, OPEN }

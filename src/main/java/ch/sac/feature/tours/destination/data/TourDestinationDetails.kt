@@ -1,7 +1,7 @@
 package ch.sac.feature.tours.destination.data
 
 import ch.sac.common.data.models.ImageModel
-import qg.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only description may be absent or null; every other field is required.

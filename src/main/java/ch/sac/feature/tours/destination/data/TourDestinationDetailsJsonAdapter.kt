@@ -1,12 +1,12 @@
 package ch.sac.feature.tours.destination.data
 
 import ch.sac.common.data.models.ImageModel
-import qg.JsonAdapter
-import qg.JsonReader
-import qg.JsonWriter
-import qg.Moshi
-import qg.Types
-import sg.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class TourDestinationDetailsJsonAdapter(
     moshi: Moshi

@@ -2,7 +2,7 @@ package ch.sac.feature.tours.offline.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import qg.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class CalriVikMetaInfo(

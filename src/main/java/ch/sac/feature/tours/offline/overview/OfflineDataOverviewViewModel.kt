@@ -17,7 +17,7 @@ import app.navigation.DispatcherSet
 import app.offline2.OfflineDataRepository
 import app.offline.overview.OfflineDataOverviewArea
 import app.offline.overview.OfflineDataOverviewRoute
-import qg.Moshi
+import com.squareup.moshi.Moshi
 import app.route.RouteWithDestination
 
 class OfflineDataOverviewViewModel(

@@ -8,7 +8,7 @@ import ch.sac.feature.tours.route.data.discipline.SchneeschuhRouteDetails
 import ch.sac.feature.tours.route.data.discipline.SkitourenRouteDetails
 import ch.sac.feature.tours.route.data.discipline.SportkletternRouteDetails
 import ch.sac.feature.tours.route.data.discipline.ViaFerrataRouteDetails
-import qg.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Discipline blocks default to null, so any subset may be set. The segments getter checks them in
@@ -16,7 +16,7 @@ import qg.i_2
  * alpinKlettern), not the order declared here. The first non-null segments list wins, even when it
  * is empty; the rest are never merged in.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RouteDetails(
     val id: Long,
     val name: String,

@@ -11,13 +11,13 @@ import ch.sac.feature.tours.route.data.discipline.ViaFerrataRouteDetails
 
 import java.lang.reflect.Constructor
 
-import qg.JsonAdapter
-import qg.JsonReader
-import qg.JsonWriter
-import qg.Moshi
-import qg.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import sg.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RouteDetails as one JSON object; unknown names in the input are ignored.

@@ -1,6 +1,6 @@
 package ch.sac.feature.tours.route.data
 
-import qg.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Equality is by value over name, altitude and publicTransportStopComment, any of which may be

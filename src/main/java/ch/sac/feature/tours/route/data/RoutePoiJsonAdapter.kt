@@ -1,9 +1,9 @@
 package ch.sac.feature.tours.route.data
 
-import qg.JsonAdapter
-import qg.JsonReader
-import qg.JsonWriter
-import qg.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Every RoutePoi field is nullable, so an absent name and a JSON null both give null and no input

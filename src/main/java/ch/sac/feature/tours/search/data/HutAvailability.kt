@@ -1,9 +1,9 @@
 package ch.sac.feature.tours.search.data
 
-import qg.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * id has no default, so parsing throws when it is absent.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class HutAvailability(val id: Long)

@@ -1,51 +1,51 @@
 package ch.sac.feature.tours.search.data
 
-import qg.h_2
-import qg.m_2
-import qg.r_2
-import qg.u_2
-import qg.y_2
-import sg.b_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class HutAvailabilityResponseJsonAdapter(
-    moshi: u_2
-) : h_2<HutAvailabilityResponse>() {
+    moshi: Moshi
+) : JsonAdapter<HutAvailabilityResponse>() {
     /**
      * Index 0 from this options list is the only branch that fills huts.
      */
-    private val options: m_2.a_2 = m_2.a_2.a("huts")
-    private val hutAvailabilityListAdapter: h_2<List<HutAvailability>> =
-            moshi.f(y_2.j(List::class.java, HutAvailability::class.java), emptySet(), "huts")
-    public override fun c(reader: m_2): HutAvailabilityResponse {
+    private val options: JsonReader.Options = JsonReader.Options.of("huts")
+    private val hutAvailabilityListAdapter: JsonAdapter<List<HutAvailability>> =
+            moshi.adapter(Types.newParameterizedType(List::class.java, HutAvailability::class.java), emptySet(), "huts")
+    public override fun fromJson(reader: JsonReader): HutAvailabilityResponse {
         var huts: List<HutAvailability>? = null
-        reader.g()
-        while (reader.s()) {
-            when (reader.V(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.b0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null list throws here. An empty list passes and yields a response
                 // with no huts.
-                0 -> huts = hutAvailabilityListAdapter.c(reader) ?: throw b_2.x("huts", "huts",
+                0 -> huts = hutAvailabilityListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("huts", "huts",
                         reader)
             }
         }
-        reader.i()
+        reader.endObject()
         // huts has no default, so an object without it throws after the loop.
         return HutAvailabilityResponse(
-                huts = huts ?: throw b_2.o("huts", "huts", reader)
+                huts = huts ?: throw Util.missingProperty("huts", "huts", reader)
         )
     }
 
-    public override fun j(writer: r_2, value_: HutAvailabilityResponse?) {
+    public override fun toJson(writer: JsonWriter, value_: HutAvailabilityResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.y("huts")
-        hutAvailabilityListAdapter.j(writer, value_.huts)
-        writer.n()
+        writer.beginObject()
+        writer.name("huts")
+        hutAvailabilityListAdapter.toJson(writer, value_.huts)
+        writer.endObject()
     }
 
     /**

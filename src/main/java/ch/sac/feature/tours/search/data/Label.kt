@@ -2,12 +2,12 @@ package ch.sac.feature.tours.search.data
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import qg.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to null, so any subset of keys parses.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Parcelize
 data class Label(
     val title: String? = null,

@@ -1,17 +1,17 @@
 package ch.sac.feature.tours.search.data
 
 import java.lang.reflect.Constructor
-import qg.h_2
-import qg.m_2
-import qg.r_2
-import qg.u_2
-import sg.b_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class LabelJsonAdapter(
-    moshi: u_2
-) : h_2<Label>() {
-    private val options: m_2.a_2 = m_2.a_2.a("title", "subtitle", "type")
-    private val stringAdapter: h_2<String?> = moshi.f(String::class.java, emptySet(),
+    moshi: Moshi
+) : JsonAdapter<Label>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("title", "subtitle", "type")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
             "title")
     /**
      * Threads may race to fill this. Each would look up the same constructor, so either result
@@ -19,37 +19,37 @@ internal class LabelJsonAdapter(
      */
     @Volatile
     private var constructorRef: Constructor<Label>? = null
-    public override fun c(reader: m_2): Label {
+    public override fun fromJson(reader: JsonReader): Label {
         var title: String? = null
         var subtitle: String? = null
         var type: String? = null
         // Bit 0 is title, bit 1 subtitle and bit 2 type. A set bit means the key was never seen.
         // For example, with only title read, mask0 ends as 0xFFFFFFFE.
         var mask0 = -1
-        reader.g()
-        while (reader.s()) {
-            when (reader.V(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.b0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null still clears the bit. Since the default is also null, the
                     // result is the same.
-                    title = stringAdapter.c(reader)
+                    title = stringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xFFFFFFFE.toInt()
                 }
                 1 -> {
-                    subtitle = stringAdapter.c(reader)
+                    subtitle = stringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xFFFFFFFD.toInt()
                 }
                 2 -> {
-                    type = stringAdapter.c(reader)
+                    type = stringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xFFFFFFFB.toInt()
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         // 0xFFFFFFF8 means all three low bits were cleared, so every field is passed directly.
         return if (mask0 == 0xFFFFFFF8.toInt()) {
             Label(
@@ -63,7 +63,7 @@ internal class LabelJsonAdapter(
             val localConstructor: Constructor<Label> = this.constructorRef ?:
                     Label::class.java.getDeclaredConstructor(String::class.java,
                     String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                    b_2.c).also { this.constructorRef = it }
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Kotlin's defaults constructor uses the default for each parameter whose mask bit is
             // still set.
             localConstructor.newInstance(
@@ -76,18 +76,18 @@ internal class LabelJsonAdapter(
         }
     }
 
-    public override fun j(writer: r_2, value_: Label?) {
+    public override fun toJson(writer: JsonWriter, value_: Label?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.y("title")
-        stringAdapter.j(writer, value_.title)
-        writer.y("subtitle")
-        stringAdapter.j(writer, value_.subtitle)
-        writer.y("type")
-        stringAdapter.j(writer, value_.type)
-        writer.n()
+        writer.beginObject()
+        writer.name("title")
+        stringAdapter.toJson(writer, value_.title)
+        writer.name("subtitle")
+        stringAdapter.toJson(writer, value_.subtitle)
+        writer.name("type")
+        stringAdapter.toJson(writer, value_.type)
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(27) {

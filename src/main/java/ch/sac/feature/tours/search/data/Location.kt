@@ -2,12 +2,12 @@ package ch.sac.feature.tours.search.data
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import qg.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * lv95Coordinate has no default. Parsing throws when it is absent or null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Parcelize
 data class Location(
     val lv95Coordinate: Lv95Coordinate,

@@ -1,11 +1,11 @@
 package ch.ubique.viadi.sdk.core.model
 
-import qg.JsonAdapter
-import qg.JsonReader
-import qg.JsonWriter
-import qg.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import sg.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Both fields are required: a missing name or an explicit null throws instead of building a

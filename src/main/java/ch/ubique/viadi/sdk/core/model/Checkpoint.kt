@@ -1,6 +1,6 @@
 package ch.ubique.viadi.sdk.core.model
 
-import qg.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * time, delay and canceled have defaults, so the JSON may omit them.

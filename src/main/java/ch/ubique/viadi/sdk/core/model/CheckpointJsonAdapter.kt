@@ -2,12 +2,12 @@ package ch.ubique.viadi.sdk.core.model
 
 import java.lang.reflect.Constructor
 
-import qg.JsonAdapter
-import qg.JsonReader
-import qg.JsonWriter
-import qg.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import sg.Util
+import com.squareup.moshi.internal.Util
 
 public class CheckpointJsonAdapter(moshi: Moshi) : JsonAdapter<Checkpoint>() {
   private val options: JsonReader.Options = JsonReader.Options.of("location",
