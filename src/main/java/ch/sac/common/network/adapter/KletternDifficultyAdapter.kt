@@ -1,6 +1,6 @@
 package ch.sac.common.network.adapter
 
-import app.discipline.DisciplineDifficulty
+import app.discipline.parseKletternDifficulty
 import ch.sac.shared.database.KletternCorrection
 import ch.sac.shared.database.KletternDifficulty
 
@@ -10,7 +10,7 @@ import com.squareup.moshi.ToJson
 class KletternDifficultyAdapter {
     @FromJson
     fun fromJson(json: String): KletternDifficulty {
-        return DisciplineDifficulty.parseKletternDifficulty(json)
+        return parseKletternDifficulty(json)
     }
 
     @ToJson

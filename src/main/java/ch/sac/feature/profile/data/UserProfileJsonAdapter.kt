@@ -1,5 +1,6 @@
 package ch.sac.feature.profile.data
 
+import app.profile.MembershipTier as UserAccountType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

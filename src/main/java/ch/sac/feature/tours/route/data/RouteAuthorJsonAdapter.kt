@@ -17,9 +17,9 @@ class RouteAuthorJsonAdapter(moshi: Moshi) : JsonAdapter<RouteAuthor>() {
 	 */
 	private val options = JsonReader.Options.of("thumbnailUrl", "name")
 
-	private val thumbnailUrlAdapter = moshi.adapter(String::class.java, emptySet(), "thumbnailUrl")
+	private val thumbnailUrlAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "thumbnailUrl")
 
-	private val nameAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+	private val nameAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
 
 	override fun fromJson(reader: JsonReader): RouteAuthor {
 		var thumbnailUrl: String? = null

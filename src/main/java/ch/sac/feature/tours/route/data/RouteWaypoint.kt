@@ -2,7 +2,7 @@ package ch.sac.feature.tours.route.data
 
 import ch.sac.shared.database.DestinationType
 import com.squareup.moshi.JsonClass
-import destinations.Destination
+import ch.sac.shared.database.Destination
 
 /**
  * Models a route waypoint.

@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util
  * Reads and writes SkitourenguruRiskSymbolsOverviewModel. All three keys are required, and none
  * may be JSON null.
  */
-class SkitourenguruRiskSymbolsOverviewModelJsonAdapter(
+internal class SkitourenguruRiskSymbolsOverviewModelJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<SkitourenguruRiskSymbolsOverviewModel>() {
     /**

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import types.SectionType
+import app.model.transport.RouteSegmentType as SectionType
 
 @Suppress("unused", "SpellCheckingInspection")
 class SectionJsonAdapter(moshi: Moshi): JsonAdapter<Section>() {
