@@ -1,6 +1,6 @@
 package app.error
 
-import bf.g_2
+import com.google.firebase.crashlytics.CustomKeysAndValues
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.ralmetra.mapscore.shared.utils.ExceptionLoggerDelegateInterface
 
@@ -17,14 +17,14 @@ class CrashlyticsExceptionLogger : ExceptionLoggerDelegateInterface() {
         file: String,
         line: Int,
     ) {
-        val customKeys = g_2.a_2().run {
-            c("_code", code)
+        val customKeys = CustomKeysAndValues.Builder().run {
+            putInt("_code", code)
 
             for ((key, value) in customValues) {
-                d(key, value)
+                putString(key, value)
             }
 
-            b()
+            build()
         }
 
         val exception = Exception(errorDomain).apply {

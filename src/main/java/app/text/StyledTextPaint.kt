@@ -3,13 +3,18 @@ package app.text
 import android.graphics.Paint
 import android.text.TextPaint
 
-import y0.c2_2
-import y0.e2_2
-import y0.e3_2
-import y0.f3_2
-import y0.j3_2
-import y0.q0_2
-import y0.r1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asAndroidPathEffect
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * Caches the last applied draw style, brush, shadow and decoration so that repeating a value skips
@@ -24,42 +29,42 @@ class StyledTextPaint(
         this.density = density
     }
 
-    var drawStyle: a1.g_2? = null
-    var brush: r1_2? = null
-    var brushSize: x0.l_2? = null
-    var shadow: f3_2 = f3_2.d.a()
-    var textDecoration: f2.j_2 = f2.j_2.b.c()
+    var drawStyle: DrawStyle? = null
+    var brush: Brush? = null
+    var brushSize: Size? = null
+    var shadow: Shadow = Shadow.None
+    var textDecoration: TextDecoration = TextDecoration.None
 
-    fun applyBrush(brush: r1_2?, size: Long, alpha: Float) {
+    fun applyBrush(brush: Brush?, size: Size, alpha: Float) {
         if (brush == null) {
             shader = null
             this.brush = null
             brushSize = null
-        } else if (brush is j3_2) {
+        } else if (brush is SolidColor) {
             // A solid-colour brush goes through applyColor, which also drops any shader and cached
             // brush state.
-            applyColor(f2.l_2.c(brush.b(), alpha))
-        } else if (brush is e3_2) {
+            applyColor(if (alpha.isNaN() || alpha >= 1f) brush.value else brush.value.copy(alpha = brush.value.alpha * alpha))
+        } else if (brush is ShaderBrush) {
             // A new shader is built only when none is set, the brush changed, or the cached size
             // fails the check against size.
             val hasAppliedShader = shader != null && this.brush == brush &&
-                    (brushSize?.m()?.let { x0.l_2.f(it, size) }
+                    (brushSize?.let { it == size }
                         ?: false)
-            // With size equal to x0.l_2.b.a() no shader is built and the previous one stays.
-            if (!hasAppliedShader && size != x0.l_2.b.a()) {
+            // With size equal to Size.Unspecified no shader is built and the previous one stays.
+            if (!hasAppliedShader && size != Size.Unspecified) {
                 this.brush = brush
-                brushSize = x0.l_2.c(size)
-                shader = brush.b(size)
+                brushSize = size
+                shader = brush.createShader(size)
             }
             // Alpha is applied even when the existing shader is reused.
             setAlphaFraction(this, alpha)
         }
     }
 
-    fun applyColor(color: Long) {
-        // A colour equal to c2_2.b.e() leaves the colour and any shader untouched.
-        if (color != c2_2.b.e()) {
-            val c = e2_2.j(color)
+    fun applyColor(color: Color) {
+        // A colour equal to Color.Unspecified leaves the colour and any shader untouched.
+        if (color != Color.Unspecified) {
+            val c = color.toArgb()
             if (this.color != c) {
                 this.color = c
             }
@@ -71,49 +76,49 @@ class StyledTextPaint(
         }
     }
 
-    fun applyDrawStyle(drawStyle: a1.g_2?) {
+    fun applyDrawStyle(drawStyle: DrawStyle?) {
         // Null means keep the current style. applyShadow and applyTextDecoration do the same.
         if (drawStyle == null) return
         if (this.drawStyle != drawStyle) {
             this.drawStyle = drawStyle
             // Any other draw style only updates the cached value.
-            if (drawStyle == a1.k_2.a) {
+            if (drawStyle == Fill) {
                 style = Paint.Style.FILL
-            } else if (drawStyle is a1.l_2) {
+            } else if (drawStyle is Stroke) {
                 style = Paint.Style.STROKE
-                strokeWidth = drawStyle.f()
-                strokeMiter = drawStyle.d()
-                strokeJoin = toStrokeJoin(drawStyle.c())
-                strokeCap = toStrokeCap(drawStyle.b())
-                pathEffect = drawStyle.e()?.let { q0_2.a(it) }
+                strokeWidth = drawStyle.width
+                strokeMiter = drawStyle.miter
+                strokeJoin = toStrokeJoin(drawStyle.join)
+                strokeCap = toStrokeCap(drawStyle.cap)
+                pathEffect = drawStyle.pathEffect?.asAndroidPathEffect()
             }
         }
     }
 
-    fun applyShadow(value: f3_2?) {
+    fun applyShadow(value: Shadow?) {
         if (value == null) return
         if (shadow != value) {
             shadow = value
             // The default shadow removes the layer instead of setting an empty one.
-            if (shadow == f3_2.d.a()) {
+            if (shadow == Shadow.None) {
                 clearShadowLayer()
             } else {
                 setShadowLayer(
-                    d2.f_2.b(shadow.b()),
-                    x0.f_2.o(shadow.d()),
-                    x0.f_2.p(shadow.d()),
-                    e2_2.j(shadow.c())
+                    if (shadow.blurRadius == 0f) Float.MIN_VALUE else shadow.blurRadius,
+                    shadow.offset.x,
+                    shadow.offset.y,
+                    shadow.color.toArgb()
                 )
             }
         }
     }
 
-    fun applyTextDecoration(value: f2.j_2?) {
+    fun applyTextDecoration(value: TextDecoration?) {
         if (value == null) return
         if (textDecoration != value) {
             textDecoration = value
-            isUnderlineText = textDecoration.d(f2.j_2.b.d())
-            isStrikeThruText = textDecoration.d(f2.j_2.b.b())
+            isUnderlineText = textDecoration.contains(TextDecoration.Underline)
+            isStrikeThruText = textDecoration.contains(TextDecoration.LineThrough)
         }
     }
 }

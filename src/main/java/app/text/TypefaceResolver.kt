@@ -2,12 +2,12 @@ package app.text
 
 import android.graphics.Typeface
 
-import z1.c0_2
-import z1.s0_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.Typeface as ComposeTypeface
 
-interface TypefaceResolver : s0_2 {
+interface TypefaceResolver : ComposeTypeface {
     fun resolveTypeface(
-        fontWeight: c0_2,
+        fontWeight: FontWeight,
         fontStyle: Int,
         synthesis: Int
     ): Typeface

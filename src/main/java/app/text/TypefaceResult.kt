@@ -2,12 +2,12 @@ package app.text
 
 import android.graphics.Typeface
 
-import i0.g2_2
+import androidx.compose.runtime.State
 
 class TypefaceResult(
-    resolveResult: g2_2<Any>
+    resolveResult: State<Any>
 ) {
-    val resolveState: g2_2<Any> = resolveResult
+    val resolveState: State<Any> = resolveResult
     /**
      * Captured once here. isStale compares by reference against resolveState's current value.
      */

@@ -1,7 +1,7 @@
 package app.image.mapper
 
 import android.net.Uri
-import ya.m_2
+import coil.request.Options
 
 internal class AndroidResourceUriMapper : Mapper<Uri, Uri?> {
 
@@ -10,12 +10,12 @@ internal class AndroidResourceUriMapper : Mapper<Uri, Uri?> {
 	 *
 	 * @see ResourceIdMapper
 	 */
-	override fun map(data: Uri, options: m_2): Uri? {
+	override fun map(data: Uri, options: Options): Uri? {
 		if (!isAndroidResourceUri(data)) return null
 
 		val authority = data.authority.orEmpty()
 		// Throws NameNotFoundException if no installed package matches the authority.
-		val resources = options.g().packageManager.getResourcesForApplication(authority)
+		val resources = options.context.packageManager.getResourcesForApplication(authority)
 		// Segment 0 is the type and segment 1 the name, so drawable/info looks up "info" of type
 		// "drawable".
 		val resId = resources.getIdentifier(data.pathSegments[1], data.pathSegments[0], authority)

@@ -1,6 +1,6 @@
 package app.image.mapper
 
-import ya.m_2
+import coil.request.Options
 
 /**
  * Transforms data of type [T] into type [V].
@@ -11,8 +11,8 @@ fun interface Mapper<T: Any, out V> {
 	 * Convert [data] into [V].
 	 *
 	 * @param data The data that require mapping
-	 * @param options The [m_2] for this request
+	 * @param options The [Options] for this request
 	 * @return the mapped [V]
 	 */
-	fun map(data: T, options: m_2): V
+	fun map(data: T, options: Options): V
 }

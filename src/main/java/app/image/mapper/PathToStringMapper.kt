@@ -1,11 +1,11 @@
 package app.image.mapper
 
-import ol.v_2
-import ya.m_2
+import okio.Path
+import coil.request.Options
 
-class PathToStringMapper: Mapper<v_2, String> {
+class PathToStringMapper: Mapper<Path, String> {
     /**
      * The result is whatever toString of data returns.
      */
-    override fun map(data: v_2, options: m_2): String = data.toString()
+    override fun map(data: Path, options: Options): String = data.toString()
 }

@@ -3,13 +3,11 @@ package app.image.mapper
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
-import androidx.annotation.DrawableRes
-import androidx.annotation.RawRes
-import ya.m_2
+import coil.request.Options
 
-internal class ResourceIdMapper: Mapper<@RawRes @DrawableRes Int, Uri?> {
+internal class ResourceIdMapper: Mapper<Int, Uri?> {
 
-	override fun map(data: Int, options: m_2): Uri? {
+	override fun map(data: Int, options: Options): Uri? {
 		return mapToUri(resId = data, options = options)
 	}
 
@@ -22,12 +20,12 @@ internal class ResourceIdMapper: Mapper<@RawRes @DrawableRes Int, Uri?> {
 		}
 	}
 
-	private fun mapToUri(resId: Int, options: m_2): Uri? {
-		if (!isValidResourceId(resId, options.g())) {
+	private fun mapToUri(resId: Int, options: Options): Uri? {
+		if (!isValidResourceId(resId, options.context)) {
 			return null // ensure that the resId is not an 'empty' id.
 		}
 
-		val name = "${options.g().packageName}/$resId"
+		val name = "${options.context.packageName}/$resId"
 		return Uri.parse("android.resource://$name")
 	}
 }

@@ -2,12 +2,11 @@ package app.image.mapper
 
 import android.content.ContentResolver
 import android.net.Uri
-import db.i_2
 import java.io.File
-import ya.m_2
+import coil.request.Options
 
 internal class UriToFileMapper: Mapper<Uri, File?> {
-	override fun map(data: Uri, options: m_2): File? {
+	override fun map(data: Uri, options: Options): File? {
 		// Non-file uris give null rather than a File.
 		if (!isFileUri(data)) {
 			return null
@@ -26,7 +25,7 @@ internal class UriToFileMapper: Mapper<Uri, File?> {
 	 * Accepts only a missing or file scheme and a path with at least one '/'.
 	 */
 	fun isFileUri(data: Uri): Boolean {
-		return !i_2.q(data) && (data.scheme == null || data.scheme == ContentResolver.SCHEME_FILE) &&
-				(data.path.orEmpty()).contains('/') && i_2.h(data) != null
+		return !(data.scheme == ContentResolver.SCHEME_FILE && data.pathSegments.firstOrNull() == "android_asset") && (data.scheme == null || data.scheme == ContentResolver.SCHEME_FILE) &&
+				(data.path.orEmpty()).contains('/') && data.pathSegments.firstOrNull() != null
 	}
 }

@@ -3,13 +3,13 @@ package tours.home.compose
 import androidx.compose.foundation.interaction.Interaction
 import tours.home.HomeSheetCallbacks
 import kotlinx.coroutines.flow.FlowCollector
-import x.o_2
+import androidx.compose.foundation.interaction.PressInteraction
 
 class HomeEventCollector(private val callback: HomeSheetCallbacks) : FlowCollector<Interaction> {
     override suspend fun emit(value: Interaction) {
-        // Only o_2 interactions open help; every other interaction is ignored.
+        // Only press release interactions open help; every other interaction is ignored.
         when (value) {
-            is o_2 -> {
+            is PressInteraction.Release -> {
                 callback.showHelp()
             }
         }
