@@ -2,8 +2,8 @@ package app.auth2
 
 import app.profile.MembershipTier
 import ch.sac.feature.profile.data.UserProfile
-import gb.DecodeException
-import gb.JWT
+import com.auth0.android.jwt.DecodeException
+import com.auth0.android.jwt.JWT
 
 class UserSession(jwt: String) {
     /**

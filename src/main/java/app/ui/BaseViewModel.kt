@@ -3,10 +3,10 @@ package app.ui
 import androidx.lifecycle.ViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.error.AuthorizationWrapperException
-import fm.l_2
-import kotlinx.coroutines.flow.f_2
+import retrofit2.HttpException
+import kotlinx.coroutines.flow.Flow
 import app.navigation.ValueHolder
-import net.openid.appauth.b_2
+import net.openid.appauth.AuthorizationException
 
 /**
  * Base class for view models used in this application. By sharing this, all view models can
@@ -18,7 +18,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Notified when the tokens used for authorization expired and cannot be refreshed anymore.
      */
-    val sessionExpiredFlow: f_2<Boolean> = sessionExpiredChannel.asFlow()
+    val sessionExpiredFlow: Flow<Boolean?> = sessionExpiredChannel.asFlow()
 
     /**
      * If an authorization error occurred and the session expired, notifies the views that the user
@@ -26,16 +26,16 @@ abstract class BaseViewModel : ViewModel() {
      */
     fun handleError(e: Exception) {
         when {
-            // Every wrapped authorization exception except the b_2.b_3.d value ends the session.
-            e is AuthorizationWrapperException && e.authorizationException != b_2.b_3.d -> {
+            // Every wrapped authorization exception except the network error value ends the session.
+            e is AuthorizationWrapperException && e.authorizationException != AuthorizationException.GeneralErrors.NETWORK_ERROR -> {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                sessionExpiredChannel.value = true
+                sessionExpiredChannel.emit(true)
             }
-            // Only codes 401 and 403 end the session; any other l_2, and any other exception type,
+            // Only codes 401 and 403 end the session; any other HttpException, and any other exception type,
             // is ignored without recording.
-            e is l_2 -> if (e.a() == 401 || e.a() == 403) {
+            e is HttpException -> if (e.code() == 401 || e.code() == 403) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                sessionExpiredChannel.value = true
+                sessionExpiredChannel.emit(true)
             }
         }
     }

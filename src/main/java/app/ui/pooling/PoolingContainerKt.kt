@@ -2,13 +2,15 @@ package app.ui.pooling
 
 import android.annotation.SuppressLint
 import android.view.View
-import j3.t2_2
+import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener
+import androidx.customview.poolingcontainer.R
 
 @JvmField
-val listenerHolderTagKey = d_2.b
+val listenerHolderTagKey = R.id.pooling_container_listener_holder_tag
 
 @JvmField
-val poolingContainerTagKey = d_2.a
+val poolingContainerTagKey = R.id.is_pooling_container_tag
 
 /**
  * Adds a listener for [PoolingContainer] events on a [View].
@@ -43,7 +45,7 @@ fun View.isPoolingContainer(): Boolean = getTag(poolingContainerTagKey) as? Bool
  */
 fun View.isWithinPoolingContainer(): Boolean {
     // Only View ancestors are checked. The search stops at the first pooling container.
-    for (ancestor in t2_2.a(this)) {
+    for (ancestor in ancestors) {
         if (ancestor is View && ancestor.isPoolingContainer()) {
             return true
         }
