@@ -9,7 +9,7 @@ import v4.TransitionType
 
 fun FragmentManager.replaceFragmentWithTransition(
     @IdRes containerId: Int,
-    newFragment: BaseFragment<out Any?>,
+    newFragment: BaseFragment<*>,
     tag: String,
     addToBackStack: Boolean = true,
     transitionType: TransitionType = TransitionType.SLIDE_IN,
@@ -42,7 +42,7 @@ fun FragmentManager.replaceFragmentWithTransition(
 
 fun FragmentManager.replaceFragmentWithBottomSheet(
     @IdRes containerId: Int,
-    newFragment: BaseBottomSheetFragment<out Any?>,
+    newFragment: BaseBottomSheetFragment<*>,
     tag: String,
     addToBackStack: Boolean = true,
     popIfTagOnTop: Boolean = false,

@@ -4,11 +4,12 @@ import android.os.Bundle
 import androidx.fragment.app.commit
 import app.databinding.FragmentBottomSheetHostBinding
 import app.discipline.replaceFragmentWithTransition
+import app.ui.BaseBottomSheetFragment
 import ch.sac_cas.R
 import tours.home.HomeBottomSheetFragment
 
 class BottomSheetHostFragment :
-    ViewBindingSheetFragment<FragmentBottomSheetHostBinding>(FragmentBottomSheetHostBinding::inflate) {
+    BaseBottomSheetFragment<FragmentBottomSheetHostBinding>(FragmentBottomSheetHostBinding::inflate) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,7 +20,7 @@ class BottomSheetHostFragment :
                 R.id.nestedBottomSheetContent,
                 HomeBottomSheetFragment.createInstance(),
                 HomeBottomSheetFragment.tagName,
-                useTransition = false
+                animate = false
             )
         }
     }

@@ -9,20 +9,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import app.analytics.Analytics
 import app.databinding.DialogBottomSheetBaseBinding
-import app.discipline.AnalyticsExtensions
+import app.discipline.logEvent
+import app.discipline.logScreenView
 import app.discipline.ContextLocale
 import app.discipline.setInteractive
 import app.navigation.AnalyticsEvent
-import app.navigation.Destination
-import app.tracking.tracker
-import app.viewbinding.ViewBinding
+import app.navigation.Destination2 as Destination
+import androidx.viewbinding.ViewBinding
 import ch.sac.feature.auth.AuthViewModel
 import ch.sac_cas.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 
 /**
  * Content layout is inflated into a shell holding the title and close button, and bindingFactory
@@ -39,19 +40,19 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
 
     private var shellBinding: DialogBottomSheetBaseBinding? = null
     /**
-     * Set only in onCreateView and cleared in A0, so getBinding throws outside that span.
+     * Set only in onCreateView and cleared in onDestroyView, so getBinding throws outside that span.
      */
     private var contentBinding: VB? = null
 
     val authViewModel: AuthViewModel by viewModels()
     /**
-     * Lazy caches its first result, so a null from an early X1() stays null.
+     * Lazy caches its first result, so a null from an early dialog stays null.
      */
     private val bottomSheetView: FrameLayout? by lazy {
-        X1()?.findViewById(R.id.design_bottom_sheet)
+        dialog?.findViewById(R.id.design_bottom_sheet)
     }
     private val bottomSheetBehavior: BottomSheetBehavior<FrameLayout>? by lazy {
-        (X1() as? BottomSheetDialog)?.behavior
+        (dialog as? BottomSheetDialog)?.behavior
     }
 
     abstract fun getEventSubscriber(): Destination?
@@ -64,18 +65,18 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         return true
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         shellBinding = null
         contentBinding = null
     }
 
-    override fun O0() {
-        super.O0()
+    override fun onResume() {
+        super.onResume()
 
         getEventSubscriber()?.also {
-            AnalyticsExtensions.logScreenView(Analytics.tracker, it, this::class)
+            Firebase.analytics.logScreenView(it, this::class)
         }
     }
 
@@ -96,13 +97,13 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         dialog.apply {
             setCanceledOnTouchOutside(true)
             window?.setBackgroundDrawable(windowBackground)
-            w(true)
+            setDismissWithAnimation(true)
             behavior.apply {
-                z0(!isFullHeight())
-                x0(false)
-                F0(1)
-                J0(BottomSheetBehavior.STATE_COLLAPSED)
-                W(
+                isFitToContents = !isFullHeight()
+                isDraggable = false
+                peekHeight = 1
+                state = BottomSheetBehavior.STATE_COLLAPSED
+                addBottomSheetCallback(
                     object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
                             when (newState) {
@@ -116,7 +117,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
                                     hasExpandedStarted = true
 
                                     // Once expanded, reverse the background fade as soon as the sheet slides down
-                                    W(
+                                    addBottomSheetCallback(
                                         object : BottomSheetBehavior.BottomSheetCallback() {
                                             override fun onStateChanged(
                                                 bottomSheet: View,
@@ -172,7 +173,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
     }
 
     fun postEvent(event: AnalyticsEvent) {
-        AnalyticsExtensions.logEvent(Analytics.tracker, event)
+        Firebase.analytics.logEvent(event)
     }
 
     override fun onCreateView(
@@ -192,8 +193,8 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         }
 
         binding.close.apply {
-            // The button is shown only when isCloseEnabled() and Z1() both hold.
-            visibility = if (!isCloseEnabled() || !Z1()) {
+            // The button is shown only when isCloseEnabled() and showsDialog both hold.
+            visibility = if (!isCloseEnabled() || !showsDialog) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -220,7 +221,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
     }
 
     open fun dismissSheet() {
-        U1()
+        dismiss()
     }
 
     private fun onDialogShow(
@@ -229,8 +230,8 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         shortAnimTime: Int,
         dialogInterface: DialogInterface
     ) {
-        // When e0() is false, height, state and background fade are all left untouched.
-        if (!e0()) {
+        // When isAdded is false, height, state and background fade are all left untouched.
+        if (!isAdded) {
             return
         }
 
@@ -245,7 +246,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         }
 
         dialog.behavior.apply {
-            J0(BottomSheetBehavior.STATE_EXPANDED)
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         // The fade-in starts on show and is reversed once, on the first downward slide after

@@ -191,7 +191,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
                     // visible state.
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // When hidden, pop the back stack and report the close
-                        parentFragmentManager.f1()
+                        parentFragmentManager.popBackStackImmediate()
                         onActiveClose()
                     }
                     BottomSheetBehavior.STATE_COLLAPSED -> {
@@ -263,7 +263,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
      * This method is meant to be overridden by child classes to modify the behavior that turns out to be different from a simple pop
      */
     open fun dismissSelf() {
-        parentFragmentManager.h1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /**
@@ -272,20 +272,20 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
     private fun collectBottomSheetParameters() = bottomSheetHostViewModel.run {
         // Each parameter is collected with the view lifecycle, so updates stop when the view is
         // stopped or destroyed.
-        collectWhenStarted(viewLifecycleOwner, draggable) { setDraggable(it) }
-        collectWhenStarted(viewLifecycleOwner, hideable) { setHideable(it) }
-        collectWhenStarted(viewLifecycleOwner, showDragHandle) { setDragHandleVisible(it) }
-        collectWhenStarted(viewLifecycleOwner, showTitle) { setTitleVisible(it) }
-        collectWhenStarted(viewLifecycleOwner, bottomSheetHostViewModel.title) { setTitleText(it) }
-        collectWhenStarted(viewLifecycleOwner, showBackButton) { setBackButtonVisible(it) }
-        collectWhenStarted(viewLifecycleOwner, actionButton) { showActionButton(it) }
-        collectWhenStarted(viewLifecycleOwner, backgroundColor) { applyBackgroundColor(it) }
-        collectWhenStarted(viewLifecycleOwner, peekHeight) { setCustomHeight(it) }
-        collectWhenStarted(viewLifecycleOwner, halfExpandedRatio) { setHalfExpandedRatio(it) }
-        collectWhenStarted(viewLifecycleOwner, expandedOffset) { setPeekHeight(it) }
+        viewLifecycleOwner.collectWhenStarted(draggable) { setDraggable(it) }
+        viewLifecycleOwner.collectWhenStarted(hideable) { setHideable(it) }
+        viewLifecycleOwner.collectWhenStarted(showDragHandle) { setDragHandleVisible(it) }
+        viewLifecycleOwner.collectWhenStarted(showTitle) { setTitleVisible(it) }
+        viewLifecycleOwner.collectWhenStarted(bottomSheetHostViewModel.title) { setTitleText(it) }
+        viewLifecycleOwner.collectWhenStarted(showBackButton) { setBackButtonVisible(it) }
+        viewLifecycleOwner.collectWhenStarted(actionButton) { showActionButton(it) }
+        viewLifecycleOwner.collectWhenStarted(backgroundColor) { applyBackgroundColor(it) }
+        viewLifecycleOwner.collectWhenStarted(peekHeight) { setCustomHeight(it) }
+        viewLifecycleOwner.collectWhenStarted(halfExpandedRatio) { setHalfExpandedRatio(it) }
+        viewLifecycleOwner.collectWhenStarted(expandedOffset) { setPeekHeight(it) }
 
         // Finally, apply the current state
-        collectWhenStarted(viewLifecycleOwner, integerEvents.asFlow()) { it?.let { state -> setBottomSheetState(state) } }
+        viewLifecycleOwner.collectWhenStarted(integerEvents.asFlow()) { it?.let { state -> setBottomSheetState(state) } }
     }
 
     /**
@@ -386,7 +386,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
         // Example: a peek height of 200 px with the drag handle and header shown becomes 200 plus
         // both dimension sizes.
         if (peekHeight > 0) {
-            bottomSheetBehavior.I0(false)
+            bottomSheetBehavior.skipCollapsed = false
             var calculatedHeight = peekHeight
             if (bottomSheetHostViewModel.showDragHandle.value) {
                 calculatedHeight += resources.getDimensionPixelSize(R.dimen.bottom_sheet_handle_height_with_margin)
@@ -396,7 +396,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
             }
             bottomSheetBehavior.setPeekHeight(calculatedHeight, true)
         } else {
-            bottomSheetBehavior.I0(true)
+            bottomSheetBehavior.skipCollapsed = true
         }
     }
 
@@ -488,7 +488,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
      */
     protected fun setupCloseButton() {
         bottomSheetBinding.bottomSheetBackButton.setOnClickListener {
-            parentFragmentManager.c1()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -528,7 +528,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         // Track fullscreen updates
-        collectWhenStarted(viewLifecycleOwner, fullscreenViewModel.fullscreenState) { callback.isEnabled = it }
+        viewLifecycleOwner.collectWhenStarted(fullscreenViewModel.fullscreenState) { callback.isEnabled = it }
     }
 
     /**

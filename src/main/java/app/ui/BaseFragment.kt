@@ -12,16 +12,19 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import ch.sac.feature.auth.AuthViewModel
 import ch.sac_cas.R
-import discipline.collectNonNullWhenStarted
-import discipline.logEvent
-import discipline.logScreenView
-import e.f_2
-import login.Destination
-import n4.a_2
+import app.discipline.collectNonNullWhenStarted
+import app.discipline.logEvent
+import app.discipline.logScreenView
+import androidx.activity.result.contract.ActivityResultContracts
+import app.login.Destination2
+import androidx.viewbinding.ViewBinding
 import app.navigation.AnalyticsEvent
 import app.navigation.IntentFactory
-import navigation.TrackedScreen
-import rd.b_2
+import app.navigation.Destination2 as TrackedScreen
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.flow.Flow
 import app.tabs.TabFragment
 
 /**
@@ -31,7 +34,7 @@ import app.tabs.TabFragment
  *
  * @param VB Fragment's ViewBinding type
  */
-abstract class BaseFragment<VB : a_2>(
+abstract class BaseFragment<VB : ViewBinding>(
     private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 ) : Fragment() {
     /**
@@ -49,7 +52,7 @@ abstract class BaseFragment<VB : a_2>(
      * Opens the login screen and passes the login result to [onLoginStateChanged], unless the
      * login was canceled.
      */
-    private val loginResultLauncher = registerForActivityResult(f_2()) { result ->
+    private val loginResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode != Activity.RESULT_CANCELED) {
             // A missing result intent or extra counts as logged out.
             val isLoggedIn = result.data?.getBooleanExtra("RESULT_KEY_LOGGED_IN", false) ?: false
@@ -68,7 +71,7 @@ abstract class BaseFragment<VB : a_2>(
         get() = null
 
     private fun onRefreshLoginClicked(dialog: DialogInterface, id: Int) {
-        val intent = IntentFactory.createLoginIntent(requireContext(), Destination.REFRESH_LOGIN)
+        val intent = IntentFactory.createLoginIntent(requireContext(), Destination2.REFRESH_LOGIN)
         loginResultLauncher.launch(intent)
         dialog.dismiss()
     }
@@ -109,7 +112,7 @@ abstract class BaseFragment<VB : a_2>(
         super.onStart()
 
         // Report all screen views to analytics
-        screenTracker?.let { ze.a_2.a(dg.a_2.a).logScreenView(it, this::class) }
+        screenTracker?.let { Firebase.analytics.logScreenView(it, this::class) }
     }
 
     /**
@@ -137,7 +140,7 @@ abstract class BaseFragment<VB : a_2>(
      * Shows an error popup whenever [expirationFlow] notifies us that we have an issue with the
      * authorization tokens.
      */
-    fun observeSessionExpiration(expirationFlow: kotlinx.coroutines.flow.f_2<Boolean>) {
+    fun observeSessionExpiration(expirationFlow: Flow<Boolean>) {
         // Needs an existing view, so call this only after onCreateView. Collection pauses whenever
         // the view lifecycle drops below started.
         viewLifecycleOwner.collectNonNullWhenStarted(expirationFlow) { shouldLogin ->
@@ -153,7 +156,7 @@ abstract class BaseFragment<VB : a_2>(
      * @param event Event to report
      */
     fun trackEvent(event: AnalyticsEvent) {
-        ze.a_2.a(dg.a_2.a).logEvent(event)
+        Firebase.analytics.logEvent(event)
     }
 
     /**
@@ -164,18 +167,18 @@ abstract class BaseFragment<VB : a_2>(
         // Prevents stacking a second popup on top of one still showing; a reference to a hidden
         // dialog is replaced.
         if (errorDialog == null || !errorDialog!!.isShowing) {
-            errorDialog = b_2(requireContext())
-                .L(R.string.token_error_popup_title)
-                .C(R.string.token_error_popup_label)
-                .y(false)
-                .H(R.string.token_error_popup_refresh_login_label) { d: DialogInterface, id: Int ->
+            errorDialog = MaterialAlertDialogBuilder(requireContext())
+                .setTitle(R.string.token_error_popup_title)
+                .setMessage(R.string.token_error_popup_label)
+                .setCancelable(false)
+                .setPositiveButton(R.string.token_error_popup_refresh_login_label) { d: DialogInterface, id: Int ->
                     onRefreshLoginClicked(d, id)
                 }
-                .E(R.string.label_logout) { d: DialogInterface, id: Int ->
+                .setNegativeButton(R.string.label_logout) { d: DialogInterface, id: Int ->
                     onLogoutClicked(d, id)
                 }
-                .F { dialogInterface: DialogInterface -> onErrorDialogDismissed(dialogInterface) }
-                .t()
+                .setOnDismissListener { dialogInterface: DialogInterface -> onErrorDialogDismissed(dialogInterface) }
+                .show()
         }
     }
 

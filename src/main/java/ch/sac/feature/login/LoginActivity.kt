@@ -1,12 +1,12 @@
 package ch.sac.feature.login
 
 import android.os.Bundle
-import base.BaseActivity
+import app.ui.LocaleActivity
 import ch.sac_cas.R
 import app.databinding.ActivityFragmentContainerBinding
 import app.login.Destination2
 
-class LoginActivity : BaseActivity() {
+class LoginActivity : LocaleActivity() {
 
     private lateinit var binding: ActivityFragmentContainerBinding
 

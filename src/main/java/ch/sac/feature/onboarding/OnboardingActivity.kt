@@ -3,7 +3,7 @@ package ch.sac.feature.onboarding
 import android.app.Activity
 import android.os.Bundle
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.ui.LocaleActivity
 import ch.sac_cas.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.ActivityFragmentContainerBinding
@@ -13,7 +13,7 @@ import onboarding.UpdateboardingV2Fragment
 import app.onboarding.ui.InitialOnboardingFragment
 
 @AndroidEntryPoint
-class OnboardingActivity : BaseActivity() {
+class OnboardingActivity : LocaleActivity() {
 
     companion object
 

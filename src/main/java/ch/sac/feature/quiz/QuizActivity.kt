@@ -3,9 +3,9 @@ package ch.sac.feature.quiz
 import android.os.Bundle
 import app.databinding.ActivityFragmentContainerBinding
 import ch.sac_cas.R
-import gallery.BaseActivity
+import app.ui.LocaleActivity
 
-class QuizActivity : BaseActivity() {
+class QuizActivity : LocaleActivity() {
 
     lateinit var binding: ActivityFragmentContainerBinding
 

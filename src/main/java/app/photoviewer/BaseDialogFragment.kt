@@ -1,0 +1,5 @@
+package app.photoviewer
+
+import androidx.fragment.app.DialogFragment
+
+abstract class BaseDialogFragment : DialogFragment()

@@ -1,0 +1,5 @@
+package app.quizdetails
+
+import androidx.fragment.app.DialogFragment
+
+abstract class BaseDialogFragment : DialogFragment()
