@@ -20,7 +20,7 @@ import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
 import navigation.Destination
 import app.photoviewer.PhotoViewerDialogFragment
 import app.sheet.SheetStateListener
-import theme.AppTheme
+import app.theme.AppTheme
 import y8.DalroRaScreen
 
 class DalroRaFragment :

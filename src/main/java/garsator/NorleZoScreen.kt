@@ -27,9 +27,9 @@ import rainbowstate.NorleZoState
 
 import tours.compose.RouteItem
 
-import theme.bodyStyle
-import theme.bold
-import theme.captionStyle
+import app.theme.bodyStyle
+import app.theme.bold
+import app.theme.captionStyle
 
 import uiextensions.localized
 import uiextensions.typeIconId

@@ -16,8 +16,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import ch.sac_cas.R
-import theme.DisciplineColorPalette
-import theme.TextStyles
+import app.theme.DisciplineColorPalette
+import app.theme.TextStyles
 
 @Composable
 fun DateInputField(

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import theme.DisciplineColorPalette
+import app.theme.DisciplineColorPalette
 import util.snapToStep
 import kotlin.math.roundToInt
 

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import ch.sac_cas.R
-import theme.DisciplineColorPalette
-import theme.TextStyles
+import app.theme.DisciplineColorPalette
+import app.theme.TextStyles
 
 @Composable
 fun LabeledCheckbox(

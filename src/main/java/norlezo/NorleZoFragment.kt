@@ -21,7 +21,7 @@ import login.LoginDestination
 import navigation.Destination
 import routestate.RainbowRouteUiState
 import garsator.NorleZoScreen
-import theme.AppTheme
+import app.theme.AppTheme
 import util.getBoundingRectOfRects
 import util.replaceFragmentWithBottomSheet
 import app.viewstate.ViewState

@@ -26,10 +26,10 @@ import androidx.compose.ui.unit.dp
 import buttons.PrimaryButton
 import ch.sac_cas.R
 import components.SwitchRow
-import theme.bodyTextStyle
-import theme.iconTintColor
-import theme.screenTitleStyle
-import theme.sectionTitleStyle
+import app.theme.bodyTextStyle
+import app.theme.iconTintColor
+import app.theme.screenTitleStyle
+import app.theme.sectionTitleStyle
 
 /**
  * Emits its row, spacer, text and content straight into the caller's layout without a container of

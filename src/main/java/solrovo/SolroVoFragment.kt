@@ -34,7 +34,7 @@ import app.navigation.IntentFactory
 import navigation.ScreenKey
 import solrovo.Navigator
 import app.viewstate.ViewState
-import theme.AppTheme
+import app.theme.AppTheme
 import app.ui.ToolbarAction
 import a8.SolroVoScreen
 

@@ -32,8 +32,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import theme.AppTextStyles
-import theme.DisciplineColorPalette
+import app.theme.AppTextStyles
+import app.theme.DisciplineColorPalette
 import app.navigation.AnalyticsEvent
 
 @Composable

@@ -29,7 +29,7 @@ import login.LoginFeature
 import snackbar.SnackbarEvent
 import snackbar.SnackbarType
 import snackbar.SnackbarViewModel
-import theme.SacTheme
+import app.theme.SacTheme
 import watchlist2.watchlistScreen
 
 @AndroidEntryPoint

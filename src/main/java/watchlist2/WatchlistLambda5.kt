@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ch.sac_cas.R
-import theme.bodyTextStyle
+import app.theme.bodyTextStyle
 
 internal object WatchlistLambda5 {
     @Composable

@@ -15,9 +15,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ch.sac_cas.R
-import theme.bodyTextStyle
-import theme.destructive
-import theme.destructiveColor
+import app.theme.bodyTextStyle
+import app.theme.destructive
+import app.theme.destructiveColor
 
 internal object WatchlistLambda6 {
     @Composable

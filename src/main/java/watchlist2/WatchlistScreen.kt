@@ -46,10 +46,10 @@ import app.route.RouteWithDestination
 import app.route.DownloadState
 import app.resourceids.R
 import app.ui.components.AppIconButton
-import app.ui.theme.AccentColor
-import app.ui.theme.BodyTextStyle
-import app.ui.theme.TitleTextStyle
-import app.ui.theme.WarningColor
+import app.theme.AccentColor
+import app.theme.BodyTextStyle
+import app.theme.TitleTextStyle
+import app.theme.WarningColor
 import auth.UserAccountState
 import database.DownloadProgress
 import watchlist.data.WatchlistRouteDownloadState

@@ -38,18 +38,18 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import ch.sac_cas.R
-import theme.baseTextStyle
-import theme.borderColor
-import theme.controlColor
-import theme.disabledColor
-import theme.emphasized
-import theme.iconColor
-import theme.pressedColor
-import theme.primaryColor
-import theme.surfaceColor
-import theme.underlined
-import theme.unselectedColor
-import theme.withColor
+import app.theme.baseTextStyle
+import app.theme.borderColor
+import app.theme.controlColor
+import app.theme.disabledColor
+import app.theme.emphasized
+import app.theme.iconColor
+import app.theme.pressedColor
+import app.theme.primaryColor
+import app.theme.surfaceColor
+import app.theme.underlined
+import app.theme.unselectedColor
+import app.theme.withColor
 
 @Composable
 fun IconOnlyButton(

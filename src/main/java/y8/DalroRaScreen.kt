@@ -16,9 +16,9 @@ import app.image.ImageGallery
 import ch.sac.feature.tours.dalrora.data.DalroRaDetail
 import ch.sac.shared.map.layers.DalroRaType
 import gh.FormattedText
-import j5.descriptionHighlightStyle
-import j5.descriptionTextStyle
-import j5.validityTextStyle
+import app.theme.descriptionHighlightStyle
+import app.theme.descriptionTextStyle
+import app.theme.validityTextStyle
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter

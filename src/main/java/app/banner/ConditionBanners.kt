@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.DateFormatter
+import app.theme.DisciplineColorPalette
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
 import ch.sac.common.data.models.Conditions

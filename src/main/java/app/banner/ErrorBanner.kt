@@ -21,8 +21,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import j5.AppTextStyles
-import j5.DisciplineColorPalette
+import app.theme.AppTextStyles
+import app.theme.DisciplineColorPalette
 import y4.TertiaryButton
 
 @Composable

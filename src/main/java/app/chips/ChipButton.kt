@@ -15,8 +15,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import theme.AppTextStyles
-import theme.DisciplineColorPalette
+import app.theme.AppTextStyles
+import app.theme.DisciplineColorPalette
 
 @Composable
 fun ChipButton(

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.MetadataSearchCategory
 import ch.sac_cas.R
-import theme.DisciplineColorPalette
+import app.theme.DisciplineColorPalette
 
 /**
  * Compose colour for the discipline. SPORTKLETTERN and ALPINKLETTERN share the climbing colour

@@ -1,5 +1,6 @@
 package app.discipline
 
+import androidx.compose.ui.graphics.Color
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.MetadataFilter
 import ch.sac.shared.database.MetadataFilterSpec
@@ -7,13 +8,13 @@ import ch.sac.shared.database.MetadataFilterSpecType
 import ch.sac.shared.database.MetadataSearchCategory
 import ch.sac.shared.database.MetadataSortingType
 import ch.sac_cas.R
-import theme.DisciplineColorPalette
+import app.theme.DisciplineColorPalette
 
 /**
  * Exhaustive over MetadataSearchCategory, so a new category will not compile until it gets a
  * colour here and in the mappings below.
  */
-fun MetadataSearchCategory.color(): Long = when (this) {
+fun MetadataSearchCategory.color(): Color = when (this) {
     MetadataSearchCategory.HUT -> DisciplineColorPalette.hut()
     MetadataSearchCategory.BERGWANDERN -> DisciplineColorPalette.bergwandern()
     MetadataSearchCategory.HOCHTOUREN -> DisciplineColorPalette.hochtouren()

@@ -41,11 +41,11 @@ import app.model.transport.ApiStatusCode
 import app.ixnofen.StationActionListener
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
-import app.discipline.BodyTextStyle
-import app.discipline.NeutralGray
-import app.discipline.PrimaryTextColor
-import app.discipline.SecondaryTextStyle
-import app.discipline.emphasized
+import app.theme.BodyTextStyle
+import app.theme.NeutralGray
+import app.theme.PrimaryTextColor
+import app.theme.SecondaryTextStyle
+import app.theme.emphasized
 import app.navigation.DateFormatter
 import y6.DepartureGroup
 import y6.StationData

@@ -42,8 +42,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.buttons.IconOnlyButton
 import app.buttons.PrimaryButton
-import app.discipline.DisciplineColorPalette
-import app.discipline.sacTypography
+import app.theme.DisciplineColorPalette
+import app.theme.sacTypography
 import app.items.IconTextItem
 import app.items.IconTextItemRow
 import app.profile.MembershipTier

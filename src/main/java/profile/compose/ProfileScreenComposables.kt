@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.profile.MembershipTier
 import app.viewstate.ViewState
 import auth.UserAccountState
-import theme.AppTypography
-import theme.DisciplineColorPalette
+import app.theme.AppTypography
+import app.theme.DisciplineColorPalette
 import ch.sac.feature.profile.data.UserProfile
 import ch.sac_cas.R
 

@@ -10,7 +10,7 @@ import app.databinding.FragmentScrollableComposeViewBinding
 import app.discipline.showDialogFragment
 import app.navigation.Destination
 import app.navigation.IntentFactory
-import app.ui.theme.AppTheme
+import app.theme.AppTheme
 import ch.sac.feature.html.HtmlActivity
 import ch.sac.feature.profile.ProfileViewModel
 import ch.sac.feature.tours.offline.OfflineDownloadService

@@ -27,11 +27,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.color.baseTextStyle
-import app.color.primaryColor
-import app.color.textColorInverted
-import app.color.textColorNeutral
-import app.color.textStyle
+import app.theme.baseTextStyle
+import app.theme.primaryColor
+import app.theme.textColorInverted
+import app.theme.textColorNeutral
+import app.theme.textStyle
 import app.sort.iconRes
 import app.sort.textRes
 import ch.sac.shared.database.MetadataSorting

@@ -30,8 +30,8 @@ import destination.destinationDifficultyRange
 import destination.localized
 import app.text3.DisciplineDifficultyText
 import app.image.RemoteImage
-import theme.DisciplineColorPalette
-import theme.TextStyles
+import app.theme.DisciplineColorPalette
+import app.theme.TextStyles
 
 @Composable
 fun HutOverview(

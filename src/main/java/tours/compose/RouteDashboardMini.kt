@@ -34,8 +34,8 @@ import app.discipline.disciplineDarkColor
 import app.discipline.disciplineIconResId
 import app.discipline.disciplineLightColor
 import app.navigation.UnitUtil
-import app.style.DashboardTextStyles
-import app.style.DisciplineColorPalette
+import app.theme.DashboardTextStyles
+import app.theme.DisciplineColorPalette
 import app.text3.DisciplineDifficultyText
 import ch.sac.shared.database.Discipline
 

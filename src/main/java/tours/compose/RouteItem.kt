@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.destinations.Route2
-import app.discipline.DisciplineColorPalette
-import app.discipline.DisciplineTextStyles
+import app.theme.DisciplineColorPalette
+import app.theme.DisciplineTextStyles
 import app.discipline.DisciplineTitles
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.compose.modifier.infiniteRotation
-import app.discipline.DisciplineColorPalette
+import app.theme.DisciplineColorPalette
 import app.route.DownloadState2
 import ch.sac_cas.R
 

@@ -19,7 +19,7 @@ import app.onboarding.ui.OnboardingActions
 import app.ui.button.PrimaryButton
 import app.ui.button.TertiaryButton
 import app.ui.settings.SwitchSettingItem
-import app.ui.theme.DividerColor
+import app.theme.DividerColor
 import ch.sac_cas.R
 import f0.b
 import y0.c2_2

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.button.IconOnlyButton
@@ -23,7 +24,7 @@ import ch.sac_cas.R
 fun MapLayerCheckbox(
   type: SacLayerType,
   checked: Boolean,
-  color: Long = DisciplineColorPalette.defaultColor(),
+  color: Color = DisciplineColorPalette.defaultColor(),
   showInfo: Boolean = true,
   onInfoClick: ((SacLayerType) -> Unit)? = null,
   onCheckedChange: (Boolean) -> Unit
@@ -64,7 +65,7 @@ fun MapLayerList(
   availableMapLayers: Set<SacLayerType>,
   selectedMapLayers: Set<SacLayerType>,
   onMapLayerSelected: (SacLayerType, Boolean) -> Unit,
-  color: Long = DisciplineColorPalette.defaultColor(),
+  color: Color = DisciplineColorPalette.defaultColor(),
   showInfo: Boolean = true,
   onInfoClick: ((SacLayerType) -> Unit)? = null
 ) {

@@ -32,7 +32,7 @@ import app.offline2.CalriVikDownloadInfo
 import app.offline2.OfflineDataRepository
 import app.notification.permission.NotificationPermissionRequester
 import app.sheet.SheetStateListener
-import theme.ComposeTheme
+import app.theme.ComposeTheme
 
 @AndroidEntryPoint
 class CalriVikDetailsFragment :

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.route.details.AdditionalInfo
 import ch.sac.feature.tours.route.data.RouteDetails
 import app.text3.LinkifiedText
-import theme.linkTextStyle
+import app.theme.linkTextStyle
 
 @Composable
 fun RouteAdditionalInformation(

@@ -4,8 +4,8 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
-import theme.AppTypography
-import theme.DisciplineColorPalette
+import app.theme.AppTypography
+import app.theme.DisciplineColorPalette
 
 /**
  * text and iconId may be null; style and tint default to theme values.

@@ -6,8 +6,8 @@ import app.discipline.getIconRes
 import app.discipline.getLabelRes
 import ch.sac.shared.database.KletternCharacter
 import ch.sac_cas.R
-import theme.AppTypography
-import theme.DisciplineColorPalette
+import app.theme.AppTypography
+import app.theme.DisciplineColorPalette
 
 /**
  * Subclasses supply the route fields. Each getter below builds a fresh list in a fixed order, so

@@ -41,7 +41,7 @@ import inputfields.InputField
 import app.search.ResultClickListener
 import app.search.SearchEventListener
 import app.search.SearchViewState
-import theme.iconColor
+import app.theme.iconColor
 import kotlinx.coroutines.delay
 import kotlin.math.roundToInt
 

@@ -17,6 +17,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.theme.DisciplineColorPalette
+import app.theme.baseTextStyle
+import app.theme.highlighted
 import ch.sac_cas.R
 import java.util.Locale
 import androidx.compose.foundation.shape.RoundedCornerShape

@@ -14,7 +14,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.datepicker.m_2
 import app.databinding.FragmentComposeViewBinding
 import app.search.results.HutAvailabilityFilter
-import theme.AppTheme
+import app.theme.AppTheme
 import util.categoryLabelRes
 import java.time.Instant
 import java.time.ZoneOffset

@@ -61,13 +61,13 @@ import inputfields.discreteRangeSlider
 import inputfields.sacCheckbox
 import app.navigation.DateFormatter
 import app.navigation.IconResolver
-import theme.body
-import theme.defaultColor
-import theme.emphasized
-import theme.iconTint
-import theme.subtitle
-import theme.tagBorderColor
-import theme.themed
+import app.theme.body
+import app.theme.defaultColor
+import app.theme.emphasized
+import app.theme.iconTint
+import app.theme.subtitle
+import app.theme.tagBorderColor
+import app.theme.themed
 import app.viewstate.ViewState
 
 /**

@@ -17,7 +17,7 @@ import ch.sac.shared.database.MetadataFilterSpecValue
 import ch.sac.shared.database.MetadataSearchCategory
 import app.search.results.HutAvailabilityData
 import app.search.results.HutAvailabilityFilter
-import theme.DisciplineColorPalette
+import app.theme.DisciplineColorPalette
 import util.DisciplineIds
 import app.viewstate.ViewState
 

@@ -17,7 +17,7 @@ import app.sample.SampleData
 import app.ralnerio.details.RalneRioActions
 import app.quarivia.RalneRioImage
 import app.quarivia.RalneRioViewState
-import theme.TextStyles
+import app.theme.TextStyles
 import app.viewstate.ViewState
 
 object ComposableSingletons {

@@ -16,7 +16,7 @@ import app.image.ImageGallery
 import app.images.ImageListCallback
 import app.route.RouteWithDestination
 import app.text3.LinkifiedText
-import app.typography.bodyTextStyle
+import app.theme.bodyTextStyle
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
 import ch.sac.feature.tours.route.data.RouteSegment

@@ -36,8 +36,8 @@ import app.banner.InfoBanner
 import app.compose.modifier.measureHeight
 import inputfields.SacInputFields
 import y4.SacButtons
-import theme.IconButtonColor
-import theme.InfoBoxColor
+import app.theme.IconButtonColor
+import app.theme.InfoBoxColor
 
 @Composable
 fun HomeScreen(

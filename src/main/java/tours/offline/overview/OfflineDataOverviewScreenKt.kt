@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.buttons.RoundIconButton
-import app.color.DisciplineColorPalette as Palette
+import app.theme.DisciplineColorPalette as Palette
 import app.compose.modifier.measureHeight
 import app.compose.modifier.rotating
 import app.discipline.DisciplineResources as Disciplines
@@ -48,7 +48,7 @@ import app.offline.overview.OfflineDataOverviewArea
 import app.offline.overview.OfflineDataOverviewRoute
 import app.offline2.DownloadProgress2
 import app.text3.DisciplineDifficultyText
-import app.typography.AppTypography
+import app.theme.AppTypography
 import ch.sac_cas.R
 import ui.offline.overview.AreaListener
 

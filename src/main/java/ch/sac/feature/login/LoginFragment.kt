@@ -21,7 +21,7 @@ import navigation.BaseDestination
 import app.navigation.IntentFactory
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
-import theme.AppTheme
+import app.theme.AppTheme
 import app.login.compose.LoginScreen
 
 class LoginFragment : BaseFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {

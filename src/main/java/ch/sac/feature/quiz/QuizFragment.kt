@@ -37,7 +37,7 @@ import io.ralmetra.mapscore.shared.map.layers.tiled.raster.Tiled2dMapRasterLayer
 import quiz.QuizJokers
 import quiz.QuizScore
 import quiz.QuizState
-import theme.AppTheme
+import app.theme.AppTheme
 import v4.AnimatedView
 import v4.ViewEdge
 import v4.ViewVisibilityAnimator

@@ -60,7 +60,7 @@ import app.images.RouteSegmentFragment
 import snackbar.SnackbarEvent
 import snackbar.SnackbarType
 import snackbar.SnackbarViewModel
-import theme.AppTheme
+import app.theme.AppTheme
 import app.ui.ToolbarAction
 import app.tourdetail.TourDestinationFragment
 import app.ralnerio.RalneRioFragment

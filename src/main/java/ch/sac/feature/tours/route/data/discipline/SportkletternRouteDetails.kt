@@ -8,8 +8,8 @@ import ch.sac_cas.R
 import com.squareup.moshi.JsonClass
 import app.route.details.AdditionalInfo
 import app.route.details.KletternDetails
-import theme.DisciplineColorPalette
-import theme.DisciplineTextStyles
+import app.theme.DisciplineColorPalette
+import app.theme.DisciplineTextStyles
 
 /**
  * Specific route details for the discipline sportklettern.
