@@ -14,6 +14,6 @@ class AppStartTest {
     fun appStartsWithManifestTheme() {
         assertTrue(RuntimeEnvironment.getApplication() is SacApplication)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertEquals(ch.sac_cas.R.style.AppTheme, activity.applicationInfo.theme)
+        assertEquals(ch.sac_cas.R.style.Theme_Sac, activity.applicationInfo.theme)
     }
 }
