@@ -44,7 +44,7 @@ import app.banner.AnnotatedErrorBanner
 import app.banner.ErrorBanner
 import app.route.RouteWithDestination
 import app.route.DownloadState
-import app.resourceids.R
+import ch.sac_cas.R
 import app.ui.components.AppIconButton
 import app.ui.theme.AccentColor
 import app.ui.theme.BodyTextStyle

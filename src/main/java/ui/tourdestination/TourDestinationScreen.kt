@@ -22,7 +22,7 @@ import app.dashboard.DashboardEntry
 import app.dashboard.ExpandableDashboard
 import app.discipline.DisciplineDifficulty
 import app.image.ImageGallery
-import app.resourceids.R
+import ch.sac_cas.R
 import app.text.RichText
 import app.theme.DisciplineColorPalette
 import app.theme.DisciplineTypography
