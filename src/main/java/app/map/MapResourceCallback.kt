@@ -4,7 +4,7 @@ import android.content.Context
 import app.discipline.ContextLocale
 import app.discipline.DisciplineResources
 import app.discipline.toColor
-import app.graphics.BitmapTexture
+import io.ralmetra.mapscore.graphics.BitmapTexture
 import app.map.markers.MarkerIconProvider
 import app.theme.DisciplineColorPalette
 import ch.sac.shared.database.DestinationType

@@ -10,8 +10,8 @@ import io.ralmetra.mapscore.shared.map.loader.LoaderStatus
 import io.ralmetra.mapscore.shared.map.loader.TextureLoaderResult
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
-import maploader.BitmapTexture
-import maploader.ResponseBytes
+import io.ralmetra.mapscore.graphics.BitmapTexture
+import io.ralmetra.mapscore.map.loader.ResponseBytes
 import network.BaseUrlInterceptor
 import network.UserAgentInterceptor
 import network.UserAgentProvider

@@ -35,7 +35,7 @@ class LocationIconLayer(context: Context, private val onIconClickedListener: () 
      * The `!!` throws on a null result, so construction fails instead of the layer having no
      * image.
      */
-    private val icon = oh.a_2(z2.a_2.e(context, R.drawable.ic_golden_chamois)!!)
+    private val icon = io.ralmetra.mapscore.graphics.BitmapTexture(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_golden_chamois)!!)
     private val icons = ArrayList<IconInfoInterface>()
 
     val layer: LayerInterface

@@ -33,7 +33,7 @@ import io.ralmetra.mapscore.shared.map.layers.polygon.PolygonLayerInterface
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
-import oh.BitmapTexture
+import io.ralmetra.mapscore.graphics.BitmapTexture
 import quiz.QuizAnswer
 
 class QuizMapOverlay(val context: Context, val onTargetIconClicked: (QuizAnswer) -> Unit) {
@@ -69,9 +69,9 @@ class QuizMapOverlay(val context: Context, val onTargetIconClicked: (QuizAnswer)
     var currentGuess: IconInfoInterface? = null
 
     fun addToMap(mapView: MapView) {
-        mapView.k(polygonLayer.asLayerInterface())
-        mapView.k(lineLayer.asLayerInterface())
-        mapView.k(iconLayer.asLayerInterface())
+        mapView.addLayer(polygonLayer.asLayerInterface())
+        mapView.addLayer(lineLayer.asLayerInterface())
+        mapView.addLayer(iconLayer.asLayerInterface())
         iconLayer.setCallbackHandler(object : IconLayerCallbackInterface() {
             // Only the first icon whose identifier starts with "target_" is considered, and it is
             // mapped back through answerLayers. Returns true only when that maps to an answer, so

@@ -309,7 +309,7 @@ class QuizFragment : BaseBindingFragment<FragmentQuizBinding>(FragmentQuizBindin
         }
 
         val mapView = binding.mapView
-        mapView.m(lifecycle)
+        mapView.registerLifecycle(lifecycle)
         quizLayer.addToMap(mapView)
         // Rotation stays off so the map keeps a fixed orientation.
         mapView.camera.setRotationEnabled(false)

@@ -1,0 +1,79 @@
+// Stand-in for the map SDK (no real rendering).
+package io.ralmetra.mapscore.map.view
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import io.ralmetra.mapscore.shared.map.LayerInterface
+import io.ralmetra.mapscore.shared.map.MapInterface
+import io.ralmetra.mapscore.shared.map.camera.MapCamera2dInterface
+import io.ralmetra.mapscore.shared.map.camera.MapCamera2dListenerInterface
+import io.ralmetra.mapscore.shared.map.coordinates.Coord
+import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
+
+/** A plain view in place of the map: it fills its area with one colour and records the calls made on it. */
+open class MapView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : View(context, attrs) {
+
+    val layers = ArrayList<LayerInterface>()
+
+    var lifecycle: Lifecycle? = null
+        private set
+
+    val camera: MapCamera2dInterface = object : MapCamera2dInterface() {
+        private val listeners = ArrayList<MapCamera2dListenerInterface>()
+        private var paddingTop = 0
+        private var paddingBottom = 0
+        private var rotationEnabled = true
+        private var boundingBox: RectCoord? = null
+        private var centerPosition: Coord? = null
+        private var zoom = 0.0
+
+        override val rotation: Float = 0f
+
+        override fun addListener(listener: MapCamera2dListenerInterface) {
+            listeners.add(listener)
+        }
+
+        override fun setPaddingTop(padding: Int) {
+            paddingTop = padding
+        }
+
+        override fun setPaddingBottom(padding: Int) {
+            paddingBottom = padding
+        }
+
+        override fun setRotationEnabled(enabled: Boolean) {
+            rotationEnabled = enabled
+        }
+
+        override fun moveToBoundingBox(boundingBox: RectCoord, paddingPc: Float, animated: Boolean, maxZoom: Double?) {
+            this.boundingBox = boundingBox
+        }
+
+        override fun moveToCenterPositionZoom(centerPosition: Coord, zoom: Double, animated: Boolean) {
+            this.centerPosition = centerPosition
+            this.zoom = zoom
+        }
+    }
+
+    val mapInterface: MapInterface? = object : MapInterface() {
+        override val camera: MapCamera2dInterface = this@MapView.camera
+    }
+
+    init {
+        setBackgroundColor(Color.rgb(0xDD, 0xE8, 0xD0))
+    }
+
+    fun registerLifecycle(lifecycle: Lifecycle) {
+        this.lifecycle = lifecycle
+    }
+
+    fun addLayer(layer: LayerInterface) {
+        layers.add(layer)
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the map SDK (no real rendering).
+package io.ralmetra.mapscore.shared.map.layers.icon
+
+abstract class IconInfoInterface {
+    abstract val identifier: String
+}

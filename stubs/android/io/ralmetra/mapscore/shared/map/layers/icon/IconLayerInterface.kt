@@ -1,0 +1,48 @@
+// Stand-in for the map SDK (no real rendering).
+package io.ralmetra.mapscore.shared.map.layers.icon
+
+import io.ralmetra.mapscore.shared.map.LayerInterface
+
+abstract class IconLayerInterface {
+    abstract fun asLayerInterface(): LayerInterface
+
+    abstract fun setCallbackHandler(handler: IconLayerCallbackInterface)
+
+    abstract fun setIcons(icons: ArrayList<IconInfoInterface>)
+
+    abstract fun add(icon: IconInfoInterface)
+
+    abstract fun remove(icon: IconInfoInterface)
+
+    abstract fun clear()
+
+    companion object {
+        /** The icons are kept in a list; nothing is drawn and no click ever reaches the handler. */
+        @JvmStatic
+        fun create(): IconLayerInterface = object : IconLayerInterface() {
+            private val icons = ArrayList<IconInfoInterface>()
+            private val layer = object : LayerInterface() {}
+
+            override fun asLayerInterface(): LayerInterface = layer
+
+            override fun setCallbackHandler(handler: IconLayerCallbackInterface) {}
+
+            override fun setIcons(icons: ArrayList<IconInfoInterface>) {
+                this.icons.clear()
+                this.icons.addAll(icons)
+            }
+
+            override fun add(icon: IconInfoInterface) {
+                icons.add(icon)
+            }
+
+            override fun remove(icon: IconInfoInterface) {
+                icons.remove(icon)
+            }
+
+            override fun clear() {
+                icons.clear()
+            }
+        }
+    }
+}
