@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.banner.ErrorBanner
-import app.banner.showConditionBanners
+import app.banner.ConditionBanners
 import app.dashboard.DashboardEntry
 import app.dashboard.ExpandableDashboard
 import app.hut.data.HutServiceType
@@ -97,25 +97,25 @@ fun SolroVoScreen(
         onPeekHeightMeasured = callback::onPeekHeightMeasured,
         onChipClicked = callback::onHutActionClicked,
         content = {
-            showConditionBanners(
+            ConditionBanners(
                 conditionsViewState,
                 callback::onImageGalleryClicked,
                 callback::onRetryLoadingConditionsClicked
             )
             ViewStateScaffold(
                 viewState = contentViewState,
-                errorContent = { error ->
+                error = { error ->
                     ErrorBanner(
                         modifier = Modifier.padding(horizontal = 30.dp),
                         text = stringResource(R.string.hut_loading_error),
                         shape = RoundedCornerShape(25.dp),
                         throwable = error,
-                        iconId = R.drawable.ic_refresh,
+                        actionIconRes = R.drawable.ic_refresh,
                         actionLabel = stringResource(R.string.label_retry_button),
-                        onAction = callback::onRetryLoadingContentClicked
+                        onDismiss = callback::onRetryLoadingContentClicked
                     )
                 },
-                content = { content ->
+                successContent = { content ->
                     SolroVoScreen(
                         content,
                         accountState.value,

@@ -1,5 +1,6 @@
 package inputfields
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.RangeSlider
 import androidx.compose.material.SliderDefaults
 import androidx.compose.runtime.Composable
@@ -13,6 +14,7 @@ import theme.DisciplineColorPalette
 import util.snapToStep
 import kotlin.math.roundToInt
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DiscreteRangeSlider(
     modifier: Modifier = Modifier,

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import buttons.PrimaryButton
+import y4.PrimaryButton
 import ch.sac_cas.R
 import components.SwitchRow
 import theme.bodyTextStyle

@@ -40,12 +40,11 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import app.banner.AnnotatedErrorBanner
 import app.banner.ErrorBanner
 import app.route.RouteWithDestination
 import app.route.DownloadState
 import app.resourceids.R
-import app.ui.components.AppIconButton
+import y4.IconOnlyButton
 import app.ui.theme.AccentColor
 import app.ui.theme.BodyTextStyle
 import app.ui.theme.TitleTextStyle
@@ -79,7 +78,7 @@ private fun HeaderItem(
             var expanded by remember { mutableStateOf(false) }
             // Keeps the small options icon from being enlarged to the minimum touch target
             CompositionLocalProvider(LocalMinimumTouchTargetEnforcement provides false) {
-                AppIconButton(
+                IconOnlyButton(
                     Modifier.padding(end = 10.dp).size(20.dp),
                     R.drawable.ic_more_options
                 ) { expanded = !expanded }
@@ -170,12 +169,12 @@ private fun WatchlistLastUpdateInfo(lastUpdate: Long, callback: WatchlistListene
         }
     }
 
-    AnnotatedErrorBanner(
-        message = syncMessage,
-        backgroundColor = WarningColor,
-        icon = R.drawable.ic_refresh,
-        retryLabel = stringResource(R.string.label_retry_button),
-        onRetry = { callback.onRetryLoadingClicked() }
+    ErrorBanner(
+        text = syncMessage,
+        color = WarningColor,
+        actionIconRes = R.drawable.ic_refresh,
+        actionLabel = stringResource(R.string.label_retry_button),
+        onDismiss = { callback.onRetryLoadingClicked() }
     )
 }
 
@@ -229,11 +228,11 @@ fun WatchlistScreen(
 
         AnimatedVisibility(visible = currentViewState.error != null) {
             ErrorBanner(
-                message = stringResource(R.string.watchlist_loading_error),
-                error = currentViewState.error,
-                icon = R.drawable.ic_refresh,
-                retryLabel = stringResource(R.string.label_retry_button),
-                onRetry = callback::onRetryLoadingClicked
+                text = stringResource(R.string.watchlist_loading_error),
+                throwable = currentViewState.error,
+                actionIconRes = R.drawable.ic_refresh,
+                actionLabel = stringResource(R.string.label_retry_button),
+                onDismiss = callback::onRetryLoadingClicked
             )
         }
 

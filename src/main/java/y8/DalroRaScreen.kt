@@ -106,15 +106,15 @@ internal fun DalroRaScreen(
 ) {
     ViewStateScaffold(
         viewState = viewState,
-        content = { DalroRaContent(it, callback) },
+        successContent = { DalroRaContent(it, callback) },
         error = {
             ErrorBanner(
-                message = when (type) {
+                text = when (type) {
                     // This when is an expression, so it must cover every DalroRaType; a new
                     // type fails to compile until it gets its own message here.
                     DalroRaType.SITUATION_WARNING -> stringResource(ch.sac_cas.R.string.situation_warning_detail_loading_error)
                     DalroRaType.PROTECTION_RULE -> stringResource(ch.sac_cas.R.string.protection_rule_detail_loading_error)
-                }, throwable = it, actionButtonIcon = ch.sac_cas.R.drawable.ic_refresh, actionButtonLabel = stringResource(ch.sac_cas.R.string.label_retry_button), onActionButtonClick = callback::onRetryLoadingClicked
+                }, throwable = it, actionIconRes = ch.sac_cas.R.drawable.ic_refresh, actionLabel = stringResource(ch.sac_cas.R.string.label_retry_button), onDismiss = callback::onRetryLoadingClicked
             )
         }
     )

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
 import ch.sac.common.data.models.Conditions
@@ -28,7 +28,7 @@ fun ConditionBanners(
 ) {
     ViewStateScaffold(
         conditionsState,
-        ConditionBannersComposables.instance.conditionBanner1,
+        ConditionBannersComposables.conditionBanner1,
         { throwable: Throwable ->
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // The retry button calls onRetryClicked with no arguments.
@@ -36,9 +36,9 @@ fun ConditionBanners(
                     stringResource(R.string.live_conditions_fetching_failed),
                     RoundedCornerShape(25.dp),
                     throwable,
-                    imageIdRight = R.drawable.ic_refresh,
-                    textButton = stringResource(R.string.label_retry_button),
-                    onClickButton = onRetryClicked)
+                    actionIconRes = R.drawable.ic_refresh,
+                    actionLabel = stringResource(R.string.label_retry_button),
+                    onDismiss = onRetryClicked)
                 Spacer(modifier = Modifier.height(10.dp))
             }
         }
@@ -57,33 +57,33 @@ fun ConditionBannersContent(
             // Banners appear in this fixed order: situation warnings, protection rules, danger
             // areas, then hut info. Warnings and danger areas share the warning colour.
             for (dalroRa in conditions.situationWarnings) {
-                InfoBanner.show(
+                InfoBanner(
                     DisciplineColorPalette.warningColor(),
                     dalroRa.title,
                     dalroRa.description,
-                    dalroRa.getValiditySubtitle(), imageBanners = dalroRa.images,
-                    onImageGalleryClicked = onImageGalleryClicked)
+                    dalroRa.getValiditySubtitle(), images = dalroRa.images,
+                    onImageClick = onImageGalleryClicked)
             }
             for (dalroRa in conditions.protectionRules) {
-                InfoBanner.show(
+                InfoBanner(
                     DisciplineColorPalette.protectionColor(),
                     dalroRa.title,
                     dalroRa.description,
-                    dalroRa.getValiditySubtitle(), imageBanners = dalroRa.images,
-                    onImageGalleryClicked = onImageGalleryClicked)
+                    dalroRa.getValiditySubtitle(), images = dalroRa.images,
+                    onImageClick = onImageGalleryClicked)
             }
             for (dalroRa in conditions.dangerAreas) {
-                InfoBanner.show(
+                InfoBanner(
                     DisciplineColorPalette.warningColor(),
                     dalroRa.title,
                     dalroRa.description,
-                    dalroRa.getValiditySubtitle(), imageBanners = dalroRa.images,
-                onImageGalleryClicked = onImageGalleryClicked)
+                    dalroRa.getValiditySubtitle(), images = dalroRa.images,
+                onImageClick = onImageGalleryClicked)
             }
             // A hut banner is shown only when hutComment or openText is present; the entries are
             // joined with a double HTML line break.
             if (conditions.hutInfo?.hutComment != null) {
-                InfoBanner.show(
+                InfoBanner(
                     DisciplineColorPalette.hutInfoColor(),
                     stringResource(R.string.hut_view_banner_hut_information),
                     listOf(conditions.hutInfo.openText, conditions.hutInfo.hutComment).joinToString(
@@ -91,7 +91,7 @@ fun ConditionBannersContent(
                     )
                 )
             } else if (conditions.hutInfo?.openText != null) {
-                InfoBanner.show(
+                InfoBanner(
                     DisciplineColorPalette.hutInfoColor(),
                     stringResource(R.string.hut_view_banner_hut_information),
                     listOf(conditions.hutInfo.openText, conditions.hutInfo.hutComment).joinToString(
@@ -109,9 +109,9 @@ fun DalroRa.getValiditySubtitle(): String? {
     // banner gets no validity line (null).
     if (this.dateFrom != null && this.dateTo != null) {
         val formattedDateFrom =
-            DateFormatter.formatDayMonth(this.dateFrom)
+            DateUtil.formatDayMonth(this.dateFrom)
         val formattedDateTo =
-            DateFormatter.formatDayMonth(this.dateTo)
+            DateUtil.formatDayMonth(this.dateTo)
         val validityTextTemplate = stringResource(R.string.protection_rule_validity)
         // Each placeholder is swapped for its formatted date, so {FROM} and {TO} in the template
         // become the dayMonth strings; a placeholder absent from the template leaves the text

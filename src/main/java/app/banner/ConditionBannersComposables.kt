@@ -18,7 +18,7 @@ object ConditionBannersComposables {
         // reordering the arguments moves each sample into a different list. Only the second list's
         // entry passes null for both dates, so the rendered content also covers an entry with no
         // date range.
-        renderConditionBannersContent(
+        ConditionBannersContent(
             Conditions(
                 listOf(
                     DalroRa(

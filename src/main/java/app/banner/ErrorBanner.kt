@@ -115,7 +115,7 @@ fun ErrorBanner(
                         modifier = Modifier
                             .padding(top = 10.dp)
                             .align(Alignment.CenterHorizontally),
-                        iconResId = actionIconRes,
+                        iconRes = actionIconRes,
                         onClick = { onDismiss?.invoke() },
                     )
                 }

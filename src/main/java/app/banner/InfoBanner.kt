@@ -16,10 +16,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.buttons.PlainIconButton
-import app.buttons.TextLinkButton
+import y4.IconOnlyButton
+import y4.TextLinkButton
 import app.image.ImageGallery
-import app.text.LinkifiedText
+import app.text3.LinkifiedText
 import app.theme.bodyTextStyle
 import app.theme.emphasized
 import app.theme.linkSpanStyle
@@ -67,9 +67,9 @@ fun InfoBanner(
                 // after the title text rather than at the row's end. It shows only when
                 // dismissible is true; if onDismiss is null, a click does nothing.
                 if (dismissible) {
-                    PlainIconButton(
+                    IconOnlyButton(
                         modifier = Modifier.size(24.dp),
-                        icon = R.drawable.ic_close,
+                        iconRes = R.drawable.ic_close,
                         onClick = { onDismiss?.invoke() }
                     )
                 }
@@ -89,7 +89,7 @@ fun InfoBanner(
                 if (linkify) {
                     LinkifiedText(
                         text = description,
-                        linkStyle = linkSpanStyle,
+                        spanStyle = linkSpanStyle,
                         style = bodyTextStyle
                     )
                 } else {
@@ -107,7 +107,7 @@ fun InfoBanner(
                         .fillMaxWidth()
                         .padding(top = 10.dp)
                         .height(92.dp),
-                    onImageClick = onImageClick,
+                    onClick = onImageClick,
                 )
             }
             // Only the label decides whether the link button appears; if onExternalLink is null,
@@ -116,7 +116,7 @@ fun InfoBanner(
                 TextLinkButton(
                     text = externalLinkLabel,
                     modifier = Modifier.padding(top = 10.dp),
-                    iconResId = R.drawable.ic_external_link,
+                    iconRes = R.drawable.ic_external_link,
                     onClick = { onExternalLink?.invoke() }
                 )
             }

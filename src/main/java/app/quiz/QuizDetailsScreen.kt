@@ -56,13 +56,13 @@ fun QuizDetailsScreen(
             .verticalScroll(rememberScrollState())) {
             ViewStateScaffold(
                 viewState = metadataState,
-                placeholder = placeholderLambda,
-                content = altitudeLambda
+                loading = placeholderLambda,
+                successContent = altitudeLambda
             )
             // Hut details win if both are set. If neither is set, this section renders nothing.
             ViewStateScaffold(
                 viewState = detailsState,
-                content = { details ->
+                successContent = { details ->
                     if (details.solroVo != null) {
                         // Gets empty lists and default display options, so none of the extra data
                         // this screen doesn't load is shown.

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.banner.ErrorBanner
-import app.button.PrimaryButton
+import y4.PrimaryButton
 import app.compose.modifier.measureHeight
 import app.discipline.DisciplineDescriptions
 import app.discipline.DisciplineNames
@@ -38,9 +38,9 @@ import quiz.QuizState
 public fun showQuizError(listener: MapGalleryListener? = null) {
   // With no listener, the retry button still shows but does nothing when tapped.
   ErrorBanner(
-      description = stringResource(R.string.saq_loading_error),
-      retryLabel = stringResource(R.string.label_retry_button),
-      onRetry = { listener?.onLoadFailed() },
+      text = stringResource(R.string.saq_loading_error),
+      actionLabel = stringResource(R.string.label_retry_button),
+      onDismiss = { listener?.onLoadFailed() },
   )
 }
 

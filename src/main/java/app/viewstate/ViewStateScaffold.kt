@@ -56,7 +56,7 @@ private fun LoadingComposable() {
 private fun ErrorComposable(throwable: Throwable) {
     // Always shows the general network error title, whatever the throwable is.
     ErrorBanner(
-        message = stringResource(id = R.string.error_network_general_title),
+        text = stringResource(id = R.string.error_network_general_title),
         throwable = throwable,
         iconRes = R.drawable.ic_badge_error
     )

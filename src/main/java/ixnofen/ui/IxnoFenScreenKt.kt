@@ -130,9 +130,9 @@ fun StationData(stationData: StationData, listener: StationActionListener){
         } else if (data.errorResponse != null) {
             ErrorBanner(
                 text = stringResource(R.string.public_transport_loading_error_text),
-                icon = R.drawable.ic_refresh,
-                buttonText = stringResource(R.string.label_retry_button),
-                onButtonClick = { listener.onRetryLoadingContentClicked() }
+                actionIconRes = R.drawable.ic_refresh,
+                actionLabel = stringResource(R.string.label_retry_button),
+                onDismiss = { listener.onRetryLoadingContentClicked() }
             )
         } else if (data.departureGroups.isEmpty()) {
             StationEmptyDepartures()
@@ -208,13 +208,13 @@ fun IxnoFenScreen(
             content = {
                 ViewStateScaffold(
                     viewState = departures,
-                    errorContent = { throwable ->
+                    error = { throwable ->
                         ErrorBanner(
                             text = stringResource(R.string.public_transport_loading_error_text),
-                            icon = R.drawable.ic_refresh,
-                            buttonText = stringResource(R.string.label_retry_button),
+                            actionIconRes = R.drawable.ic_refresh,
+                            actionLabel = stringResource(R.string.label_retry_button),
                             throwable = throwable,
-                            onButtonClick = { listener.onRetryLoadingContentClicked() }
+                            onDismiss = { listener.onRetryLoadingContentClicked() }
                         )
                     }
                 ) { data -> StationData(data, listener) }

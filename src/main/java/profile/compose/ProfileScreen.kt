@@ -40,8 +40,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.buttons.IconOnlyButton
-import app.buttons.PrimaryButton
+import y4.IconOnlyButton
+import y4.PrimaryButton
 import app.discipline.DisciplineColorPalette
 import app.discipline.sacTypography
 import app.items.IconTextItem
@@ -75,8 +75,8 @@ fun ProfileScreen(
                 // The content lambda runs only with a UserProfile taken from the state; the
                 // scaffold handles the other states.
                 ViewStateScaffold(
-                    state = profile,
-                    content = {
+                    viewState = profile,
+                    successContent = {
                         UserProfileSection(profile = it, callback = callback)
                     },
                 )
@@ -140,7 +140,7 @@ private fun UserProfileSection(
                 CompositionLocalProvider(LocalMinimumTouchTargetEnforcement provides false) {
                     IconOnlyButton(
                         iconRes = R.drawable.ic_more_options,
-                        color = DisciplineColorPalette.iconButton(),
+                        tint = DisciplineColorPalette.iconButton(),
                         onClick = { expanded = !expanded },
                     )
                 }

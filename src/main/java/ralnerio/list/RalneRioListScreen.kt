@@ -31,7 +31,7 @@ import app.image.RalneRioImageDisplay
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
 import app.banner.ErrorBanner
-import app.button.IconOnlyButton
+import y4.IconOnlyButton
 import app.navigation.DateFormatter
 import app.theme.BodyTextStyle
 import app.theme.ButtonBackgroundColor
@@ -44,13 +44,13 @@ fun RalneRioListScreen(
     tourReports: State<ViewState<List<RalneRioListItem>>>,
     callback: RalneRioActions,
 ) {
-    ViewStateScaffold(tourReports, errorText =  {
+    ViewStateScaffold(tourReports, error =  {
         ErrorBanner(
             text = stringResource(R.string.profile_ralnerio_loading_error),
             throwable = it,
-            actionResId = R.drawable.ic_refresh,
-            actionText = stringResource(R.string.label_retry_button),
-            onAction = callback::onRetryTourReportsClicked,
+            actionIconRes = R.drawable.ic_refresh,
+            actionLabel = stringResource(R.string.label_retry_button),
+            onDismiss = callback::onRetryTourReportsClicked,
         )
     }) {
         Column(modifier = Modifier.fillMaxWidth()) {
@@ -124,10 +124,10 @@ private fun RalneRioItem(
                         .padding(10.dp)
                         .background(ButtonBackgroundColor, CircleShape)
                         .clip(CircleShape),
-                    icon = R.drawable.ic_delete,
+                    iconRes = R.drawable.ic_delete,
                     enabled = !item.isDeleting,
-                    selected = item.isDeleting,
-                    iconPadding = 5.dp,
+                    loading = item.isDeleting,
+                    padding = 5.dp,
                     onClick = {
                         onDeleteRequested(item.id)
                     }

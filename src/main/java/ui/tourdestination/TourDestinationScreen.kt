@@ -65,17 +65,17 @@ fun TourDestinationScreen(
             )
             ViewStateScaffold(
                 viewState = contentViewState,
-                errorContent = { error -> ErrorBanner(
+                error = { error -> ErrorBanner(
                         modifier = Modifier.padding(horizontal = 30.dp),
-                        message = stringResource(R.string.tour_destination_loading_error),
+                        text = stringResource(R.string.tour_destination_loading_error),
                         shape = RoundedCornerShape(25.dp),
-                        error = error,
-                        actionIcon = R.drawable.ic_refresh,
-                        actionDescription = stringResource(R.string.label_retry_button),
-                        actionCallback = callback::onRetryLoadingContentClicked
+                        throwable = error,
+                        actionIconRes = R.drawable.ic_refresh,
+                        actionLabel = stringResource(R.string.label_retry_button),
+                        onDismiss = callback::onRetryLoadingContentClicked
                     )
                 },
-                content = { content -> TourDestinationScreen(
+                successContent = { content -> TourDestinationScreen(
                     content,
                     accountState.value,
                     availableLanguages.value,

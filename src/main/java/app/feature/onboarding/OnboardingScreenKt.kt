@@ -16,8 +16,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.onboarding.ui.OnboardingActions
-import app.ui.button.PrimaryButton
-import app.ui.button.TertiaryButton
+import y4.PrimaryButton
+import y4.TertiaryButton
 import app.ui.settings.SwitchSettingItem
 import app.ui.theme.DividerColor
 import ch.sac_cas.R
@@ -53,18 +53,18 @@ fun InitialOnboardingScreen(
             TertiaryButton(
                 text = stringResource(R.string.onboarding_privacy_policy_label),
                 modifier = Modifier.padding(top = 20.dp),
-                trailingIcon = R.drawable.ic_external_link,
+                iconRes = R.drawable.ic_external_link,
                 onClick = { callback.openPrivacyPolicy() }
             )
             TertiaryButton(
                 text = stringResource(R.string.onboarding_terms_conditions_label),
-                trailingIcon = R.drawable.ic_external_link,
+                iconRes = R.drawable.ic_external_link,
                 onClick = { callback.openTermsConditions() }
             )
             // This label may need two lines.
             TertiaryButton(
                 text = stringResource(R.string.onboarding_skitourenguru_external_link_title),
-                trailingIcon = R.drawable.ic_external_link,
+                iconRes = R.drawable.ic_external_link,
                 maxLines = 2,
                 onClick = { callback.openDisclaimer() }
             )

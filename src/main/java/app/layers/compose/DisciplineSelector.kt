@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.coerceAtMost
 import androidx.compose.ui.unit.dp
-import app.components.SelectableIconButton
+import y4.SelectableIconButton
 import app.discipline.disciplineColor
 import app.discipline.disciplineIconResId
 import ch.sac.shared.database.Discipline
@@ -87,8 +87,8 @@ fun Content(
                 val isSelected = selectedDisciplines == null || option.disciplines == selectedDisciplines
                 SelectableIconButton(
                     modifier = Modifier.size(itemSize),
-                    iconId = option.iconId,
-                    color = option.color,
+                    iconRes = option.iconId,
+                    tint = option.color,
                     selected = isSelected,
                     onClick = { onDisciplineSelected(option.disciplines) },
                 )

@@ -12,8 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.button.IconOnlyButton
-import app.checkbox.LabeledCheckbox
+import y4.IconOnlyButton
+import inputfields.LabeledCheckbox
 import app.discipline.getLayerLabelRes
 import app.theme.DisciplineColorPalette
 import ch.sac.shared.map.SacLayerType
@@ -39,9 +39,9 @@ fun MapLayerCheckbox(
     LabeledCheckbox(
       modifier = Modifier.fillMaxHeight().padding(start = edgePadding, top = 10.dp, end = checkboxEndPadding, bottom = 10.dp),
       checked = checked,
-      text = stringResource(getLayerLabelRes(type)),
-      checkboxColor = color,
-      onCheckedChange = onCheckedChange
+      label = stringResource(getLayerLabelRes(type)),
+      color = color,
+      onSelected = onCheckedChange
     )
 
     // A null handler hides the info button even when showInfo is true.
@@ -52,7 +52,7 @@ fun MapLayerCheckbox(
       IconOnlyButton(
         modifier = Modifier.padding(end = edgePadding).size(infoIconSize).align(Alignment.f()),
         iconRes = R.drawable.ic_info,
-        color = color,
+        tint = color,
         onClick = onClick
       )
     }

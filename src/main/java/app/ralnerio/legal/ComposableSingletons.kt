@@ -22,7 +22,7 @@ internal object ComposableSingletons {
     /**
      * On failure nothing replaces the header.
      */
-    val lambda1: @Composable () -> Unit = {}
+    val lambda1: @Composable (Throwable) -> Unit = {}
     /**
      * Header shows the route's discipline.
      */

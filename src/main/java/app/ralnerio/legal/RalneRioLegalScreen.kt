@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.components.PrimaryButton
+import y4.PrimaryButton
 import app.route.RouteWithDestination
 import app.theme.bodyStyle
 import app.theme.titleStyle
@@ -38,8 +38,8 @@ fun RalneRioLegalScreen(
         // loading, failed or loaded.
         ViewStateScaffold(
             metadata,
-            failedContent = ComposableSingletons.lambda1,
-            topContent = ComposableSingletons.lambda2,
+            error = ComposableSingletons.lambda1,
+            successContent = ComposableSingletons.lambda2,
         )
         Spacer(modifier = Modifier.height(10.dp))
         // weight(1f) gives this column the space the header and button leave, so only the text

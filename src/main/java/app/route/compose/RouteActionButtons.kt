@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import buttons.TertiaryButton
+import y4.TertiaryButton
 import ch.sac_cas.R
 import navigation.RouteNavigator
 
@@ -28,7 +28,7 @@ fun RouteActionButtons(
         TertiaryButton(
             text = stringResource(R.string.route_details_more_information_button),
             modifier = Modifier.align(Alignment.Start),
-            icon = R.drawable.ic_external_link,
+            iconRes = R.drawable.ic_external_link,
             onClick = {
                 navigator?.openUrl(urlLink)
             },

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.banner.ErrorBanner
-import app.button.SurfaceButton
+import y4.SurfaceButton
 import app.offline2.DownloadProgress2
 import app.theme.AppTypography
 import app.theme.DisciplineColorPalette
@@ -99,8 +99,8 @@ private fun RouteDownloadFailed(
                 bottom = 10.dp
             ),
             text = stringResource(R.string.offline_zustandswarnungen_update_error),
-            icon = R.drawable.ic_refresh_small,
-            contentPadding = PaddingValues(
+            iconRes = R.drawable.ic_refresh_small,
+            iconPadding = PaddingValues(
                 start = 0.dp,
                 top = 0.dp,
                 end = 10.dp,
@@ -143,9 +143,9 @@ private fun RouteDownloadInProgress(progress: Float) {
 fun RouteDownloadOutOfMemory(onRetryClicked: () -> Unit) {
     ErrorBanner(
         text = stringResource(R.string.route_offline_state_error_not_enough_space),
-        icon = R.drawable.ic_refresh,
-        buttonText = stringResource(R.string.label_retry_button),
-        onRetry = onRetryClicked
+        actionIconRes = R.drawable.ic_refresh,
+        actionLabel = stringResource(R.string.label_retry_button),
+        onDismiss = onRetryClicked
     )
 }
 

@@ -87,22 +87,22 @@ fun routeScreenWithState(
             }
 
             ConditionBanners(
-                conditionsViewState = conditionsViewState,
-                onImageGalleryArgs = callback::onImageGalleryClicked,
-                onRetryLoadingConditionsArgs = callback::onRetryLoadingConditionsClicked,
+                conditionsState = conditionsViewState,
+                onImageGalleryClicked = callback::onImageGalleryClicked,
+                onRetryClicked = callback::onRetryLoadingConditionsClicked,
             )
 
             ViewStateScaffold(
                 viewState = contentViewState,
-                errorContent = { throwable ->
+                error = { throwable ->
                     ErrorBanner(
                         modifier = Modifier.padding(horizontal = 30.dp),
-                        message = stringResource(id = R.string.route_loading_error),
+                        text = stringResource(id = R.string.route_loading_error),
                         shape = RoundedCornerShape(25.dp),
                         throwable = throwable,
-                        iconId = R.drawable.ic_refresh,
+                        actionIconRes = R.drawable.ic_refresh,
                         actionLabel = stringResource(id = R.string.label_retry_button),
-                        onAction = callback::onRetryLoadingContentClicked,
+                        onDismiss = callback::onRetryLoadingContentClicked,
                     )
                 },
             ) { route ->

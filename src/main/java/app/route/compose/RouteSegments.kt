@@ -33,7 +33,8 @@ import app.discipline.DisciplineDifficulty
 import app.discipline.DisciplineResources
 import app.discipline.RouteDifficulty
 import app.text3.LinkifiedText
-import y4.SacButtons
+import y4.IconOnlyButton
+import y4.TextLinkButton
 import app.theme.DisciplineColorPalette
 import app.theme.SacTypography
 
@@ -112,7 +113,7 @@ private fun LinkableRouteSegmentRow(
             if (!segment.description.isNullOrBlank()) {
                 // Lets the small round button keep its own size instead of the minimum touch target size
                 CompositionLocalProvider(LocalMinimumTouchTargetEnforcement provides false) {
-                    SacButtons.IconButton(
+                    IconOnlyButton(
                         modifier = Modifier
                             .size(32.dp)
                             .background(
@@ -122,9 +123,9 @@ private fun LinkableRouteSegmentRow(
                                 CircleShape
                             )
                             .align(Alignment.CenterVertically),
-                        icon = R.drawable.ic_arrow_right,
+                        iconRes = R.drawable.ic_arrow_right,
                         tint = Color.White,
-                        iconPadding = 4.dp,
+                        padding = 4.dp,
                         onClick = { onOpenSegmentClicked.invoke(segment) },
                     )
                 }
@@ -155,7 +156,7 @@ private fun LinkableRouteSegmentRow(
         segment.destination?.let {
             // The link button shows the parsed form of the destination title, not the raw title.
             val text = RouteDifficulty.parseKletternDifficulty(it.title)
-            SacButtons.TextWithIcon(
+            TextLinkButton(
                 modifier = Modifier.padding(top = 5.dp),
                 text = text,
                 onClick = remember(onLinkedRouteClicked, it) { { onLinkedRouteClicked.invoke(it) } },

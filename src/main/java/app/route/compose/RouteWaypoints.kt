@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.button.SurfaceButton
+import y4.SurfaceButton
 import app.sheet.SheetAction
 import app.text3.LinkifiedText
 import app.theme.bodyLarge

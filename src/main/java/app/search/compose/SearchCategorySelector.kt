@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import app.components.SelectableIconButton
+import y4.SelectableIconButton
 import app.discipline.color
 import app.discipline.icon
 
@@ -49,9 +49,9 @@ fun SearchCategorySelector(
             categories.forEach { type ->
                 SelectableIconButton(
                     modifier = Modifier.size(itemSize),
-                    icon = type.icon(),
-                    color = type.color(),
-                    isSelected = category == null || type == category,
+                    iconRes = type.iconId(),
+                    tint = type.color(),
+                    selected = category == null || type == category,
                     onClick = { onCategoryClick(type) }
                 )
             }

@@ -34,7 +34,7 @@ import app.theme.bold
 import app.theme.dividerColor
 import app.theme.large
 import app.theme.secondaryTextColor
-import app.ui.PrimaryButton
+import y4.PrimaryButton
 
 import ch.sac.shared.database.Discipline
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.bodyTextStyle
 import app.theme.warningColor
-import app.ui.components.PrimaryButton
+import y4.PrimaryButton
 import ch.sac_cas.R
 
 /**

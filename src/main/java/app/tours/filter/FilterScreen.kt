@@ -45,9 +45,9 @@ import androidx.compose.ui.unit.dp
 import app.search.results.HutAvailabilityData
 import availability.HutAvailabilityFilterState
 import app.banner.ErrorBanner
-import buttons.NumberButton
-import buttons.SecondaryButton
-import buttons.TertiaryButton
+import y4.NumberButton
+import y4.SecondaryButton
+import y4.TertiaryButton
 import ch.sac.shared.database.MetadataFilter
 import ch.sac.shared.database.MetadataFilterSpec
 import ch.sac.shared.database.MetadataFilterSpecType
@@ -56,9 +56,9 @@ import ch.sac_cas.R
 import com.google.accompanist.flowlayout.FlowRow
 import discipline.categoryColor
 import discipline.defaultFilter
-import inputfields.dateInputField
-import inputfields.discreteRangeSlider
-import inputfields.sacCheckbox
+import inputfields.DateInputField
+import inputfields.DiscreteRangeSlider
+import inputfields.LabeledCheckbox
 import app.navigation.DateFormatter
 import app.navigation.IconResolver
 import theme.body
@@ -87,13 +87,13 @@ private fun CheckboxSelectionFilter(color: Color, spec: MetadataFilterSpec, filt
             val displayTitle = if (titleResId != 0) ctx.getString(titleResId) else value.titleKey
             // No icon is looked up when the value has no icon key.
             val iconResId: Int? = if (value.iconKey != null) IconResolver.DashUnderscoreIconResolver().resolveIcon(ctx, value.iconKey).resourceId else null
-            sacCheckbox(
+            LabeledCheckbox(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp),
-                isSelected = selected,
+                checked = selected,
                 label = displayTitle,
-                iconResId = iconResId,
-                disciplineColor = color,
-                onSelectionChanged = {
+                iconRes = iconResId,
+                color = color,
+                onSelected = {
                     val newList: List<Long> = filter.selectedValues?.let { sv -> if (selected) sv.minus(value.value) else sv.plus(value.value) } ?: emptyList()
                     onFilterChanged(filter.copy(selectedValues = ArrayList(newList)))
                 }
@@ -150,12 +150,12 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
         )
         // The spinner sits over the end of the checkbox row instead of taking its own line.
         Box(contentAlignment = Alignment.Center) {
-            sacCheckbox(
+            LabeledCheckbox(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp),
-                isSelected = filter.isFilterActive,
+                checked = filter.isFilterActive,
                 label = stringResource(R.string.label_search_filter_hut_online_reservable),
-                disciplineColor = defaultColor(),
-                onSelectionChanged = { newValue -> callback.onFilterSelected(filter.copy(isFilterActive = newValue)) }
+                color = defaultColor(),
+                onSelected = { newValue -> callback.onFilterSelected(filter.copy(isFilterActive = newValue)) }
             )
             AnimatedVisibility(
                 visible = state is ViewState.Loading,
@@ -170,11 +170,11 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
         AnimatedVisibility(visible = state is ViewState.Error) {
             ErrorBanner(
                 modifier = Modifier.padding(vertical = 10.dp),
-                message = stringResource(R.string.label_search_filter_hut_availability_error),
+                text = stringResource(R.string.label_search_filter_hut_availability_error),
                 shape = RoundedCornerShape(25.dp),
                 actionIconRes = R.drawable.ic_refresh,
-                actionText = stringResource(R.string.label_retry_button),
-                onAction = callback::onRetryHutAvailabilityClicked
+                actionLabel = stringResource(R.string.label_retry_button),
+                onDismiss = callback::onRetryHutAvailabilityClicked
             )
         }
         // Date and counts are shown only while the availability filter is on. Every change goes
@@ -182,9 +182,9 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
         AnimatedVisibility(visible = filter.isFilterActive) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 Spacer(modifier = Modifier.height(10.dp))
-                dateInputField(
-                    value = DateFormatter.formatDayMonthYear(filter.startDate),
-                    onDateClick = callback::onHutAvailabilityDateClicked
+                DateInputField(
+                    text = DateFormatter.formatDayMonthYear(filter.startDate),
+                    onClick = callback::onHutAvailabilityDateClicked
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 Row(
@@ -193,15 +193,15 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
                 ) {
                     NumberButton(
                         modifier = Modifier.weight(1f),
-                        number = filter.numberOfNights,
-                        iconResId = R.drawable.ic_nights,
-                        onClick = { callback.onFilterSelected(filter.copy(numberOfNights = it)) }
+                        value = filter.numberOfNights,
+                        iconRes = R.drawable.ic_nights,
+                        onValueChanged = { callback.onFilterSelected(filter.copy(numberOfNights = it)) }
                     )
                     NumberButton(
                         modifier = Modifier.weight(1f),
-                        number = filter.numberOfPeople,
-                        iconResId = R.drawable.ic_guests,
-                        onClick = { callback.onFilterSelected(filter.copy(numberOfPeople = it)) }
+                        value = filter.numberOfPeople,
+                        iconRes = R.drawable.ic_guests,
+                        onValueChanged = { callback.onFilterSelected(filter.copy(numberOfPeople = it)) }
                     )
                 }
             }
@@ -249,14 +249,14 @@ private fun MinMaxSliderFilter(color: Color, spec: MetadataFilterSpec, filter: M
         )
         // The raw, possibly null stepSize goes to the slider, while the formatter above uses 1
         // when it is missing.
-        discreteRangeSlider(
-            disciplineColor = color,
-            minValue = minValue,
-            maxValue = maxValue,
-            resolution = spec.stepSize,
-            defaultMinValue = filterMinVal,
-            defaultMaxValue = filterMaxVal,
-            onSliderChanged = { isFinished, minVal, maxVal ->
+        DiscreteRangeSlider(
+            color = color,
+            valueRangeStart = minValue,
+            valueRangeEnd = maxValue,
+            stepSize = spec.stepSize,
+            minDistance = filterMinVal,
+            maxDistance = filterMaxVal,
+            onSliderValueChanged = { isFinished, minVal, maxVal ->
                 minState.value = minVal
                 maxState.value = maxVal
                 // The filter only changes once the drag is finished.
@@ -382,8 +382,8 @@ fun FilterScreen(filterViewState: State<FilterViewState>, activeFilterCount: Sta
                     text = if (count == 1) stringResource(R.string.button_search_filter_destination_count_singular)
                            else stringResource(R.string.button_search_filter_destination_count_plural)
                                     .replace("{COUNT}", count.toString()),
-                    isEnabled = state.hutAvailability is ViewState.Success,
-                    isLoading = state.hutAvailability is ViewState.Loading,
+                    enabled = state.hutAvailability is ViewState.Success,
+                    loading = state.hutAvailability is ViewState.Loading,
                     onClick = callback::onApplyFiltersClicked
                 )
                 Spacer(Modifier.height(10.dp))
@@ -391,7 +391,7 @@ fun FilterScreen(filterViewState: State<FilterViewState>, activeFilterCount: Sta
                 TertiaryButton(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     text = stringResource(R.string.label_search_filter_reset_all),
-                    isEnabled = state.hutAvailability is ViewState.Success && activeFilterCount.value > 0,
+                    enabled = state.hutAvailability is ViewState.Success && activeFilterCount.value > 0,
                     onClick = callback::onResetFiltersClicked
                 )
             }

@@ -41,8 +41,8 @@ import app.offline2.DownloadProgress2
 import app.viewstate.ViewState
 import app.compose.modifier.measureHeight
 import app.banner.ErrorBanner
-import app.buttons.IconOnlyButton
-import app.buttons.PrimaryButton
+import y4.IconOnlyButton
+import y4.PrimaryButton
 import app.theme.DashboardTheme
 import app.theme.DisciplineColorPalette
 import app.navigation.UnitUtil
@@ -187,8 +187,8 @@ private fun CalriVikLayersSection(
                         .size(32.dp)
                         .background(DisciplineColorPalette.primary, RoundedCornerShape(50))
                         .align(Alignment.CenterVertically),
-                    iconResourceId = R.drawable.ic_plus,
-                    contentColor = Color.White,
+                    iconRes = R.drawable.ic_plus,
+                    tint = Color.White,
                     padding = 5.dp,
                     onClick = callback::onChangeLayerSelectionClicked,
                 )
@@ -257,9 +257,9 @@ private fun ColumnScope.CalriVikStateDownloaded(
     Spacer(Modifier.height(10.dp))
 
     PrimaryButton(
-        title = stringResource(R.string.delete),
+        text = stringResource(R.string.delete),
         modifier = Modifier.fillMaxWidth(),
-        iconResourceId = R.drawable.ic_delete,
+        iconRes = R.drawable.ic_delete,
         onClick = onDeleteClick,
     )
 }
@@ -286,10 +286,10 @@ private fun ColumnScope.CalriVikStateDownloading(
     // Delete stays visible but disabled while a download runs, so onDeleteClick cannot fire in
     // this state.
     PrimaryButton(
-        title = stringResource(R.string.delete),
+        text = stringResource(R.string.delete),
         modifier = Modifier.fillMaxWidth(),
         enabled = false,
-        iconResourceId = R.drawable.ic_delete,
+        iconRes = R.drawable.ic_delete,
         onClick = onDeleteClick,
     )
 }
@@ -307,10 +307,10 @@ private fun ColumnScope.CalriVikStateError(
     // with a refresh icon; both call onRetryClick.
     if (state.isInsufficientStorage) {
         ErrorBanner(
-            title = stringResource(R.string.route_offline_state_error_not_enough_space),
-            buttonText = stringResource(R.string.label_retry_button),
-            buttonIconResourceId = R.drawable.ic_refresh,
-            onButtonClick = onRetryClick,
+            text = stringResource(R.string.route_offline_state_error_not_enough_space),
+            actionLabel = stringResource(R.string.label_retry_button),
+            actionIconRes = R.drawable.ic_refresh,
+            onDismiss = onRetryClick,
         )
     } else {
         // The bottom padding plus the spacer after this block gives a 20 dp gap before the delete
@@ -336,8 +336,8 @@ private fun ColumnScope.CalriVikStateError(
                     style = DashboardTheme.bodyMedium(),
                 )
                 IconOnlyButton(
-                    iconResourceId = R.drawable.ic_refresh_small,
-                    contentColor = DisciplineColorPalette.primary,
+                    iconRes = R.drawable.ic_refresh_small,
+                    tint = DisciplineColorPalette.primary,
                     onClick = onRetryClick,
                 )
             }
@@ -346,9 +346,9 @@ private fun ColumnScope.CalriVikStateError(
     Spacer(Modifier.height(10.dp))
 
     PrimaryButton(
-        title = stringResource(R.string.delete),
+        text = stringResource(R.string.delete),
         modifier = Modifier.fillMaxWidth(),
-        iconResourceId = R.drawable.ic_delete,
+        iconRes = R.drawable.ic_delete,
         onClick = onDeleteClick,
     )
 }
@@ -377,11 +377,11 @@ private fun ColumnScope.CalriVikStateNotDownloaded(
     // name of "   " keeps it disabled. While loading the button shows its spinner and ignores
     // taps.
     PrimaryButton(
-        title = stringResource(R.string.offline_download_popup_title),
+        text = stringResource(R.string.offline_download_popup_title),
         modifier = Modifier.fillMaxWidth(),
         enabled = downloadInfoState.value !is ViewState.Loading && area.name.isNotBlank(),
-        isLoading = downloadInfoState.value is ViewState.Loading,
-        iconResourceId = R.drawable.ic_download_cloud,
+        loading = downloadInfoState.value is ViewState.Loading,
+        iconRes = R.drawable.ic_download_cloud,
         onClick = onDownloadClick,
     )
 }

@@ -34,17 +34,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import buttons.IconOnlyButton
-import buttons.PrimaryButton
-import buttons.SecondaryButton
-import buttons.SurfaceButton
-import buttons.TertiaryButton
+import y4.IconOnlyButton
+import y4.PrimaryButton
+import y4.SecondaryButton
+import y4.SurfaceButton
+import y4.TertiaryButton
 import ch.sac_cas.R
 import app.ralnerio.details.RalneRioActions
 import app.navigation.DateFormatter
 import image.UriImage
 import inputfields.FormTextField
-import inputfields.dateInputField
+import inputfields.DateInputField
 import route.RouteHeader
 import app.route.RouteWithDestination
 import theme.colorWithAlpha
@@ -69,7 +69,7 @@ fun RalneRioDetailsScreen(
         ViewStateScaffold(
                 viewState = metadata,
                 loading = { CircularProgressIndicator() },
-                content = { route -> RouteHeader(route) },
+                successContent = { route -> RouteHeader(route) },
         )
 
         val state = ralneRioState.value
@@ -77,7 +77,7 @@ fun RalneRioDetailsScreen(
         if (!state.isEditing) {
             SurfaceButton(
                     modifier = Modifier.padding(horizontal = 20.dp),
-                    title = stringResource(R.string.ralnerio_go_to_route_button),
+                    text = stringResource(R.string.ralnerio_go_to_route_button),
             ) { callback.onGoToRouteClicked() }
         }
 
@@ -118,9 +118,9 @@ fun RalneRioDetailsScreen(
                     // upload or a delete is running, so it cannot be triggered twice.
                     SecondaryButton(
                             modifier = Modifier.fillMaxWidth(),
-                            title = stringResource(R.string.ralnerio_delete_button),
-                            icon = R.drawable.ic_delete,
-                            progress = state.isDeleting,
+                            text = stringResource(R.string.ralnerio_delete_button),
+                            iconRes = R.drawable.ic_delete,
+                            loading = state.isDeleting,
                             enabled = !state.isUploading && !state.isDeleting,
                     ) { callback.onDeleteClicked() }
                 }
@@ -144,9 +144,9 @@ fun RalneRioDetailsScreen(
                     elevation = 8.dp,
             ) {
                 PrimaryButton(
-                        title = stringResource(R.string.label_save),
+                        text = stringResource(R.string.label_save),
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 10.dp),
-                        progress = ralneRioState.value.isUploading,
+                        loading = ralneRioState.value.isUploading,
                         enabled = ralneRioState.value.isFormValid && !state.isUploading && !state.isDeleting,
                 ) { callback.onSaveClicked() }
             }
@@ -164,10 +164,10 @@ private fun RalneRioDate(
     if (state.isEditing) {
         // In edit mode the formatted date is the field's label; the picker callback supplies a new
         // date.
-        dateInputField(
-            label = dateString,
+        DateInputField(
+            text = dateString,
             modifier = Modifier.fillMaxWidth(),
-            onDateClicked = { callback.onDatePickerClicked() },
+            onClick = { callback.onDatePickerClicked() },
         )
     } else {
         Text(text = dateString, style = placeholderColor().normal().emphasized())
@@ -206,9 +206,9 @@ fun ColumnScope.PhotoPickerAndGrid(
     if (isEditable) {
         // Adding is disabled once 5 images are present.
         TertiaryButton(
-                title = stringResource(R.string.ralnerio_add_images_button_title),
+                text = stringResource(R.string.ralnerio_add_images_button_title),
                 modifier = Modifier.fillMaxWidth(),
-                icon = R.drawable.ic_camera_add,
+                iconRes = R.drawable.ic_camera_add,
                 enabled = images.size < 5
         ) { callback.onImagePickerClicked() }
         Spacer(Modifier.height(5.dp))
@@ -309,7 +309,7 @@ fun ColumnScope.PhotoPickerAndGrid(
                                                                     shape = RoundedCornerShape(50)
                                                             )
                                                             .align(Alignment.TopEnd),
-                                            icon = R.drawable.ic_close,
+                                            iconRes = R.drawable.ic_close,
                                             padding = 6.dp,
                                     ) { callback.onImageRemoved(image) }
                                 }

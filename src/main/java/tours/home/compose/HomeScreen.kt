@@ -35,7 +35,8 @@ import tours.home.HomeSheetCallbacks
 import app.banner.InfoBanner
 import app.compose.modifier.measureHeight
 import inputfields.SacInputFields
-import y4.SacButtons
+import y4.IconOnlyButton
+import y4.PrimaryButton
 import theme.IconButtonColor
 import theme.InfoBoxColor
 
@@ -102,17 +103,17 @@ private fun showHomeContent(
                         .padding(top = 15.dp),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
-                    SacButtons.PrimaryButton(
+                    PrimaryButton(
                         text = stringResource(id = R.string.label_merklisten),
                         modifier = Modifier.weight(1f),
-                        icon = R.drawable.ic_list,
+                        iconRes = R.drawable.ic_list,
                         onClick = callback::onWatchlistsClicked
                     )
 
-                    SacButtons.PrimaryButton(
+                    PrimaryButton(
                         text = stringResource(id = R.string.offline_button_title),
                         modifier = Modifier.weight(1f),
-                        icon = R.drawable.ic_download_cloud,
+                        iconRes = R.drawable.ic_download_cloud,
                         onClick = callback::onOfflineDataClicked
                     )
                 }
@@ -120,15 +121,14 @@ private fun showHomeContent(
 
             // No banner is drawn while infoBox is null.
             infoBox?.let {
-                InfoBanner.show(
+                InfoBanner(
                     color = InfoBoxColor,
                     title = it.title,
-                    text = it.msg,
-                    showIcon = false,
+                    description = it.msg,
                     dismissible = true,
-                    linkText = it.urlTitle,
+                    externalLinkLabel = it.urlTitle,
                     onDismiss = callback::onInfoBoxDismissed,
-                    onUrlClick = callback::onInfoBoxUrlClicked
+                    onExternalLink = callback::onInfoBoxUrlClicked
                 )
             }
 
@@ -143,15 +143,15 @@ private fun showHomeContent(
                 // Tour reports appear only for paid accounts, while the profile button always
                 // shows.
                 if (accountState.hasPaidAccount) {
-                    SacButtons.IconOnlyButton(
-                        icon = R.drawable.ic_book_open,
-                        color = IconButtonColor,
+                    IconOnlyButton(
+                        iconRes = R.drawable.ic_book_open,
+                        tint = IconButtonColor,
                         onClick = callback::onTourReportsClicked
                     )
                 }
-                SacButtons.IconOnlyButton(
-                    icon = R.drawable.ic_profile,
-                    color = IconButtonColor,
+                IconOnlyButton(
+                    iconRes = R.drawable.ic_profile,
+                    tint = IconButtonColor,
                     onClick = callback::onProfileClicked
                 )
             }

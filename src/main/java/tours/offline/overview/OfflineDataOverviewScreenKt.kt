@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.buttons.RoundIconButton
+import y4.IconOnlyButton
 import app.color.DisciplineColorPalette as Palette
 import app.compose.modifier.measureHeight
 import app.compose.modifier.rotating
@@ -84,15 +84,15 @@ private fun calriVikList(
                         CompositionLocalProvider(
                             LocalMinimumInteractiveComponentEnforcement provides false
                         ) {
-                            RoundIconButton(
+                            IconOnlyButton(
                                 modifier =
                                     Modifier.align(Alignment.TopEnd)
                                         .size(48.dp)
                                         .padding(10.dp)
                                         .background(Palette.overlay(), CircleShape)
                                         .clip(CircleShape),
-                                iconResId = R.drawable.ic_delete,
-                                iconPadding = 5.dp,
+                                iconRes = R.drawable.ic_delete,
+                                padding = 5.dp,
                                 onClick = { listener.onDeleteAreaClicked(area.identifier) },
                             )
                         }
@@ -181,15 +181,15 @@ private fun offlineAreasSection(areas: State<List<OfflineDataOverviewArea>>, lis
         // comes before size, so the circle stays 32.dp and the row gives it 52.dp of width (10 +
         // 32 + 10).
         CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
-            RoundIconButton(
+            IconOnlyButton(
                 modifier =
                     Modifier.padding(horizontal = 10.dp)
                         .size(32.dp)
                         .background(Palette.accent(), CircleShape)
                         .align(Alignment.CenterVertically),
-                iconResId = R.drawable.ic_plus,
-                iconTint = Color.White,
-                iconPadding = 5.dp,
+                iconRes = R.drawable.ic_plus,
+                tint = Color.White,
+                padding = 5.dp,
                 onClick = listener::onAddCalriVikClicked,
             )
         }
@@ -319,15 +319,15 @@ fun offlineRouteList(
                         CompositionLocalProvider(
                             LocalMinimumInteractiveComponentEnforcement provides false
                         ) {
-                            RoundIconButton(
+                            IconOnlyButton(
                                 modifier =
                                     Modifier.align(Alignment.TopEnd)
                                         .size(48.dp)
                                         .padding(10.dp)
                                         .background(Palette.overlay(), CircleShape)
                                         .clip(CircleShape),
-                                iconResId = R.drawable.ic_delete,
-                                iconPadding = 5.dp,
+                                iconRes = R.drawable.ic_delete,
+                                padding = 5.dp,
                                 onClick = { callback.onDeleteRouteClicked(route.identifier) },
                             )
                         }
