@@ -40,7 +40,7 @@ import app.hut.data.HutServiceType
 import app.hut.data.HutStatus
 import app.image.ImageGallery
 import app.navigation.AnalyticsEvent
-import app.tab.SacTabRow
+import tab.AppTabRow
 import app.text3.LinkifiedText
 import app.theme.DisciplineColorPalette
 import app.theme.SacTypography
@@ -54,17 +54,17 @@ import ch.sac.feature.tours.hut.data.SolroVo
 import ch.sac.shared.database.Language
 import ch.sac_cas.R
 import header.CollapsingHeaderWithChips
-import header.HeaderState
+import header.HeaderData
 import solrovo.SolroVoContent
 import solrovo.Navigator
 import java.time.Month
 import java.util.Locale
-import tours.compose.routeList
+import tours.compose.RouteList
 
 @Composable
 fun SolroVoScreen(
     accountState: State<UserAccountState>,
-    headerViewState: State<ViewState<HeaderState>>,
+    headerViewState: State<ViewState<HeaderData>>,
     availableLanguages: State<List<Language>>,
     conditionsViewState: State<ViewState<Conditions>>,
     contentViewState: State<ViewState<SolroVoContent>>,
@@ -82,7 +82,7 @@ fun SolroVoScreen(
                         ChipData(
                             id = 1L,
                             text = context.getString(R.string.hut_make_reservation_button),
-                            icon = R.drawable.ic_calendar
+                            iconId = R.drawable.ic_calendar
                         )
                     ) else listOf()
                 }
@@ -92,10 +92,10 @@ fun SolroVoScreen(
         }
     }
     CollapsingHeaderWithChips(
-        viewState = headerViewState,
+        headerViewState = headerViewState,
         chips = hutActions,
-        onPeekHeightMeasured = callback::onPeekHeightMeasured,
-        onChipClicked = callback::onHutActionClicked,
+        onDismiss = callback::onPeekHeightMeasured,
+        onChipClick = callback::onHutActionClicked,
         content = {
             ConditionBanners(
                 conditionsViewState,
@@ -146,14 +146,14 @@ fun SolroVoScreen(
                     .fillMaxWidth()
                     .padding(vertical = 10.dp)
                     .height(92.dp),
-                onImageClick = callback::onImageGalleryClicked,
+                onClick = callback::onImageGalleryClicked,
             )
         }
         if (availableLanguages.isNotEmpty()) {
             val languagesEntry = DashboardEntry(
                 icon = R.drawable.ic_language,
-                title = R.string.dashboard_title_available_languages,
-                value = availableLanguages.joinToString(),
+                labelRes = R.string.dashboard_title_available_languages,
+                text = availableLanguages.joinToString(),
             )
             ExpandableDashboard(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
@@ -171,9 +171,9 @@ fun SolroVoScreen(
                 if (details.isSac) DisciplineColorPalette.sacTabColor() else DisciplineColorPalette.defaultTabColor()
             // The titles, the analytics events and the positions in the when below are matched by
             // index, so all three must change together.
-            SacTabRow(
+            AppTabRow(
                 color = color,
-                titles = listOf(
+                tabTitles = listOf(
                     stringResource(id = R.string.hut_title_information),
                     stringResource(id = R.string.label_description),
                 ),
@@ -195,11 +195,11 @@ fun SolroVoScreen(
                     modifier = Modifier.padding(start = 20.dp, top = 20.dp, end = 20.dp),
                     style = SacTypography.headlineStyle()
                 )
-                routeList(
+                RouteList(
                     routes = content.accessRoutes,
                     modifier = Modifier.padding(top = 10.dp),
-                    isPaid = accountState.isPaidAccount(),
-                    onRouteClick = { callback.onRouteClicked(it.identifier, it.isPaid) }
+                    isUnlocked = accountState.isPaidAccount(),
+                    onClick = { callback.onRouteClicked(it.identifier, it.isPaid) }
                 )
             }
             // A Spacer has no size of its own, so the bottom padding alone makes it 20dp tall.

@@ -100,7 +100,7 @@ public fun NorleZoContent(
           // routes always stay unlocked.
           RouteItem(
             route = route.route,
-            onRouteSelected = { clickedRoute -> listener.onRouteSelected(clickedRoute) },
+            onClick = { clickedRoute -> listener.onRouteSelected(clickedRoute) },
             isLocked = isLocked)
         }
       }

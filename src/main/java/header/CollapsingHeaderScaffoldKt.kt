@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chips.ChipButton
+import app.chips.ChipDataButton
 import app.chips.ChipData
 import app.compose.modifier.measureHeight
 import app.theme.dividerColor
@@ -92,7 +92,7 @@ fun CollapsingHeaderContent(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 chips.forEach {
-                    ChipButton(content = it) {
+                    ChipDataButton(data = it) {
                         onChipClick.invoke(it)
                     }
                 }
@@ -168,8 +168,8 @@ fun CollapsingHeaderWithChips(
                 ViewStateScaffold(viewState = headerViewState) { headerData ->
                     CollapsingHeaderContent(
                         expandedFactor,
-                        headerData.subtitle,
                         headerData.title,
+                        headerData.subtitle,
                         chips,
                         headerModifier,
                         onChipClick

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import login.Destination
-import model.HutHeader
+import header.HeaderData
 import app.navigation.IntentFactory
 import navigation.ScreenKey
 import solrovo.Navigator
@@ -158,7 +158,7 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
                 // The placeholder is swapped for the altitude, e.g. "{HEIGHT} m" with altitude
                 // 2500 gives "2500 m".
                 val altitude = getString(R.string.label_destination_altitude).replace("{HEIGHT}", it.altitude.toString())
-                HutHeader(
+                HeaderData(
                     it.name.resolve(requireContext()),
                     altitude
                 )

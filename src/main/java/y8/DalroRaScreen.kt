@@ -15,7 +15,7 @@ import header.Header
 import app.image.ImageGallery
 import ch.sac.feature.tours.dalrora.data.DalroRaDetail
 import ch.sac.shared.map.layers.DalroRaType
-import gh.FormattedText
+import app.text3.LinkifiedText
 import j5.descriptionHighlightStyle
 import j5.descriptionTextStyle
 import j5.validityTextStyle
@@ -75,23 +75,23 @@ fun DalroRaContent(
         // Without images the gallery is skipped, so no empty 92dp strip is reserved.
         if (content.images.isNotEmpty()) {
             ImageGallery(
-                imageUrls = content.images,
+                images = content.images,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 10.dp)
                     .height(92.dp),
-                onImageClick = callback::onImageGalleryClicked,
+                onClick = callback::onImageGalleryClicked,
             )
         }
 
         // Lets the user select and copy the description text.
         SelectionContainer {
-            FormattedText(
-                Modifier.padding(
+            LinkifiedText(
+                modifier = Modifier.padding(
                     start = 20.dp, end = 20.dp, top = 10.dp
                 ),
-                content.description,
-                descriptionHighlightStyle,
+                text = content.description,
+                spanStyle = descriptionHighlightStyle,
                 style = descriptionTextStyle
             )
         }

@@ -47,8 +47,8 @@ fun UriImage(
             url = url ?: uri.toString(),
             blurHash = blurHash,
             modifier = modifier,
-            scale = scale.toDouble(),
-            size = size,
+            aspectRatio = scale.toDouble(),
+            height = size,
             contentScale = ContentScale.Crop
         )
     } else {

@@ -58,11 +58,10 @@ fun HorizontalImagePager(
                 // range.
                 val image = images[page]
                 RemoteImage(
-                    url = image.url,
-                    copyright = image.copyright,
+                    url = image.imageUrl,
+                    blurHash = image.thumbnailBlurHash,
                     modifier = Modifier.fillMaxSize(),
-                    elements = image.ratio,
-                    scale = image.scale,
+                    aspectRatio = image.aspectRatio,
                     contentScale = ContentScale.Crop
                 )
                 // Has no content description, so screen readers skip it. Tapping the card calls

@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.discipline.discipline_color_dark
-import app.discipline.discipline_color_light
+import app.discipline.disciplineDarkColor
+import app.discipline.disciplineLightColor
 import app.theme.TextStyles
 import ch.sac.shared.database.Discipline
 
@@ -20,8 +20,8 @@ fun DisciplineDifficultyText(
   difficultyText: String,
   discipline: Discipline,
   modifier: Modifier = Modifier,
-  color: Color = discipline.discipline_color_dark,
-  backgroundColor: Color = discipline.discipline_color_light,
+  color: Color = discipline.disciplineDarkColor(),
+  backgroundColor: Color = discipline.disciplineLightColor(),
 ) {
   // A 50 percent corner radius gives a pill shape at any width.
   val roundCornerShape = RoundedCornerShape(50)

@@ -35,8 +35,8 @@ import ch.sac_cas.R
 import ch.ubique.viadi.sdk.core.model.Departure
 import app.banner.ErrorBanner
 import app.chips.ChipData
-import app.header.CollapsingHeaderContent
-import app.header.CollapsingHeaderWithChips
+import header.HeaderData
+import header.CollapsingHeaderWithChips
 import app.model.transport.ApiStatusCode
 import app.ixnofen.StationActionListener
 import app.viewstate.ViewState
@@ -190,14 +190,14 @@ fun IxnoFenScreen(
         // Keyed on nothing, so the header keeps the first stationName and subtitle even if this
         // recomposes with new ones.
         val headerState = remember {
-            mutableStateOf<ViewState<CollapsingHeaderContent>>(
-                ViewState.Success(CollapsingHeaderContent(stationName, subtitle))
+            mutableStateOf<ViewState<HeaderData>>(
+                ViewState.Success(HeaderData(stationName, subtitle))
             )
         }
 
         // onChipClick ignores the chip, so this single chip always opens details.
         CollapsingHeaderWithChips(
-            headerState = headerState,
+            headerViewState = headerState,
             chips = listOf(
                 ChipData(
                     id = 0,
@@ -219,8 +219,7 @@ fun IxnoFenScreen(
                     }
                 ) { data -> StationData(data, listener) }
             },
-            collapsible = true,
-            onPeekHeightMeasured = { listener.onPeekHeightMeasured(it) },
+            onDismiss = { listener.onPeekHeightMeasured(it) },
             onChipClick = { listener.openDetails() }
         )
     }

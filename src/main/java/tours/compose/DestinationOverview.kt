@@ -149,7 +149,7 @@ private fun DestinationOverviewDiscipline(
             }
             // Difficulty
             DisciplineDifficultyText(
-                difficulty = difficulty,
+                difficultyText = difficulty,
                 discipline = discipline
             )
             // The weighted spacer takes up the free width and pushes the route count to the row's

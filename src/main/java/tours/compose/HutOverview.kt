@@ -101,7 +101,7 @@ fun HutOverview(
                             val difficultyRange = hut.destinationDifficultyRange(discipline)
                             if (difficultyRange != null) {
                                 DisciplineDifficultyText(
-                                    difficultyRange = difficultyRange,
+                                    difficultyText = difficultyRange,
                                     discipline = discipline
                                 )
                             }

@@ -79,7 +79,7 @@ fun RouteDashboard(
         }
 
         DisciplineDifficultyText(
-            text = difficultyText,
+            difficultyText = difficultyText,
             discipline = route.discipline
         )
     }

@@ -76,7 +76,7 @@ fun RouteDashboardMini(modifier: Modifier = Modifier, route: Route2, darkBackgro
         DisciplineDifficultyText(
             route.getDifficultyText(),
             discipline,
-            darkColor = darkColor, lightColor = lightColor
+            color = darkColor, backgroundColor = lightColor
         )
         // Detail rows use the shared secondary color, not the discipline color, unless the
         // background is dark.

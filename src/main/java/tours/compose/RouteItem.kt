@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.destinations.Route2
 import app.discipline.DisciplineColorPalette
 import app.discipline.DisciplineTextStyles
-import app.discipline.DisciplineTitles
+import app.discipline.localized
 
 /**
  * The opt-in is needed because Material's Card overload that takes onClick is experimental.
@@ -42,7 +42,7 @@ fun RouteItem(route: Route2, isLocked: Boolean, onClick:((Route2)-> Unit)? = nul
         ) {
             // Long titles are cut to a single line ending in an ellipsis.
             Text(
-                text = DisciplineTitles.localize(route.title),
+                text = route.title.localized(),
                 color = if (isLocked) DisciplineColorPalette.lockedTextColor() else DisciplineColorPalette.textColor(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -58,7 +58,7 @@ fun RouteItem(route: Route2, isLocked: Boolean, onClick:((Route2)-> Unit)? = nul
                     isLocked
                 )
                 Spacer(modifier = Modifier.width(10.dp))
-                routeDashboardMini(route = route, isLocked = isLocked)
+                RouteDashboardMini(route = route, darkBackground = isLocked)
             }
         }
     }

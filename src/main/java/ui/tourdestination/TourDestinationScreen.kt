@@ -23,7 +23,7 @@ import app.dashboard.ExpandableDashboard
 import app.discipline.DisciplineDifficulty
 import app.image.ImageGallery
 import app.resourceids.R
-import app.text.RichText
+import app.text3.LinkifiedText
 import app.theme.DisciplineColorPalette
 import app.theme.DisciplineTypography
 import app.tourdetail.TourDestinationCallback
@@ -36,7 +36,7 @@ import app.destinations.KletternRoute2
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Language
 import header.CollapsingHeaderWithChips
-import header.HeaderState
+import header.HeaderData
 import tours.compose.RouteList
 import tours.compose.sportkletternDifficultyGroupTable
 
@@ -47,7 +47,7 @@ import tours.compose.sportkletternDifficultyGroupTable
 @Composable
 fun TourDestinationScreen(
     accountState: State<UserAccountState>,
-    headerViewState: State<ViewState<HeaderState>>,
+    headerViewState: State<ViewState<HeaderData>>,
     availableLanguages: State<List<Language>>,
     conditionsViewState: State<ViewState<Conditions>>,
     contentViewState: State<ViewState<TourDestinationContent>>,
@@ -83,8 +83,8 @@ fun TourDestinationScreen(
                 }
             )
         },
-        onPeekHeightMeasured = callback::onPeekHeightMeasured,
-        callback = {}
+        onDismiss = callback::onPeekHeightMeasured,
+        onChipClick = {}
     )
 }
 
@@ -117,7 +117,7 @@ fun TourDestinationScreen(
                     .fillMaxWidth()
                     .padding(0.dp, 10.dp)
                     .height(92.dp),
-                onImageClicked = callback::onImageGalleryClicked
+                onClick = callback::onImageGalleryClicked
 
             )
         }
@@ -188,7 +188,7 @@ fun TourDestinationScreen(
                 )
                 RouteList(
                     routes = content.routes,
-                    accountState = accountState.account,
+                    isUnlocked = accountState.hasPaidAccount,
                     onClick = callback::onRouteClicked
                 )
             }
@@ -205,7 +205,7 @@ fun TourDestinationScreen(
                 RouteList(
                     routes = content.accessOrExitRoutes,
                     modifier = Modifier.padding(0.dp, 10.dp, 0.dp, 0.dp),
-                    accountState = accountState.account,
+                    isUnlocked = accountState.hasPaidAccount,
                     onClick = callback::onRouteClicked
                 )
             }
@@ -223,10 +223,10 @@ fun TourDestinationScreen(
 
                 // Wrapped so the user can select and copy the description text.
                 SelectionContainer {
-                    RichText(
+                    LinkifiedText(
                         modifier = Modifier.padding(20.dp, 5.dp, 20.dp, 0.dp),
                         text = informationText,
-                        linkStyle = DisciplineTypography.linkStyle,
+                        spanStyle = DisciplineTypography.linkStyle,
                         style = DisciplineTypography.body
                     )
                 }

@@ -41,7 +41,7 @@ internal object ComposableSingletons {
         val state = remember {
             mutableStateOf(
                 ViewState.Success<RouteWithDestination>(
-                    value = SampleData.tourTargets.first()
+                    data = SampleData.tourTargets.first()
                 )
             )
         }

@@ -29,9 +29,9 @@ import app.offline.DownloadProgress
 import app.image.ImageGallery
 import app.banner.ConditionBanners
 import app.banner.ErrorBanner
-import app.header.CollapsingHeaderWithChips
-import app.header.HeaderData
-import app.tab.SacTabRow
+import header.CollapsingHeaderWithChips
+import header.HeaderData
+import tab.AppTabRow
 import app.text3.LinkifiedText
 import app.navigation.AnalyticsEvent
 import app.discipline.disciplineDarkColor
@@ -73,7 +73,7 @@ fun routeScreenWithState(
     )
 
     CollapsingHeaderWithChips(
-        headerState = headerViewState,
+        headerViewState = headerViewState,
         chips = chips,
         content = {
             // Download controls are only shown to paid accounts once the content has loaded
@@ -112,8 +112,8 @@ fun routeScreenWithState(
                 )
             }
         },
-        onPeekHeightMeasured = callback::onPeekHeightMeasured,
-        onChipClicked = callback::onRouteActionClicked,
+        onDismiss = callback::onPeekHeightMeasured,
+        onChipClick = callback::onRouteActionClicked,
     )
 }
 
@@ -132,7 +132,7 @@ private fun showRouteScreen(routeContent: RouteContent, callback: RouteScreenCal
                 modifier = Modifier.fillMaxWidth().padding(
                     vertical = 10.dp,
                 ).height(92.dp),
-                onItemClick = callback::onImageGalleryClicked,
+                onClick = callback::onImageGalleryClicked,
             )
         }
 
@@ -162,10 +162,10 @@ private fun showRouteScreen(routeContent: RouteContent, callback: RouteScreenCal
                     stringResource(id = R.string.label_route_segmented_control_description),
                 )
 
-            SacTabRow(
+            AppTabRow(
                 color = disciplineDarkColor(routeContent.route.discipline),
-                tabs = tabs,
-                routes = listOf(
+                tabTitles = tabs,
+                events = listOf(
                     AnalyticsEvent.RouteTabChangedToDescription,
                     AnalyticsEvent.RouteTabChangedToInfos,
                 ),

@@ -144,13 +144,13 @@ private fun LinkableRouteSegmentRow(
         // fixed 92 dp height.
         if (segment.images.isNotEmpty()) {
             ImageGallery(
-                imageList = segment.images,
+                images = segment.images,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 10.dp)
                     .height(92.dp),
-                spacerWidth = 0.dp,
-                onImageCardClicked = onImageGalleryClicked,
+                contentPadding = 0.dp,
+                onClick = onImageGalleryClicked,
             )
         }
         segment.destination?.let {

@@ -39,7 +39,7 @@ private fun RouteSegmentScreen(
         // title and subtitle while this stays composed.
         val headerData = remember { mutableStateOf<ViewState<HeaderData>>(ViewState.Success(HeaderData(segment.title, subtitle))) }
         CollapsingHeaderWithChips(
-            headerData = headerData,
+            headerViewState = headerData,
             content = {
                 if (segment.images.isNotEmpty()) {
                     // Fixed 170dp strip, left out entirely when there are no images so no empty
@@ -47,8 +47,7 @@ private fun RouteSegmentScreen(
                     ImageGallery(
                         segment.images,
                         Modifier.fillMaxWidth().padding(top = 10.dp).height(170.dp),
-                        showIndicator = false,
-                        onImageClicked = callback::onImageGalleryClicked,
+                        onClick = callback::onImageGalleryClicked,
                     )
                 }
 

@@ -360,14 +360,14 @@ fun offlineRouteList(
                                 // imageSize matches the 48.dp box. The blur hash is drawn until
                                 // the remote image is available.
                                 RemoteImage(
-                                    imageUrl = route.thumbnailUrl,
-                                    placeholderBlurHash = route.thumbnailBlurHash,
+                                    url = route.thumbnailUrl,
+                                    blurHash = route.thumbnailBlurHash,
                                     modifier =
                                         Modifier.size(48.dp)
                                             .clip(
                                                 shape = RoundedCornerShape(5.dp)
                                             ),
-                                    imageSize = 48.dp,
+                                    height = 48.dp,
                                     contentScale = ContentScale.Crop,
                                 )
                                 Spacer(modifier = Modifier.width(10.dp))

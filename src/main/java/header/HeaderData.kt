@@ -1,0 +1,3 @@
+package header
+
+data class HeaderData(val title: String, val subtitle: String)
