@@ -15,10 +15,10 @@ import header.Header
 import app.image.ImageGallery
 import ch.sac.feature.tours.dalrora.data.DalroRaDetail
 import ch.sac.shared.map.layers.DalroRaType
-import gh.FormattedText
 import app.theme.descriptionHighlightStyle
 import app.theme.descriptionTextStyle
 import app.theme.validityTextStyle
+import app.text3.LinkifiedText
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -75,23 +75,23 @@ fun DalroRaContent(
         // Without images the gallery is skipped, so no empty 92dp strip is reserved.
         if (content.images.isNotEmpty()) {
             ImageGallery(
-                imageUrls = content.images,
+                images = content.images,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 10.dp)
                     .height(92.dp),
-                onImageClick = callback::onImageGalleryClicked,
+                onClick = callback::onImageGalleryClicked,
             )
         }
 
         // Lets the user select and copy the description text.
         SelectionContainer {
-            FormattedText(
-                Modifier.padding(
+            LinkifiedText(
+                modifier = Modifier.padding(
                     start = 20.dp, end = 20.dp, top = 10.dp
                 ),
-                content.description,
-                descriptionHighlightStyle,
+                text = content.description,
+                spanStyle = descriptionHighlightStyle,
                 style = descriptionTextStyle
             )
         }
@@ -106,15 +106,15 @@ internal fun DalroRaScreen(
 ) {
     ViewStateScaffold(
         viewState = viewState,
-        content = { DalroRaContent(it, callback) },
+        successContent = { DalroRaContent(it, callback) },
         error = {
             ErrorBanner(
-                message = when (type) {
+                text = when (type) {
                     // This when is an expression, so it must cover every DalroRaType; a new
                     // type fails to compile until it gets its own message here.
                     DalroRaType.SITUATION_WARNING -> stringResource(ch.sac_cas.R.string.situation_warning_detail_loading_error)
                     DalroRaType.PROTECTION_RULE -> stringResource(ch.sac_cas.R.string.protection_rule_detail_loading_error)
-                }, throwable = it, actionButtonIcon = ch.sac_cas.R.drawable.ic_refresh, actionButtonLabel = stringResource(ch.sac_cas.R.string.label_retry_button), onActionButtonClick = callback::onRetryLoadingClicked
+                }, throwable = it, actionIconRes = ch.sac_cas.R.drawable.ic_refresh, actionLabel = stringResource(ch.sac_cas.R.string.label_retry_button), onDismiss = callback::onRetryLoadingClicked
             )
         }
     )

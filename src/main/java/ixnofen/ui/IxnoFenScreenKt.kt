@@ -35,8 +35,8 @@ import ch.sac_cas.R
 import ch.ubique.viadi.sdk.core.model.Departure
 import app.banner.ErrorBanner
 import app.chips.ChipData
-import app.header.CollapsingHeaderContent
-import app.header.CollapsingHeaderWithChips
+import header.HeaderData
+import header.CollapsingHeaderWithChips
 import app.model.transport.ApiStatusCode
 import app.ixnofen.StationActionListener
 import app.viewstate.ViewState
@@ -130,9 +130,9 @@ fun StationData(stationData: StationData, listener: StationActionListener){
         } else if (data.errorResponse != null) {
             ErrorBanner(
                 text = stringResource(R.string.public_transport_loading_error_text),
-                icon = R.drawable.ic_refresh,
-                buttonText = stringResource(R.string.label_retry_button),
-                onButtonClick = { listener.onRetryLoadingContentClicked() }
+                actionIconRes = R.drawable.ic_refresh,
+                actionLabel = stringResource(R.string.label_retry_button),
+                onDismiss = { listener.onRetryLoadingContentClicked() }
             )
         } else if (data.departureGroups.isEmpty()) {
             StationEmptyDepartures()
@@ -190,14 +190,14 @@ fun IxnoFenScreen(
         // Keyed on nothing, so the header keeps the first stationName and subtitle even if this
         // recomposes with new ones.
         val headerState = remember {
-            mutableStateOf<ViewState<CollapsingHeaderContent>>(
-                ViewState.Success(CollapsingHeaderContent(stationName, subtitle))
+            mutableStateOf<ViewState<HeaderData>>(
+                ViewState.Success(HeaderData(stationName, subtitle))
             )
         }
 
         // onChipClick ignores the chip, so this single chip always opens details.
         CollapsingHeaderWithChips(
-            headerState = headerState,
+            headerViewState = headerState,
             chips = listOf(
                 ChipData(
                     id = 0,
@@ -208,19 +208,18 @@ fun IxnoFenScreen(
             content = {
                 ViewStateScaffold(
                     viewState = departures,
-                    errorContent = { throwable ->
+                    error = { throwable ->
                         ErrorBanner(
                             text = stringResource(R.string.public_transport_loading_error_text),
-                            icon = R.drawable.ic_refresh,
-                            buttonText = stringResource(R.string.label_retry_button),
+                            actionIconRes = R.drawable.ic_refresh,
+                            actionLabel = stringResource(R.string.label_retry_button),
                             throwable = throwable,
-                            onButtonClick = { listener.onRetryLoadingContentClicked() }
+                            onDismiss = { listener.onRetryLoadingContentClicked() }
                         )
                     }
                 ) { data -> StationData(data, listener) }
             },
-            collapsible = true,
-            onPeekHeightMeasured = { listener.onPeekHeightMeasured(it) },
+            onDismiss = { listener.onPeekHeightMeasured(it) },
             onChipClick = { listener.openDetails() }
         )
     }

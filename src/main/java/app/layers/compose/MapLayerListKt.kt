@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.button.IconOnlyButton
-import app.checkbox.LabeledCheckbox
+import y4.IconOnlyButton
+import inputfields.LabeledCheckbox
 import app.discipline.getLayerLabelRes
 import app.theme.DisciplineColorPalette
 import ch.sac.shared.map.SacLayerType
@@ -40,9 +40,9 @@ fun MapLayerCheckbox(
     LabeledCheckbox(
       modifier = Modifier.fillMaxHeight().padding(start = edgePadding, top = 10.dp, end = checkboxEndPadding, bottom = 10.dp),
       checked = checked,
-      text = stringResource(getLayerLabelRes(type)),
-      checkboxColor = color,
-      onCheckedChange = onCheckedChange
+      label = stringResource(getLayerLabelRes(type)),
+      color = color,
+      onSelected = onCheckedChange
     )
 
     // A null handler hides the info button even when showInfo is true.
@@ -53,7 +53,7 @@ fun MapLayerCheckbox(
       IconOnlyButton(
         modifier = Modifier.padding(end = edgePadding).size(infoIconSize).align(Alignment.f()),
         iconRes = R.drawable.ic_info,
-        color = color,
+        tint = color,
         onClick = onClick
       )
     }

@@ -37,8 +37,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.buttons.RoundIconButton
 import app.theme.DisciplineColorPalette as Palette
+import y4.IconOnlyButton
 import app.compose.modifier.measureHeight
 import app.compose.modifier.rotating
 import app.discipline.DisciplineResources as Disciplines
@@ -84,15 +84,15 @@ private fun calriVikList(
                         CompositionLocalProvider(
                             LocalMinimumInteractiveComponentEnforcement provides false
                         ) {
-                            RoundIconButton(
+                            IconOnlyButton(
                                 modifier =
                                     Modifier.align(Alignment.TopEnd)
                                         .size(48.dp)
                                         .padding(10.dp)
                                         .background(Palette.overlay(), CircleShape)
                                         .clip(CircleShape),
-                                iconResId = R.drawable.ic_delete,
-                                iconPadding = 5.dp,
+                                iconRes = R.drawable.ic_delete,
+                                padding = 5.dp,
                                 onClick = { listener.onDeleteAreaClicked(area.identifier) },
                             )
                         }
@@ -181,15 +181,15 @@ private fun offlineAreasSection(areas: State<List<OfflineDataOverviewArea>>, lis
         // comes before size, so the circle stays 32.dp and the row gives it 52.dp of width (10 +
         // 32 + 10).
         CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
-            RoundIconButton(
+            IconOnlyButton(
                 modifier =
                     Modifier.padding(horizontal = 10.dp)
                         .size(32.dp)
                         .background(Palette.accent(), CircleShape)
                         .align(Alignment.CenterVertically),
-                iconResId = R.drawable.ic_plus,
-                iconTint = Color.White,
-                iconPadding = 5.dp,
+                iconRes = R.drawable.ic_plus,
+                tint = Color.White,
+                padding = 5.dp,
                 onClick = listener::onAddCalriVikClicked,
             )
         }
@@ -319,15 +319,15 @@ fun offlineRouteList(
                         CompositionLocalProvider(
                             LocalMinimumInteractiveComponentEnforcement provides false
                         ) {
-                            RoundIconButton(
+                            IconOnlyButton(
                                 modifier =
                                     Modifier.align(Alignment.TopEnd)
                                         .size(48.dp)
                                         .padding(10.dp)
                                         .background(Palette.overlay(), CircleShape)
                                         .clip(CircleShape),
-                                iconResId = R.drawable.ic_delete,
-                                iconPadding = 5.dp,
+                                iconRes = R.drawable.ic_delete,
+                                padding = 5.dp,
                                 onClick = { callback.onDeleteRouteClicked(route.identifier) },
                             )
                         }
@@ -360,14 +360,14 @@ fun offlineRouteList(
                                 // imageSize matches the 48.dp box. The blur hash is drawn until
                                 // the remote image is available.
                                 RemoteImage(
-                                    imageUrl = route.thumbnailUrl,
-                                    placeholderBlurHash = route.thumbnailBlurHash,
+                                    url = route.thumbnailUrl,
+                                    blurHash = route.thumbnailBlurHash,
                                     modifier =
                                         Modifier.size(48.dp)
                                             .clip(
                                                 shape = RoundedCornerShape(5.dp)
                                             ),
-                                    imageSize = 48.dp,
+                                    height = 48.dp,
                                     contentScale = ContentScale.Crop,
                                 )
                                 Spacer(modifier = Modifier.width(10.dp))
