@@ -14,7 +14,7 @@ import ch.sac.feature.fullscreen.FullscreenViewModel
 import ch.sac_cas.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.viewbinding.ViewBinding
-import ui.SheetAction
+import app.ui.ToolbarAction as SheetAction
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -110,7 +110,7 @@ abstract class BottomSheetChildFragment<VB : ViewBinding>(bindingInflater: (Layo
      */
     protected fun setCurrentStateAndNotify(state: Int) {
         currentState = state
-        bottomSheetHostViewModel.currentStateUpdates.send(state)
+        bottomSheetHostViewModel.integerEvents.emit(state)
     }
 
     /**
@@ -247,7 +247,7 @@ abstract class BottomSheetChildFragment<VB : ViewBinding>(bindingInflater: (Layo
         val currentState = currentState
 
         if (currentState != null) {
-            bottomSheetHostViewModel.currentStateUpdates.send(currentState)
+            bottomSheetHostViewModel.integerEvents.emit(currentState)
         }
     }
 

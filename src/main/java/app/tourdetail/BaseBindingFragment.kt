@@ -5,6 +5,9 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.sheet.BottomSheetChildFragment
 import app.sheet.SheetStateListener
+import app.ui.ToolbarAction
+import app.ui.ScreenConfig
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Sheet child with the names its subclasses use for the [BottomSheetChildFragment] members.
@@ -12,29 +15,72 @@ import app.sheet.SheetStateListener
 abstract class BaseBindingFragment<VB : ViewBinding>(bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB) :
     BottomSheetChildFragment<VB>(bindingInflater) {
 
-    val binding: VB
-        get() = viewBinding
-
-    val authViewModel
-        get() = viewModel
-
     val sheetStateListener: SheetStateListener
+        get() = bottomSheetCallback
+
+    val mainBaseViewModel: SheetStateListener
         get() = bottomSheetCallback
 
     val rootFragmentManager
         get() = findHostFragmentManager()
 
-    open fun isStateReady(currentState: Int?): Boolean = false
+    var toolbarTitle: String = ""
+        set(value) {
+            field = value
+            setTitle(value)
+        }
 
-    override fun shouldHandleFullscreen(currentState: Int?): Boolean = isStateReady(currentState)
+    var supportTitle: String? = null
+        set(value) {
+            field = value
+            setTitle(value.orEmpty())
+        }
 
+    var supportHomeButton: Boolean = false
+        set(value) {
+            field = value
+            updateShowBackButton(value)
+        }
+
+    var supportToolbar: Boolean = true
+
+    var supportActionbar: Boolean = true
+
+    var displayedTab: Int = 0
+
+    open fun screenMode(): ScreenConfig.Mode? = null
+
+    /**
+     * Called with false when the fragment is hidden and with true when it is shown again.
+     */
     open fun onVisibilityChanged(visible: Boolean) {}
 
-    open fun createDestination(): Any? = null
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        onVisibilityChanged(!hidden)
+    }
 
-    open fun trackingScreen(): Any? = null
+    fun addToolbarAction(action: ToolbarAction, onClick: () -> Unit) = setActionButton(action) { onClick() }
 
     fun setToolbarTitle(title: String) = setTitle(title)
 
     fun setBackButtonVisible(visible: Boolean) = updateShowBackButton(visible)
+
+    fun setShowBackButton(visible: Boolean) = updateShowBackButton(visible)
+
+    fun setBackEnabled(enabled: Boolean) = updateShowBackButton(enabled)
+
+    fun setDisplayHomeAsUp(enabled: Boolean) = updateShowBackButton(enabled)
+
+    fun setHandleVisible(visible: Boolean) = updateShowDragHandle(visible)
+
+    fun enableSheetBehavior() = updateDraggable(true)
+
+    fun setBottomSheetState(state: Int) = setCurrentStateAndNotify(state)
+
+    fun selectItem(state: Int) = bottomSheetCallback.onStateChanged(state)
+
+    fun observeSessionExpired(expirationFlow: Flow<Boolean?>) = observeSessionExpiration(expirationFlow)
+
+    fun handleResult(expirationFlow: Flow<Boolean?>) = observeSessionExpiration(expirationFlow)
 }

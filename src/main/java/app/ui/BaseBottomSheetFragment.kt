@@ -24,6 +24,7 @@ import app.discipline.hideRecursively
 import ch.sac.feature.bottomsheethost.BottomSheetHostViewModel
 import ch.sac.feature.fullscreen.FullscreenViewModel
 import ch.sac_cas.R
+import app.ui.ToolbarAction as SheetAction
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -473,12 +474,12 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
         bottomSheetBinding.bottomSheetActionButton.setOnClickListener {
             // Act according to the current action configuration
             val action = bottomSheetHostViewModel.actionButton.value ?: return@setOnClickListener
-            if (action is SheetAction.Back) {
+            if (action is SheetAction.CloseAction) {
                 // Pop back stack
                 dismissSelf()
                 onActiveClose()
             } else {
-                bottomSheetHostViewModel.sheetEvents.tryEmit(action)
+                bottomSheetHostViewModel.sheetEvents.emit(action)
             }
         }
     }
@@ -541,8 +542,8 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
         // A null action hides the button and leaves its previous icon and tint in place.
         button.isVisible = action != null
         action?.apply {
-            button.setImageResource(iconRes)
-            button.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(button.context, tintRes))
+            button.setImageResource(iconId)
+            button.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(button.context, colorId))
         }
     }
 

@@ -40,13 +40,16 @@ abstract class BaseFragment<VB : ViewBinding>(
     /**
      * Scoped to this fragment instance, so each subclass instance gets its own AuthViewModel.
      */
-    val viewModel: AuthViewModel by viewModels()
+    val authViewModel: AuthViewModel by viewModels()
 
     private var _binding: VB? = null
 
     val viewBinding: VB
         // Valid only after onCreateView and before onDestroyView
         get() = _binding!!
+
+    val binding: VB
+        get() = viewBinding
 
     /**
      * Opens the login screen and passes the login result to [onLoginStateChanged], unless the
@@ -78,7 +81,7 @@ abstract class BaseFragment<VB : ViewBinding>(
 
     private fun onLogoutClicked(dialog: DialogInterface, id: Int) {
         // Listeners learn of the logout right away instead of waiting on a login screen result.
-        viewModel.logout(false)
+        authViewModel.logout(false)
         onLoginStateChanged(isLoggedIn = false)
         dialog.dismiss()
     }
@@ -140,7 +143,7 @@ abstract class BaseFragment<VB : ViewBinding>(
      * Shows an error popup whenever [expirationFlow] notifies us that we have an issue with the
      * authorization tokens.
      */
-    fun observeSessionExpiration(expirationFlow: Flow<Boolean>) {
+    fun observeSessionExpiration(expirationFlow: Flow<Boolean?>) {
         // Needs an existing view, so call this only after onCreateView. Collection pauses whenever
         // the view lifecycle drops below started.
         viewLifecycleOwner.collectNonNullWhenStarted(expirationFlow) { shouldLogin ->
@@ -158,6 +161,8 @@ abstract class BaseFragment<VB : ViewBinding>(
     fun trackEvent(event: AnalyticsEvent) {
         Firebase.analytics.logEvent(event)
     }
+
+    fun navigate(event: AnalyticsEvent) = trackEvent(event)
 
     /**
      * Displays a dialog warning the user that the authorization tokens have expired and the user

@@ -1,0 +1,7 @@
+package app.ui
+
+object ScreenConfig {
+    enum class Mode {
+        SUB_SCREEN
+    }
+}
