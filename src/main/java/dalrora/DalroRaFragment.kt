@@ -21,10 +21,11 @@ import navigation.Destination
 import app.photoviewer.PhotoViewerDialogFragment
 import app.sheet.SheetStateListener
 import app.theme.AppTheme
+import app.tourdetail.BaseBindingFragment
 import y8.DalroRaScreen
 
 class DalroRaFragment :
-    BaseFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
+    BaseBindingFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
     private val mapViewModel: MapViewModel by activityViewModels()
     private val dalroRaViewModel: DalroRaViewModel by viewModels()
 
@@ -33,7 +34,7 @@ class DalroRaFragment :
 
     private val callbacks = DalroRaCallbackImpl()
 
-    override fun getSheetHeight(): Int = 200
+    override fun defaultPeekHeight(): Int = 200
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,14 +92,14 @@ class DalroRaFragment :
         observe(dalroRaViewModel.detailFlow)
     }
 
-    override fun createPresenter(): Destination? {
+    override val screenTracker: Destination? get() {
         return when (type) {
             DalroRaType.SITUATION_WARNING -> Destination.SituationWarningDestination(areaId)
             DalroRaType.PROTECTION_RULE -> Destination.ProtectionRuleDestination(areaId)
         }
     }
 
-    override fun isStateValid(currentState: Int?): Boolean = true
+    override fun shouldHandleFullscreen(currentState: Int?): Boolean = true
 
     /**
      * Reloads each time the sheet becomes visible again, in addition to the load in onCreate.
@@ -115,7 +116,7 @@ class DalroRaFragment :
      */
     private inner class DalroRaCallbackImpl :
         DalroRaCallbacks,
-        SheetStateListener by getSheetStateListener() {
+        SheetStateListener by sheetStateListener {
         override fun showImages(
             images: List<ImageModel>,
             index: Int,

@@ -7,6 +7,7 @@ import androidx.fragment.app.activityViewModels
 import app.navigation.Destination2
 import app.theme.AppTheme
 import app.databinding.FragmentComposeViewBinding
+import app.ui.BaseFragment
 import ch.sac.feature.onboarding.OnboardingType
 import ch.sac.feature.onboarding.OnboardingViewModel
 
@@ -37,7 +38,7 @@ class UpdateboardingV2Fragment : BaseFragment<FragmentComposeViewBinding>(Fragme
         }
     }
 
-    override fun getDestination(): Destination2.UpdateboardingV2Destination {
+    override val screenTracker: Destination2.UpdateboardingV2Destination get() {
         return Destination2.UpdateboardingV2Destination
     }
 

@@ -8,19 +8,20 @@ import app.databinding.FragmentComposeViewBinding
 import app.discipline.replaceFragmentWithTransition
 import app.navigation.Destination
 import app.theme.AppTheme
+import app.ui.BaseFragment
 import app.ralnerio.details.RalneRioDetailsFragment
 import app.ralnerio.legal.RalneRioLegalScreen
 import ch.sac.feature.ralnerio.RalneRioViewModel
 import ch.sac_cas.R
 
-class RalneRioLegalFragment : ViewBindingFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
+class RalneRioLegalFragment : BaseFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
 
     // Shared with the parent fragment
     private val viewModel: RalneRioViewModel by viewModels(
         ownerProducer = { requireParentFragment() }
     )
 
-    override val toolbarMode: Destination
+    override val screenTracker: Destination
         get() = Destination.TourenbuchDisclaimerDestination
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

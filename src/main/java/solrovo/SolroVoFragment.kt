@@ -36,6 +36,7 @@ import solrovo.Navigator
 import app.viewstate.ViewState
 import app.theme.AppTheme
 import app.ui.ToolbarAction
+import app.tourdetail.BaseBindingFragment
 import a8.SolroVoScreen
 
 class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
@@ -68,7 +69,7 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
      * Ready at once unless the fragment must start in the default state; then it waits until a
      * state has been reported.
      */
-    override fun isStateReady(currentState: Int?): Boolean = !startInDefaultState || currentState != null
+    override fun shouldHandleFullscreen(currentState: Int?): Boolean = !startInDefaultState || currentState != null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +77,7 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
         setToolbarTitle(getString(R.string.label_hut))
         setDisplayHomeAsUp(true)
 
-        addToolbarAction(ToolbarAction.Type.SHARE) {
+        addToolbarAction(ToolbarAction.ShareAction) {
             shareHut()
         }
 
@@ -202,14 +203,14 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
         observeSessionExpired(solroVoViewModel.sessionExpired)
     }
 
-    override fun shouldRestart(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         // Becoming hidden reloads nothing; becoming visible reloads only the hut, not its
         // conditions.
         if (!visible) return
         solroVoViewModel.loadHut(hutId)
     }
 
-    override fun getScreenKey() = ScreenKey.HutDetail(hutId)
+    override val screenTracker get() = ScreenKey.HutDetail(hutId)
 
     private fun shareHut() {
         // Sharing does nothing until the hut has loaded.

@@ -30,11 +30,12 @@ import snackbar.SnackbarEvent
 import snackbar.SnackbarType
 import snackbar.SnackbarViewModel
 import app.theme.SacTheme
+import app.tourdetail.BaseBindingFragment
 import watchlist2.watchlistScreen
 
 @AndroidEntryPoint
 class WatchlistFragment :
-    BaseViewBindingFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
+    BaseBindingFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
     /**
      * Activity scope is shared with other fragments; the watchlist model below is owned by this
      * fragment alone.
@@ -130,7 +131,7 @@ class WatchlistFragment :
     /**
      * Always true, so every incoming state value is accepted.
      */
-    override fun isStateAllowed(currentState: Int?) = true
+    override fun shouldHandleFullscreen(currentState: Int?) = true
 
     /**
      * Download states are collected only while the fragment is resumed. This start must stay
@@ -183,13 +184,13 @@ class WatchlistFragment :
         observeSessionExpired(watchlistViewModel.sessionExpiredFlow)
     }
 
-    override fun getBottomNavItem(): Destination2 = Destination2.WatchlistsDestination
+    override val screenTracker: Destination2 get() = Destination2.WatchlistsDestination
 
     /**
      * Selecting the page reloads the lists. Leaving it pops the parent back stack, so an open
      * route screen is closed.
      */
-    override fun onPageSelected(selected: Boolean) {
+    override fun onVisibilityChanged(selected: Boolean) {
         if (selected) {
             watchlistViewModel.loadWatchlists()
         } else {

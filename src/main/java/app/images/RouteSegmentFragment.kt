@@ -18,6 +18,7 @@ import app.photoviewer.PhotoViewerDialogFragment
 import app.route.RouteWithDestination
 import app.sheet.SheetStateListener
 import app.theme.AppTheme
+import app.tourdetail.BaseBindingFragment
 import app.viewstate.ViewState
 import ch.sac.common.data.models.ImageModel
 import ch.sac.feature.tours.map.MapSelection
@@ -81,7 +82,7 @@ class RouteSegmentFragment :
         routeSegmentViewModel.loadRoute(routeId, segment)
     }
 
-    override val appBarMode: Destination?
+    override val screenTracker: Destination?
         get() = Destination.SegmentDestination
 
     override fun onStart() {

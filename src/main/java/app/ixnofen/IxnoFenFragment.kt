@@ -16,6 +16,7 @@ import app.databinding.FragmentComposeViewBinding
 import app.navigation.Destination
 import app.navigation.IntentFactory
 import app.theme.AppTheme
+import app.tourdetail.BaseBindingFragment
 import ch.sac.feature.publictransport.IxnoFenViewModel
 import ch.sac.feature.tours.map.MapSelection
 import ch.sac.feature.tours.map.MapViewModel
@@ -140,7 +141,7 @@ class IxnoFenFragment :
         }
     }
 
-    override fun createViewState(): Destination.StationDepartureDestination =
+    override val screenTracker: Destination.StationDepartureDestination get() =
         Destination.StationDepartureDestination(stationName)
 
 }

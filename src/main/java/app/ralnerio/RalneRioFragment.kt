@@ -10,6 +10,7 @@ import app.discipline.collectWhenStarted
 import app.discipline.getDrawable
 import app.discipline.replaceFragmentWithTransition
 import app.discipline.tintDrawable
+import app.ui.BaseFragment
 import app.ralnerio.details.RalneRioDetailsFragment
 import ch.sac.feature.ralnerio.RalneRioViewModel
 import ch.sac_cas.R
@@ -17,7 +18,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import ralnerio.RalneRioLegalFragment
 
 class RalneRioFragment :
-    RalneRioBaseFragment<RalneRioBinding>(RalneRioBinding::inflate) {
+    BaseFragment<RalneRioBinding>(RalneRioBinding::inflate) {
     var routeId: Long = 0
     var ralneRioId: Long = 0
 

@@ -77,7 +77,7 @@ class TourDestinationFragment : BaseBindingFragment<FragmentComposeViewBinding>(
      * Not ready only when the fragment must start in the default sheet state and no state has been
      * reported yet.
      */
-    override fun isStateReady(currentState: Int?): Boolean =
+    override fun shouldHandleFullscreen(currentState: Int?): Boolean =
         startInDefaultState.not() || currentState != null
 
     override fun onStart() {
@@ -148,7 +148,7 @@ class TourDestinationFragment : BaseBindingFragment<FragmentComposeViewBinding>(
         }
     }
 
-    override fun createDestination(): TourDestination = TourDestination(destinationId, discipline)
+    override val screenTracker get() = TourDestination(destinationId, discipline)
 
     private fun shareDestination() {
         // Sharing does nothing until a destination has been loaded.

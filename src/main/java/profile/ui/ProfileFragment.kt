@@ -11,6 +11,7 @@ import app.discipline.showDialogFragment
 import app.navigation.Destination
 import app.navigation.IntentFactory
 import app.theme.AppTheme
+import app.tourdetail.BaseBindingFragment
 import ch.sac.feature.html.HtmlActivity
 import ch.sac.feature.profile.ProfileViewModel
 import ch.sac.feature.tours.offline.OfflineDownloadService
@@ -37,7 +38,7 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
         setToolbarVisible(true)
     }
 
-    override fun getDestination(): Destination.Profile {
+    override val screenTracker: Destination.Profile get() {
         return Destination.Profile
     }
 
@@ -74,7 +75,7 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
     }
 
     // Reloads the profile while logged in, otherwise leaves the screen
-    override fun onAuthStateChanged(isLoggedIn: Boolean) {
+    override fun onLoginStateChanged(isLoggedIn: Boolean) {
         if (isLoggedIn) {
             viewModel.loadUserProfile()
         } else {

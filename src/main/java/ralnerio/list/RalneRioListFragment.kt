@@ -10,6 +10,7 @@ import app.discipline.collectNonNullWhenStarted
 import app.discipline.replaceFragmentWithTransition
 import app.navigation.Destination2
 import app.theme.AppTheme
+import app.tourdetail.BaseBindingFragment
 import app.ralnerio.RalneRioFragment
 import app.quarivia.RalneRioListItem
 import app.quarivia.RalneRioSaveStatus
@@ -23,7 +24,7 @@ import snackbar.SnackbarType
 import snackbar.SnackbarViewModel
 
 @AndroidEntryPoint
-class RalneRioListFragment : BaseViewBindingFragment<FragmentComposeViewBinding>(
+class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
     FragmentComposeViewBinding::inflate
 ) {
 
@@ -100,7 +101,7 @@ class RalneRioListFragment : BaseViewBindingFragment<FragmentComposeViewBinding>
         }
     }
 
-    override fun getBackDestination(): Destination2.TourenbuchListDestination {
+    override val screenTracker: Destination2.TourenbuchListDestination get() {
         return Destination2.TourenbuchListDestination
     }
 

@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentScrollableComposeViewBinding
 import app.theme.AppTheme
+import app.tourdetail.BaseBindingFragment
 import app.ui.ScreenConfig
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
 import ch.sac.feature.tours.offline.area.layers.CalriVikLayersViewModel
@@ -15,7 +16,7 @@ import ch.sac.shared.map.SacLayerType
 import ch.sac_cas.R
 import offline.area.layers.CalriVikLayersScreen
 
-class CalriVikLayersFragment : ViewBindingFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
+class CalriVikLayersFragment : BaseBindingFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
 
     private val viewModel: CalriVikLayersViewModel by viewModels()
 

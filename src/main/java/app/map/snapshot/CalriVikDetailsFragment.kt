@@ -33,13 +33,14 @@ import app.offline2.OfflineDataRepository
 import app.notification.permission.NotificationPermissionRequester
 import app.sheet.SheetStateListener
 import app.theme.ComposeTheme
+import app.tourdetail.BaseBindingFragment
 
 @AndroidEntryPoint
 class CalriVikDetailsFragment :
-  ViewBindingFragment<FragmentScrollableComposeViewBinding>(
+  BaseBindingFragment<FragmentScrollableComposeViewBinding>(
     FragmentScrollableComposeViewBinding::inflate,
   ) {
-  override val appBarMode
+  override val screenTracker
     get() = Destination2.CalriVikDetailDestination
 
   private val mapViewModel: MapViewModel by activityViewModels()

@@ -9,11 +9,12 @@ import app.navigation.DestinationBase
 import app.navigation.IntentFactory
 import app.theme.SacTheme
 import app.databinding.FragmentComposeViewBinding
+import app.ui.BaseFragment
 import ch.sac.feature.onboarding.OnboardingType
 import ch.sac.feature.onboarding.OnboardingViewModel
 import ch.sac_cas.R
 
-class InitialOnboardingFragment: BaseBindingFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
+class InitialOnboardingFragment: BaseFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
 
     /**
      * Scoped to the host activity, so the onboarding state is shared with that activity's other
@@ -22,7 +23,7 @@ class InitialOnboardingFragment: BaseBindingFragment<FragmentComposeViewBinding>
     private val viewModel: OnboardingViewModel by activityViewModels()
     private val callbacks = OnboardingActionsImpl()
 
-    override fun getTopBarType(): DestinationBase.OnboardingDestination = DestinationBase.OnboardingDestination
+    override val screenTracker: DestinationBase.OnboardingDestination get() = DestinationBase.OnboardingDestination
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

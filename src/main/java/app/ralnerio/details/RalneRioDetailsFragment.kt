@@ -7,6 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentComposeViewBinding
+import app.ui.BaseFragment
 import app.discipline.collectNonNullWhenStarted
 import app.navigation.Destination2
 import app.photoviewer.PhotoViewerDialogFragment
@@ -212,5 +213,5 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
         }
     }
 
-    override fun getToolbarMode(): Destination2 = Destination2.TourenbuchDetailDestination
+    override val screenTracker: Destination2 get() = Destination2.TourenbuchDetailDestination
 }

@@ -12,14 +12,15 @@ import app.navigation.IntentFactory
 import app.sheet.SheetStateListener
 import app.zallarix.details.BranchDetailsScreen
 import app.theme.AppTheme
+import app.tourdetail.BaseBindingFragment
 
 import ch.sac.feature.tours.map.MapSelection2
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.map.data.ZallaRixBranch
 import ch.sac_cas.R
 
-class ZallaRixDetailsFragment : ViewBindingFragment<FragmentScrollableComposeViewBinding>(
-    inflate = FragmentScrollableComposeViewBinding::inflate
+class ZallaRixDetailsFragment : BaseBindingFragment<FragmentScrollableComposeViewBinding>(
+    bindingInflater = FragmentScrollableComposeViewBinding::inflate
 ) {
 
     val viewModel: MapViewModel by activityViewModels()
@@ -33,7 +34,7 @@ class ZallaRixDetailsFragment : ViewBindingFragment<FragmentScrollableComposeVie
     private val actions = object : ZallaRixNavigator {
 
         // Sheet events from the composed screen are forwarded to this fragment's listener.
-        private val sheetListener: SheetStateListener = sheetStateListener()
+        private val sheetListener: SheetStateListener = sheetStateListener
 
         override fun openNavigation() {
             startActivity(IntentFactory.createUrlIntent(branch.website))
@@ -53,7 +54,7 @@ class ZallaRixDetailsFragment : ViewBindingFragment<FragmentScrollableComposeVie
         }
     }
 
-    override fun shouldHandleState(currentState: Int?) = true
+    override fun shouldHandleFullscreen(currentState: Int?) = true
 
     /**
      * Emitted on every resume so the map marks this branch again when the user returns.
@@ -81,7 +82,7 @@ class ZallaRixDetailsFragment : ViewBindingFragment<FragmentScrollableComposeVie
         }
     }
 
-    override fun createDestination(): Destination2.ZallaRixDestination {
+    override val screenTracker: Destination2.ZallaRixDestination get() {
         return Destination2.ZallaRixDestination(branch.key)
     }
 

@@ -11,6 +11,7 @@ import app.map.snapshot.CalriVikDetailsFragment
 import app.navigation.Destination
 import app.sheet.SheetStateListener
 import app.theme.AppTheme
+import app.tourdetail.BaseBindingFragment
 import app.databinding.FragmentScrollableComposeViewBinding
 import ch.sac.feature.tours.map.MapConfig
 import ch.sac.feature.tours.map.MapViewModel
@@ -20,7 +21,7 @@ import ch.sac_cas.R
 import tours.offline.overview.offlineDataOverviewScreen
 
 class OfflineDataOverviewFragment :
-    BaseViewBindingFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
+    BaseBindingFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
 
     /**
      * Scoped to the activity so this screen drives the same map as the rest of the activity.
@@ -33,7 +34,7 @@ class OfflineDataOverviewFragment :
      * Sheet-state callbacks are delegated to the listener obtained once when this fragment is
      * constructed, so later changes to that listener are not seen.
      */
-    private val navigatorListener = AreaNavigator(getSheetStateListener())
+    private val navigatorListener = AreaNavigator(sheetStateListener)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +75,7 @@ class OfflineDataOverviewFragment :
         }
     }
 
-    override fun getTopBarMode() = Destination.OfflineUseOverviewDestination
+    override val screenTracker get() = Destination.OfflineUseOverviewDestination
 
     inner class AreaNavigator(private val listener: SheetStateListener) : AreaListener,
         SheetStateListener by listener {

@@ -50,7 +50,7 @@ class HtmlFragment :
         loadPage()
     }
 
-    override fun getScreenTracker() = Tracking.Destination.ImprintDestination
+    override val screenTracker get() = Tracking.Destination.ImprintDestination
 
     /**
      * Reads on the IO dispatcher and returns null when the asset cannot be read. The replacement

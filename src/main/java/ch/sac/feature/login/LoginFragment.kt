@@ -9,7 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseFragment
+import app.ui.BaseFragment
 import base.LoginNavigator
 import app.databinding.FragmentComposeViewBinding
 import ch.sac.feature.login.data.LoginUseCase
@@ -82,7 +82,7 @@ class LoginFragment : BaseFragment<FragmentComposeViewBinding>(FragmentComposeVi
         }
     }
 
-    override val appBarType: BaseDestination
+    override val screenTracker: BaseDestination
         get() = BaseDestination.LoginInfoDestination
 
     override fun onCreate(savedInstanceState: Bundle?) {

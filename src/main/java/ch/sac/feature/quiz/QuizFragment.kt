@@ -29,7 +29,7 @@ import ch.sac.feature.fullscreen.FullscreenViewModel
 import ch.sac_cas.R
 import ch.sac.common.data.models.ImageModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import gallery.BaseBindingFragment
+import app.ui.BaseFragment
 import gallery.GalleryListener
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
@@ -45,7 +45,7 @@ import v4.ViewVisibilityAnimator
 /**
  * Quiz screen with a map on which the player places guesses.
  */
-class QuizFragment : BaseBindingFragment<FragmentQuizBinding>(FragmentQuizBinding::inflate) {
+class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::inflate) {
 
     companion object {
         /**
@@ -107,7 +107,7 @@ class QuizFragment : BaseBindingFragment<FragmentQuizBinding>(FragmentQuizBindin
 
     }
 
-    override val destination
+    override val screenTracker
         get() = Destination.Quiz
 
     override fun onStart() {

@@ -194,7 +194,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        addToolbarAction(ToolbarAction.Share) { shareRoute() }
+        addToolbarAction(ToolbarAction.ShareAction) { shareRoute() }
 
         routeIdentifier = requireArguments().getLong("ARG_ROUTE_IDENTIFIER")
         startInDefaultState = requireArguments().getBoolean("ARG_START_IN_DEFAULT_STATE")
@@ -285,7 +285,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
      */
     override fun shouldHandleFullscreen(currentState: Int?) = !startInDefaultState || currentState != null
 
-    override fun trackingScreen() = TrackingScreen.Route(routeIdentifier)
+    override val screenTracker get() = TrackingScreen.Route(routeIdentifier)
 
     override fun onStart() {
         super.onStart()
