@@ -5,11 +5,13 @@
    target/generated-sources/app (the build compiles that copy).
 2. Unpacks every AAR of target/aars: its classes into target/classes, its res into
    target/aar-res with the rewrites that Debian's aapt 1 needs.
-3. Runs aapt over the app's res, assets and manifest plus the AARs' res: R.java for the app
+3. Builds target/assets/data/metadata.sqlite from src/main/data/metadata.sql (the metadata
+   database asset).
+4. Runs aapt over the app's res, assets and manifest plus the AARs' res: R.java for the app
    and every library package, and target/resources.apk, which Robolectric reads through
    com/android/tools/test_config.properties.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, sqlite3, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
@@ -109,6 +111,18 @@ def unpack_aars():
     return packages, res_dirs
 
 
+def build_metadata_database():
+    out = os.path.join(T, 'assets/data/metadata.sqlite')
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    if os.path.exists(out):
+        os.remove(out)
+    with open(os.path.join(ROOT, 'src/main/data/metadata.sql'), encoding='utf-8') as f:
+        script = f.read()
+    db = sqlite3.connect(out)
+    db.executescript(script)
+    db.close()
+
+
 def run_aapt(packages, res_dirs):
     gen = os.path.join(T, 'generated-sources/r')
     shutil.rmtree(gen, ignore_errors=True)
@@ -137,4 +151,5 @@ def run_aapt(packages, res_dirs):
 
 if __name__ == '__main__':
     copy_sources()
+    build_metadata_database()
     run_aapt(*unpack_aars())
