@@ -4,7 +4,7 @@ import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Every instance comes from metadataDatabase(path), which returns a proxy over a native object.
+ * Every instance comes from metadataDatabase(path), which opens the SQLite file at path.
  */
 abstract class MetadataDatabase {
     abstract fun updatePath(path: String)
@@ -21,7 +21,7 @@ abstract class MetadataDatabase {
 
     companion object {
         @JvmStatic
-        fun metadataDatabase(path: String): MetadataDatabase = CppProxy.metadataDatabase(path)
+        fun metadataDatabase(path: String): MetadataDatabase = SqliteMetadataDatabase(path)
     }
 
     /**

@@ -4,14 +4,14 @@ import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * This class is only reached through the static getFilterSpecsForCategory, which native code
- * serves.
+ * This class is only reached through the static getFilterSpecsForCategory, which returns the
+ * specs of MetadataFilterSpecs.
  */
 abstract class MetadataFilterFactory {
     companion object {
         @JvmStatic
         fun getFilterSpecsForCategory(category: MetadataSearchCategory?): ArrayList<MetadataFilterSpec> =
-            CppProxy.getFilterSpecsForCategory(category)
+            MetadataFilterSpecs.forCategory(category)
     }
 
     /**

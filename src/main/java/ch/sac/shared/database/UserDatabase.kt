@@ -3,7 +3,7 @@ package ch.sac.shared.database
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Watch-list storage whose implementation lives in native code and is reached through CppProxy.
+ * Watch-list storage; userDatabase(path) returns the SQLite implementation.
  */
 abstract class UserDatabase {
     /**
@@ -125,8 +125,8 @@ abstract class UserDatabase {
     companion object {
         @JvmStatic
         fun userDatabase(path: String): UserDatabase {
-            // The native factory opens the database at path and returns a CppProxy bound to it.
-            return CppProxy.userDatabase(path)
+            // Opens the SQLite file at path, creating it on first use.
+            return SqliteUserDatabase(path)
         }
     }
 }
