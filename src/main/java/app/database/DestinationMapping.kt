@@ -2,9 +2,9 @@ package app.database
 
 import app.destinations.BergwandernRoute2
 import app.destinations.Destination2
-import app.destinations.HochtourenRoute2
-import app.destinations.Hut2
-import app.destinations.KletternRoute2
+import app.destinations.HochtourenRoute as HochtourenRoute2
+import app.destinations.Hut as Hut2
+import app.destinations.KletternRoute as KletternRoute2
 import app.destinations.Route2
 import app.destinations.SchneeschuhtourenRoute2
 import app.destinations.SkitourenRoute2
@@ -23,71 +23,70 @@ import ch.sac.shared.database.SkitourenRoute
 import ch.sac.shared.database.ViaFerrataRoute
 
 /**
- * Maps a hut from the shared model. The type is always HUT whatever the input says, and the shared
- * isSac flag becomes isSacHut.
+ * Maps a hut from the shared model. The type is always HUT whatever the input says.
  */
 fun Hut.toHutEntity(): Hut2 {
     return Hut2(
-        hutId = destinationId,
-        type = DestinationType.HUT,
+        destinationId = destinationId,
+        destinationType = DestinationType.HUT,
         name = name,
         altitude = altitude,
         disciplines = disciplines,
         thumbnailUrl = thumbnailUrl,
         thumbnailBlurHash = thumbnailBlurHash,
-        isSacHut = isSac,
-        coordinate = coord
+        isSac = isSac,
+        coord = coord
     )
 }
 
 
 /**
  * Unlike huts, the type is copied from destinationType. Each discipline has a URL, a blur hash and
- * a min/max difficulty, and the difficulty pairs are stored in fields prefixed "thumbnail".
+ * a min/max difficulty.
  */
 fun Destination.toDestinationEntity(): TourDestination {
     return TourDestination(
-        id = destinationId,
+        destinationId = destinationId,
         name = name,
-        type = destinationType,
+        destinationType = destinationType,
         altitude = altitude,
         thumbnailBergwandernUrl = thumbnailBergwandernUrl,
         thumbnailBergwandernBlurHash = thumbnailBergwandernBlurHash,
-        thumbnailDifficultyMinBergwandern = difficultyBergwandernMin,
-        thumbnailDifficultyMaxBergwandern = difficultyBergwandernMax,
+        difficultyBergwandernMin = difficultyBergwandernMin,
+        difficultyBergwandernMax = difficultyBergwandernMax,
         thumbnailHochtourenUrl = thumbnailHochtourenUrl,
         thumbnailHochtourenBlurHash = thumbnailHochtourenBlurHash,
-        thumbnailDifficultyMinHochtouren = difficultyHochtourenMin,
-        thumbnailDifficultyMaxHochtouren = difficultyHochtourenMax,
+        difficultyHochtourenMin = difficultyHochtourenMin,
+        difficultyHochtourenMax = difficultyHochtourenMax,
         thumbnailAlpinkletternUrl = thumbnailAlpinkletternUrl,
         thumbnailAlpinkletternBlurHash = thumbnailAlpinkletternBlurHash,
-        thumbnailDifficultyMinAlpinklettern = difficultyAlpinkletternMin,
-        thumbnailDifficultyMaxAlpinklettern = difficultyAlpinkletternMax,
+        difficultyAlpinkletternMin = difficultyAlpinkletternMin,
+        difficultyAlpinkletternMax = difficultyAlpinkletternMax,
         thumbnailSportkletternUrl = thumbnailSportkletternUrl,
         thumbnailSportkletternBlurHash = thumbnailSportkletternBlurHash,
-        thumbnailDifficultyMinSportklettern= difficultySportkletternMin,
-        thumbnailDifficultyMaxSportklettern = difficultySportkletternMax,
+        difficultySportkletternMin = difficultySportkletternMin,
+        difficultySportkletternMax = difficultySportkletternMax,
         thumbnailViaFerrataUrl= thumbnailViaFerrataUrl,
         thumbnailViaFerrataBlurHash = thumbnailViaFerrataBlurHash,
-        thumbnailDifficultyMinViaFerrata = difficultyViaFerrataMin,
-        thumbnailDifficultyMaxViaFerrata = difficultyViaFerrataMax,
+        difficultyViaFerrataMin = difficultyViaFerrataMin,
+        difficultyViaFerrataMax = difficultyViaFerrataMax,
         thumbnailSkitourenUrl = thumbnailSkitourenUrl,
         thumbnailSkitourenBlurHash = thumbnailSkitourenBlurHash,
-        thumbnailDifficultyMinSkitouren = difficultySkitourenMin,
-        thumbnailDifficultyMaxSkitouren = difficultySkitourenMax,
+        difficultySkitourenMin = difficultySkitourenMin,
+        difficultySkitourenMax = difficultySkitourenMax,
         thumbnailSchneeschuhtourenUrl = thumbnailSchneeschuhtourenUrl,
         thumbnailSchneeschuhtourenBlurHash = thumbnailSchneeschuhtourenBlurHash,
-        thumbnailDifficultyMinSchneeschuhtouren = difficultySchneeschuhtourenMin,
-        thumbnailDifficultyMaxSchneeschuhtouren = difficultySchneeschuhtourenMax,
+        difficultySchneeschuhtourenMin = difficultySchneeschuhtourenMin,
+        difficultySchneeschuhtourenMax = difficultySchneeschuhtourenMax,
         routeCountBergwandern = routeCountBergwandern,
         routeCountHochtouren = routeCountHochtouren,
         routeCountSportklettern = routeCountSportklettern,
-        routeCountAlpinklettern = routeCountAlpinklettern,
+        routeCoutnAlpinklettern = routeCountAlpinklettern,
         routeCountViaFerrata = routeCountViaFerrata,
         routeCountSkitouren = routeCountSkitouren,
         routeCountSchneeschuhtouren = routeCountSchneeschuhtouren,
         disciplines = disciplines,
-        coordinate = coord
+        coord = coord
     )
 }
 
@@ -101,22 +100,21 @@ fun DestinationCollection.toDestinationEntities(): List<Destination2> {
 }
 
 /**
- * The route mappers share one renaming: identifier becomes id, title becomes name, isNormalRoute
- * becomes isNormalOrMainRoute and destinationAltitude becomes altitude. Here the single difficulty
- * goes to difficultyAWJ.
+ * The route mappers share one renaming: isAccessExit becomes isAccessOrExit, and the ascent and
+ * descent durations drop "Duration" from their names. Here the difficulty is a single grade.
  */
 fun BergwandernRoute.toBergwandernEntity(): BergwandernRoute2 {
     return BergwandernRoute2(
-        id = identifier,
+        identifier = identifier,
         destinationId = destinationId,
-        name = title,
-        isNormalOrMainRoute = isNormalRoute,
+        title = title,
+        isNormalRoute = isNormalRoute,
         region = region,
         thumbnailUrl = thumbnailUrl,
         thumbnailBlurHash = thumbnailBlurHash,
         isPaid = isPaid,
         boundingBox = boundingBox,
-        isAccessExit = isAccessExit,
+        isAccessOrExit = isAccessExit,
         lastModified = lastModified,
         availableLanguages = availableLanguages,
         ascentMeters = ascentMeters,
@@ -125,26 +123,26 @@ fun BergwandernRoute.toBergwandernEntity(): BergwandernRoute2 {
         descentMeters = descentMeters,
         descentMinutesMin = descentDurationMinutesMin,
         descentMinutesMax = descentDurationMinutesMax,
-        difficultyAWJ = difficulty,
-        altitude = destinationAltitude
+        difficulty = difficulty,
+        destinationAltitude = destinationAltitude
     )
 }
 
 /**
- * Same fields as Bergwandern, but the difficulty is stored as difficultyCAS.
+ * Same fields as Bergwandern, with the alpine tour grade.
  */
 fun HochtourenRoute.toHochtourenEntity(): HochtourenRoute2 {
     return HochtourenRoute2(
-        id = identifier,
+        identifier = identifier,
         destinationId = destinationId,
-        name = title,
-        isNormalOrMainRoute = isNormalRoute,
+        title = title,
+        isNormalRoute = isNormalRoute,
         region = region,
         thumbnailUrl = thumbnailUrl,
         thumbnailBlurHash = thumbnailBlurHash,
         isPaid = isPaid,
         boundingBox = boundingBox,
-        isAccessExit = isAccessExit,
+        isAccessOrExit = isAccessExit,
         lastModified = lastModified,
         availableLanguages = availableLanguages,
         ascentMeters = ascentMeters,
@@ -153,33 +151,32 @@ fun HochtourenRoute.toHochtourenEntity(): HochtourenRoute2 {
         descentMeters = descentMeters,
         descentMinutesMin = descentDurationMinutesMin,
         descentMinutesMax = descentDurationMinutesMax,
-        difficultyCAS = difficulty,
-        altitude = destinationAltitude
+        difficulty = difficulty,
+        destinationAltitude = destinationAltitude
     )
 }
 
 /**
- * One entity type covers both climbing kinds, and isAlpinklettern is kept as the alpinklettern
- * flag. Difficulty is a min/max pair stored as difficultyFrenchMin and difficultyFrenchMax. The
- * minute ranges keep their source names.
+ * One entity type covers both climbing kinds, told apart by isAlpinklettern. Difficulty is a
+ * min/max pair. The minute ranges keep their source names.
  */
 fun KletternRoute.toKletternEntity(): KletternRoute2 {
     return KletternRoute2(
-        id = identifier,
+        identifier = identifier,
         destinationId = destinationId,
-        name = title,
-        isNormalOrMainRoute = isNormalRoute,
+        title = title,
+        isNormalRoute = isNormalRoute,
         region = region,
         thumbnailUrl = thumbnailUrl,
         thumbnailBlurHash = thumbnailBlurHash,
         isPaid = isPaid,
         boundingBox = boundingBox,
-        isAccessExit = isAccessExit,
+        isAccessOrExit = isAccessExit,
         lastModified = lastModified,
         availableLanguages = availableLanguages,
-        difficultyFrenchMin = difficultyMin,
-        difficultyFrenchMax = difficultyMax,
-        altitude = destinationAltitude,
+        difficultyMin = difficultyMin,
+        difficultyMax = difficultyMax,
+        destinationAltitude = destinationAltitude,
         ascentMinutesMin = ascentMinutesMin,
         ascentMinutesMax = ascentMinutesMax,
         descentMinutesMin = descentMinutesMin,
@@ -188,7 +185,7 @@ fun KletternRoute.toKletternEntity(): KletternRoute2 {
         expositions = expositions,
         heightClimbingWall = heightClimbingWall,
         rockType = rockType,
-        alpinklettern = isAlpinklettern,
+        isAlpinklettern = isAlpinklettern,
         sportkletternDifficultyGroups = sportkletternDifficultyGroups
     )
 }
@@ -198,22 +195,22 @@ fun KletternRoute.toKletternEntity(): KletternRoute2 {
  */
 fun ViaFerrataRoute.toViaFerrataEntity(): ViaFerrataRoute2 {
     return ViaFerrataRoute2(
-        id = identifier,
+        identifier = identifier,
         destinationId = destinationId,
-        name = title,
-        isNormalOrMainRoute = isNormalRoute,
+        title = title,
+        isNormalRoute = isNormalRoute,
         region = region,
         thumbnailUrl = thumbnailUrl,
         thumbnailBlurHash = thumbnailBlurHash,
         isPaid = isPaid,
         boundingBox = boundingBox,
-        isAccessExit = isAccessExit,
+        isAccessOrExit = isAccessExit,
         lastModified = lastModified,
 
         availableLanguages = availableLanguages,
         difficultyMin = difficultyMin,
         difficultyMax = difficultyMax,
-        altitude = destinationAltitude,
+        destinationAltitude = destinationAltitude,
         durationMinutesMin = durationMinutesMin,
         durationMinutesMax = durationMinutesMax,
         altitudeGain = altitudeGain
@@ -221,20 +218,20 @@ fun ViaFerrataRoute.toViaFerrataEntity(): ViaFerrataRoute2 {
 }
 
 /**
- * Difficulty is stored as difficultySAB. Unlike Bergwandern, expositions are also kept.
+ * Unlike Bergwandern, expositions are also kept.
  */
 fun SchneeschuhtourenRoute.toSchneeschuhtourenEntity(): SchneeschuhtourenRoute2 {
     return SchneeschuhtourenRoute2(
-        id = identifier,
+        identifier = identifier,
         destinationId = destinationId,
-        name = title,
-        isNormalOrMainRoute = isNormalRoute,
+        title = title,
+        isNormalRoute = isNormalRoute,
         region = region,
         thumbnailUrl = thumbnailUrl,
         thumbnailBlurHash = thumbnailBlurHash,
         isPaid = isPaid,
         boundingBox = boundingBox,
-        isAccessExit = isAccessExit,
+        isAccessOrExit = isAccessExit,
         lastModified = lastModified,
         availableLanguages = availableLanguages,
         ascentMeters = ascentMeters,
@@ -243,31 +240,31 @@ fun SchneeschuhtourenRoute.toSchneeschuhtourenEntity(): SchneeschuhtourenRoute2 
         descentMeters = descentMeters,
         descentMinutesMin = descentDurationMinutesMin,
         descentMinutesMax = descentDurationMinutesMax,
-        difficultySAB = difficulty,
+        difficulty = difficulty,
         expositions = expositions,
-        altitude = destinationAltitude
+        destinationAltitude = destinationAltitude
     )
 }
 
 /**
- * Keeps ascent minutes but no descent minutes. Difficulty is stored as difficultyWS.
+ * Keeps ascent minutes but no descent minutes.
  */
 fun SkitourenRoute.toSkitourenEntity(): SkitourenRoute2 {
     return SkitourenRoute2(
-        id = identifier,
+        identifier = identifier,
         destinationId = destinationId,
-        name = title,
-        isNormalOrMainRoute = isNormalRoute,
+        title = title,
+        isNormalRoute = isNormalRoute,
         region = region,
         thumbnailUrl = thumbnailUrl,
         thumbnailBlurHash = thumbnailBlurHash,
         isPaid = isPaid,
         boundingBox = boundingBox,
-        isAccessExit = isAccessExit,
+        isAccessOrExit = isAccessExit,
         lastModified = lastModified,
         availableLanguages = availableLanguages,
-        difficultyWS = difficulty,
-        altitude = destinationAltitude,
+        difficulty = difficulty,
+        destinationAltitude = destinationAltitude,
         ascentMinutesMin = ascentMinutesMin,
         ascentMinutesMax = ascentMinutesMax,
         ascentMeters = ascentMeters,

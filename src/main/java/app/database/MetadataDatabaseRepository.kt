@@ -5,10 +5,10 @@ import android.content.Context
 import ch.sac.shared.database.MetadataDatabase
 
 import app.download.FileDownloadService
-import app.entity.RouteEntity
+import app.destinations.Route2
 import app.navigation.DispatcherSet
 import app.preferences.Tint
-import app.preferences.UserPreferences
+import ch.sac.common.data.UserPreferencesRepository as UserPreferences
 import app.route.RouteWithDestination
 
 import database.DatabaseProvider
@@ -59,7 +59,7 @@ class MetadataDatabaseRepository(
      * continue to be used.
      */
     suspend fun downloadLatestMetadata() {
-        withContext(dispatchers.ioDispatcher) {
+        withContext(dispatchers.io) {
             // The first caller waits for the provided database, publishes it to databaseFlow and
             // drops the deferred, so later calls use the published instance.
             databaseSource?.let {
@@ -93,10 +93,10 @@ class MetadataDatabaseRepository(
                     // With no slot recorded, the download went into the blue file (see
                     // resolveDatabaseFiles), so blue becomes the deployed slot; otherwise the
                     // slots swap.
-                    userPreferences.setMetadataDatabase(slot?.opposite() ?: Tint.BLUE)
+                    userPreferences.deployedMetadataDatabase = slot?.opposite() ?: Tint.BLUE
                     // The timestamp changes only after a successful download, so a failed or empty
                     // response leaves the data stale and the next call retries.
-                    userPreferences.setMetadataDownloadTimestamp(System.currentTimeMillis())
+                    userPreferences.metadataDownloadTimestamp = System.currentTimeMillis()
                 }
             } catch (_: IOException) {
                 // Continue with the current active file
@@ -133,9 +133,9 @@ class MetadataDatabaseRepository(
                 val database = checkNotNull(databaseFlow.value) {
                     "MetadataDatabase already initialized, but no DB available!"
                 }
-                scope.async(dispatchers.ioDispatcher) { task(database) }
+                scope.async(dispatchers.io) { task(database) }
             }
-            else -> scope.async(dispatchers.ioDispatcher) {
+            else -> scope.async(dispatchers.io) {
                 val database = databaseSource.await()
                 databaseState.value = database
                 this@MetadataDatabaseRepository.databaseSource = null
@@ -150,9 +150,9 @@ class MetadataDatabaseRepository(
                 val database = checkNotNull(databaseFlow.value) {
                     "MetadataDatabase already initialized, but no DB available!"
                 }
-                withContext(dispatchers.ioDispatcher) { task(database) }
+                withContext(dispatchers.io) { task(database) }
             }
-            else -> withContext(dispatchers.ioDispatcher) {
+            else -> withContext(dispatchers.io) {
                 val database = databaseSource.await()
                 databaseState.value = database
                 this@MetadataDatabaseRepository.databaseSource = null
@@ -163,14 +163,14 @@ class MetadataDatabaseRepository(
 
     suspend fun loadRoutes(routeIds: List<Long>): List<RouteWithDestination> = withDatabase {
         val routes = getRoutes(ArrayList(routeIds)).toRouteEntities()
-        val destinations = getDestinations(ArrayList(routes.map(RouteEntity::destinationId))).toDestinationEntities()
+        val destinations = getDestinations(ArrayList(routes.map(Route2::destinationId))).toDestinationEntities()
         routes.map { route ->
-            val destination = destinations.firstOrNull { destination -> destination.id == route.destinationId }
+            val destination = destinations.firstOrNull { destination -> destination.destinationId == route.destinationId }
             RouteWithDestination(
                 route = route,
                 destinationName = destination?.name,
                 destinationAltitude = destination?.altitude ?: 0,
-                destinationType = destination?.type
+                destinationType = destination?.destinationType
             )
         }
     }
