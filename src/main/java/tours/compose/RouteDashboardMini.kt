@@ -27,7 +27,7 @@ import app.destinations.Route2
 import app.destinations.SchneeschuhtourenRoute2
 import app.destinations.SkitourenRoute2
 import app.destinations.ViaFerrataRoute2
-import app.destinations.WanderRoute2
+import app.destinations.BergwandernRoute2
 import app.discipline.RockTypeResources
 import app.discipline.disciplineColor
 import app.discipline.disciplineDarkColor
@@ -103,7 +103,7 @@ fun RouteDashboardMini(modifier: Modifier = Modifier, route: Route2, darkBackgro
                 is SchneeschuhtourenRoute2 -> AscentDescentDashboard(route, iconColor)
                 is SkitourenRoute2 -> SkitourenDashboard(route, iconColor)
                 is ViaFerrataRoute2 -> ViaFerrataDashboard(route, iconColor)
-                is WanderRoute2 -> AscentDescentDashboard(route, iconColor)
+                is BergwandernRoute2 -> AscentDescentDashboard(route, iconColor)
                 else -> {}
             }
         }
