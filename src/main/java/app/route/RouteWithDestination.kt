@@ -30,7 +30,7 @@ data class RouteWithDestination(
     fun getDestinationTitle(context: Context): String {
         // A null name becomes an empty string, so the title then starts with " (". The label's
         // {HEIGHT} placeholder is replaced by the altitude.
-        return destinationName?.let { localize(it, context) }.orEmpty() +
+        return destinationName?.localize(context).orEmpty() +
                 " (" + context.getString(R.string.label_destination_altitude)
             .replace(
             "{HEIGHT}",
@@ -44,5 +44,5 @@ data class RouteWithDestination(
     val routeTitle: String
         @Composable get() = getRouteTitle(LocalContext.current)
 
-    fun getRouteTitle(context: Context): String = localize(route.title, context)
+    fun getRouteTitle(context: Context): String = route.title.localize(context)
 }
