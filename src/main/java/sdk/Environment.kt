@@ -1,9 +1,11 @@
 package sdk
 
+import app.network.NetworkSettings
+
 /**
  * Retrofit requires any path in baseUrl to end with "/".
  */
 enum class Environment(val baseUrl: String) {
     DEV("https://api-dev.example"),
-    PROD("https://api-prod.example");
+    PROD(NetworkSettings.API_BASE_URL);
 }

@@ -7,6 +7,7 @@ import ch.sac.shared.database.MetadataDatabase
 import app.download.FileDownloadService
 import app.entity.RouteEntity
 import app.navigation.DispatcherSet
+import app.network.NetworkSettings
 import app.preferences.Tint
 import app.preferences.UserPreferences
 import app.route.RouteWithDestination
@@ -180,6 +181,6 @@ class MetadataDatabaseRepository(
          * 6 h × 60 min × 60 s × 1000 ms = 21,600,000 ms.
          */
         private const val SIX_HOURS = 21_600_000L
-        private const val METADATA_URL = "https://static.content-host.example/v1/metadata.sqlite"
+        private const val METADATA_URL = NetworkSettings.STATIC_CONTENT_URL + "v1/metadata.sqlite"
     }
 }
