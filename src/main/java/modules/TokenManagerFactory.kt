@@ -1,0 +1,9 @@
+package modules
+
+import android.content.Context
+import token.TokenManager
+
+object TokenManagerFactory {
+    @JvmStatic
+    fun provide(context: Context): TokenManager = TokenManager(context)
+}
