@@ -50,9 +50,22 @@ import ch.sac.feature.tours.watchlist.WatchlistViewModel;
 import ch.sac.shared.database.MetadataDatabase;
 import ch.sac.shared.database.UserDatabase;
 
-import fl.n0_2;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+import dagger.internal.SingleCheck;
 
-import fm.b0_2;
+import kotlinx.coroutines.CoroutineScope;
+
+import retrofit2.Retrofit;
 
 import io.ralmetra.mapscore.shared.map.scheduling.SchedulerInterface;
 
@@ -61,24 +74,28 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import ol.z_2;
+import javax.inject.Provider;
 
-import qg.u_2;
+import okhttp3.OkHttpClient;
+
+import net.openid.appauth.AuthorizationService;
+
+import com.squareup.moshi.Moshi;
 
 import auth.AuthNames;
 import auth.AuthRepository;
 import authstore.AuthStore;
-import common.ConnectivityObserver;
-import common.DispatcherProvider;
-import contentapi.ContentApi;
+import app.navigation.NetworkUtil;
+import app.navigation.DispatcherSet;
+import app.conditions.ConditionsApi;
 import database.DatabaseProvider;
 import database.MetadataDatabaseProvider;
 import database.UserDatabaseProvider;
 import app.ixnofen.IxnoFenFragment;
 import departures.StationNames;
-import departuresdata.DeparturesRepository;
+import departures.data.DeparturesModule;
 import app.tours.api.TourDestinationApi;
-import app.tours.destination.TourDestinationRepository;
+import ch.sac.feature.tours.destination.data.TourDestinationDetailsRepository;
 import download.OfflineDownloadInjector;
 import app.tours.filter.FilterBottomSheetDialogFragment;
 import fullscreen.FullscreenNames;
@@ -90,13 +107,13 @@ import hut.SolroVoApi;
 import app.hut.data.SolroVoRepository;
 import feature.tours.layers.LayersBottomSheetFragment;
 import layers.LayersNames;
-import layersapi.LayersApi;
-import layersdata.LayerRepository;
+import config.ConfigService;
+import app.config.ConfigRepository;
 import map.model.NetworkLoader;
 import login.LoginNames;
 import map.MapFragmentInjector;
 import map.MapNames;
-import metadataapi.MetadataApi;
+import app.download.FileDownloadService;
 import app.prefs.PreferencesMigrator;
 import modules.AppInitializerFactory;
 import modules.ApplicationScopeFactory;
@@ -142,9 +159,10 @@ import app.network.AuthorizationInterceptor;
 import app.network.LanguageHeaderInterceptor;
 import app.network.OfflineCacheInterceptor;
 import app.network.SecureRequestInterceptor;
+import app.cache.HttpCache;
+import network.UserAgentInterceptor;
 import app.offline2.OfflineDataRepository;
-import offlineapi.CalriVikApi;
-import offlineapi.OfflineDataApi;
+import app.api.LayerUpdateApi;
 import app.map.snapshot.CalriVikDetailsFragment;
 import calrivik.CalriVikDetailsNames;
 import calrivik.CalriVikInjector;
@@ -159,10 +177,10 @@ import app.photoviewer.PhotoViewerDialogFragment;
 import app.preferences.UserPreferences;
 import profile.ui.ProfileFragment;
 import profile.ProfileNames;
-import profiledata.ProfileRepository;
+import app.profile.ProfileRepository;
 import dalrora.DalroRaFragment;
 import dalrora.DalroRaNames;
-import protectionareaapi.DalroRaApi;
+import dalrora.api.DalroRaService;
 import peltalia.DalroRaRepository;
 import quiz.QuizNames;
 import app.quizdetails.QuizDetailsDialogFragment;
@@ -180,8 +198,8 @@ import app.images.RouteSegmentFragment;
 import routesegment.RouteSegmentNames;
 import app.search.SearchFragment;
 import search.SearchNames;
-import searchapi.SearchService;
-import searchapi.SwissNamesService;
+import services.SearchService;
+import services.SwissNamesService;
 import app.search.results.SearchRepository;
 import app.search.results.SwissNamesRepository;
 import session.SessionStore;
@@ -207,12 +225,12 @@ import app.ralnerio.details.RalneRioDetailsFragment;
 import ralnerio.RalneRioLegalFragment;
 import ralnerio.list.RalneRioListFragment;
 import tourreportlist.RalneRioListNames;
-import transit.TransitClient;
+import sdk.ViadiSdk;
 import onboarding.UpdateboardingV2Fragment;
 import app.user.api.UserApi;
 import watchlist.WatchlistFragment;
 import watchlist.WatchlistNames;
-import watchlistapi.WatchlistApi;
+import watchlist.api.WatchlistService;
 import watchlist.data.WatchlistRepository;
 
 @SuppressWarnings({"unused", "ArraysAsListWithZeroOrOneArgument", "cast", "rawtypes", "deprecation", "nullness:initialization.field.uninitialized"})
@@ -226,13 +244,13 @@ public final class AppComponents {
   // Collects the one module the singleton graph needs. build() passes the stored module straight
   // to SingletonComponentImpl.
   public static final class ComponentBuilder {
-    public ch.a_2 appModule;
+    public ApplicationContextModule appModule;
 
     public ComponentBuilder() {
     }
 
-    public ComponentBuilder applicationContextModule(ch.a_2 appModule) {
-      this.appModule = fh.d_2.b(appModule);
+    public ComponentBuilder applicationContextModule(ApplicationContextModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -242,16 +260,16 @@ public final class AppComponents {
      * dependency is built by the providers themselves at this point.
      */
     public SingletonComponent build() {
-      fh.d_2.a(appModule, ch.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new SingletonComponentImpl(appModule);
     }
   }
 
-  // Application-wide graph. Each wh.a_2 field wraps a SwitchingProvider whose id selects one case
+  // Application-wide graph. Each Provider field wraps a SwitchingProvider whose id selects one case
   // in SwitchingProvider.get(). The field a case reads must match the type that case builds for
   // the surrounding unchecked cast to hold.
   public static final class SingletonComponentImpl extends SingletonComponent {
-    public final ch.a_2 appModule;
+    public final ApplicationContextModule appModule;
 
     /**
      * Initialized at its declaration, which runs before the constructor body. initialize() can
@@ -259,97 +277,97 @@ public final class AppComponents {
      */
     public final SingletonComponentImpl singletonComponentImpl = this;
 
-    public wh.a_2<DispatcherProvider> dispatcherProvider;
+    public Provider<DispatcherSet> dispatcherProvider;
 
-    public wh.a_2<n0_2> applicationScope;
+    public Provider<CoroutineScope> applicationScope;
 
-    public wh.a_2<SchedulerInterface> schedulerInterface;
+    public Provider<SchedulerInterface> schedulerInterface;
 
-    public wh.a_2<SharedPreferences> sharedPreferences;
+    public Provider<SharedPreferences> sharedPreferences;
 
-    public wh.a_2<UserPreferences> userPreferences;
+    public Provider<UserPreferences> userPreferences;
 
-    public wh.a_2<MetadataDatabaseProvider> metadataDatabaseProvider;
+    public Provider<MetadataDatabaseProvider> metadataDatabaseProvider;
 
-    public wh.a_2<DatabaseProvider<MetadataDatabase>> metadataDatabase;
+    public Provider<DatabaseProvider<MetadataDatabase>> metadataDatabase;
 
-    public wh.a_2<LanguageHeaderInterceptor> languageHeaderInterceptor;
+    public Provider<LanguageHeaderInterceptor> languageHeaderInterceptor;
 
-    public wh.a_2<File> cacheDirectory;
+    public Provider<File> cacheDirectory;
 
-    public wh.a_2<da.b_2> httpCache;
+    public Provider<HttpCache> httpCache;
 
-    public wh.a_2<fa.a_2> contextInterceptor;
+    public Provider<UserAgentInterceptor> contextInterceptor;
 
     /**
      * Five fields share this client type: httpClient, plainHttpClient, authHttpClient,
      * offlineHttpClient and authOfflineHttpClient. They differ only in the interceptors their
      * factories receive, so passing the wrong one still compiles.
      */
-    public wh.a_2<z_2> httpClient;
+    public Provider<OkHttpClient> httpClient;
 
-    public wh.a_2<u_2> moshi;
+    public Provider<Moshi> moshi;
 
     /**
      * Four Retrofit fields share this type: retrofit, authRetrofit, offlineRetrofit and
      * authOfflineRetrofit. Each sits on a different HTTP client, and only the field name tells
      * them apart.
      */
-    public wh.a_2<b0_2> retrofit;
+    public Provider<Retrofit> retrofit;
 
-    public wh.a_2<MetadataDatabaseRepository> metadataRepository;
+    public Provider<MetadataDatabaseRepository> metadataRepository;
 
-    public wh.a_2<AuthStore> authStore;
+    public Provider<AuthStore> authStore;
 
-    public wh.a_2<net.openid.appauth.e_2> authorizationService;
+    public Provider<AuthorizationService> authorizationService;
 
-    public wh.a_2<TokenManager> tokenManager;
+    public Provider<TokenManager> tokenManager;
 
-    public wh.a_2<z_2> plainHttpClient;
+    public Provider<OkHttpClient> plainHttpClient;
 
-    public wh.a_2<AuthRepository> authRepository;
+    public Provider<AuthRepository> authRepository;
 
-    public wh.a_2<AuthorizationInterceptor> authorizationInterceptor;
+    public Provider<AuthorizationInterceptor> authorizationInterceptor;
 
-    public wh.a_2<z_2> authHttpClient;
+    public Provider<OkHttpClient> authHttpClient;
 
-    public wh.a_2<b0_2> authRetrofit;
+    public Provider<Retrofit> authRetrofit;
 
-    public wh.a_2<OfflineDataRepository> offlineDataRepository;
+    public Provider<OfflineDataRepository> offlineDataRepository;
 
-    public wh.a_2<OfflineCacheInterceptor> offlineCacheInterceptor;
+    public Provider<OfflineCacheInterceptor> offlineCacheInterceptor;
 
-    public wh.a_2<z_2> offlineHttpClient;
+    public Provider<OkHttpClient> offlineHttpClient;
 
-    public wh.a_2<AppInitializer> appInitializer;
+    public Provider<AppInitializer> appInitializer;
 
-    public wh.a_2<PreferencesMigrator> preferencesMigrator;
+    public Provider<PreferencesMigrator> preferencesMigrator;
 
-    public wh.a_2<SessionStore> sessionStore;
+    public Provider<SessionStore> sessionStore;
 
-    public wh.a_2<NetworkLoader> networkLoader;
+    public Provider<NetworkLoader> networkLoader;
 
-    public wh.a_2<UserDatabaseProvider> userDatabaseProvider;
+    public Provider<UserDatabaseProvider> userDatabaseProvider;
 
-    public wh.a_2<DatabaseProvider<UserDatabase>> userDatabase;
+    public Provider<DatabaseProvider<UserDatabase>> userDatabase;
 
-    public wh.a_2<UserDatabaseRepository> userDatabaseRepository;
+    public Provider<UserDatabaseRepository> userDatabaseRepository;
 
-    public wh.a_2<b0_2> offlineRetrofit;
+    public Provider<Retrofit> offlineRetrofit;
 
-    public wh.a_2<LayerRepository> layerRepository;
+    public Provider<ConfigRepository> layerRepository;
 
-    public wh.a_2<SecureRequestInterceptor> secureRequestInterceptor;
+    public Provider<SecureRequestInterceptor> secureRequestInterceptor;
 
-    public wh.a_2<z_2> authOfflineHttpClient;
+    public Provider<OkHttpClient> authOfflineHttpClient;
 
-    public wh.a_2<b0_2> authOfflineRetrofit;
+    public Provider<Retrofit> authOfflineRetrofit;
 
     /**
      * The module is stored before initialize() runs. Provider cases read appModule lazily, so it
      * must be set by the time any get() is called.
      */
-    public SingletonComponentImpl(ch.a_2 appModuleParam) {
+    public SingletonComponentImpl(ApplicationContextModule appModuleParam) {
       this.appModule = appModuleParam;
       initialize(appModuleParam);
     }
@@ -362,51 +380,51 @@ public final class AppComponents {
      * must match its case in SwitchingProvider.get().
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public final void initialize(final ch.a_2 appModuleParam) {
-      this.dispatcherProvider = fh.b_2.a(new SwitchingProvider<DispatcherProvider>(singletonComponentImpl, 2));
-      this.applicationScope = fh.b_2.a(new SwitchingProvider<n0_2>(singletonComponentImpl, 1));
-      this.schedulerInterface = fh.b_2.a(new SwitchingProvider<SchedulerInterface>(singletonComponentImpl, 0));
-      this.sharedPreferences = fh.b_2.a(new SwitchingProvider<SharedPreferences>(singletonComponentImpl, 6));
-      this.userPreferences = fh.b_2.a(new SwitchingProvider<UserPreferences>(singletonComponentImpl, 5));
+    public final void initialize(final ApplicationContextModule appModuleParam) {
+      this.dispatcherProvider = DoubleCheck.provider(new SwitchingProvider<DispatcherSet>(singletonComponentImpl, 2));
+      this.applicationScope = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(singletonComponentImpl, 1));
+      this.schedulerInterface = DoubleCheck.provider(new SwitchingProvider<SchedulerInterface>(singletonComponentImpl, 0));
+      this.sharedPreferences = DoubleCheck.provider(new SwitchingProvider<SharedPreferences>(singletonComponentImpl, 6));
+      this.userPreferences = DoubleCheck.provider(new SwitchingProvider<UserPreferences>(singletonComponentImpl, 5));
       // One SwitchingProvider with id 4 fills two fields. metadataDatabaseProvider holds it
       // unwrapped, so every get() on that field builds a new MetadataDatabaseProvider.
       // metadataDatabase holds the wrapped form under the DatabaseProvider<MetadataDatabase> type.
       // The raw cast bridges the two generic types, and case 3 reads the wrapped field.
-      this.metadataDatabase = fh.b_2.a((wh.a_2) (this.metadataDatabaseProvider = new SwitchingProvider<MetadataDatabaseProvider>(singletonComponentImpl, 4)));
-      this.languageHeaderInterceptor = fh.b_2.a(new SwitchingProvider<LanguageHeaderInterceptor>(singletonComponentImpl, 9));
-      this.cacheDirectory = fh.b_2.a(new SwitchingProvider<File>(singletonComponentImpl, 11));
-      this.httpCache = fh.b_2.a(new SwitchingProvider<da.b_2>(singletonComponentImpl, 10));
-      this.contextInterceptor = fh.f_2.a(new SwitchingProvider<fa.a_2>(singletonComponentImpl, 12));
-      this.httpClient = fh.b_2.a(new SwitchingProvider<z_2>(singletonComponentImpl, 8));
-      this.moshi = fh.f_2.a(new SwitchingProvider<u_2>(singletonComponentImpl, 13));
-      this.retrofit = fh.b_2.a(new SwitchingProvider<b0_2>(singletonComponentImpl, 7));
-      this.metadataRepository = fh.b_2.a(new SwitchingProvider<MetadataDatabaseRepository>(singletonComponentImpl, 3));
-      this.authStore = fh.b_2.a(new SwitchingProvider<AuthStore>(singletonComponentImpl, 23));
-      this.authorizationService = fh.b_2.a(new SwitchingProvider<net.openid.appauth.e_2>(singletonComponentImpl, 22));
-      this.tokenManager = fh.f_2.a(new SwitchingProvider<TokenManager>(singletonComponentImpl, 24));
-      this.plainHttpClient = fh.b_2.a(new SwitchingProvider<z_2>(singletonComponentImpl, 25));
-      this.authRepository = fh.b_2.a(new SwitchingProvider<AuthRepository>(singletonComponentImpl, 21));
-      this.authorizationInterceptor = fh.b_2.a(new SwitchingProvider<AuthorizationInterceptor>(singletonComponentImpl, 20));
-      this.authHttpClient = fh.b_2.a(new SwitchingProvider<z_2>(singletonComponentImpl, 19));
-      this.authRetrofit = fh.b_2.a(new SwitchingProvider<b0_2>(singletonComponentImpl, 18));
-      this.offlineDataRepository = fh.b_2.a(new SwitchingProvider<OfflineDataRepository>(singletonComponentImpl, 17));
-      this.offlineCacheInterceptor = fh.b_2.a(new SwitchingProvider<OfflineCacheInterceptor>(singletonComponentImpl, 16));
-      this.offlineHttpClient = fh.b_2.a(new SwitchingProvider<z_2>(singletonComponentImpl, 15));
-      this.appInitializer = fh.b_2.a(new SwitchingProvider<AppInitializer>(singletonComponentImpl, 14));
+      this.metadataDatabase = DoubleCheck.provider((Provider) (this.metadataDatabaseProvider = new SwitchingProvider<MetadataDatabaseProvider>(singletonComponentImpl, 4)));
+      this.languageHeaderInterceptor = DoubleCheck.provider(new SwitchingProvider<LanguageHeaderInterceptor>(singletonComponentImpl, 9));
+      this.cacheDirectory = DoubleCheck.provider(new SwitchingProvider<File>(singletonComponentImpl, 11));
+      this.httpCache = DoubleCheck.provider(new SwitchingProvider<HttpCache>(singletonComponentImpl, 10));
+      this.contextInterceptor = SingleCheck.provider(new SwitchingProvider<UserAgentInterceptor>(singletonComponentImpl, 12));
+      this.httpClient = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonComponentImpl, 8));
+      this.moshi = SingleCheck.provider(new SwitchingProvider<Moshi>(singletonComponentImpl, 13));
+      this.retrofit = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonComponentImpl, 7));
+      this.metadataRepository = DoubleCheck.provider(new SwitchingProvider<MetadataDatabaseRepository>(singletonComponentImpl, 3));
+      this.authStore = DoubleCheck.provider(new SwitchingProvider<AuthStore>(singletonComponentImpl, 23));
+      this.authorizationService = DoubleCheck.provider(new SwitchingProvider<AuthorizationService>(singletonComponentImpl, 22));
+      this.tokenManager = SingleCheck.provider(new SwitchingProvider<TokenManager>(singletonComponentImpl, 24));
+      this.plainHttpClient = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonComponentImpl, 25));
+      this.authRepository = DoubleCheck.provider(new SwitchingProvider<AuthRepository>(singletonComponentImpl, 21));
+      this.authorizationInterceptor = DoubleCheck.provider(new SwitchingProvider<AuthorizationInterceptor>(singletonComponentImpl, 20));
+      this.authHttpClient = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonComponentImpl, 19));
+      this.authRetrofit = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonComponentImpl, 18));
+      this.offlineDataRepository = DoubleCheck.provider(new SwitchingProvider<OfflineDataRepository>(singletonComponentImpl, 17));
+      this.offlineCacheInterceptor = DoubleCheck.provider(new SwitchingProvider<OfflineCacheInterceptor>(singletonComponentImpl, 16));
+      this.offlineHttpClient = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonComponentImpl, 15));
+      this.appInitializer = DoubleCheck.provider(new SwitchingProvider<AppInitializer>(singletonComponentImpl, 14));
       // Not wrapped like its neighbours, so every get() on this field constructs a new
       // PreferencesMigrator through case 26.
       this.preferencesMigrator = new SwitchingProvider<PreferencesMigrator>(singletonComponentImpl, 26);
-      this.sessionStore = fh.b_2.a(new SwitchingProvider<SessionStore>(singletonComponentImpl, 27));
-      this.networkLoader = fh.b_2.a(new SwitchingProvider<NetworkLoader>(singletonComponentImpl, 28));
+      this.sessionStore = DoubleCheck.provider(new SwitchingProvider<SessionStore>(singletonComponentImpl, 27));
+      this.networkLoader = DoubleCheck.provider(new SwitchingProvider<NetworkLoader>(singletonComponentImpl, 28));
       // The same two-field pattern as metadataDatabase: userDatabaseProvider is the unwrapped
       // id-30 provider, and userDatabase is its wrapped form that case 29 reads.
-      this.userDatabase = fh.b_2.a((wh.a_2) (this.userDatabaseProvider = new SwitchingProvider<UserDatabaseProvider>(singletonComponentImpl, 30)));
-      this.userDatabaseRepository = fh.b_2.a(new SwitchingProvider<UserDatabaseRepository>(singletonComponentImpl, 29));
-      this.offlineRetrofit = fh.b_2.a(new SwitchingProvider<b0_2>(singletonComponentImpl, 32));
-      this.layerRepository = fh.b_2.a(new SwitchingProvider<LayerRepository>(singletonComponentImpl, 31));
-      this.secureRequestInterceptor = fh.b_2.a(new SwitchingProvider<SecureRequestInterceptor>(singletonComponentImpl, 35));
-      this.authOfflineHttpClient = fh.b_2.a(new SwitchingProvider<z_2>(singletonComponentImpl, 34));
-      this.authOfflineRetrofit = fh.b_2.a(new SwitchingProvider<b0_2>(singletonComponentImpl, 33));
+      this.userDatabase = DoubleCheck.provider((Provider) (this.userDatabaseProvider = new SwitchingProvider<UserDatabaseProvider>(singletonComponentImpl, 30)));
+      this.userDatabaseRepository = DoubleCheck.provider(new SwitchingProvider<UserDatabaseRepository>(singletonComponentImpl, 29));
+      this.offlineRetrofit = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonComponentImpl, 32));
+      this.layerRepository = DoubleCheck.provider(new SwitchingProvider<ConfigRepository>(singletonComponentImpl, 31));
+      this.secureRequestInterceptor = DoubleCheck.provider(new SwitchingProvider<SecureRequestInterceptor>(singletonComponentImpl, 35));
+      this.authOfflineHttpClient = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonComponentImpl, 34));
+      this.authOfflineRetrofit = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonComponentImpl, 33));
     }
 
     @Override
@@ -418,7 +436,7 @@ public final class AppComponents {
      * Always returns an empty set; nothing is contributed to it here.
      */
     @Override
-    public Set<Boolean> d() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return Collections.<Boolean>emptySet();
     }
 
@@ -432,7 +450,7 @@ public final class AppComponents {
      * component reaches shared objects only through this singleton graph.
      */
     @Override
-    public ah.d_2 a() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilder(singletonComponentImpl);
     }
 
@@ -441,7 +459,7 @@ public final class AppComponents {
      * field.
      */
     @Override
-    public ah.b_2 e() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(singletonComponentImpl);
     }
 
@@ -464,20 +482,20 @@ public final class AppComponents {
      * choice of Retrofit decides which HTTP client, and so which interceptors, carry that API's
      * requests.
      */
-    public final ContentApi contentApi() {
+    public final ConditionsApi contentApi() {
       return ContentApiFactory.provide(offlineRetrofit.get());
     }
 
-    public final LayersApi layersApi() {
+    public final ConfigService layersApi() {
       return LayersApiFactory.provide(offlineRetrofit.get());
     }
 
     /**
-     * Calls the factory on every use. Each ConnectivityObserver built below therefore gets its own
+     * Calls the factory on every use. Each NetworkUtil built below therefore gets its own
      * call rather than a stored manager.
      */
     public final ConnectivityManager connectivityManager() {
-      return ConnectivityManagerFactory.provide(ch.b_2.a(appModule));
+      return ConnectivityManagerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
@@ -486,7 +504,7 @@ public final class AppComponents {
      * MetadataDatabaseRepository and this API. Routing it through offlineRetrofit would make that
      * chain circular.
      */
-    public final MetadataApi metadataApi() {
+    public final FileDownloadService metadataApi() {
       return MetadataApiFactory.provide(retrofit.get());
     }
 
@@ -499,11 +517,11 @@ public final class AppComponents {
      * because authHttpClient has no OfflineCacheInterceptor. The offline or auth-offline Retrofit
      * would lead back to OfflineDataRepository.
      */
-    public final OfflineDataApi offlineDataApi() {
+    public final LayerUpdateApi offlineDataApi() {
       return OfflineDataApiFactory.provide(authRetrofit.get());
     }
 
-    public final CalriVikApi calriVikApi() {
+    public final RouteApi calriVikApi() {
       return OfflineAreaApiFactory.provide(authRetrofit.get());
     }
 
@@ -512,14 +530,14 @@ public final class AppComponents {
      * this graph only PreferencesMigrator (case 26) receives it.
      */
     public final SharedPreferences migratorSharedPreferences() {
-      return MigratorSharedPreferencesFactory.provide(ch.b_2.a(appModule));
+      return MigratorSharedPreferencesFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     public final UserApi userApi() {
       return UserApiFactory.provide(authOfflineRetrofit.get());
     }
 
-    public final DalroRaApi dalroRaApi() {
+    public final DalroRaService dalroRaApi() {
       return ProtectionAreaApiFactory.provide(offlineRetrofit.get());
     }
 
@@ -547,16 +565,16 @@ public final class AppComponents {
       return TourReportApiFactory.provide(authOfflineRetrofit.get());
     }
 
-    public final WatchlistApi watchlistApi() {
+    public final WatchlistService watchlistApi() {
       return WatchlistApiFactory.provide(authOfflineRetrofit.get());
     }
 
     /**
      * Builds one binding per id and keeps no instance itself: every get() runs the case again. Any
-     * sharing comes from the fh.b_2.a or fh.f_2.a wrapping applied to the field that holds the
+     * sharing comes from the DoubleCheck.provider or SingleCheck.provider wrapping applied to the field that holds the
      * provider.
      */
-    public static final class SwitchingProvider<T extends Object> implements wh.a_2<T> {
+    public static final class SwitchingProvider<T extends Object> implements Provider<T> {
       public final SingletonComponentImpl singletonComponentImpl;
 
       public final int id;
@@ -580,16 +598,16 @@ public final class AppComponents {
           return (T) SchedulerInterfaceFactory.provide(singletonComponentImpl.applicationScope.get());
           case 1: // application coroutine scope
           return (T) ApplicationScopeFactory.provide(singletonComponentImpl.dispatcherProvider.get());
-          case 2: // DispatcherProvider
+          case 2: // DispatcherSet
           return (T) DispatcherProviderFactory.provide();
           case 3: // MetadataDatabaseRepository
-          return (T) new MetadataDatabaseRepository(singletonComponentImpl.metadataDatabase.get(), ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.metadataApi(), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.dispatcherProvider.get());
+          return (T) new MetadataDatabaseRepository(singletonComponentImpl.metadataDatabase.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.metadataApi(), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.dispatcherProvider.get());
           case 4: // MetadataDatabaseProvider
-          return (T) new MetadataDatabaseProvider(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.dispatcherProvider.get());
+          return (T) new MetadataDatabaseProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.dispatcherProvider.get());
           case 5: // UserPreferences
           return (T) new UserPreferences(singletonComponentImpl.sharedPreferences.get());
           case 6: // SharedPreferences
-          return (T) SharedPreferencesFactory.provide(ch.b_2.a(singletonComponentImpl.appModule));
+          return (T) SharedPreferencesFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule));
           case 7: // Retrofit over the plain HTTP client
           return (T) RetrofitFactory.provide(singletonComponentImpl.httpClient.get(), singletonComponentImpl.moshi.get());
           case 8: // plain HTTP client
@@ -598,20 +616,20 @@ public final class AppComponents {
           // unauthenticated and without the offline cache step.
           return (T) HttpClientFactory.provide(singletonComponentImpl.languageHeaderInterceptor.get(), singletonComponentImpl.httpCache.get(), singletonComponentImpl.contextInterceptor.get());
           case 9: // LanguageHeaderInterceptor
-          return (T) new LanguageHeaderInterceptor(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.userPreferences.get());
+          return (T) new LanguageHeaderInterceptor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.userPreferences.get());
           case 10: // HTTP cache
           return (T) HttpCacheFactory.provide(singletonComponentImpl.cacheDirectory.get());
           case 11: // cache directory
-          return (T) CacheDirectoryFactory.provide(ch.b_2.a(singletonComponentImpl.appModule));
+          return (T) CacheDirectoryFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule));
           case 12: // context based interceptor
-          return (T) ContextInterceptorFactory.provide(ch.b_2.a(singletonComponentImpl.appModule));
+          return (T) ContextInterceptorFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule));
           case 13: // Moshi
           return (T) MoshiFactory.provide();
           case 14: // AppInitializer
           // Takes the offline HTTP client. Resolving it pulls in OfflineCacheInterceptor,
           // OfflineDataRepository, MetadataDatabaseRepository and the auth chain for authRetrofit,
           // so the first get() of appInitializer builds a large part of this graph.
-          return (T) AppInitializerFactory.provide(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.offlineHttpClient.get());
+          return (T) AppInitializerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.offlineHttpClient.get());
           case 15: // HTTP client with offline cache
           // Adds OfflineCacheInterceptor to the interceptors of the plain client; it shares the
           // same httpCache provider. offlineRetrofit (case 32) and AppInitializer sit on this
@@ -622,7 +640,7 @@ public final class AppComponents {
           case 17: // OfflineDataRepository
           // Takes its two APIs from authRetrofit, whose client has no OfflineCacheInterceptor.
           // That keeps case 16 from depending on itself through this repository.
-          return (T) new OfflineDataRepository(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.applicationScope.get(), singletonComponentImpl.schedulerInterface.get(), singletonComponentImpl.metadataRepository.get(), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.calriVikApi(), singletonComponentImpl.offlineDataApi(), singletonComponentImpl.dispatcherProvider.get());
+          return (T) new OfflineDataRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.applicationScope.get(), singletonComponentImpl.schedulerInterface.get(), singletonComponentImpl.metadataRepository.get(), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.calriVikApi(), singletonComponentImpl.offlineDataApi(), singletonComponentImpl.dispatcherProvider.get());
           case 18: // Retrofit over the authorized HTTP client
           return (T) AuthRetrofitFactory.provide(singletonComponentImpl.authHttpClient.get(), singletonComponentImpl.moshi.get());
           case 19: // authorized HTTP client
@@ -639,30 +657,30 @@ public final class AppComponents {
           case 22: // authorization service
           // Reads authStore (case 23), so AuthStore is resolved before the authorization service
           // it is passed to.
-          return (T) AuthorizationServiceFactory.provide(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.authStore.get());
+          return (T) AuthorizationServiceFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.authStore.get());
           case 23: // AuthStore
-          return (T) AuthStoreFactory.provide(ch.b_2.a(singletonComponentImpl.appModule));
+          return (T) AuthStoreFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule));
           case 24: // TokenManager
-          return (T) TokenManagerFactory.provide(ch.b_2.a(singletonComponentImpl.appModule));
+          return (T) TokenManagerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule));
           case 25: // HTTP client for the auth repository
           // Receives none of the interceptors the other four clients are given, and no httpCache.
           return (T) PlainHttpClientFactory.provide();
           case 26: // PreferencesMigrator
-          return (T) new PreferencesMigrator(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.migratorSharedPreferences());
+          return (T) new PreferencesMigrator(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.migratorSharedPreferences());
           case 27: // SessionStore
-          return (T) new SessionStore(ch.b_2.a(singletonComponentImpl.appModule));
+          return (T) new SessionStore(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule));
           case 28: // NetworkLoader
           // Reads the same interceptor fields as the HTTP client cases rather than constructing
           // interceptors of its own.
-          return (T) new NetworkLoader(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.authorizationInterceptor.get(), singletonComponentImpl.languageHeaderInterceptor.get());
+          return (T) new NetworkLoader(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.authorizationInterceptor.get(), singletonComponentImpl.languageHeaderInterceptor.get());
           case 29: // UserDatabaseRepository
           return (T) new UserDatabaseRepository(singletonComponentImpl.userDatabase.get(), singletonComponentImpl.dispatcherProvider.get());
           case 30: // UserDatabaseProvider
-          return (T) new UserDatabaseProvider(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.dispatcherProvider.get());
-          case 31: // LayerRepository
+          return (T) new UserDatabaseProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.dispatcherProvider.get());
+          case 31: // ConfigRepository
           // Reads sharedPreferences directly rather than through UserPreferences. Its API comes
           // from offlineRetrofit, so resolving it also resolves the offline cache chain.
-          return (T) new LayerRepository(singletonComponentImpl.moshi.get(), singletonComponentImpl.sharedPreferences.get(), singletonComponentImpl.layersApi(), singletonComponentImpl.dispatcherProvider.get());
+          return (T) new ConfigRepository(singletonComponentImpl.moshi.get(), singletonComponentImpl.sharedPreferences.get(), singletonComponentImpl.layersApi(), singletonComponentImpl.dispatcherProvider.get());
           case 32: // Retrofit over the offline HTTP client
           return (T) OfflineRetrofitFactory.provide(singletonComponentImpl.offlineHttpClient.get(), singletonComponentImpl.moshi.get());
           case 33: // Retrofit over the authorized offline HTTP client
@@ -684,7 +702,7 @@ public final class AppComponents {
 
   // Builds an ActivityRetainedComponentImpl that shares the singleton graph passed in at
   // construction.
-  public static final class ActivityRetainedComponentBuilder implements ah.b_2 {
+  public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     public final SingletonComponentImpl singletonComponentImpl;
 
     public ActivityRetainedComponentBuilder(SingletonComponentImpl singletonComponentImpl) {
@@ -699,7 +717,7 @@ public final class AppComponents {
 
   // Collects the Service before build(). ServiceComponentImpl receives it as a constructor
   // argument.
-  public static final class ServiceComponentBuilder implements ah.d_2 {
+  public static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     public final SingletonComponentImpl singletonComponentImpl;
 
     public Service service;
@@ -709,20 +727,20 @@ public final class AppComponents {
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
-      this.service = fh.d_2.b(service);
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public ServiceComponent build() {
-      fh.d_2.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(singletonComponentImpl, service);
     }
   }
 
   // Per-service component. Everything injected into the service comes from the shared singleton
-  // graph, apart from the ConnectivityObserver built here.
+  // graph, apart from the NetworkUtil built here.
   public static final class ServiceComponentImpl extends ServiceComponent {
     public final SingletonComponentImpl singletonComponentImpl;
 
@@ -751,8 +769,8 @@ public final class AppComponents {
     /**
      * Builds a new observer and calls connectivityManager() again on each call; nothing is stored.
      */
-    public final ConnectivityObserver connectivityObserver() {
-      return new ConnectivityObserver(singletonComponentImpl.connectivityManager());
+    public final NetworkUtil connectivityObserver() {
+      return new NetworkUtil(singletonComponentImpl.connectivityManager());
     }
   }
 
@@ -762,7 +780,7 @@ public final class AppComponents {
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    public wh.a_2<wg.a_2> provideActivityRetainedLifecycleProvider;
+    public Provider<ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
     public ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponentImpl) {
       this.singletonComponentImpl = singletonComponentImpl;
@@ -772,23 +790,23 @@ public final class AppComponents {
 
     @SuppressWarnings("unchecked")
     public final void initialize() {
-      this.provideActivityRetainedLifecycleProvider = fh.b_2.a(new SwitchingProvider<wg.a_2>(singletonComponentImpl, activityRetainedComponentImpl, 0));
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonComponentImpl, activityRetainedComponentImpl, 0));
     }
 
     /**
      * Returns the value of the single wrapped provider created in initialize().
      */
     @Override
-    public wg.a_2 a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return provideActivityRetainedLifecycleProvider.get();
     }
 
     @Override
-    public ah.a_2 b() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl);
     }
 
-    public static final class SwitchingProvider<T extends Object> implements wh.a_2<T> {
+    public static final class SwitchingProvider<T extends Object> implements Provider<T> {
       public final SingletonComponentImpl singletonComponentImpl;
 
       public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -808,7 +826,7 @@ public final class AppComponents {
         // Only id 0 exists in this component; any other id throws AssertionError.
         switch (id) {
           case 0: // activity retained lifecycle
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
           default: throw new AssertionError(id);
         }
       }
@@ -817,7 +835,7 @@ public final class AppComponents {
 
   // Collects the Activity before build(). The retained component passed in is shared by every
   // activity component built from this builder.
-  public static final class ActivityComponentBuilder implements ah.a_2 {
+  public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     public final SingletonComponentImpl singletonComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -831,14 +849,14 @@ public final class AppComponents {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = fh.d_2.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public ActivityComponent build() {
-      fh.d_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(singletonComponentImpl, activityRetainedComponentImpl, activity);
     }
   }
@@ -879,7 +897,7 @@ public final class AppComponents {
      * Each call gives a new FragmentComponentBuilder tied to this activity component.
      */
     @Override
-    public ah.c_2 f() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
@@ -887,14 +905,14 @@ public final class AppComponents {
      * Rebuilds the class name set and creates a new ViewModelComponentBuilder on every call.
      */
     @Override
-    public bh.a_2.c_2 a() {
-      return bh.b_2.a(getInjectableClassNames(), new ViewModelComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getInjectableClassNames(), new ViewModelComponentBuilder(singletonComponentImpl, activityRetainedComponentImpl));
     }
 
     public Set<String> getInjectableClassNames() {
-      // The 28 passed to c() equals the number of a() calls that follow, and the view model map
+      // The 28 passed to newSetBuilder() equals the number of add() calls that follow, and the view model map
       // also has 28 entries. Adding a view model means extending both lists and both counts.
-      return fh.e_2.<String>c(28).a(SettingsSheetNames.provide()).a(AuthNames.provide()).a(SheetNames.provide()).a(FullscreenNames.provide()).a(HomeNames.provide()).a(SolroVoNames.provide()).a(LanguagesSheetNames.provide()).a(LayersNames.provide()).a(LoginNames.provide()).a(MapNames.provide()).a(CalriVikDetailsNames.provide()).a(CalriVikLayersNames.provide()).a(OfflineOverviewNames.provide()).a(OnboardingNames.provide()).a(ProfileNames.provide()).a(DalroRaNames.provide()).a(QuizDetailsNames.provide()).a(QuizNames.provide()).a(RainbowDestinationNames.provide()).a(NorleZoNames.provide()).a(RouteSegmentNames.provide()).a(RouteNames.provide()).a(SearchNames.provide()).a(StationNames.provide()).a(TourDestinationNames.provide()).a(RalneRioNames.provide()).a(RalneRioListNames.provide()).a(WatchlistNames.provide()).b();
+      return SetBuilder.<String>newSetBuilder(28).add(SettingsSheetNames.provide()).add(AuthNames.provide()).add(SheetNames.provide()).add(FullscreenNames.provide()).add(HomeNames.provide()).add(SolroVoNames.provide()).add(LanguagesSheetNames.provide()).add(LayersNames.provide()).add(LoginNames.provide()).add(MapNames.provide()).add(CalriVikDetailsNames.provide()).add(CalriVikLayersNames.provide()).add(OfflineOverviewNames.provide()).add(OnboardingNames.provide()).add(ProfileNames.provide()).add(DalroRaNames.provide()).add(QuizDetailsNames.provide()).add(QuizNames.provide()).add(RainbowDestinationNames.provide()).add(NorleZoNames.provide()).add(RouteSegmentNames.provide()).add(RouteNames.provide()).add(SearchNames.provide()).add(StationNames.provide()).add(TourDestinationNames.provide()).add(RalneRioNames.provide()).add(RalneRioListNames.provide()).add(WatchlistNames.provide()).build();
     }
 
     /**
@@ -906,16 +924,16 @@ public final class AppComponents {
     }
   }
 
-  // build() takes both the SavedStateHandle and the context set through b() and a(). The resulting
+  // build() takes both the SavedStateHandle and the context set through savedStateHandle() and viewModelLifecycle(). The resulting
   // component stores only the SavedStateHandle.
-  public static final class ViewModelComponentBuilder implements ah.e_2 {
+  public static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     public final SingletonComponentImpl singletonComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     public SavedStateHandle savedStateHandle;
 
-    public wg.c_2 viewModelContext;
+    public ViewModelLifecycle viewModelContext;
 
     public ViewModelComponentBuilder(SingletonComponentImpl singletonComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl) {
@@ -924,21 +942,21 @@ public final class AppComponents {
     }
 
     @Override
-    public ViewModelComponentBuilder b(SavedStateHandle savedStateHandle) {
-      this.savedStateHandle = fh.d_2.b(savedStateHandle);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+      this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder a(wg.c_2 viewModelContext) {
-      this.viewModelContext = fh.d_2.b(viewModelContext);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelContext) {
+      this.viewModelContext = Preconditions.checkNotNull(viewModelContext);
       return this;
     }
 
     @Override
-    public SheetAction build() {
-      fh.d_2.a(savedStateHandle, SavedStateHandle.class);
-      fh.d_2.a(viewModelContext, wg.c_2.class);
+    public ViewModelComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelContext, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(singletonComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelContext);
     }
   }
@@ -946,7 +964,7 @@ public final class AppComponents {
   // One instance per build() of the builder. It owns its repository providers, so repositories
   // held here are not shared with another ViewModelComponentImpl. All singleton-level objects
   // still come from singletonComponentImpl.
-  public static final class ViewModelComponentImpl extends SheetAction {
+  public static final class ViewModelComponentImpl extends ViewModelComponent {
     public final SingletonComponentImpl singletonComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -963,89 +981,89 @@ public final class AppComponents {
      */
     public final SavedStateHandle savedStateHandle;
 
-    public wh.a_2<AppSettingsViewModel> appSettingsViewModelProvider;
+    public Provider<AppSettingsViewModel> appSettingsViewModelProvider;
 
-    public wh.a_2<AuthViewModel> authViewModelProvider;
+    public Provider<AuthViewModel> authViewModelProvider;
 
-    public wh.a_2<BottomSheetHostViewModel> bottomSheetHostViewModelProvider;
+    public Provider<BottomSheetHostViewModel> bottomSheetHostViewModelProvider;
 
-    public wh.a_2<FullscreenViewModel> fullscreenViewModelProvider;
+    public Provider<FullscreenViewModel> fullscreenViewModelProvider;
 
-    public wh.a_2<HomeViewModel> homeViewModelProvider;
+    public Provider<HomeViewModel> homeViewModelProvider;
 
-    public wh.a_2<SolroVoRepository> solroVoRepository;
+    public Provider<SolroVoRepository> solroVoRepository;
 
-    public wh.a_2<SolroVoViewModel> solroVoViewModelProvider;
+    public Provider<SolroVoViewModel> solroVoViewModelProvider;
 
-    public wh.a_2<LanguagesViewModel> languagesViewModelProvider;
+    public Provider<LanguagesViewModel> languagesViewModelProvider;
 
-    public wh.a_2<LayersViewModel> layersViewModelProvider;
+    public Provider<LayersViewModel> layersViewModelProvider;
 
-    public wh.a_2<LoginViewModel> loginViewModelProvider;
+    public Provider<LoginViewModel> loginViewModelProvider;
 
-    public wh.a_2<DalroRaRepository> dalroRaRepository;
+    public Provider<DalroRaRepository> dalroRaRepository;
 
-    public wh.a_2<SkitourenguruRepository> skitourenguruRepository;
+    public Provider<SkitourenguruRepository> skitourenguruRepository;
 
-    public wh.a_2<MapViewModel> mapViewModelProvider;
+    public Provider<MapViewModel> mapViewModelProvider;
 
-    public wh.a_2<CalriVikDetailsViewModel> calriVikDetailsViewModelProvider;
+    public Provider<CalriVikDetailsViewModel> calriVikDetailsViewModelProvider;
 
-    public wh.a_2<CalriVikLayersViewModel> calriVikLayersViewModelProvider;
+    public Provider<CalriVikLayersViewModel> calriVikLayersViewModelProvider;
 
-    public wh.a_2<OfflineDataOverviewViewModel> offlineDataOverviewViewModelProvider;
+    public Provider<OfflineDataOverviewViewModel> offlineDataOverviewViewModelProvider;
 
-    public wh.a_2<OnboardingViewModel> onboardingViewModelProvider;
+    public Provider<OnboardingViewModel> onboardingViewModelProvider;
 
-    public wh.a_2<ProfileRepository> profileRepository;
+    public Provider<ProfileRepository> profileRepository;
 
-    public wh.a_2<ProfileViewModel> profileViewModelProvider;
+    public Provider<ProfileViewModel> profileViewModelProvider;
 
-    public wh.a_2<DalroRaViewModel> dalroRaViewModelProvider;
+    public Provider<DalroRaViewModel> dalroRaViewModelProvider;
 
-    public wh.a_2<TourDestinationRepository> tourDestinationRepository;
+    public Provider<TourDestinationDetailsRepository> tourDestinationRepository;
 
-    public wh.a_2<QuizDetailsViewModel> quizDetailsViewModelProvider;
+    public Provider<QuizDetailsViewModel> quizDetailsViewModelProvider;
 
-    public wh.a_2<QuizViewModel> quizViewModelProvider;
+    public Provider<QuizViewModel> quizViewModelProvider;
 
-    public wh.a_2<RainbowDestinationViewModel> rainbowDestinationViewModelProvider;
+    public Provider<RainbowDestinationViewModel> rainbowDestinationViewModelProvider;
 
-    public wh.a_2<NorleZoViewModel> norleZoViewModelProvider;
+    public Provider<NorleZoViewModel> norleZoViewModelProvider;
 
-    public wh.a_2<RouteSegmentViewModel> routeSegmentViewModelProvider;
+    public Provider<RouteSegmentViewModel> routeSegmentViewModelProvider;
 
-    public wh.a_2<RouteRepository> routeRepository;
+    public Provider<RouteRepository> routeRepository;
 
-    public wh.a_2<WatchlistRepository> watchlistRepository;
+    public Provider<WatchlistRepository> watchlistRepository;
 
-    public wh.a_2<RouteViewModel> routeViewModelProvider;
+    public Provider<RouteViewModel> routeViewModelProvider;
 
-    public wh.a_2<SearchRepository> searchRepository;
+    public Provider<SearchRepository> searchRepository;
 
-    public wh.a_2<SwissNamesRepository> swissNamesRepository;
+    public Provider<SwissNamesRepository> swissNamesRepository;
 
-    public wh.a_2<SearchViewModel> searchViewModelProvider;
+    public Provider<SearchViewModel> searchViewModelProvider;
 
-    public wh.a_2<TransitClient> transitClient;
+    public Provider<ViadiSdk> transitClient;
 
-    public wh.a_2<DeparturesRepository> departuresRepository;
+    public Provider<DeparturesModule> departuresRepository;
 
-    public wh.a_2<IxnoFenViewModel> ixnoFenViewModelProvider;
+    public Provider<IxnoFenViewModel> ixnoFenViewModelProvider;
 
-    public wh.a_2<TourDestinationViewModel> tourDestinationViewModelProvider;
+    public Provider<TourDestinationViewModel> tourDestinationViewModelProvider;
 
-    public wh.a_2<RalneRioRepository> ralneRioRepository;
+    public Provider<RalneRioRepository> ralneRioRepository;
 
-    public wh.a_2<RalneRioViewModel> ralneRioViewModelProvider;
+    public Provider<RalneRioViewModel> ralneRioViewModelProvider;
 
-    public wh.a_2<ToureReportListViewModel> toureReportListViewModelProvider;
+    public Provider<ToureReportListViewModel> toureReportListViewModelProvider;
 
-    public wh.a_2<WatchlistViewModel> watchlistViewModelProvider;
+    public Provider<WatchlistViewModel> watchlistViewModelProvider;
 
     public ViewModelComponentImpl(SingletonComponentImpl singletonComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedStateHandle,
-        wg.c_2 viewModelContext) {
+        ViewModelLifecycle viewModelContext) {
       this.singletonComponentImpl = singletonComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       this.savedStateHandle = savedStateHandle;
@@ -1061,7 +1079,7 @@ public final class AppComponents {
      * cases in SwitchingProvider.get().
      */
     @SuppressWarnings("unchecked")
-    public final void initialize(final SavedStateHandle savedStateHandleParam, final wg.c_2 viewModelContextParam) {
+    public final void initialize(final SavedStateHandle savedStateHandleParam, final ViewModelLifecycle viewModelContextParam) {
       this.appSettingsViewModelProvider = new SwitchingProvider<AppSettingsViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.bottomSheetHostViewModelProvider = new SwitchingProvider<BottomSheetHostViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -1069,40 +1087,40 @@ public final class AppComponents {
       this.homeViewModelProvider = new SwitchingProvider<HomeViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4);
       // Read by cases 5, 20 and 22. The SolroVo, QuizDetails and Quiz view models of one
       // component all go through this one wrapped provider.
-      this.solroVoRepository = fh.b_2.a(new SwitchingProvider<SolroVoRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6));
+      this.solroVoRepository = DoubleCheck.provider(new SwitchingProvider<SolroVoRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6));
       this.solroVoViewModelProvider = new SwitchingProvider<SolroVoViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5);
       this.languagesViewModelProvider = new SwitchingProvider<LanguagesViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7);
       this.layersViewModelProvider = new SwitchingProvider<LayersViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
       this.loginViewModelProvider = new SwitchingProvider<LoginViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9);
-      this.dalroRaRepository = fh.b_2.a(new SwitchingProvider<DalroRaRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11));
-      this.skitourenguruRepository = fh.b_2.a(new SwitchingProvider<SkitourenguruRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 12));
+      this.dalroRaRepository = DoubleCheck.provider(new SwitchingProvider<DalroRaRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11));
+      this.skitourenguruRepository = DoubleCheck.provider(new SwitchingProvider<SkitourenguruRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 12));
       this.mapViewModelProvider = new SwitchingProvider<MapViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10);
       this.calriVikDetailsViewModelProvider = new SwitchingProvider<CalriVikDetailsViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 13);
       this.calriVikLayersViewModelProvider = new SwitchingProvider<CalriVikLayersViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 14);
       this.offlineDataOverviewViewModelProvider = new SwitchingProvider<OfflineDataOverviewViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 15);
       this.onboardingViewModelProvider = new SwitchingProvider<OnboardingViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16);
-      this.profileRepository = fh.b_2.a(new SwitchingProvider<ProfileRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18));
+      this.profileRepository = DoubleCheck.provider(new SwitchingProvider<ProfileRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18));
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
       this.dalroRaViewModelProvider = new SwitchingProvider<DalroRaViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 19);
       // Read by cases 20, 22 and 35, so it must be assigned before any of those view models is
       // requested.
-      this.tourDestinationRepository = fh.b_2.a(new SwitchingProvider<TourDestinationRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21));
+      this.tourDestinationRepository = DoubleCheck.provider(new SwitchingProvider<TourDestinationDetailsRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21));
       this.quizDetailsViewModelProvider = new SwitchingProvider<QuizDetailsViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20);
       this.quizViewModelProvider = new SwitchingProvider<QuizViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22);
       this.rainbowDestinationViewModelProvider = new SwitchingProvider<RainbowDestinationViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 23);
       this.norleZoViewModelProvider = new SwitchingProvider<NorleZoViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24);
       this.routeSegmentViewModelProvider = new SwitchingProvider<RouteSegmentViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 25);
-      this.routeRepository = fh.b_2.a(new SwitchingProvider<RouteRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 27));
-      this.watchlistRepository = fh.b_2.a(new SwitchingProvider<WatchlistRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 28));
+      this.routeRepository = DoubleCheck.provider(new SwitchingProvider<RouteRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 27));
+      this.watchlistRepository = DoubleCheck.provider(new SwitchingProvider<WatchlistRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 28));
       this.routeViewModelProvider = new SwitchingProvider<RouteViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 26);
-      this.searchRepository = fh.f_2.a(new SwitchingProvider<SearchRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 30));
-      this.swissNamesRepository = fh.f_2.a(new SwitchingProvider<SwissNamesRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 31));
+      this.searchRepository = SingleCheck.provider(new SwitchingProvider<SearchRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 30));
+      this.swissNamesRepository = SingleCheck.provider(new SwitchingProvider<SwissNamesRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 31));
       this.searchViewModelProvider = new SwitchingProvider<SearchViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 29);
-      this.transitClient = fh.b_2.a(new SwitchingProvider<TransitClient>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 34));
-      this.departuresRepository = fh.b_2.a(new SwitchingProvider<DeparturesRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 33));
+      this.transitClient = DoubleCheck.provider(new SwitchingProvider<ViadiSdk>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 34));
+      this.departuresRepository = DoubleCheck.provider(new SwitchingProvider<DeparturesModule>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 33));
       this.ixnoFenViewModelProvider = new SwitchingProvider<IxnoFenViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 32);
       this.tourDestinationViewModelProvider = new SwitchingProvider<TourDestinationViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 35);
-      this.ralneRioRepository = fh.b_2.a(new SwitchingProvider<RalneRioRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 37));
+      this.ralneRioRepository = DoubleCheck.provider(new SwitchingProvider<RalneRioRepository>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 37));
       this.ralneRioViewModelProvider = new SwitchingProvider<RalneRioViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 36);
       this.toureReportListViewModelProvider = new SwitchingProvider<ToureReportListViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 38);
       this.watchlistViewModelProvider = new SwitchingProvider<WatchlistViewModel>(singletonComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 39);
@@ -1116,50 +1134,50 @@ public final class AppComponents {
      */
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public Map<String, wh.a_2<ViewModel>> a() {
-      return fh.c_2.<String, wh.a_2<ViewModel>>b(28).c("ch.sac.feature.settings.AppSettingsViewModel", (wh.a_2) appSettingsViewModelProvider)
-          .c("ch.sac.feature.auth.AuthViewModel", (wh.a_2) authViewModelProvider)
-          .c("ch.sac.feature.bottomsheethost.BottomSheetHostViewModel", (wh.a_2) bottomSheetHostViewModelProvider)
-          .c("ch.sac.feature.fullscreen.FullscreenViewModel", (wh.a_2) fullscreenViewModelProvider)
-          .c("ch.sac.feature.tours.home.HomeViewModel", (wh.a_2) homeViewModelProvider)
-          .c("ch.sac.feature.tours.hut.SolroVoViewModel", (wh.a_2) solroVoViewModelProvider)
-          .c("ch.sac.feature.settings.LanguagesViewModel", (wh.a_2) languagesViewModelProvider)
-          .c("ch.sac.feature.tours.layers.LayersViewModel", (wh.a_2) layersViewModelProvider)
-          .c("ch.sac.feature.login.LoginViewModel", (wh.a_2) loginViewModelProvider)
-          .c("ch.sac.feature.tours.map.MapViewModel", (wh.a_2) mapViewModelProvider)
-          .c("ch.sac.feature.tours.offline.area.details.CalriVikDetailsViewModel", (wh.a_2) calriVikDetailsViewModelProvider)
-          .c("ch.sac.feature.tours.offline.area.layers.CalriVikLayersViewModel", (wh.a_2) calriVikLayersViewModelProvider)
-          .c("ch.sac.feature.tours.offline.overview.OfflineDataOverviewViewModel", (wh.a_2) offlineDataOverviewViewModelProvider)
-          .c("ch.sac.feature.onboarding.OnboardingViewModel", (wh.a_2) onboardingViewModelProvider)
-          .c("ch.sac.feature.profile.ProfileViewModel", (wh.a_2) profileViewModelProvider)
-          .c("ch.sac.feature.tours.dalrora.DalroRaViewModel", (wh.a_2) dalroRaViewModelProvider)
-          .c("ch.sac.feature.quiz.details.QuizDetailsViewModel", (wh.a_2) quizDetailsViewModelProvider)
-          .c("ch.sac.feature.quiz.QuizViewModel", (wh.a_2) quizViewModelProvider)
-          .c("ch.sac.feature.tours.rainbow.destination.RainbowDestinationViewModel", (wh.a_2) rainbowDestinationViewModelProvider)
-          .c("ch.sac.feature.tours.rainbow.route.NorleZoViewModel", (wh.a_2) norleZoViewModelProvider)
-          .c("ch.sac.feature.tours.route.segment.RouteSegmentViewModel", (wh.a_2) routeSegmentViewModelProvider)
-          .c("ch.sac.feature.tours.route.RouteViewModel", (wh.a_2) routeViewModelProvider)
-          .c("ch.sac.feature.tours.search.SearchViewModel", (wh.a_2) searchViewModelProvider)
-          .c("ch.sac.feature.publictransport.IxnoFenViewModel", (wh.a_2) ixnoFenViewModelProvider)
-          .c("ch.sac.feature.tours.destination.TourDestinationViewModel", (wh.a_2) tourDestinationViewModelProvider)
-          .c("ch.sac.feature.ralnerio.RalneRioViewModel", (wh.a_2) ralneRioViewModelProvider)
-          .c("ch.sac.feature.ralnerio.list.ToureReportListViewModel", (wh.a_2) toureReportListViewModelProvider)
-          .c("ch.sac.feature.tours.watchlist.WatchlistViewModel", (wh.a_2) watchlistViewModelProvider).a();
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(28).put("ch.sac.feature.settings.AppSettingsViewModel", (Provider) appSettingsViewModelProvider)
+          .put("ch.sac.feature.auth.AuthViewModel", (Provider) authViewModelProvider)
+          .put("ch.sac.feature.bottomsheethost.BottomSheetHostViewModel", (Provider) bottomSheetHostViewModelProvider)
+          .put("ch.sac.feature.fullscreen.FullscreenViewModel", (Provider) fullscreenViewModelProvider)
+          .put("ch.sac.feature.tours.home.HomeViewModel", (Provider) homeViewModelProvider)
+          .put("ch.sac.feature.tours.hut.SolroVoViewModel", (Provider) solroVoViewModelProvider)
+          .put("ch.sac.feature.settings.LanguagesViewModel", (Provider) languagesViewModelProvider)
+          .put("ch.sac.feature.tours.layers.LayersViewModel", (Provider) layersViewModelProvider)
+          .put("ch.sac.feature.login.LoginViewModel", (Provider) loginViewModelProvider)
+          .put("ch.sac.feature.tours.map.MapViewModel", (Provider) mapViewModelProvider)
+          .put("ch.sac.feature.tours.offline.area.details.CalriVikDetailsViewModel", (Provider) calriVikDetailsViewModelProvider)
+          .put("ch.sac.feature.tours.offline.area.layers.CalriVikLayersViewModel", (Provider) calriVikLayersViewModelProvider)
+          .put("ch.sac.feature.tours.offline.overview.OfflineDataOverviewViewModel", (Provider) offlineDataOverviewViewModelProvider)
+          .put("ch.sac.feature.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
+          .put("ch.sac.feature.profile.ProfileViewModel", (Provider) profileViewModelProvider)
+          .put("ch.sac.feature.tours.dalrora.DalroRaViewModel", (Provider) dalroRaViewModelProvider)
+          .put("ch.sac.feature.quiz.details.QuizDetailsViewModel", (Provider) quizDetailsViewModelProvider)
+          .put("ch.sac.feature.quiz.QuizViewModel", (Provider) quizViewModelProvider)
+          .put("ch.sac.feature.tours.rainbow.destination.RainbowDestinationViewModel", (Provider) rainbowDestinationViewModelProvider)
+          .put("ch.sac.feature.tours.rainbow.route.NorleZoViewModel", (Provider) norleZoViewModelProvider)
+          .put("ch.sac.feature.tours.route.segment.RouteSegmentViewModel", (Provider) routeSegmentViewModelProvider)
+          .put("ch.sac.feature.tours.route.RouteViewModel", (Provider) routeViewModelProvider)
+          .put("ch.sac.feature.tours.search.SearchViewModel", (Provider) searchViewModelProvider)
+          .put("ch.sac.feature.publictransport.IxnoFenViewModel", (Provider) ixnoFenViewModelProvider)
+          .put("ch.sac.feature.tours.destination.TourDestinationViewModel", (Provider) tourDestinationViewModelProvider)
+          .put("ch.sac.feature.ralnerio.RalneRioViewModel", (Provider) ralneRioViewModelProvider)
+          .put("ch.sac.feature.ralnerio.list.ToureReportListViewModel", (Provider) toureReportListViewModelProvider)
+          .put("ch.sac.feature.tours.watchlist.WatchlistViewModel", (Provider) watchlistViewModelProvider).build();
     }
 
     /**
      * A new observer and a new connectivityManager() call on each use. Each SearchViewModel (case
      * 29) gets its own observer.
      */
-    public final ConnectivityObserver connectivityObserver() {
-      return new ConnectivityObserver(singletonComponentImpl.connectivityManager());
+    public final NetworkUtil connectivityObserver() {
+      return new NetworkUtil(singletonComponentImpl.connectivityManager());
     }
 
     /**
      * View model level counterpart of the singleton SwitchingProvider. The same rule holds: id and
      * field type must agree, and an unknown id throws AssertionError.
      */
-    public static final class SwitchingProvider<T extends Object> implements wh.a_2<T> {
+    public static final class SwitchingProvider<T extends Object> implements Provider<T> {
       public final SingletonComponentImpl singletonComponentImpl;
 
       public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -1204,7 +1222,7 @@ public final class AppComponents {
           case 8: // ch.sac.feature.tours.layers.LayersViewModel
           return (T) new LayersViewModel(singletonComponentImpl.layerRepository.get(), singletonComponentImpl.userPreferences.get());
           case 9: // ch.sac.feature.login.LoginViewModel
-          return (T) new LoginViewModel(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.authRepository.get(), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.offlineDataRepository.get(), singletonComponentImpl.dispatcherProvider.get());
+          return (T) new LoginViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.authRepository.get(), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.offlineDataRepository.get(), singletonComponentImpl.dispatcherProvider.get());
           case 10: // ch.sac.feature.tours.map.MapViewModel
           // Combines singleton repositories with two repositories scoped to this component,
           // protection area (case 11) and Skitourenguru (case 12).
@@ -1232,8 +1250,8 @@ public final class AppComponents {
           // Shares the hut details and tour destination repositories with cases 5, 22 and 35 of
           // the same component.
           return (T) new QuizDetailsViewModel(singletonComponentImpl.metadataRepository.get(), viewModelComponentImpl.solroVoRepository.get(), viewModelComponentImpl.tourDestinationRepository.get());
-          case 21: // TourDestinationRepository
-          return (T) new TourDestinationRepository(singletonComponentImpl.tourDestinationApi(), singletonComponentImpl.contentApi(), singletonComponentImpl.dispatcherProvider.get());
+          case 21: // TourDestinationDetailsRepository
+          return (T) new TourDestinationDetailsRepository(singletonComponentImpl.tourDestinationApi(), singletonComponentImpl.contentApi(), singletonComponentImpl.dispatcherProvider.get());
           case 22: // ch.sac.feature.quiz.QuizViewModel
           return (T) new QuizViewModel(singletonComponentImpl.metadataRepository.get(), viewModelComponentImpl.solroVoRepository.get(), viewModelComponentImpl.tourDestinationRepository.get(), singletonComponentImpl.userPreferences.get(), singletonComponentImpl.dispatcherProvider.get());
           case 23: // ch.sac.feature.tours.rainbow.destination.RainbowDestinationViewModel
@@ -1251,23 +1269,23 @@ public final class AppComponents {
           case 28: // WatchlistRepository
           // Reads userDatabaseRepository from the singleton graph. Resolving it opens the user
           // database provider chain (cases 29 and 30) if that has not happened yet.
-          return (T) new WatchlistRepository(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.watchlistApi(), singletonComponentImpl.dispatcherProvider.get(), singletonComponentImpl.userDatabaseRepository.get(), singletonComponentImpl.userPreferences.get());
+          return (T) new WatchlistRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.watchlistApi(), singletonComponentImpl.dispatcherProvider.get(), singletonComponentImpl.userDatabaseRepository.get(), singletonComponentImpl.userPreferences.get());
           case 29: // ch.sac.feature.tours.search.SearchViewModel
           // Argument order matters because several parameters are singleton services. The
           // connectivity observer is created new for this view model.
-          return (T) new SearchViewModel(viewModelComponentImpl.savedStateHandle, singletonComponentImpl.metadataRepository.get(), viewModelComponentImpl.searchRepository.get(), viewModelComponentImpl.swissNamesRepository.get(), viewModelComponentImpl.connectivityObserver(), singletonComponentImpl.userPreferences.get(), ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.dispatcherProvider.get());
+          return (T) new SearchViewModel(viewModelComponentImpl.savedStateHandle, singletonComponentImpl.metadataRepository.get(), viewModelComponentImpl.searchRepository.get(), viewModelComponentImpl.swissNamesRepository.get(), viewModelComponentImpl.connectivityObserver(), singletonComponentImpl.userPreferences.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.dispatcherProvider.get());
           case 30: // SearchRepository
           return (T) new SearchRepository(singletonComponentImpl.searchService(), singletonComponentImpl.dispatcherProvider.get());
           case 31: // SwissNamesRepository
           return (T) new SwissNamesRepository(singletonComponentImpl.swissNamesService(), singletonComponentImpl.dispatcherProvider.get());
           case 32: // ch.sac.feature.publictransport.IxnoFenViewModel
           return (T) new IxnoFenViewModel(viewModelComponentImpl.departuresRepository.get());
-          case 33: // DeparturesRepository
+          case 33: // DeparturesModule
           // The transit client is held in this component, not in the singleton graph, so each
           // ViewModelComponentImpl creates its own.
           return (T) DeparturesRepositoryFactory.provide(viewModelComponentImpl.transitClient.get(), singletonComponentImpl.dispatcherProvider.get());
-          case 34: // TransitClient
-          return (T) TransitClientFactory.provide(ch.b_2.a(singletonComponentImpl.appModule));
+          case 34: // ViadiSdk
+          return (T) TransitClientFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule));
           case 35: // ch.sac.feature.tours.destination.TourDestinationViewModel
           return (T) new TourDestinationViewModel(viewModelComponentImpl.tourDestinationRepository.get(), singletonComponentImpl.metadataRepository.get());
           case 36: // ch.sac.feature.ralnerio.RalneRioViewModel
@@ -1275,7 +1293,7 @@ public final class AppComponents {
           case 37: // RalneRioRepository
           // Calls userApi() and ralneRioApi(), each building a new API object on
           // authOfflineRetrofit.
-          return (T) new RalneRioRepository(ch.b_2.a(singletonComponentImpl.appModule), singletonComponentImpl.metadataRepository.get(), singletonComponentImpl.ralneRioApi(), singletonComponentImpl.userApi(), singletonComponentImpl.dispatcherProvider.get());
+          return (T) new RalneRioRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.metadataRepository.get(), singletonComponentImpl.ralneRioApi(), singletonComponentImpl.userApi(), singletonComponentImpl.dispatcherProvider.get());
           case 38: // ch.sac.feature.ralnerio.list.ToureReportListViewModel
           return (T) new ToureReportListViewModel(viewModelComponentImpl.ralneRioRepository.get());
           case 39: // ch.sac.feature.tours.watchlist.WatchlistViewModel
@@ -1288,7 +1306,7 @@ public final class AppComponents {
 
   // Collects the Fragment before build(). The activity and retained components passed in are
   // shared by every fragment of that activity.
-  public static final class FragmentComponentBuilder implements ah.c_2 {
+  public static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     public final SingletonComponentImpl singletonComponentImpl;
 
     public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -1306,14 +1324,14 @@ public final class AppComponents {
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = fh.d_2.b(fragment);
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public FragmentComponent build() {
-      fh.d_2.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(singletonComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
   }
@@ -1399,8 +1417,8 @@ public final class AppComponents {
      * get a new view model builder on each call.
      */
     @Override
-    public bh.a_2.c_2 a() {
-      return activityComponentImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
