@@ -1,13 +1,13 @@
 package modules;
 
-import app.api.RouteApi;
+import app.api.routes.RouteDetailsApi;
 import retrofit2.Retrofit;
 
 public final class RouteApiFactory {
   private RouteApiFactory() {
   }
 
-  public static RouteApi provide(Retrofit retrofit) {
-    return retrofit.create(RouteApi.class);
+  public static RouteDetailsApi provide(Retrofit retrofit) {
+    return retrofit.create(RouteDetailsApi.class);
   }
 }

@@ -193,6 +193,7 @@ import app.database.MetadataDatabaseRepository;
 import app.database.UserDatabaseRepository;
 import route.RouteNames;
 import app.api.RouteApi;
+import app.api.routes.RouteDetailsApi;
 import app.route.RouteRepository;
 import app.images.RouteSegmentFragment;
 import routesegment.RouteSegmentNames;
@@ -541,7 +542,7 @@ public final class AppComponents {
       return ProtectionAreaApiFactory.provide(offlineRetrofit.get());
     }
 
-    public final RouteApi routeApi() {
+    public final RouteDetailsApi routeApi() {
       return RouteApiFactory.provide(authOfflineRetrofit.get());
     }
 
@@ -1273,7 +1274,7 @@ public final class AppComponents {
           case 29: // ch.sac.feature.tours.search.SearchViewModel
           // Argument order matters because several parameters are singleton services. The
           // connectivity observer is created new for this view model.
-          return (T) new SearchViewModel(viewModelComponentImpl.savedStateHandle, singletonComponentImpl.metadataRepository.get(), viewModelComponentImpl.searchRepository.get(), viewModelComponentImpl.swissNamesRepository.get(), viewModelComponentImpl.connectivityObserver(), singletonComponentImpl.userPreferences.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.dispatcherProvider.get());
+          return (T) new SearchViewModel(viewModelComponentImpl.savedStateHandle, singletonComponentImpl.metadataRepository.get(), viewModelComponentImpl.swissNamesRepository.get(), viewModelComponentImpl.searchRepository.get(), viewModelComponentImpl.connectivityObserver(), singletonComponentImpl.userPreferences.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.appModule), singletonComponentImpl.dispatcherProvider.get());
           case 30: // SearchRepository
           return (T) new SearchRepository(singletonComponentImpl.searchService(), singletonComponentImpl.dispatcherProvider.get());
           case 31: // SwissNamesRepository
