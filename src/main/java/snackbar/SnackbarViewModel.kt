@@ -15,11 +15,11 @@ class SnackbarViewModel : ViewModel() {
      * The key is null if no event was posted or the event had no key.
      */
     fun updateKey() {
-        keyState.value = events.value?.key
+        keyState.emit(events.getValue()?.key)
     }
 
     fun postEvent(event: SnackbarEvent) {
-        events.value = event
+        events.emit(event)
     }
 
 }

@@ -33,7 +33,7 @@ class ConfigRepository(
     val lastShownInfoBoxId: Long
         get() = preferences.getLong(LAST_SHOWN_INFO_BOX_ID, 0)
 
-    suspend fun loadConfig(): ConfigModel? = withContext(dispatcher.io) {
+    suspend fun loadConfig(): ConfigModel? = withContext(dispatcher.ioDispatcher) {
         val appVersion = "1.4.1"
         val buildNumber = "1680268413949"
         val osVersion = "android${Build.VERSION.SDK_INT}"

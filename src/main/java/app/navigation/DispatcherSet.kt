@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Lets callers receive all three dispatchers as a single dependency.
  */
 class DispatcherSet(
-    val io: CoroutineDispatcher,
+    val ioDispatcher: CoroutineDispatcher,
     val computation: CoroutineDispatcher,
     val main: CoroutineDispatcher,
 )

@@ -16,5 +16,7 @@ class ValueHolder<T : Any?> {
         channel.trySend(value)
     }
 
+    fun setValue(value: T?) = emit(value)
+
     fun asFlow() = channel.receiveAsFlow()
 }

@@ -14,7 +14,7 @@ class ProfileRepository(
 ) {
     suspend fun loadUserProfileFromBackend(): UserProfile {
         // Runs on the IO dispatcher so callers may invoke this from the main thread.
-        return withContext(dispatchers.io) {
+        return withContext(dispatchers.ioDispatcher) {
             profileService.fetchUserProfile()
         }
     }

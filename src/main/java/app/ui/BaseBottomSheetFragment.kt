@@ -478,7 +478,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
                 dismissSelf()
                 onActiveClose()
             } else {
-                bottomSheetHostViewModel.sheetEvents.tryEmit(action)
+                bottomSheetHostViewModel.sheetEvents.emit(action)
             }
         }
     }

@@ -52,7 +52,7 @@ class LoginViewModel(
                     )
                 }
                 // loadingFlow mirrors the logged-in flag, not the request progress.
-                loadingState.value = loggedIn
+                loadingState.emit(loggedIn)
             }.collect()
         }
         // Runs alongside the collector above. Both write isLoading, so it reflects whichever

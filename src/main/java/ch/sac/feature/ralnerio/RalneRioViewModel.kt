@@ -169,7 +169,7 @@ class RalneRioViewModel(
     fun saveRalneRio() {
         // When nothing changed, SAVED is reported without calling the repository.
         if (!hasRalneRioChanged.value) {
-            eventValue.set(RalneRioSaveStatus.SAVED)
+            eventValue.emit(RalneRioSaveStatus.SAVED)
             return
         }
 
@@ -198,16 +198,16 @@ class RalneRioViewModel(
                 // hasRalneRioChanged stays true, so the next save is not skipped.
                 if (addedSuccessfully) {
                     savedRalneRioValue.value = editedRalneRioValue.value
-                    eventValue.set(RalneRioSaveStatus.SAVED)
+                    eventValue.emit(RalneRioSaveStatus.SAVED)
                     savingValue.value = false
                     routeSelectedValue = false
                 } else {
-                    eventValue.set(RalneRioSaveStatus.SAVING_IMAGES_FAILED)
+                    eventValue.emit(RalneRioSaveStatus.SAVING_IMAGES_FAILED)
                     savingValue.value = false
                 }
             } catch (e: Exception) {
                 handleError(e)
-                eventValue.set(RalneRioSaveStatus.SAVING_REPORT_FAILED)
+                eventValue.emit(RalneRioSaveStatus.SAVING_REPORT_FAILED)
                 savingValue.value = false
             }
         }
@@ -286,11 +286,11 @@ class RalneRioViewModel(
             try {
                 // The id comes from the loaded report, or from the one set by a save.
                 ralneRioRepository.deleteRalneRio(editedRalneRioValue.value.reportId)
-                eventValue.set(RalneRioSaveStatus.DELETED)
+                eventValue.emit(RalneRioSaveStatus.DELETED)
                 deletingValue.value = false
             } catch (e: Exception) {
                 handleError(e)
-                eventValue.set(RalneRioSaveStatus.DELETING_FAILED)
+                eventValue.emit(RalneRioSaveStatus.DELETING_FAILED)
                 deletingValue.value = false
             }
         }

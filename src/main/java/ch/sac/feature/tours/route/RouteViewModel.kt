@@ -72,9 +72,9 @@ class RouteViewModel(
                     destinationId = route.id,
                     discipline = route.discipline,
                 )
-                downloadEvents.value = RouteEvent.RouteAdded(route.id)
+                downloadEvents.emit(RouteEvent.RouteAdded(route.id))
             } catch (e: Exception) {
-                downloadEvents.value = RouteEvent.Failed(e)
+                downloadEvents.emit(RouteEvent.Failed(e))
             }
             loadingState.value = false
         }
@@ -261,23 +261,23 @@ class RouteViewModel(
             // A hut match takes precedence over a plain destination. If neither list has an entry,
             // no navigation event is sent.
             if (databaseItems.huts.isNotEmpty()) {
-                navigationEvents.value = NavigationTarget.OpenHut(
+                navigationEvents.emit(NavigationTarget.OpenHut(
                     destinationId = databaseItems.huts.first().destinationId,
-                )
+                ))
             } else if (databaseItems.destinations.isNotEmpty()) {
                 val destination = databaseItems.destinations.first()
                 val disciplines = destination.disciplinesWithDifficulty
                 // Only a destination with exactly one discipline opens directly; zero or several
                 // disciplines open the selection screen.
                 if (disciplines.size == 1) {
-                    navigationEvents.value = NavigationTarget.OpenDestination(
+                    navigationEvents.emit(NavigationTarget.OpenDestination(
                         destinationId = destination.destinationId,
                         discipline = disciplines.first(),
-                    )
+                    ))
                 } else {
-                    navigationEvents.value = NavigationTarget.OpenDestinationSelection(
+                    navigationEvents.emit(NavigationTarget.OpenDestinationSelection(
                         destinationIds = listOf(destination.destinationId),
-                    )
+                    ))
                 }
             }
         }
