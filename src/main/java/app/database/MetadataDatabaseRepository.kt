@@ -93,10 +93,10 @@ class MetadataDatabaseRepository(
                     // With no slot recorded, the download went into the blue file (see
                     // resolveDatabaseFiles), so blue becomes the deployed slot; otherwise the
                     // slots swap.
-                    userPreferences.setMetadataDatabase(slot?.opposite() ?: Tint.BLUE)
+                    userPreferences.deployedMetadataDatabase = slot?.opposite() ?: Tint.BLUE
                     // The timestamp changes only after a successful download, so a failed or empty
                     // response leaves the data stale and the next call retries.
-                    userPreferences.setMetadataDownloadTimestamp(System.currentTimeMillis())
+                    userPreferences.metadataDownloadTimestamp = System.currentTimeMillis()
                 }
             } catch (_: IOException) {
                 // Continue with the current active file

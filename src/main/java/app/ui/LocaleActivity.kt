@@ -24,7 +24,7 @@ open class LocaleActivity : AppCompatActivity() {
         val locale = EntryPointLookup.get(
             newBase.applicationContext,
             LanguageEntryPoint::class.java
-        ).getPreferences().getAppLanguageKey() ?: newBase.getString(R.string.language_key)
+        ).getPreferences().appLanguageKey ?: newBase.getString(R.string.language_key)
         super.attachBaseContext(ContextLocale.wrapContext(newBase, locale))
     }
 }

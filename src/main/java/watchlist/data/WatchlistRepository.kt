@@ -58,7 +58,7 @@ class WatchlistRepository(
 
             // The timestamp is set only after a successful network fetch. If a service call
             // throws, it stays as before.
-            userPreferencesRepository.setWatchlistUpdateTimestamp(System.currentTimeMillis())
+            userPreferencesRepository.watchlistUpdateTimestamp = System.currentTimeMillis()
             syncWatchlists(response.watchlists)
         }
     }

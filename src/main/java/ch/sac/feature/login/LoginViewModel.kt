@@ -31,7 +31,7 @@ class LoginViewModel(
 ) : ViewModel() {
 
     private val languageKey =
-        userPreferencesRepository.getAppLanguageKey() ?: context.getString(R.string.language_key)
+        userPreferencesRepository.appLanguageKey ?: context.getString(R.string.language_key)
 
     private val uiState = MutableStateFlow(LoginState(isLoading = true))
     val uiStateFlow = uiState.asStateFlow()
@@ -78,7 +78,7 @@ class LoginViewModel(
             if (previousEmail != it.email) {
                 offlineDataRepository.clearOfflineManager()
             }
-            userPreferencesRepository.setLastLoginEmail(it.email)
+            userPreferencesRepository.lastLoginEmail = it.email
         }
     }
 
@@ -130,7 +130,7 @@ class LoginViewModel(
                 try {
                     // Read before applyProfileFromToken overwrites the stored email with the new
                     // one.
-                    val previousEmail = userPreferencesRepository.getLastLoginEmail()
+                    val previousEmail = userPreferencesRepository.lastLoginEmail
                     // This path never resets isLoading. Only the init collector clears it when the
                     // auth flows emit. A null idToken leaves the profile untouched.
                     authRepository.exchangeCode(response)?.let { idToken ->

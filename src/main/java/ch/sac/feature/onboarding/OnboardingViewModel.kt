@@ -52,7 +52,7 @@ class OnboardingViewModel @Inject constructor(private val userPreferencesReposit
         }
 
         // With no pending onboarding left, Finish is sent instead of Continue.
-        val nextOnboarding = userPreferencesRepository.nextPendingOnboarding
+        val nextOnboarding = userPreferencesRepository.getNextPendingOnboarding()
         eventChannel.setValue(
             if (nextOnboarding != null) OnboardingEvent.Continue(
                 nextOnboarding,

@@ -105,7 +105,7 @@ class RalneRioViewModel(
     private val eventValue = ValueHolder<RalneRioSaveStatus>()
 
     fun getIsUserPreferenceSet(): Boolean {
-        return userPreferencesRepository.isRalneRioDisclaimerAccepted()
+        return userPreferencesRepository.isRalneRioDisclaimerAccepted
     }
 
     fun getRouteSelected(): Boolean {
@@ -253,7 +253,7 @@ class RalneRioViewModel(
     }
 
     fun setPreferenceEnabled(isEnabled: Boolean) {
-        userPreferencesRepository.setRalneRioDisclaimerAccepted(isEnabled)
+        userPreferencesRepository.isRalneRioDisclaimerAccepted = isEnabled
     }
 
     fun addImages(imageUris: List<Uri>) {

@@ -18,8 +18,8 @@ class AppSettingsViewModel(
      */
     private val settingsState = MutableStateFlow(
         AppSettingsState(
-            useMobileData = userPreferencesRepository.isOfflineUseMobileData(),
-            analyticsAllowed = userPreferencesRepository.isAnalyticsAllowed(),
+            useMobileData = userPreferencesRepository.isOfflineUseMobileData,
+            analyticsAllowed = userPreferencesRepository.isAnalyticsAllowed,
         )
     )
     val settings: StateFlow<AppSettingsState> = settingsState.asStateFlow()
@@ -27,14 +27,14 @@ class AppSettingsViewModel(
     fun setCrashReportingEnabled(checked: Boolean) {
         // The choice is stored before it is applied to Crashlytics, and the UI state is updated
         // last.
-        userPreferencesRepository.setAnalyticsAllowed(checked)
+        userPreferencesRepository.isAnalyticsAllowed = checked
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(checked)
         ze.a_2.a(dg.a_2.a).b(checked)
         settingsState.update { it.copy(analyticsAllowed = checked) }
     }
 
     fun setAnalyticsEnabled(checked: Boolean) {
-        userPreferencesRepository.setOfflineUseMobileData(checked)
+        userPreferencesRepository.isOfflineUseMobileData = checked
         settingsState.update { it.copy(useMobileData = checked) }
     }
 }

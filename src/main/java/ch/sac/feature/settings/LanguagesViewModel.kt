@@ -13,14 +13,14 @@ class LanguagesViewModel(
     /**
      * Read once at construction; a key changed elsewhere is not reflected here.
      */
-    private val languageState = MutableStateFlow(userPreferencesRepository.getAppLanguageKey())
+    private val languageState = MutableStateFlow(userPreferencesRepository.appLanguageKey)
     val language: StateFlow<String> = languageState.asStateFlow()
 
     /**
      * The key is stored as given, with no check, and then emitted to observers.
      */
     fun setLanguage(languageKey: String) {
-        userPreferencesRepository.setAppLanguageKey(languageKey)
+        userPreferencesRepository.appLanguageKey = languageKey
         languageState.value = languageKey
     }
 }

@@ -88,7 +88,7 @@ class MapViewModel(
         actions.setValue(MapAction.Reset)
     }
 
-    fun getMapSettings() = userPreferencesRepository.getLastMapPosition()
+    fun getMapSettings() = userPreferencesRepository.lastMapPosition
 
     /**
      * Any failure yields an empty list, so the map draws no areas of this type instead of
@@ -235,11 +235,10 @@ class MapViewModel(
     }
 
     fun saveMapPosition(centerPosition: Coord, zoomLevel: Double) {
-        userPreferencesRepository.setLastMapPosition(
-            coordWithZoom = CoordWithZoom.fromCoord(
+        userPreferencesRepository.lastMapPosition =
+            CoordWithZoom.fromCoord(
                 coord = centerPosition,
                 zoom = zoomLevel
             )
-        )
     }
 }

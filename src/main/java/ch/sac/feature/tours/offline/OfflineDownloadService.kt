@@ -62,7 +62,7 @@ class OfflineDownloadService : LifecycleService() {
       NetworkUtil.ConnectionState.NO_CONNECTION -> pauseDownload()
       NetworkUtil.ConnectionState.CONNECTED_TO_MOBILE -> {
         // Mobile data is used only when the user preference allows it.
-        if (userPreferencesRepository.isOfflineUseMobileData()) {
+        if (userPreferencesRepository.isOfflineUseMobileData) {
           resumeDownload()
         } else {
           pauseDownload()

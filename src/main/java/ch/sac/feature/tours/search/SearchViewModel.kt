@@ -59,12 +59,12 @@ internal class SearchViewModel(
     dispatchers: DispatcherSet
 ) : ViewModel() {
 
-    private val defaultSorting = MetadataSorting(MetadataSortingType.PUBLISHED, false, userPreferencesRepository.getAppLanguageKey() ?: context.getString(ch.sac_cas.R.string.language_key))
-    private val alphabeticalSorting = MetadataSorting(MetadataSortingType.ALPHABETICALLY, true, userPreferencesRepository.getAppLanguageKey() ?: context.getString(ch.sac_cas.R.string.language_key))
+    private val defaultSorting = MetadataSorting(MetadataSortingType.PUBLISHED, false, userPreferencesRepository.appLanguageKey ?: context.getString(ch.sac_cas.R.string.language_key))
+    private val alphabeticalSorting = MetadataSorting(MetadataSortingType.ALPHABETICALLY, true, userPreferencesRepository.appLanguageKey ?: context.getString(ch.sac_cas.R.string.language_key))
 
     private val searchQuery = MutableStateFlow(savedStateHandle.get<String>(STATE_SEARCH_QUERY) ?: "")
-    private val searchCategory = userPreferencesRepository.observeSelectedSearchCategory(viewModelScope)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), userPreferencesRepository.getSelectedSearchCategory())
+    private val searchCategory = userPreferencesRepository.getSelectedSearchCategoryFlow(viewModelScope)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), userPreferencesRepository.selectedSearchCategory)
 
     private val sortOrderState = MutableStateFlow<MetadataSorting?>(userPreferencesRepository.getSelectedSorting(context))
     // Fallback sorting depending on the selected category
@@ -359,8 +359,8 @@ internal class SearchViewModel(
     fun selectCategory(category: MetadataSearchCategory?) {
         // Selecting the already selected category deselects it, leaving no category.
         val newCategory = if (category != searchCategory.value) category else null
-        userPreferencesRepository.setSelectedSearchCategory(newCategory)
-        userPreferencesRepository.setSelectedBaseLayer(newCategory?.toLayer())
+        userPreferencesRepository.selectedSearchCategory = newCategory
+        userPreferencesRepository.selectedBaseLayer = newCategory?.toLayer()
 
         if (newCategory == MetadataSearchCategory.HUT) {
             // A difficulty sort is dropped for huts, so the hut fallback sorting from

@@ -88,7 +88,7 @@ class WatchlistViewModel(
 						// processing flags and any earlier error are reset.
 						WatchlistState(
 							isLoaded = true,
-							lastUpdated = userPreferencesRepository.getWatchlistUpdateTimestamp()
+							lastUpdated = userPreferencesRepository.watchlistUpdateTimestamp
 						)
 					}
 					_watchlists.value = localWatchlists

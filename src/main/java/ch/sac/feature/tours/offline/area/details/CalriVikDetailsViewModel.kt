@@ -47,9 +47,9 @@ class CalriVikDetailsViewModel(
     val areaIdFlow = areaIdState.asStateFlow()
     private val areaNameState = MutableStateFlow("")
     private val selectedMapLayersState = MutableStateFlow(
-        userPreferencesRepository.getSelectedMapLayers().intersect(MapLayerManager.downloadableLayerTypes),
+        userPreferencesRepository.selectedMapLayers.intersect(MapLayerManager.downloadableLayerTypes),
     )
-    private val selectedBaseLayersState = MutableStateFlow(setOf(userPreferencesRepository.getSelectedBaseLayer()))
+    private val selectedBaseLayersState = MutableStateFlow(setOf(userPreferencesRepository.selectedBaseLayer))
     private val selectedRectangleState = MutableStateFlow<RectCoord?>(null)
 
     private val areaStatusMutable = MutableStateFlow<DownloadProgress2>(DownloadProgress2.Idle)

@@ -1,4 +1,4 @@
-package ch.sac.common.data
+package app.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -25,7 +25,7 @@ import net.openid.appauth.AuthState
  * applies asynchronously by default: readers in this process see the value at once, while the disk
  * write happens later.
  */
-class UserPreferencesRepository(
+class UserPreferences(
     private val preferences: SharedPreferences,
 ) {
 
@@ -353,9 +353,9 @@ class UserPreferencesRepository(
         }
 
     fun getNextPendingOnboarding(): OnboardingType? {
-        // Returns the first type in allValues order whose key is not yet true, or null once every
+        // Returns the first type in visibleTypes order whose key is not yet true, or null once every
         // onboarding has been seen.
-        return OnboardingType.allValues().find { preferences.getBoolean(it.preferenceKey, false).not() }
+        return OnboardingType.visibleTypes.find { preferences.getBoolean(it.preferenceKey, false).not() }
     }
 
     /**
