@@ -68,7 +68,7 @@ import qg.u_2;
 import auth.AuthNames;
 import auth.AuthRepository;
 import authstore.AuthStore;
-import common.ConnectivityObserver;
+import app.navigation.NetworkUtil;
 import common.DispatcherProvider;
 import contentapi.ContentApi;
 import database.DatabaseProvider;
@@ -751,8 +751,8 @@ public final class AppComponents {
     /**
      * Builds a new observer and calls connectivityManager() again on each call; nothing is stored.
      */
-    public final ConnectivityObserver connectivityObserver() {
-      return new ConnectivityObserver(singletonComponentImpl.connectivityManager());
+    public final NetworkUtil connectivityObserver() {
+      return new NetworkUtil(singletonComponentImpl.connectivityManager());
     }
   }
 
@@ -1151,8 +1151,8 @@ public final class AppComponents {
      * A new observer and a new connectivityManager() call on each use. Each SearchViewModel (case
      * 29) gets its own observer.
      */
-    public final ConnectivityObserver connectivityObserver() {
-      return new ConnectivityObserver(singletonComponentImpl.connectivityManager());
+    public final NetworkUtil connectivityObserver() {
+      return new NetworkUtil(singletonComponentImpl.connectivityManager());
     }
 
     /**

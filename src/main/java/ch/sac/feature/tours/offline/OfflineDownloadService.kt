@@ -57,10 +57,10 @@ class OfflineDownloadService : LifecycleService() {
   /**
    * Pauses or resumes downloads when the connection state changes.
    */
-  private fun onConnectionStateChanged(connectionState: NetworkUtil.ConnectionState) {
+  private fun onConnectionStateChanged(connectionState: NetworkUtil.ConnectionType) {
     when (connectionState) {
-      NetworkUtil.ConnectionState.NO_CONNECTION -> pauseDownload()
-      NetworkUtil.ConnectionState.CONNECTED_TO_MOBILE -> {
+      NetworkUtil.ConnectionType.NO_CONNECTION -> pauseDownload()
+      NetworkUtil.ConnectionType.CONNECTED_TO_MOBILE -> {
         // Mobile data is used only when the user preference allows it.
         if (userPreferencesRepository.isOfflineUseMobileData) {
           resumeDownload()
@@ -68,7 +68,7 @@ class OfflineDownloadService : LifecycleService() {
           pauseDownload()
         }
       }
-      NetworkUtil.ConnectionState.CONNECTED_TO_WIFI -> resumeDownload()
+      NetworkUtil.ConnectionType.CONNECTED_TO_WIFI -> resumeDownload()
       else -> {}
     }
     // Refreshed even when the state did not change.
