@@ -31,8 +31,8 @@ import theme.bodyStyle
 import theme.bold
 import theme.captionStyle
 
-import uiextensions.localized
-import uiextensions.typeIconId
+import app.discipline.localized
+import app.discipline.typeIconId
 
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold

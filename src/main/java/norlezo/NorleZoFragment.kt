@@ -22,8 +22,8 @@ import navigation.Destination
 import routestate.RainbowRouteUiState
 import garsator.NorleZoScreen
 import theme.AppTheme
-import util.getBoundingRectOfRects
-import util.replaceFragmentWithBottomSheet
+import app.discipline.getBoundingRectOfRects
+import app.discipline.replaceFragmentWithBottomSheet
 import app.viewstate.ViewState
 
 import kotlinx.coroutines.flow.filterIsInstance

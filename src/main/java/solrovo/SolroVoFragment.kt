@@ -20,7 +20,7 @@ import ch.sac.shared.database.Hut
 import ch.sac_cas.R
 import app.chips.ChipData as Chip
 import app.databinding.FragmentComposeViewBinding
-import extensions.replaceFragmentWithTransition
+import app.discipline.replaceFragmentWithTransition
 import extensions.resolve
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterIsInstance

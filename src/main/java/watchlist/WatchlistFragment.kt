@@ -16,7 +16,7 @@ import app.destinations.Route2
 import app.discipline.collectNonNullWhenStarted
 import app.discipline.compatDrawable
 import app.discipline.replaceFragmentWithTransition
-import app.discipline.tinted
+import app.discipline.tintDrawable
 import app.navigation.Destination2
 import auth.LoginLauncher
 import ch.sac.feature.tours.route.RouteFragment
@@ -58,7 +58,7 @@ class WatchlistFragment :
 
         override fun showRenameDialog(id: String, name: String) {
             val icon = requireContext().run {
-                compatDrawable(R.drawable.ic_save).tinted(this, R.color.sac_medium)
+                compatDrawable(R.drawable.ic_save).tintDrawable(this, R.color.sac_medium)
             }
             val dialogBinding =
                 DialogWatchlistNameBinding.inflate(LayoutInflater.from(requireContext()))
@@ -84,7 +84,7 @@ class WatchlistFragment :
 
         override fun showDeleteDialog(id: String) {
             val icon = requireContext().run {
-                compatDrawable(R.drawable.ic_delete).tinted(this, R.color.sac_medium)
+                compatDrawable(R.drawable.ic_delete).tintDrawable(this, R.color.sac_medium)
             }
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.watchlist_delete_confirmation_title)
@@ -165,7 +165,7 @@ class WatchlistFragment :
         }
         // Errors go through the activity-scoped snackbar model, so the message can outlive this
         // fragment. Each event's text id becomes an error snackbar.
-        collectNonNullWhenStarted(viewLifecycleOwner, watchlistViewModel.events) {
+        viewLifecycleOwner.collectNonNullWhenStarted(watchlistViewModel.events) {
             sharedViewModel.postEvent(
                 SnackbarEvent(
                     type = SnackbarType.ErrorSnackbarType(

@@ -1,7 +1,7 @@
 package app.destinations
 
 import androidx.compose.runtime.Composable
-import app.discipline.DisciplineDifficulty
+import app.discipline.hochtourenDisplayString
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.HochtourenDifficulty
 import ch.sac.shared.database.Language
@@ -37,7 +37,7 @@ data class HochtourenRoute(
 ) : BaseRoute() {
     @Composable
     override fun getDifficultyText(): String =
-        DisciplineDifficulty.hochtourenDisplayString(difficulty)
+        difficulty.hochtourenDisplayString()
 
     /**
      * Fixed for every instance and declared in the body, so it is never compared or copied.

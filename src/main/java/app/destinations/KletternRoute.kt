@@ -1,7 +1,7 @@
 package app.destinations
 
 import androidx.compose.runtime.Composable
-import app.discipline.DisciplineDifficulty
+import app.discipline.kletternDisplayString
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Exposition
 import ch.sac.shared.database.KletternDifficulty
@@ -43,11 +43,11 @@ data class KletternRoute(
     override fun getDifficultyText(): String {
         // Equal bounds show one grade instead of repeating it as a range.
         return if (difficultyMin == difficultyMax) {
-            DisciplineDifficulty.kletternDisplayString(difficultyMin)
+            difficultyMin.kletternDisplayString()
         } else {
             // Different bounds join the two grades with " - ", lowest first as passed in.
-            DisciplineDifficulty.kletternDisplayString(difficultyMin) + " - " +
-                DisciplineDifficulty.kletternDisplayString(difficultyMax)
+            difficultyMin.kletternDisplayString() + " - " +
+                difficultyMax.kletternDisplayString()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.destinations
 
 import androidx.compose.runtime.Composable
-import app.discipline.DisciplineDifficulty
+import app.discipline.schneeschuhtourenDisplayString
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Exposition
 import ch.sac.shared.database.Language
@@ -44,5 +44,5 @@ data class SchneeschuhtourenRoute2(
 
     @Composable
     override fun getDifficultyText(): String =
-        DisciplineDifficulty.schneeschuhtourenDisplayString(difficulty)
+        difficulty.schneeschuhtourenDisplayString()
 }

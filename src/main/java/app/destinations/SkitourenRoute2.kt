@@ -1,7 +1,7 @@
 package app.destinations
 
 import androidx.compose.runtime.Composable
-import app.discipline.DisciplineDifficulty
+import app.discipline.skitourenDisplayString
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Exposition
 import ch.sac.shared.database.Language
@@ -46,6 +46,6 @@ data class SkitourenRoute2(
      */
     @Composable
     override fun getDifficultyText(): String {
-        return DisciplineDifficulty.skitourenDisplayString(difficulty)
+        return difficulty.skitourenDisplayString()
     }
 }

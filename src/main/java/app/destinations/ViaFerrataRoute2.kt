@@ -2,7 +2,7 @@ package app.destinations
 
 import androidx.compose.runtime.Composable
 
-import app.discipline.DisciplineDifficulty
+import app.discipline.viaFerrataDisplayString
 
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Language
@@ -48,11 +48,11 @@ class ViaFerrataRoute2(override val identifier: Long,
         // Equal bounds print one grade rather than a range like "<grade> - <grade>". The bounds
         // are shown as given and are never reordered.
         return if (difficultyMin == difficultyMax) {
-            DisciplineDifficulty.viaFerrataDisplayString(difficultyMin)
+            difficultyMin.viaFerrataDisplayString()
         } else {
             // With distinct bounds the result is "<min text> - <max text>", with a space on each
             // side of the dash.
-            DisciplineDifficulty.viaFerrataDisplayString(difficultyMin) + (" - " + DisciplineDifficulty.viaFerrataDisplayString(difficultyMax))
+            difficultyMin.viaFerrataDisplayString() + (" - " + difficultyMax.viaFerrataDisplayString())
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentComposeViewBinding
-import app.discipline.collectFlowOnStart
+import app.discipline.collectWhenStarted
 import app.navigation.Destination
 import app.photoviewer.PhotoViewerDialogFragment
 import app.route.RouteWithDestination
@@ -120,7 +120,7 @@ class RouteSegmentFragment :
 
         // Each new segmentId re-emits the selection: that segment is highlighted, and every
         // displayed route is passed with a null second value.
-        viewLifecycleOwner.collectFlowOnStart(routeSegmentViewModel.segmentId) { segmentId ->
+        viewLifecycleOwner.collectWhenStarted(routeSegmentViewModel.segmentId) { segmentId ->
             val highlightedRoutes = listOf(segmentId)
             val otherDisplayedRouteSegments = displayedRouteIds.map {
                 SacRouteSegmentId(it, null)

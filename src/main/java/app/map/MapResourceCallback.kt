@@ -2,7 +2,7 @@ package app.map
 
 import android.content.Context
 import app.discipline.ContextLocale
-import app.discipline.DisciplineResources
+import app.discipline.disciplineColor
 import app.discipline.toColor
 import app.graphics.BitmapTexture
 import app.map.markers.MarkerIconProvider
@@ -94,7 +94,7 @@ class MapResourceCallback(
         toColor(DisciplineColorPalette.alternativeRouteColor())
 
     override fun getDisciplineColor(discipline: Discipline): Color =
-        toColor(DisciplineResources.disciplineColor(discipline))
+        toColor(discipline.disciplineColor())
 
     override fun getSkitourenguruMarker(
         type: SkitourenguruIconType,

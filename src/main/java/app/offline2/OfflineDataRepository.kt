@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-import maps.expandRectByPercentage
+import app.discipline.expandRectByPercentage
 import maps.layerName
 
 import app.database.MetadataDatabaseRepository

@@ -49,7 +49,7 @@ class RalneRioFragment :
             }
 
             // Only intercept back presses while there are unsaved changes
-            collectWhenStarted(viewLifecycleOwner, viewModel.canSave) { allow ->
+            viewLifecycleOwner.collectWhenStarted(viewModel.canSave) { allow ->
                 backPressedCallback.isEnabled = allow
             }
         }
@@ -75,15 +75,13 @@ class RalneRioFragment :
         if (savedInstanceState == null) {
             val fragmentManager = childFragmentManager
             if (viewModel.isUserPreferenceEnabled()) {
-                replaceFragmentWithTransition(
-                    fragmentManager,
+                fragmentManager.replaceFragmentWithTransition(
                     R.id.fragmentContainer,
                     RalneRioDetailsFragment.newInstance(),
                     RalneRioDetailsFragment.TAG
                 )
             } else {
-                replaceFragmentWithTransition(
-                    fragmentManager,
+                fragmentManager.replaceFragmentWithTransition(
                     R.id.fragmentContainer,
                     RalneRioLegalFragment.newInstance(),
                     RalneRioLegalFragment.TAG

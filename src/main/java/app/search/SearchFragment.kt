@@ -112,8 +112,7 @@ class SearchFragment : BaseSearchFragment<FragmentToursSearchBinding>(FragmentTo
         }
 
         override fun onInfoClick() {
-            showDialogFragment(
-                childFragmentManager,
+            childFragmentManager.showDialogFragment(
                 FilterBottomSheetDialogFragment.newInstance(),
                 FilterBottomSheetDialogFragment.tag
             )
@@ -136,8 +135,7 @@ class SearchFragment : BaseSearchFragment<FragmentToursSearchBinding>(FragmentTo
         }
 
         override fun onFilterClick() {
-            showDialogFragment(
-                childFragmentManager,
+            childFragmentManager.showDialogFragment(
                 SortOrderBottomSheetDialogFragment.newInstance(),
                 SortOrderBottomSheetDialogFragment.tag
             )

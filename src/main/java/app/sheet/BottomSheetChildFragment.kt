@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.createViewModelLazy
-import util.collectNonNullWhenStarted
-import util.collectWhenStarted
+import app.discipline.collectNonNullWhenStarted
+import app.discipline.collectWhenStarted
 import app.ui.BaseFragment
 import ch.sac.feature.bottomsheethost.BottomSheetHostViewModel
 import ch.sac.feature.fullscreen.FullscreenViewModel
@@ -209,7 +209,7 @@ abstract class BottomSheetChildFragment<VB : ViewBinding>(bindingInflater: (Layo
 
         // While not fullscreen the callback is disabled, and back presses go to the other
         // callbacks.
-        collectWhenStarted(viewLifecycleOwner, fullscreenViewModel.fullscreenState) { isFullscreen ->
+        viewLifecycleOwner.collectWhenStarted(fullscreenViewModel.fullscreenState) { isFullscreen ->
             backPressedCallback.isEnabled = isFullscreen
         }
     }
@@ -354,7 +354,7 @@ abstract class BottomSheetChildFragment<VB : ViewBinding>(bindingInflater: (Layo
                     applyPersistedValues()
 
                     // Observe sheet state changes
-                    collectWhenStarted(viewLifecycleOwner, bottomSheetHostViewModel.currentState) { state ->
+                    viewLifecycleOwner.collectWhenStarted(bottomSheetHostViewModel.currentState) { state ->
                         currentState = state
                     }
                 }
@@ -362,7 +362,7 @@ abstract class BottomSheetChildFragment<VB : ViewBinding>(bindingInflater: (Layo
         )
 
         // Fragments inside the host should observe the sheet action events
-        collectNonNullWhenStarted(viewLifecycleOwner, bottomSheetHostViewModel.sheetEvents.asFlow()) { action ->
+        viewLifecycleOwner.collectNonNullWhenStarted(bottomSheetHostViewModel.sheetEvents.asFlow()) { action ->
             onStateChanged?.invoke(action)
         }
     }

@@ -19,7 +19,7 @@ class BottomSheetHostFragment :
                 R.id.nestedBottomSheetContent,
                 HomeBottomSheetFragment.createInstance(),
                 HomeBottomSheetFragment.tagName,
-                useTransition = false
+                animate = false
             )
         }
     }

@@ -64,12 +64,11 @@ class TabFragment :
             val fragment = initFragmentClass.java.newInstance()
             initFragmentTag = initFragment.fragmentTag
             this.initFragmentTag = initFragmentTag
-            replaceFragmentWithTransition(
-                childFragmentManager,
+            childFragmentManager.replaceFragmentWithTransition(
                 R.id.fragmentContainer,
                 fragment,
                 initFragment.fragmentTag,
-                animated = false,
+                animate = false,
             )
         } else {
             // With neither saved state nor arguments, no child fragment is shown.

@@ -192,10 +192,9 @@ class TourDestinationFragment : BaseBindingFragment<FragmentComposeViewBinding>(
             if (routeId != null) {
                 // Only a non-null route id opens the route, inside the nested bottom sheet
                 // container.
-                replaceFragmentWithTransition(
-                    fragmentManager = parentFragmentManager,
+                parentFragmentManager.replaceFragmentWithTransition(
                     containerId = R.id.nestedBottomSheetContent,
-                    fragment = RouteFragment.newInstance(routeId),
+                    newFragment = RouteFragment.newInstance(routeId),
                     tag = RouteFragment.tag
                 )
             }

@@ -272,20 +272,20 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
     private fun collectBottomSheetParameters() = bottomSheetHostViewModel.run {
         // Each parameter is collected with the view lifecycle, so updates stop when the view is
         // stopped or destroyed.
-        collectWhenStarted(viewLifecycleOwner, draggable) { setDraggable(it) }
-        collectWhenStarted(viewLifecycleOwner, hideable) { setHideable(it) }
-        collectWhenStarted(viewLifecycleOwner, showDragHandle) { setDragHandleVisible(it) }
-        collectWhenStarted(viewLifecycleOwner, showTitle) { setTitleVisible(it) }
-        collectWhenStarted(viewLifecycleOwner, bottomSheetHostViewModel.title) { setTitleText(it) }
-        collectWhenStarted(viewLifecycleOwner, showBackButton) { setBackButtonVisible(it) }
-        collectWhenStarted(viewLifecycleOwner, actionButton) { showActionButton(it) }
-        collectWhenStarted(viewLifecycleOwner, backgroundColor) { applyBackgroundColor(it) }
-        collectWhenStarted(viewLifecycleOwner, peekHeight) { setCustomHeight(it) }
-        collectWhenStarted(viewLifecycleOwner, halfExpandedRatio) { setHalfExpandedRatio(it) }
-        collectWhenStarted(viewLifecycleOwner, expandedOffset) { setPeekHeight(it) }
+        viewLifecycleOwner.collectWhenStarted(draggable) { setDraggable(it) }
+        viewLifecycleOwner.collectWhenStarted(hideable) { setHideable(it) }
+        viewLifecycleOwner.collectWhenStarted(showDragHandle) { setDragHandleVisible(it) }
+        viewLifecycleOwner.collectWhenStarted(showTitle) { setTitleVisible(it) }
+        viewLifecycleOwner.collectWhenStarted(bottomSheetHostViewModel.title) { setTitleText(it) }
+        viewLifecycleOwner.collectWhenStarted(showBackButton) { setBackButtonVisible(it) }
+        viewLifecycleOwner.collectWhenStarted(actionButton) { showActionButton(it) }
+        viewLifecycleOwner.collectWhenStarted(backgroundColor) { applyBackgroundColor(it) }
+        viewLifecycleOwner.collectWhenStarted(peekHeight) { setCustomHeight(it) }
+        viewLifecycleOwner.collectWhenStarted(halfExpandedRatio) { setHalfExpandedRatio(it) }
+        viewLifecycleOwner.collectWhenStarted(expandedOffset) { setPeekHeight(it) }
 
         // Finally, apply the current state
-        collectWhenStarted(viewLifecycleOwner, integerEvents.asFlow()) { it?.let { state -> setBottomSheetState(state) } }
+        viewLifecycleOwner.collectWhenStarted(integerEvents.asFlow()) { it?.let { state -> setBottomSheetState(state) } }
     }
 
     /**
@@ -528,7 +528,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         // Track fullscreen updates
-        collectWhenStarted(viewLifecycleOwner, fullscreenViewModel.fullscreenState) { callback.isEnabled = it }
+        viewLifecycleOwner.collectWhenStarted(fullscreenViewModel.fullscreenState) { callback.isEnabled = it }
     }
 
     /**

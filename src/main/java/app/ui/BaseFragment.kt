@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import ch.sac.feature.auth.AuthViewModel
 import ch.sac_cas.R
-import discipline.collectNonNullWhenStarted
-import discipline.logEvent
-import discipline.logScreenView
+import app.discipline.collectNonNullWhenStarted
+import app.discipline.logEvent
+import app.discipline.logScreenView
 import e.f_2
 import login.Destination
 import n4.a_2

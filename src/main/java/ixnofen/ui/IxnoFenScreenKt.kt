@@ -49,7 +49,7 @@ import app.discipline.emphasized
 import app.navigation.DateFormatter
 import y6.DepartureGroup
 import y6.StationData
-import app.util.parseColor
+import app.discipline.parseColor
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -61,8 +61,8 @@ fun DepartureLineNumberAndName(
     departure: Departure
 ) {
     // With no route color, Unspecified draws no fill behind the line label.
-    val lineColor = departure.route?.color?.let { parseColor(it) } ?: Color.Unspecified
-    val textColor = departure.route?.textColor?.let { parseColor(it) } ?: PrimaryTextColor
+    val lineColor = departure.route?.color?.let { it.parseColor() } ?: Color.Unspecified
+    val textColor = departure.route?.textColor?.let { it.parseColor() } ?: PrimaryTextColor
     val lineShape = RoundedCornerShape(topStart = 4.dp, bottomStart = 4.dp)
     val lineBorder = Modifier.border(2.dp, NeutralGray, lineShape)
     // A missing route name gives an empty label that still keeps its 56dp minimum width.

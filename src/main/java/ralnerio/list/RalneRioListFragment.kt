@@ -13,7 +13,7 @@ import app.theme.AppTheme
 import app.ralnerio.RalneRioFragment
 import app.quarivia.RalneRioListItem
 import app.quarivia.RalneRioSaveStatus
-import app.transition.FragmentTransition
+import v4.TransitionType
 import ch.sac.feature.ralnerio.list.ToureReportListViewModel
 import ch.sac_cas.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -128,12 +128,12 @@ class RalneRioListFragment : BaseViewBindingFragment<FragmentComposeViewBinding>
         override fun onItemClicked(item: RalneRioListItem) {
             // When the fragment is detached the manager is null and the click does nothing.
             fragmentManager?.replaceFragmentWithTransition(
-                containerViewId = R.id.fragmentContainer,
-                fragment = RalneRioFragment.newInstanceForRalneRio(
+                containerId = R.id.fragmentContainer,
+                newFragment = RalneRioFragment.newInstanceForRalneRio(
                     ralneRioId = item.id
                 ),
                 tag = RalneRioFragment.tag,
-                transition = FragmentTransition.FADE_TO_FULLSCREEN
+                transitionType = TransitionType.FADE_TO_FULLSCREEN
             )
         }
 

@@ -71,7 +71,7 @@ class TabHostFragment :
         binding.viewPager.isUserInputEnabled = false
 
         // setup snack bar
-        collectNonNullWhenStarted(this@TabHostFragment.viewLifecycleOwner, viewModel.eventsFlow) { event ->
+        this@TabHostFragment.viewLifecycleOwner.collectNonNullWhenStarted(viewModel.eventsFlow) { event ->
             if (event.isClickable) {
                 // Only clickable events get a click action, which calls updateKey.
                 SnackbarHelper.show(this.binding.viewPager, event.snackbarType, event.duration) {

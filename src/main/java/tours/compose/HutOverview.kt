@@ -26,8 +26,8 @@ import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Hut
 import ch.sac_cas.R
 import com.google.accompanist.flowlayout.FlowRow
-import destination.destinationDifficultyRange
-import destination.localized
+import app.discipline.destinationDifficultyRange
+import app.discipline.localized
 import app.text3.DisciplineDifficultyText
 import app.image.RemoteImage
 import theme.DisciplineColorPalette
@@ -72,7 +72,7 @@ fun HutOverview(
                 // The name may wrap to two lines and is then cut with an ellipsis, while the
                 // altitude above stays on one line.
                 Text(
-                    text = localized(hut.name),
+                    text = hut.name.localized(),
                     modifier = Modifier.fillMaxWidth(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,

@@ -13,8 +13,8 @@ import app.destinations.Route2
 import app.destinations.SchneeschuhtourenRoute2
 import app.destinations.SkitourenRoute2
 import app.destinations.ViaFerrataRoute2
-import app.discipline.DisciplineDifficulty
 import app.discipline.RockTypeNames
+import app.discipline.kletternDisplayString
 import app.navigation.UnitUtil
 import app.text3.DisciplineDifficultyText
 import ch.sac.feature.tours.route.data.RouteDetails
@@ -53,12 +53,12 @@ fun RouteDashboard(
                 // missing, the route's own difficulty text is used.
                 if (route.isAlpinklettern && alpinKlettern != null) {
                     // Alpine climbing appends the obligatory difficulty in brackets
-                    var kletternDifficulty = DisciplineDifficulty.kletternDisplayString(alpinKlettern.difficulty)
+                    var kletternDifficulty = alpinKlettern.difficulty.kletternDisplayString()
                     val obligatoryDifficulty = alpinKlettern.obligatoryDifficulty
                     if (obligatoryDifficulty != null) {
                         // Builds "primary (obligatory)", with both parts formatted by
                         // kletternDisplayString.
-                        kletternDifficulty += " (${DisciplineDifficulty.kletternDisplayString(obligatoryDifficulty)})"
+                        kletternDifficulty += " (${obligatoryDifficulty.kletternDisplayString()})"
                     }
                     kletternDifficulty
                 } else {
@@ -71,7 +71,7 @@ fun RouteDashboard(
                 // only when hochtouren details carry one.
                 val climbingDifficulty = routeDetails.hochtouren?.climbingDifficulty
                 if (climbingDifficulty != null) {
-                    hochtourenDifficulty += ", ${DisciplineDifficulty.kletternDisplayString(climbingDifficulty)}"
+                    hochtourenDifficulty += ", ${climbingDifficulty.kletternDisplayString()}"
                 }
                 hochtourenDifficulty
             }

@@ -20,7 +20,6 @@ import app.banner.ConditionBanners
 import app.banner.ErrorBanner
 import app.dashboard.DashboardEntry
 import app.dashboard.ExpandableDashboard
-import app.discipline.DisciplineDifficulty
 import app.image.ImageGallery
 import app.resourceids.R
 import app.text.RichText
@@ -33,6 +32,7 @@ import app.viewstate.ViewStateScaffold
 import auth.UserAccountState
 import ch.sac.common.data.models.Conditions
 import app.destinations.KletternRoute2
+import app.discipline.addDifficultyGroups
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Language
 import header.CollapsingHeaderWithChips
@@ -159,7 +159,7 @@ fun TourDestinationScreen(
                     val difficultyGroups =
                         content.routes.filterIsInstance<KletternRoute2>()
                             .mapNotNull { route -> route.sportkletternDifficultyGroups }
-                            .reduceOrNull { acc, groups -> DisciplineDifficulty.addDifficultyGroups(acc, groups) }
+                            .reduceOrNull { acc, groups -> acc.addDifficultyGroups(groups) }
 
                     // The spacer sits inside let so the gap appears only when a table is drawn.
                     difficultyGroups?.let { details ->

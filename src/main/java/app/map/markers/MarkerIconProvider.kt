@@ -9,9 +9,9 @@ import android.util.Size
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.discipline.DrawableTinting
 import app.discipline.disciplineColorResId
 import app.discipline.largeTypeIconId
+import app.discipline.tintDrawable
 import ch.sac.shared.database.DestinationType
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.map.layers.SkitourenguruIconType
@@ -169,7 +169,7 @@ class MarkerIconProvider(val context: Context) {
         // newDrawable plus mutate gives this marker its own state, so tinting doesn't recolor
         // bigMarker or other pins made from it.
         val marker = bigMarker?.constantState?.newDrawable(context.resources)?.mutate()
-        return marker?.let { DrawableTinting.tintDrawable(it, context, colorId) }
+        return marker?.let { it.tintDrawable(context, colorId) }
     }
 
     fun getTintedSmallMarker(

@@ -20,9 +20,9 @@ import ch.sac.shared.map.SacLayerType
 import ch.sac_cas.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.collectNonNullWhenStarted
-import extensions.collectWhenStarted
-import extensions.replaceFragmentWithTransition
+import app.discipline.collectNonNullWhenStarted
+import app.discipline.collectWhenStarted
+import app.discipline.replaceFragmentWithTransition
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
@@ -127,14 +127,14 @@ class CalriVikDetailsFragment :
         )
       }
     }
-    collectNonNullWhenStarted(viewLifecycleOwner, mapViewModel.boundingBox) {
+    viewLifecycleOwner.collectNonNullWhenStarted(mapViewModel.boundingBox) {
       calriVikViewModel.setSelectedRectangle(it)
     }
     // Each non-null download event starts the service once.
-    collectNonNullWhenStarted(viewLifecycleOwner, calriVikViewModel.getDownloadEvents()) {
+    viewLifecycleOwner.collectNonNullWhenStarted(calriVikViewModel.getDownloadEvents()) {
       sendDownloadIntent(it)
     }
-    collectWhenStarted(viewLifecycleOwner, calriVikViewModel.getOfflineAreas()) {
+    viewLifecycleOwner.collectWhenStarted(calriVikViewModel.getOfflineAreas()) {
       // The area id is read once per emission of the area list, so a later id change alone does
       // not refresh the map config.
       val selectedAreaId = calriVikViewModel.getAreaIdFlow().value

@@ -109,7 +109,7 @@ class RainbowDestinationFragment : BaseScreenFragment<FragmentScrollableComposeV
         override fun onDisciplineSelected(id: Long, discipline: Discipline) {
             parentFragmentManager.replaceFragmentWithTransition(
                 containerId = R.id.nestedBottomSheetContent,
-                fragment = TourDestinationFragment.newInstance(id, discipline),
+                newFragment = TourDestinationFragment.newInstance(id, discipline),
                 tag = TourDestinationFragment.className
             )
         }
@@ -117,7 +117,7 @@ class RainbowDestinationFragment : BaseScreenFragment<FragmentScrollableComposeV
         override fun onDisciplineCleared(id: Long) {
             parentFragmentManager.replaceFragmentWithTransition(
                 containerId = R.id.nestedBottomSheetContent,
-                fragment = SolroVoFragment.newInstance(id),
+                newFragment = SolroVoFragment.newInstance(id),
                 tag = SolroVoFragment.tagName
             )
         }

@@ -158,7 +158,7 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
         }
 
         // Tied to the view lifecycle, so collection follows the view rather than the fragment.
-        collectNonNullWhenStarted(viewLifecycleOwner, reportViewModel.eventFlow) { event ->
+        viewLifecycleOwner.collectNonNullWhenStarted(reportViewModel.eventFlow) { event ->
             when (event) {
                 RalneRioSaveStatus.SAVED -> {
                     // The success snackbar appears only when a route is selected. Loading is

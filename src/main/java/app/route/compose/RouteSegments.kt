@@ -29,9 +29,9 @@ import ch.sac.shared.database.Discipline
 import ch.sac_cas.R
 import app.destinations.Route2
 import app.image.ImageGallery
-import app.discipline.DisciplineDifficulty
-import app.discipline.DisciplineResources
 import app.discipline.RouteDifficulty
+import app.discipline.disciplineColor
+import app.discipline.kletternDisplayString
 import app.text3.LinkifiedText
 import y4.SacButtons
 import app.theme.DisciplineColorPalette
@@ -116,9 +116,7 @@ private fun LinkableRouteSegmentRow(
                         modifier = Modifier
                             .size(32.dp)
                             .background(
-                                if (segment.alternative) DisciplineColorPalette.alternative() else DisciplineResources.disciplineColor(
-                                    discipline
-                                ),
+                                if (segment.alternative) DisciplineColorPalette.alternative() else discipline.disciplineColor(),
                                 CircleShape
                             )
                             .align(Alignment.CenterVertically),
@@ -190,7 +188,7 @@ private fun SportkletternRouteSegmentRow(
                     .weight(1f),
                 style = SacTypography.bold(SacTypography.body()),
             )
-            val text = DisciplineDifficulty.kletternDisplayString(difficulty = segment.difficulty)
+            val text = segment.difficulty.kletternDisplayString()
             Text(
                 text = text,
                 modifier = Modifier.padding(start = 5.dp),

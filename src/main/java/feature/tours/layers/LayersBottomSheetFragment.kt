@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.activityViewModels
 import app.databinding.FragmentScrollableComposeViewBinding
-import app.discipline.DisciplineResources
 import app.discipline.collectWhenStarted
+import app.discipline.disciplineLightColorResId
 import app.discipline.replaceFragmentWithBottomSheet
 import app.layers.compose.LayersScreen
 import app.navigation.AnalyticsEvent
@@ -61,10 +61,9 @@ class LayersBottomSheetFragment :
         }
 
         override fun onMapLayerDetailsRequested(mapLayer: SacLayerType) {
-            replaceFragmentWithBottomSheet(
-                fragmentManager = parentFragmentManager,
-                container = R.id.bottomSheetFragmentContainer,
-                fragment = LayerDetailsFragment.newInstance(mapLayer),
+            parentFragmentManager.replaceFragmentWithBottomSheet(
+                containerId = R.id.bottomSheetFragmentContainer,
+                newFragment = LayerDetailsFragment.newInstance(mapLayer),
                 tag = LayerDetailsFragment.tag
             )
         }
@@ -129,11 +128,11 @@ class LayersBottomSheetFragment :
             }
         }
 
-        collectWhenStarted(viewLifecycleOwner, layersViewModel.viewStateFlow) {
+        viewLifecycleOwner.collectWhenStarted(layersViewModel.viewStateFlow) {
             // The sheet background follows the colour of the first selected discipline
             bottomSheetHostViewModel.backgroundColor.update { _ ->
                 val disciplineForColor = it.selectedDisciplines?.firstOrNull()
-                disciplineForColor?.let(DisciplineResources::disciplineLightColorResId)
+                disciplineForColor?.let(Discipline::disciplineLightColorResId)
                     ?: android.R.color.white
             }
         }

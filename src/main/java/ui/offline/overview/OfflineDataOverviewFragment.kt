@@ -57,7 +57,7 @@ class OfflineDataOverviewFragment :
         }
 
         // show the stored offline regions on the map
-        collectWhenStarted(viewLifecycleOwner, offlineViewModel.offlineDataList) {
+        viewLifecycleOwner.collectWhenStarted(offlineViewModel.offlineDataList) {
             mapViewModel.setConfig(MapConfig.OfflineRegions(it))
         }
     }

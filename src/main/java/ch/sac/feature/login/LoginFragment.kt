@@ -14,7 +14,7 @@ import base.LoginNavigator
 import app.databinding.FragmentComposeViewBinding
 import ch.sac.feature.login.data.LoginUseCase
 import ch.sac_cas.R
-import extensions.collectNonNullWhenStarted
+import app.discipline.collectNonNullWhenStarted
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import navigation.BaseDestination

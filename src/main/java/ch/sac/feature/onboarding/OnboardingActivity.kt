@@ -7,8 +7,8 @@ import base.BaseActivity
 import ch.sac_cas.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.ActivityFragmentContainerBinding
-import discipline.collectNonNullWhenStarted
-import discipline.replaceFragmentWithTransition
+import app.discipline.collectNonNullWhenStarted
+import app.discipline.replaceFragmentWithTransition
 import onboarding.UpdateboardingV2Fragment
 import app.onboarding.ui.InitialOnboardingFragment
 
@@ -52,15 +52,13 @@ class OnboardingActivity : BaseActivity() {
         when (onboardingType) {
             // Not added to the back stack, so Back leaves the activity instead of returning to an
             // earlier onboarding step.
-            OnboardingType.INITIAL -> replaceFragmentWithTransition(
-                supportFragmentManager,
+            OnboardingType.INITIAL -> supportFragmentManager.replaceFragmentWithTransition(
                 R.id.fragmentContainer,
                 InitialOnboardingFragment.newInstance(),
                 InitialOnboardingFragment.tag,
                 addToBackStack = false,
             )
-            OnboardingType.V2 -> replaceFragmentWithTransition(
-                supportFragmentManager,
+            OnboardingType.V2 -> supportFragmentManager.replaceFragmentWithTransition(
                 R.id.fragmentContainer,
                 UpdateboardingV2Fragment.newInstance(),
                 UpdateboardingV2Fragment.tag,

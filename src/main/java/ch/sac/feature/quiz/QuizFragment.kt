@@ -17,8 +17,8 @@ import androidx.core.text.bold
 import androidx.core.text.buildSpannedString
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentQuizBinding
-import discipline.collectWhenStarted
-import discipline.getBoundingRect
+import app.discipline.collectWhenStarted
+import app.discipline.getBoundingRect
 import app.navigation.AnalyticsEvent
 import navigation.Destination
 import app.photoviewer.PhotoViewerDialogFragment

@@ -3,7 +3,7 @@ package ch.sac.feature.tours.layers
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.ConfigRepository
-import app.discipline.DisciplineResources
+import app.discipline.disciplineSearchCategory
 import feature.tours.layers.LayersViewState
 import app.preferences.UserPreferences
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
@@ -122,7 +122,7 @@ class LayersViewModel(
         // Store the search category of the first discipline that has one.
         userPreferencesRepository.selectedSearchCategory =
             effectiveDisciplines?.map { discipline ->
-                DisciplineResources.disciplineSearchCategory(discipline)
+                discipline.disciplineSearchCategory()
             }?.filterNotNull()?.firstOrNull()
     }
 }

@@ -12,7 +12,7 @@ import ch.sac.shared.map.layers.SkitourenguruRiskSymbolsOverview
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.database.MetadataDatabaseRepository
 import database.toRouteEntities
-import discipline.disciplinesWithDifficulty
+import app.discipline.disciplinesWithDifficulty
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import kotlinx.coroutines.flow.Flow

@@ -32,11 +32,10 @@ import core.TrackingScreen
 import app.tourdetail.BaseBindingFragment
 import detail.RouteEventListener
 import download.DownloadState
-import ext.collectEvents
-import ext.collectState
+import app.discipline.collectWhenStarted
 import ext.getUrlSegmentStringId
-import ext.labelId
-import ext.replaceFragmentWithBottomSheet
+import app.discipline.labelId
+import app.discipline.replaceFragmentWithBottomSheet
 import ext.resolve
 import gallery.ImageGalleryFragment
 import header.HeaderData
@@ -339,26 +338,26 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
             }
         }
 
-        viewLifecycleOwner.collectState(routeViewModel.routeData) { state ->
+        viewLifecycleOwner.collectWhenStarted(routeViewModel.routeData) { state ->
             onRouteStateChanged(state)
         }
 
-        viewLifecycleOwner.collectEvents(routeViewModel.navigationEvents) { event ->
+        viewLifecycleOwner.collectWhenStarted(routeViewModel.navigationEvents) { event ->
             onRouteEvent(event)
         }
 
-        viewLifecycleOwner.collectEvents(routeViewModel.navigationEventsFlow) { target ->
+        viewLifecycleOwner.collectWhenStarted(routeViewModel.navigationEventsFlow) { target ->
             handleNavigationEvent(target)
         }
 
         // Each linked id becomes a SacRouteSegmentId, so the map highlights exactly the segments
         // this route links to.
-        viewLifecycleOwner.collectState(routeViewModel.linkedRouteIds) { ids ->
+        viewLifecycleOwner.collectWhenStarted(routeViewModel.linkedRouteIds) { ids ->
             mapViewModel.setConfig(MapSelection.Route(ids.map { SacRouteSegmentId(it) }))
         }
 
         // Close the route when the user logs out while it is shown
-        viewLifecycleOwner.collectState(authViewModel.loginState) { loginState ->
+        viewLifecycleOwner.collectWhenStarted(authViewModel.loginState) { loginState ->
             val routeData = routeViewModel.routeData.value
             val isAccessOrExit = routeData is ViewState.Success && routeData.data?.route?.isAccessOrExit == true
             // Access and exit routes must not stay open after logout. When this route is one, the

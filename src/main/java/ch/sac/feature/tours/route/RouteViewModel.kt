@@ -6,7 +6,7 @@ import database.toDestinationEntities
 import database.toRouteEntities
 import app.destinations.Destination2
 import app.destinations.Route2
-import discipline.disciplinesWithDifficulty
+import app.discipline.disciplinesWithDifficulty
 import app.navigation.ValueHolder
 import app.offline2.DownloadProgress2
 import app.offline2.OfflineDataRepository
