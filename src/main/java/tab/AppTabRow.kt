@@ -1,6 +1,6 @@
 package tab
 
-import app.discipline.AnalyticsExtensions
+import app.discipline.logEvent
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
@@ -91,7 +91,7 @@ fun AppTabRow(
                         currentTab = index
                         // Log the analytics event attached to this tab, if any
                         events.getOrNull(index)?.let { event ->
-                            AnalyticsExtensions.logEvent(Firebase.analytics, event)
+                            Firebase.analytics.logEvent(event)
                         }
                     },
                     Modifier.clip(CircleShape).zIndex(1f),

@@ -1,7 +1,7 @@
 package app.discipline
 
 import app.navigation.AnalyticsEvent
-import analytics.Destination
+import app.navigation.Destination2
 import androidx.fragment.app.Fragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.logEvent
@@ -13,14 +13,14 @@ fun FirebaseAnalytics.logEvent(event: AnalyticsEvent) {
     this.logEvent(event.name, event.toBundle())
 }
 
-fun <T : Fragment> FirebaseAnalytics.logScreenView(screen: Destination, screenClass: KClass<T>) {
+fun <T : Fragment> FirebaseAnalytics.logScreenView(screen: Destination2, screenClass: KClass<T>) {
     logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
         param(FirebaseAnalytics.Param.SCREEN_NAME, screen.name)
         // qualifiedName is null for local and anonymous classes, so screenClass must be a named
         // class.
         param(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass.qualifiedName!!)
         // These are added after the standard params, so an entry with the same key replaces them.
-        for ((key, value) in screen.parameters) {
+        for ((key, value) in screen.getArguments()) {
             param(key, value)
         }
     }

@@ -9,17 +9,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import app.analytics.Analytics
 import app.databinding.DialogBottomSheetBaseBinding
-import app.discipline.AnalyticsExtensions
+import app.discipline.logEvent
+import app.discipline.logScreenView
 import app.discipline.ContextLocale
 import app.discipline.setInteractive
 import app.navigation.AnalyticsEvent
 import app.navigation.Destination
-import app.tracking.tracker
 import app.viewbinding.ViewBinding
 import ch.sac.feature.auth.AuthViewModel
 import ch.sac_cas.R
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -75,7 +76,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         super.O0()
 
         getEventSubscriber()?.also {
-            AnalyticsExtensions.logScreenView(Analytics.tracker, it, this::class)
+            Firebase.analytics.logScreenView(it, this::class)
         }
     }
 
@@ -172,7 +173,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
     }
 
     fun postEvent(event: AnalyticsEvent) {
-        AnalyticsExtensions.logEvent(Analytics.tracker, event)
+        Firebase.analytics.logEvent(event)
     }
 
     override fun onCreateView(

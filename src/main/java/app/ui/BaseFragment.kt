@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import ch.sac.feature.auth.AuthViewModel
 import ch.sac_cas.R
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import app.discipline.collectNonNullWhenStarted
 import app.discipline.logEvent
 import app.discipline.logScreenView
@@ -109,7 +111,7 @@ abstract class BaseFragment<VB : a_2>(
         super.onStart()
 
         // Report all screen views to analytics
-        screenTracker?.let { ze.a_2.a(dg.a_2.a).logScreenView(it, this::class) }
+        screenTracker?.let { Firebase.analytics.logScreenView(it, this::class) }
     }
 
     /**
@@ -153,7 +155,7 @@ abstract class BaseFragment<VB : a_2>(
      * @param event Event to report
      */
     fun trackEvent(event: AnalyticsEvent) {
-        ze.a_2.a(dg.a_2.a).logEvent(event)
+        Firebase.analytics.logEvent(event)
     }
 
     /**

@@ -1,7 +1,9 @@
 package ch.sac.feature.settings
 
 import androidx.lifecycle.ViewModel
+import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,7 +31,7 @@ class AppSettingsViewModel(
         // last.
         userPreferencesRepository.isAnalyticsAllowed = checked
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(checked)
-        ze.a_2.a(dg.a_2.a).b(checked)
+        Firebase.analytics.setAnalyticsCollectionEnabled(checked)
         settingsState.update { it.copy(analyticsAllowed = checked) }
     }
 
