@@ -41,9 +41,9 @@ fun Destination.destinationDifficultyRange(discipline: Discipline): String? = wh
             // Equal ends collapse to one grade, so the result is "x" instead of "x - x". Equality
             // is enum identity, not comparison of display strings.
             if (difficultyMin == difficultyMax) {
-                bergwandernDisplayString(difficultyMin)
+                difficultyMin.bergwandernDisplayString()
             } else {
-                "${bergwandernDisplayString(difficultyMin)} - ${bergwandernDisplayString(difficultyMax)}"
+                "${difficultyMin.bergwandernDisplayString()} - ${difficultyMax.bergwandernDisplayString()}"
             }
         } else null
     }
@@ -53,9 +53,9 @@ fun Destination.destinationDifficultyRange(discipline: Discipline): String? = wh
         val difficultyMax: HochtourenDifficulty? = this.difficultyHochtourenMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                hochtourenDisplayString(difficultyMin)
+                difficultyMin.hochtourenDisplayString()
             } else {
-                "${hochtourenDisplayString(difficultyMin)} - ${hochtourenDisplayString(difficultyMax)}"
+                "${difficultyMin.hochtourenDisplayString()} - ${difficultyMax.hochtourenDisplayString()}"
             }
         } else null
     }
@@ -65,9 +65,9 @@ fun Destination.destinationDifficultyRange(discipline: Discipline): String? = wh
         val difficultyMax: KletternDifficulty? = this.difficultyAlpinkletternMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                kletternDisplayString(difficultyMin)
+                difficultyMin.kletternDisplayString()
             } else {
-                "${kletternDisplayString(difficultyMin)} - ${kletternDisplayString(difficultyMax)}"
+                "${difficultyMin.kletternDisplayString()} - ${difficultyMax.kletternDisplayString()}"
             }
         } else null
     }
@@ -80,9 +80,9 @@ fun Destination.destinationDifficultyRange(discipline: Discipline): String? = wh
         val difficultyMax: KletternDifficulty? = this.difficultySportkletternMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                kletternDisplayString(difficultyMin)
+                difficultyMin.kletternDisplayString()
             } else {
-                "${kletternDisplayString(difficultyMin)} - ${kletternDisplayString(difficultyMax)}"
+                "${difficultyMin.kletternDisplayString()} - ${difficultyMax.kletternDisplayString()}"
             }
         } else null
     }
@@ -92,9 +92,9 @@ fun Destination.destinationDifficultyRange(discipline: Discipline): String? = wh
         val difficultyMax: ViaFerrataDifficulty? = this.difficultyViaFerrataMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                viaFerrataDisplayString(difficultyMin)
+                difficultyMin.viaFerrataDisplayString()
             } else {
-                "${viaFerrataDisplayString(difficultyMin)} - ${viaFerrataDisplayString(difficultyMax)}"
+                "${difficultyMin.viaFerrataDisplayString()} - ${difficultyMax.viaFerrataDisplayString()}"
             }
         } else null
     }
@@ -104,9 +104,9 @@ fun Destination.destinationDifficultyRange(discipline: Discipline): String? = wh
         val difficultyMax: SkitourenDifficulty? = this.difficultySkitourenMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                skitourenDisplayString(difficultyMin)
+                difficultyMin.skitourenDisplayString()
             } else {
-                "${skitourenDisplayString(difficultyMin)} - ${skitourenDisplayString(difficultyMax)}"
+                "${difficultyMin.skitourenDisplayString()} - ${difficultyMax.skitourenDisplayString()}"
             }
         } else null
     }
@@ -116,9 +116,9 @@ fun Destination.destinationDifficultyRange(discipline: Discipline): String? = wh
         val difficultyMax: SchneeschuhtourenDifficulty? = this.difficultySchneeschuhtourenMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                schneeschuhtourenDisplayString(difficultyMin)
+                difficultyMin.schneeschuhtourenDisplayString()
             } else {
-                "${schneeschuhtourenDisplayString(difficultyMin)} - ${schneeschuhtourenDisplayString(difficultyMax)}"
+                "${difficultyMin.schneeschuhtourenDisplayString()} - ${difficultyMax.schneeschuhtourenDisplayString()}"
             }
         } else null
     }
@@ -136,9 +136,9 @@ fun Hut.hutDifficultyRange(discipline: Discipline): String? = when (discipline) 
         val difficultyMax: BergwandernDifficulty? = this.difficultyBergwandernMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                bergwandernDisplayString(difficultyMin)
+                difficultyMin.bergwandernDisplayString()
             } else {
-                "${bergwandernDisplayString(difficultyMin)} - ${bergwandernDisplayString(difficultyMax)}"
+                "${difficultyMin.bergwandernDisplayString()} - ${difficultyMax.bergwandernDisplayString()}"
             }
         } else null
     }
@@ -148,9 +148,9 @@ fun Hut.hutDifficultyRange(discipline: Discipline): String? = when (discipline) 
         val difficultyMax: HochtourenDifficulty? = this.difficultyHochtourenMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                hochtourenDisplayString(difficultyMin)
+                difficultyMin.hochtourenDisplayString()
             } else {
-                "${hochtourenDisplayString(difficultyMin)} - ${hochtourenDisplayString(difficultyMax)}"
+                "${difficultyMin.hochtourenDisplayString()} - ${difficultyMax.hochtourenDisplayString()}"
             }
         } else null
     }
@@ -160,9 +160,9 @@ fun Hut.hutDifficultyRange(discipline: Discipline): String? = when (discipline) 
         val difficultyMax: KletternDifficulty? = this.difficultyAlpinkletternMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                kletternDisplayString(difficultyMin)
+                difficultyMin.kletternDisplayString()
             } else {
-                "${kletternDisplayString(difficultyMin)} - ${kletternDisplayString(difficultyMax)}"
+                "${difficultyMin.kletternDisplayString()} - ${difficultyMax.kletternDisplayString()}"
             }
         } else null
     }
@@ -173,9 +173,9 @@ fun Hut.hutDifficultyRange(discipline: Discipline): String? = when (discipline) 
         val difficultyMax: KletternDifficulty? = this.difficultySportkletternMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                kletternDisplayString(difficultyMin)
+                difficultyMin.kletternDisplayString()
             } else {
-                "${kletternDisplayString(difficultyMin)} - ${kletternDisplayString(difficultyMax)}"
+                "${difficultyMin.kletternDisplayString()} - ${difficultyMax.kletternDisplayString()}"
             }
         } else null
     }
@@ -185,9 +185,9 @@ fun Hut.hutDifficultyRange(discipline: Discipline): String? = when (discipline) 
         val difficultyMax: ViaFerrataDifficulty? = this.difficultyViaFerrataMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                viaFerrataDisplayString(difficultyMin)
+                difficultyMin.viaFerrataDisplayString()
             } else {
-                "${viaFerrataDisplayString(difficultyMin)} - ${viaFerrataDisplayString(difficultyMax)}"
+                "${difficultyMin.viaFerrataDisplayString()} - ${difficultyMax.viaFerrataDisplayString()}"
             }
         } else null
     }
@@ -197,9 +197,9 @@ fun Hut.hutDifficultyRange(discipline: Discipline): String? = when (discipline) 
         val difficultyMax: SkitourenDifficulty? = this.difficultySkitourenMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                skitourenDisplayString(difficultyMin)
+                difficultyMin.skitourenDisplayString()
             } else {
-                "${skitourenDisplayString(difficultyMin)} - ${skitourenDisplayString(difficultyMax)}"
+                "${difficultyMin.skitourenDisplayString()} - ${difficultyMax.skitourenDisplayString()}"
             }
         } else null
     }
@@ -209,9 +209,9 @@ fun Hut.hutDifficultyRange(discipline: Discipline): String? = when (discipline) 
         val difficultyMax: SchneeschuhtourenDifficulty? = this.difficultySchneeschuhtourenMax
         if (difficultyMin != null && difficultyMax != null) {
             if (difficultyMin == difficultyMax) {
-                schneeschuhtourenDisplayString(difficultyMin)
+                difficultyMin.schneeschuhtourenDisplayString()
             } else {
-                "${schneeschuhtourenDisplayString(difficultyMin)} - ${schneeschuhtourenDisplayString(difficultyMax)}"
+                "${difficultyMin.schneeschuhtourenDisplayString()} - ${difficultyMax.schneeschuhtourenDisplayString()}"
             }
         } else null
     }
