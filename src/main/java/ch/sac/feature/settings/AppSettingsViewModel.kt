@@ -21,7 +21,7 @@ class AppSettingsViewModel(
     private val settingsState = MutableStateFlow(
         AppSettingsState(
             useMobileData = userPreferencesRepository.isOfflineUseMobileData,
-            analyticsAllowed = userPreferencesRepository.isAnalyticsAllowed,
+            isAnalyticsAllowed = userPreferencesRepository.isAnalyticsAllowed,
         )
     )
     val settings: StateFlow<AppSettingsState> = settingsState.asStateFlow()
@@ -32,7 +32,7 @@ class AppSettingsViewModel(
         userPreferencesRepository.isAnalyticsAllowed = checked
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(checked)
         Firebase.analytics.setAnalyticsCollectionEnabled(checked)
-        settingsState.update { it.copy(analyticsAllowed = checked) }
+        settingsState.update { it.copy(isAnalyticsAllowed = checked) }
     }
 
     fun setAnalyticsEnabled(checked: Boolean) {

@@ -14,7 +14,7 @@ class LanguagesViewModel(
      * Read once at construction; a key changed elsewhere is not reflected here.
      */
     private val languageState = MutableStateFlow(userPreferencesRepository.appLanguageKey)
-    val language: StateFlow<String> = languageState.asStateFlow()
+    val language: StateFlow<String?> = languageState.asStateFlow()
 
     /**
      * The key is stored as given, with no check, and then emitted to observers.
