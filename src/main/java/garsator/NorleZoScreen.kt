@@ -31,8 +31,8 @@ import app.theme.bodyStyle
 import app.theme.bold
 import app.theme.captionStyle
 
-import uiextensions.localized
-import uiextensions.typeIconId
+import app.discipline.localized
+import app.discipline.typeIconId
 
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold

@@ -19,6 +19,8 @@ import app.navigation.Destination2 as Destination
 import androidx.viewbinding.ViewBinding
 import ch.sac.feature.auth.AuthViewModel
 import ch.sac_cas.R
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import ch.sac.feature.auth.AuthViewModel
 import ch.sac_cas.R
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import app.discipline.collectNonNullWhenStarted
 import app.discipline.logEvent
 import app.discipline.logScreenView

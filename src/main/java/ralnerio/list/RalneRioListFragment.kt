@@ -14,7 +14,7 @@ import app.tourdetail.BaseBindingFragment
 import app.ralnerio.RalneRioFragment
 import app.quarivia.RalneRioListItem
 import app.quarivia.RalneRioSaveStatus
-import app.transition.FragmentTransition
+import v4.TransitionType
 import ch.sac.feature.ralnerio.list.ToureReportListViewModel
 import ch.sac_cas.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -129,12 +129,12 @@ class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
         override fun onItemClicked(item: RalneRioListItem) {
             // When the fragment is detached the manager is null and the click does nothing.
             fragmentManager?.replaceFragmentWithTransition(
-                containerViewId = R.id.fragmentContainer,
-                fragment = RalneRioFragment.newInstanceForRalneRio(
+                containerId = R.id.fragmentContainer,
+                newFragment = RalneRioFragment.newInstanceForRalneRio(
                     ralneRioId = item.id
                 ),
                 tag = RalneRioFragment.tag,
-                transition = FragmentTransition.FADE_TO_FULLSCREEN
+                transitionType = TransitionType.FADE_TO_FULLSCREEN
             )
         }
 

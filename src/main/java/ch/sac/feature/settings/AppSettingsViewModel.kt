@@ -1,7 +1,9 @@
 package ch.sac.feature.settings
 
 import androidx.lifecycle.ViewModel
+import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,8 +20,8 @@ class AppSettingsViewModel(
      */
     private val settingsState = MutableStateFlow(
         AppSettingsState(
-            useMobileData = userPreferencesRepository.isOfflineUseMobileData(),
-            analyticsAllowed = userPreferencesRepository.isAnalyticsAllowed(),
+            useMobileData = userPreferencesRepository.isOfflineUseMobileData,
+            isAnalyticsAllowed = userPreferencesRepository.isAnalyticsAllowed,
         )
     )
     val settings: StateFlow<AppSettingsState> = settingsState.asStateFlow()
@@ -27,14 +29,14 @@ class AppSettingsViewModel(
     fun setCrashReportingEnabled(checked: Boolean) {
         // The choice is stored before it is applied to Crashlytics, and the UI state is updated
         // last.
-        userPreferencesRepository.setAnalyticsAllowed(checked)
+        userPreferencesRepository.isAnalyticsAllowed = checked
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(checked)
-        ze.a_2.a(dg.a_2.a).b(checked)
-        settingsState.update { it.copy(analyticsAllowed = checked) }
+        Firebase.analytics.setAnalyticsCollectionEnabled(checked)
+        settingsState.update { it.copy(isAnalyticsAllowed = checked) }
     }
 
     fun setAnalyticsEnabled(checked: Boolean) {
-        userPreferencesRepository.setOfflineUseMobileData(checked)
+        userPreferencesRepository.isOfflineUseMobileData = checked
         settingsState.update { it.copy(useMobileData = checked) }
     }
 }

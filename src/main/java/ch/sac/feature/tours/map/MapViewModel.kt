@@ -12,7 +12,7 @@ import ch.sac.shared.map.layers.SkitourenguruRiskSymbolsOverview
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.database.MetadataDatabaseRepository
 import database.toRouteEntities
-import discipline.disciplinesWithDifficulty
+import app.discipline.disciplinesWithDifficulty
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import kotlinx.coroutines.flow.Flow
@@ -88,7 +88,7 @@ class MapViewModel(
         actions.setValue(MapAction.Reset)
     }
 
-    fun getMapSettings() = userPreferencesRepository.getLastMapPosition()
+    fun getMapSettings() = userPreferencesRepository.lastMapPosition
 
     /**
      * Any failure yields an empty list, so the map draws no areas of this type instead of
@@ -235,11 +235,10 @@ class MapViewModel(
     }
 
     fun saveMapPosition(centerPosition: Coord, zoomLevel: Double) {
-        userPreferencesRepository.setLastMapPosition(
-            coordWithZoom = CoordWithZoom.fromCoord(
+        userPreferencesRepository.lastMapPosition =
+            CoordWithZoom.fromCoord(
                 coord = centerPosition,
                 zoom = zoomLevel
             )
-        )
     }
 }
