@@ -6,7 +6,7 @@ import app.database.MetadataDatabaseFiles
 import app.database.MetadataDatabaseRepository
 import app.navigation.DispatcherSet
 import app.preferences.Tint
-import ch.sac.common.data.UserPreferencesRepository as UserPreferences
+import app.preferences.UserPreferences
 import ch.sac.shared.database.MetadataDatabase
 import java.io.File
 import java.io.IOException
@@ -22,7 +22,7 @@ class MetadataDatabaseProvider(
 
     override fun provideDatabase(scope: CoroutineScope): Deferred<MetadataDatabase> {
 
-        return scope.async(dispatchers.io) {
+        return scope.async(dispatchers.ioDispatcher) {
 
             val tint = userPreferencesRepository.deployedMetadataDatabase // may be null
             val databaseFileName = getDatabaseFileName(tint)

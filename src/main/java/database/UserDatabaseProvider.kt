@@ -19,7 +19,7 @@ internal class UserDatabaseProvider(
 
     override fun provideDatabase(scope: CoroutineScope): Deferred<UserDatabase> {
         // Unlike the metadata database, nothing is copied or version-checked before opening.
-        return scope.async(dispatchers.io) {
+        return scope.async(dispatchers.ioDispatcher) {
             return@async UserDatabase.userDatabase(databasePath)
         }
     }

@@ -9,7 +9,7 @@ import app.destinations.Route2
 import app.navigation.DispatcherSet
 import app.network.NetworkSettings
 import app.preferences.Tint
-import ch.sac.common.data.UserPreferencesRepository as UserPreferences
+import app.preferences.UserPreferences
 import app.route.RouteWithDestination
 
 import database.DatabaseProvider
@@ -60,7 +60,7 @@ class MetadataDatabaseRepository(
      * continue to be used.
      */
     suspend fun downloadLatestMetadata() {
-        withContext(dispatchers.io) {
+        withContext(dispatchers.ioDispatcher) {
             // The first caller waits for the provided database, publishes it to databaseFlow and
             // drops the deferred, so later calls use the published instance.
             databaseSource?.let {
@@ -134,9 +134,9 @@ class MetadataDatabaseRepository(
                 val database = checkNotNull(databaseFlow.value) {
                     "MetadataDatabase already initialized, but no DB available!"
                 }
-                scope.async(dispatchers.io) { task(database) }
+                scope.async(dispatchers.ioDispatcher) { task(database) }
             }
-            else -> scope.async(dispatchers.io) {
+            else -> scope.async(dispatchers.ioDispatcher) {
                 val database = databaseSource.await()
                 databaseState.value = database
                 this@MetadataDatabaseRepository.databaseSource = null
@@ -151,9 +151,9 @@ class MetadataDatabaseRepository(
                 val database = checkNotNull(databaseFlow.value) {
                     "MetadataDatabase already initialized, but no DB available!"
                 }
-                withContext(dispatchers.io) { task(database) }
+                withContext(dispatchers.ioDispatcher) { task(database) }
             }
-            else -> withContext(dispatchers.io) {
+            else -> withContext(dispatchers.ioDispatcher) {
                 val database = databaseSource.await()
                 databaseState.value = database
                 this@MetadataDatabaseRepository.databaseSource = null

@@ -19,7 +19,7 @@ class UserDatabaseRepository(databaseProvider: DatabaseProvider<UserDatabase>,
 		return if (deferred != null) {
 			// 아직 open이 안 한경우
 
-			withContext(dispatchers.io) {
+			withContext(dispatchers.ioDispatcher) {
 				val db = deferred.await()
 
 				database = db
@@ -35,7 +35,7 @@ class UserDatabaseRepository(databaseProvider: DatabaseProvider<UserDatabase>,
 			val connection =
 				database ?: error("UserDatabase already initialized, but no DB available!")
 
-			withContext(dispatchers.io) { op(connection) }
+			withContext(dispatchers.ioDispatcher) { op(connection) }
 		}
 	}
 }
