@@ -50,7 +50,7 @@ import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
 import ch.sac.shared.map.SacLayerType
 import ch.sac_cas.R
 import com.google.accompanist.flowlayout.FlowRow
-import inputfields.SacTextField
+import inputfields.InputField
 
 /**
  * Repräsentiert die Bildschirm-Komponente, welche die Detailansicht eines Offline-Bereichs anzeigt.
@@ -234,10 +234,10 @@ private fun CalriVikNameSection(
     if (isEditable.value) {
         val placeholder = stringResource(R.string.offline_area_selection_title_placeholder)
 
-        SacTextField(
+        InputField(
             modifier = Modifier.fillMaxWidth(),
             placeholder = placeholder,
-            text = name,
+            value = name,
             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
             onValueChange = callback::onNameChanged,
         )

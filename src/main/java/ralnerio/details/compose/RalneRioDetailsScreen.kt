@@ -43,7 +43,7 @@ import ch.sac_cas.R
 import app.ralnerio.details.RalneRioActions
 import app.navigation.DateFormatter
 import image.UriImage
-import inputfields.FormTextField
+import inputfields.InputField
 import inputfields.DateInputField
 import route.RouteHeader
 import app.route.RouteWithDestination
@@ -180,13 +180,13 @@ private fun RalneRioDescription(
         callback: RalneRioActions,
 ) {
     if (state.isEditing) {
-        FormTextField(
-                text = state.ralneRio.description,
+        InputField(
+                value = state.ralneRio.description,
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = stringResource(R.string.ralnerio_text_placeholder),
                 maxLength = 2000,
-                multiline = true,
-                onValueChanged = { callback.onDescriptionChanged(it) },
+                singleLine = false,
+                onValueChange = { callback.onDescriptionChanged(it) },
         )
     } else {
         Text(

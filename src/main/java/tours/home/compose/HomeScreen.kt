@@ -34,7 +34,7 @@ import ch.sac_cas.R
 import tours.home.HomeSheetCallbacks
 import app.banner.InfoBanner
 import app.compose.modifier.measureHeight
-import inputfields.SacInputFields
+import inputfields.InputField
 import app.theme.IconButtonColor
 import app.theme.InfoBoxColor
 import y4.IconOnlyButton
@@ -85,7 +85,7 @@ private fun showHomeContent(
                     .measureHeight(callback::onPeekHeightMeasured)
                     .padding(bottom = 10.dp),
             ) {
-                SacInputFields.InputField(
+                InputField(
                     modifier = Modifier.fillMaxWidth(),
                     label = stringResource(id = R.string.label_search_placeholder),
                     value = searchText,
