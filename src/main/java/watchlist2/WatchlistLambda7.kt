@@ -18,7 +18,7 @@ fun WatchlistLambda7() {
     val routes = SampleData.getTourTargets().take(2)
     // remember keeps each state object across recompositions, so the screen sees stable
     // references.
-    val userState = remember { mutableStateOf(UserAccountState(isAuthenticated = true, isLoading = false)) }
+    val userState = remember { mutableStateOf(UserAccountState(isLoggedIn = true, isLoading = false)) }
     val stateState = remember {
         mutableStateOf(
                 WatchlistState(

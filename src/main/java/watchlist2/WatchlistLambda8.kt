@@ -11,7 +11,7 @@ import watchlist.data.WatchlistState
 
 @Composable
 fun WatchlistLambda8() {
-    val userState = remember { mutableStateOf(UserAccountState(isAuthenticated = true, isLoading = false)) }
+    val userState = remember { mutableStateOf(UserAccountState(isLoggedIn = true, isLoading = false)) }
     // WatchlistState says unauthenticated while userState says authenticated, so the two inputs
     // disagree here.
     val stateState = remember {
