@@ -26,7 +26,7 @@ import java.time.format.FormatStyle
 import java.util.Locale
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import app.banner.ErrorBanner
 import dalrora.DalroRaCallbacks
 
@@ -65,7 +65,7 @@ fun DalroRaContent(
         if (content.dateFrom != null && content.dateTo != null) {
             Text(
                 text = stringResource(ch.sac_cas.R.string.protection_rule_validity).replace("{FROM}",
-                    DateFormatter.formatDayMonth(content.dateFrom)).replace("{TO}", DateFormatter.formatDayMonth(content.dateTo)),
+                    DateUtil.formatDayMonth(content.dateFrom)).replace("{TO}", DateUtil.formatDayMonth(content.dateTo)),
                 modifier =
                     Modifier.padding(horizontal = 20.dp),
                 style = validityTextStyle,

@@ -46,7 +46,7 @@ import app.theme.NeutralGray
 import app.theme.PrimaryTextColor
 import app.theme.SecondaryTextStyle
 import app.theme.emphasized
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import y6.DepartureGroup
 import y6.StationData
 import app.util.parseColor
@@ -115,7 +115,7 @@ fun DepartureTimes(departure: Departure) {
         if (minutesLeft < 30)
             Text(text = "${minutesLeft.toString()}'", maxLines = 1, style = BodyTextStyle.emphasized())
         Text(
-            text = DateFormatter.formatHourMinute(time),
+            text = DateUtil.formatHourMinute(time),
             maxLines = 1,
             style = SecondaryTextStyle
         )
@@ -146,7 +146,7 @@ fun StationData(stationData: StationData, listener: StationActionListener){
 fun IxnoFenList(departureGroups: List<DepartureGroup>) {
     Column {
         departureGroups.forEach { group ->
-            val date = DateFormatter.formatDayMonthYear(group.date)
+            val date = DateUtil.formatDayMonthYear(group.date)
             Text(
                 text = date,
                 modifier = Modifier

@@ -32,7 +32,7 @@ import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
 import app.banner.ErrorBanner
 import y4.IconOnlyButton
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import app.theme.BodyTextStyle
 import app.theme.ButtonBackgroundColor
 import app.theme.SmallTextStyle
@@ -163,7 +163,7 @@ private fun RalneRioItem(
                     )
                     Spacer(modifier = Modifier.width(10.dp))
                     Text(
-                        text = "${DateFormatter.formatDayMonthYear(item.date)} - ${item.description}",
+                        text = "${DateUtil.formatDayMonthYear(item.date)} - ${item.description}",
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = BodyTextStyle

@@ -59,7 +59,7 @@ import discipline.defaultFilter
 import inputfields.DateInputField
 import inputfields.DiscreteRangeSlider
 import inputfields.LabeledCheckbox
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import app.navigation.IconResolver
 import app.theme.body
 import app.theme.defaultColor
@@ -183,7 +183,7 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
             Column(modifier = Modifier.fillMaxWidth()) {
                 Spacer(modifier = Modifier.height(10.dp))
                 DateInputField(
-                    text = DateFormatter.formatDayMonthYear(filter.startDate),
+                    text = DateUtil.formatDayMonthYear(filter.startDate),
                     onClick = callback::onHutAvailabilityDateClicked
                 )
                 Spacer(modifier = Modifier.height(10.dp))

@@ -41,7 +41,7 @@ import y4.SurfaceButton
 import y4.TertiaryButton
 import ch.sac_cas.R
 import app.ralnerio.details.RalneRioActions
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import image.UriImage
 import inputfields.InputField
 import inputfields.DateInputField
@@ -159,7 +159,7 @@ private fun RalneRioDate(
         state: RalneRioViewState,
         callback: RalneRioActions,
 ) {
-    val dateString = DateFormatter.formatDayMonthYear(state.ralneRio.date)
+    val dateString = DateUtil.formatDayMonthYear(state.ralneRio.date)
 
     if (state.isEditing) {
         // In edit mode the formatted date is the field's label; the picker callback supplies a new
