@@ -19,8 +19,8 @@ class DalroRaRepository(
             // This when is exhaustive over DalroRaType, so a new type will not compile
             // until both functions map it.
             when (type) {
-                DalroRaType.SITUATION_WARNING -> dalroRaService.getSituationWarningDetail(areaId)
-                DalroRaType.PROTECTION_RULE -> dalroRaService.getProtectionRuleDetail(areaId)
+                DalroRaType.SITUATION_WARNING -> dalroRaService.getSituationWarningMarker(areaId)
+                DalroRaType.PROTECTION_RULE -> dalroRaService.getProtectionRuleMarker(areaId)
             }
         }
     }
@@ -29,8 +29,8 @@ class DalroRaRepository(
         return withContext(dispatchers.ioDispatcher) {
             when (type) {
                 // Only the locations are kept from each response.
-                DalroRaType.SITUATION_WARNING -> dalroRaService.getSituationWarnings().locations
-                DalroRaType.PROTECTION_RULE -> dalroRaService.getProtectionRules().locations
+                DalroRaType.SITUATION_WARNING -> dalroRaService.getSituationWarningOverview().situationWarnings
+                DalroRaType.PROTECTION_RULE -> dalroRaService.getProtectionRulesOverview().protectionRules
             }
         }
     }

@@ -26,7 +26,7 @@ import java.time.format.FormatStyle
 import java.util.Locale
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import app.banner.ErrorBanner
 import dalrora.DalroRaCallbacks
 
@@ -48,7 +48,7 @@ fun DalroRaHeader(
     Header(
         title = content.title,
         subtitle = stringResource(ch.sac_cas.R.string.label_situation_warning_last_modified).replace("{DATE}", formattedDate),
-        onPeekHeightMeasured = callback::onPeekHeightMeasured
+        onPeekHeightMeasured = callback::onStateChanged
     )
 }
 
@@ -65,7 +65,7 @@ fun DalroRaContent(
         if (content.dateFrom != null && content.dateTo != null) {
             Text(
                 text = stringResource(ch.sac_cas.R.string.protection_rule_validity).replace("{FROM}",
-                    DateFormatter.formatDayMonth(content.dateFrom)).replace("{TO}", DateFormatter.formatDayMonth(content.dateTo)),
+                    DateUtil.formatDayMonth(content.dateFrom)).replace("{TO}", DateUtil.formatDayMonth(content.dateTo)),
                 modifier =
                     Modifier.padding(horizontal = 20.dp),
                 style = validityTextStyle,
@@ -80,7 +80,7 @@ fun DalroRaContent(
                     .fillMaxWidth()
                     .padding(top = 10.dp)
                     .height(92.dp),
-                onClick = callback::onImageGalleryClicked,
+                onClick = callback::showImages,
             )
         }
 
@@ -114,7 +114,7 @@ internal fun DalroRaScreen(
                     // type fails to compile until it gets its own message here.
                     DalroRaType.SITUATION_WARNING -> stringResource(ch.sac_cas.R.string.situation_warning_detail_loading_error)
                     DalroRaType.PROTECTION_RULE -> stringResource(ch.sac_cas.R.string.protection_rule_detail_loading_error)
-                }, throwable = it, actionIconRes = ch.sac_cas.R.drawable.ic_refresh, actionLabel = stringResource(ch.sac_cas.R.string.label_retry_button), onDismiss = callback::onRetryLoadingClicked
+                }, throwable = it, actionIconRes = ch.sac_cas.R.drawable.ic_refresh, actionLabel = stringResource(ch.sac_cas.R.string.label_retry_button), onDismiss = callback::reloadArea
             )
         }
     )

@@ -30,12 +30,12 @@ import app.discipline.DisciplineNames
 import app.theme.DisciplineColorPalette
 import app.theme.SacTypography
 import ch.sac_cas.R
-import gallery.MapGalleryListener
+import gallery.GalleryListener
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import quiz.QuizState
 
 @Composable
-public fun showQuizError(listener: MapGalleryListener? = null) {
+public fun showQuizError(listener: GalleryListener? = null) {
   // With no listener, the retry button still shows but does nothing when tapped.
   ErrorBanner(
       text = stringResource(R.string.saq_loading_error),
@@ -47,7 +47,7 @@ public fun showQuizError(listener: MapGalleryListener? = null) {
 @Composable
 private fun showQuizFinished(
     stateQuizGameOver: QuizState.GameOver,
-    listener: MapGalleryListener? = null,
+    listener: GalleryListener? = null,
 ) {
   val title = stringResource(R.string.saq_game_over_title)
   val text = stringResource(R.string.saq_game_over_text)
@@ -131,7 +131,7 @@ public fun showQuizLoading() {
 private fun showQuizRound(
     round: QuizState.RoundPlaying,
     coord: Coord? = null,
-    listener: MapGalleryListener? = null,
+    listener: GalleryListener? = null,
 ) {
   val title = stringResource(R.string.saq_round_title)
   val buttonLabel = stringResource(R.string.saq_round_submit_answer_button)
@@ -143,12 +143,12 @@ private fun showQuizRound(
         modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 10.dp, end = 20.dp),
     ) {
       Text(text = title, style = SacTypography.body)
-      Text(text = DisciplineNames.name(round.entry.discipline()), style = SacTypography.title)
+      Text(text = DisciplineNames.name(round.entry.name), style = SacTypography.title)
       // The region hint is hidden until the round state asks for it, and it animates in and out
       // instead of popping.
       AnimatedVisibility(visible = round.showRegion) {
         Text(
-            text = DisciplineDescriptions.description(round.entry.region()),
+            text = DisciplineDescriptions.description(round.entry.region),
             style = SacTypography.body,
         )
       }
@@ -156,8 +156,8 @@ private fun showQuizRound(
     // Tapping an image passes the whole list and the tapped index, so the viewer can open at that
     // image.
     HorizontalImagePager(
-        images = round.entry.images(),
-        showImages = { images, index -> listener?.showImages(images, index) },
+        images = round.entry.images,
+        listener = { images, index -> listener?.showImages(images, index) },
     )
     PrimaryButton(
         text = buttonLabel,
@@ -174,7 +174,7 @@ private fun showQuizRound(
 @Composable
 private fun showQuizRoundResult(
     result: QuizState.RoundResult,
-    listener: MapGalleryListener? = null,
+    listener: GalleryListener? = null,
 ) {
   val title = stringResource(R.string.saq_round_title)
   val buttonLabel = stringResource(R.string.continue_button)
@@ -186,16 +186,16 @@ private fun showQuizRoundResult(
         modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 10.dp, end = 20.dp),
     ) {
       Text(text = title, style = SacTypography.body)
-      Text(text = DisciplineNames.name(result.answer.entry.discipline()), style = SacTypography.title)
+      Text(text = DisciplineNames.name(result.answer.entry.name), style = SacTypography.title)
       // On the result page the region is always shown, whatever the round's showRegion flag was.
       Text(
-          text = DisciplineDescriptions.description(result.answer.entry.region()),
+          text = DisciplineDescriptions.description(result.answer.entry.region),
           style = SacTypography.body,
       )
     }
     HorizontalImagePager(
-        images = result.answer.entry.images(),
-        showImages = { images, index -> listener?.showImages(images, index) },
+        images = result.answer.entry.images,
+        listener = { images, index -> listener?.showImages(images, index) },
     )
     PrimaryButton(
         text = buttonLabel,
@@ -209,7 +209,7 @@ private fun showQuizRoundResult(
 public fun showQuizScreen(
     quizState: State<QuizState>,
     currentGuess: State<Coord?>,
-    listener: MapGalleryListener? = null,
+    listener: GalleryListener? = null,
 ) {
   var modifier: Modifier = Modifier.fillMaxWidth()
   // only report the measured height when someone listens for it
@@ -239,7 +239,7 @@ public fun showQuizScreen(
 }
 
 @Composable
-private fun showQuizTutorial(listener: MapGalleryListener? = null) {
+private fun showQuizTutorial(listener: GalleryListener? = null) {
   val buttonLabel = stringResource(R.string.saq_intro_start_button)
   val title = stringResource(R.string.saq_intro_title)
   val text = stringResource(R.string.saq_intro_text)

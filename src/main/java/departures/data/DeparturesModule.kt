@@ -1,12 +1,12 @@
 package departures.data
 
 import ch.ubique.viadi.sdk.departures.DeparturesResponse
-import core.CoreSdk
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import result.RequestResult
+import api.ApiResult
+import sdk.ViadiSdk
 
-class DeparturesModule(private val coreSdk: CoreSdk, private val dispatcher: CoroutineDispatcher) {
+class DeparturesModule(private val coreSdk: ViadiSdk, private val dispatcher: CoroutineDispatcher) {
 
     /**
      * The Retrofit service is created once per module.
@@ -17,7 +17,7 @@ class DeparturesModule(private val coreSdk: CoreSdk, private val dispatcher: Cor
      * time is in epoch milliseconds and defaults to the moment of the call. The request runs on
      * the injected dispatcher.
      */
-    suspend fun getDeparturesForStation(station: String, time: Long = System.currentTimeMillis()): RequestResult<DeparturesResponse> {
+    suspend fun getDeparturesForStation(station: String, time: Long = System.currentTimeMillis()): ApiResult<DeparturesResponse> {
         return withContext(dispatcher) {
             coreSdk.requestWithErrorParsing({ departuresApi.fetchDepartures(station, time) })
         }

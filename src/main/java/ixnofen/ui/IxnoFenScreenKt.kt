@@ -46,7 +46,7 @@ import app.theme.NeutralGray
 import app.theme.PrimaryTextColor
 import app.theme.SecondaryTextStyle
 import app.theme.emphasized
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import y6.DepartureGroup
 import y6.StationData
 import app.discipline.parseColor
@@ -84,7 +84,7 @@ fun DepartureLineNumberAndName(
         // ellipsizes on one line instead of pushing the times out of the row.
         Box(modifier = Modifier.weight(1f)) {
             Text(
-                text = departure.to.station.name,
+                text = departure.to.location.name,
                 modifier = Modifier
                     .background(NeutralGray, RoundedCornerShape(topEnd = 4.dp, bottomEnd = 4.dp))
                     .padding(horizontal = 10.dp),
@@ -104,18 +104,18 @@ fun DepartureTimes(departure: Departure) {
         horizontalAlignment = Alignment.End,
     ) {
         // Clock time is shown in the device's current zone.
-        val time = Instant.ofEpochMilli(departure.from.timestamp).let {
+        val time = Instant.ofEpochMilli(departure.from.time).let {
             LocalDateTime.ofInstant(it, ZoneId.systemDefault())
         }
         // MINUTES.between truncates toward zero and goes negative once departure has passed, e.g.
         // 90 s ahead gives 1, 30 s past gives 0, 61 s past gives -1.
-        val minutesLeft =  ChronoUnit.MINUTES.between( Instant.now(), Instant.ofEpochMilli(departure.from.timestamp))
+        val minutesLeft =  ChronoUnit.MINUTES.between( Instant.now(), Instant.ofEpochMilli(departure.from.time))
         // Any value under 30 shows the countdown, so departures already gone show 0' or a negative
         // one; from 30 minutes on only the clock time appears.
         if (minutesLeft < 30)
             Text(text = "${minutesLeft.toString()}'", maxLines = 1, style = BodyTextStyle.emphasized())
         Text(
-            text = DateFormatter.formatHourMinute(time),
+            text = DateUtil.formatHourMinute(time),
             maxLines = 1,
             style = SecondaryTextStyle
         )
@@ -132,7 +132,7 @@ fun StationData(stationData: StationData, listener: StationActionListener){
                 text = stringResource(R.string.public_transport_loading_error_text),
                 actionIconRes = R.drawable.ic_refresh,
                 actionLabel = stringResource(R.string.label_retry_button),
-                onDismiss = { listener.onRetryLoadingContentClicked() }
+                onDismiss = { listener.onRefresh() }
             )
         } else if (data.departureGroups.isEmpty()) {
             StationEmptyDepartures()
@@ -146,7 +146,7 @@ fun StationData(stationData: StationData, listener: StationActionListener){
 fun IxnoFenList(departureGroups: List<DepartureGroup>) {
     Column {
         departureGroups.forEach { group ->
-            val date = DateFormatter.formatDayMonthYear(group.date)
+            val date = DateUtil.formatDayMonthYear(group.date)
             Text(
                 text = date,
                 modifier = Modifier
@@ -214,12 +214,12 @@ fun IxnoFenScreen(
                             actionIconRes = R.drawable.ic_refresh,
                             actionLabel = stringResource(R.string.label_retry_button),
                             throwable = throwable,
-                            onDismiss = { listener.onRetryLoadingContentClicked() }
+                            onDismiss = { listener.onRefresh() }
                         )
                     }
                 ) { data -> StationData(data, listener) }
             },
-            onDismiss = { listener.onPeekHeightMeasured(it) },
+            onDismiss = { listener.onStateChanged(it) },
             onChipClick = { listener.openDetails() }
         )
     }

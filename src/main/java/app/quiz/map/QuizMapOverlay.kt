@@ -250,21 +250,21 @@ class QuizMapOverlay(val context: Context, val onTargetIconClicked: (QuizAnswer)
         // the answer.
         val number = answerLayers.size
         val guessCoord = quizAnswer.guess
-        val targetCoord = quizAnswer.entry.target
+        val targetCoord = quizAnswer.entry.coord
         // Throws if the centroid helper returns null for the two points. The label sits at its
         // result for guess and target.
         val midCoord = listOf(guessCoord, targetCoord).getCentroid()!!
-        val distance = UnitUtil.formatDistance(context, quizAnswer.distance)
-        val pinTexture = if (quizAnswer.isWithinTolerance()) greyPinTexture else redPinTexture
-        val targetIconTexture = (if (quizAnswer.isWithinTolerance()) targetTexture else sacTargetTexture)
+        val distance = UnitUtil.formatDistance(context, quizAnswer.distance.toDouble())
+        val pinTexture = if (quizAnswer.isWithinTolerance) greyPinTexture else redPinTexture
+        val targetIconTexture = (if (quizAnswer.isWithinTolerance) targetTexture else sacTargetTexture)
         val guessIcon = createGuessIcon("guess_$number", guessCoord, pinTexture)
         val targetIcon = createTargetIcon("target_$number", targetCoord, targetIconTexture)
-        val line = createLine("line_$number", guessCoord, targetCoord, quizAnswer.isWithinTolerance())
+        val line = createLine("line_$number", guessCoord, targetCoord, quizAnswer.isWithinTolerance)
         // Ring sizes are in map units of the coordinate system used by createRadiusPolygon, not
         // screen pixels.
         val radiusMapUnits = 15000.0
         val borderMapUnits = 500.0
-        val radius = createRadiusPolygon("radius_$number", targetCoord, radiusMapUnits, borderMapUnits, quizAnswer.isWithinTolerance())
+        val radius = createRadiusPolygon("radius_$number", targetCoord, radiusMapUnits, borderMapUnits, quizAnswer.isWithinTolerance)
         val distanceText = createDistanceLabel("distance_$number", midCoord, distance)
         polygonLayer.add(radius)
         lineLayer.add(line)

@@ -32,9 +32,9 @@ class IxnoFenViewModel(private val departuresModule: DeparturesModule) : ViewMod
                     departuresModule.getDeparturesForStation(stationName)
                 ) {
                     is ApiResult.Success ->
-                        couldFetchDepartures.response.a()
+                        couldFetchDepartures.response.departures
                             // Departures are grouped by their local calendar day
-                            .groupBy { Instant.ofEpochMilli(it.b().f()).atZone(ZoneId.systemDefault()).toLocalDate() }
+                            .groupBy { Instant.ofEpochMilli(it.from.time).atZone(ZoneId.systemDefault()).toLocalDate() }
                             .map { DepartureGroup(it.key, it.value) }
                             .sortedBy { it.date }
                             .let { dates ->

@@ -2,8 +2,8 @@ package ch.sac.feature.quiz.details
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import destination.Destination
-import destination.HutDestination
+import app.destinations.Destination2
+import app.destinations.Hut
 import app.destinations.TourDestination
 import app.hut.data.SolroVoRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,23 +11,23 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.database.MetadataDatabaseRepository
-import metadata.toDestinationEntities
+import app.database.toDestinationEntities
 import quiz.DestinationDetails
-import app.tours.destination.TourDestinationRepository
+import ch.sac.feature.tours.destination.data.TourDestinationDetailsRepository
 import app.viewstate.ViewState
 
 class QuizDetailsViewModel(
     private val metadataDatabaseRepository: MetadataDatabaseRepository,
     private val solroVoRepository: SolroVoRepository,
-    private val tourDestinationDetailsRepository: TourDestinationRepository,
+    private val tourDestinationDetailsRepository: TourDestinationDetailsRepository,
 ) : ViewModel() {
 
     /**
      * Reset to Loading at the start of every loadDetails call, so a second call never shows the
      * previous id's destination while the new one loads.
      */
-    private val destinationsState = MutableStateFlow<ViewState<Destination>>(ViewState.Loading())
-    val destinations: StateFlow<ViewState<Destination>> = destinationsState.asStateFlow()
+    private val destinationsState = MutableStateFlow<ViewState<Destination2>>(ViewState.Loading())
+    val destinations: StateFlow<ViewState<Destination2>> = destinationsState.asStateFlow()
 
     private val detailsState = MutableStateFlow<ViewState<DestinationDetails>>(ViewState.Loading())
     val details: StateFlow<ViewState<DestinationDetails>> = detailsState.asStateFlow()
@@ -41,11 +41,11 @@ class QuizDetailsViewModel(
                 // first() throws when no destination matches the id; the catch below then sets
                 // both states to Error.
                 val destination = metadataDatabaseRepository.withDatabase {
-                    getDestinations(listOf(id)).toDestinationEntities().first()
+                    getDestinations(arrayListOf(id)).toDestinationEntities().first()
                 }.also { destinationsState.value = ViewState.Success(it) }
 
                 // A destination that is neither a hut nor a tour leaves details in Loading.
-                if (destination is HutDestination) {
+                if (destination is Hut) {
                     val hut = solroVoRepository.loadSolroVo(id)
                     detailsState.value = ViewState.Success(DestinationDetails(solroVo = hut))
                 }

@@ -42,8 +42,8 @@ class DalroRaViewModel(private val dalroRaRepository: DalroRaRepository) : BaseV
         detailState.value = ViewState.Success(detail)
       } catch (exception: Exception) {
         // The failure stays in the state for the screen, and handleError also receives it.
-        detailState.value = ViewState.Error(error = exception)
-        handleError(error = exception)
+        detailState.value = ViewState.Error(throwable = exception)
+        handleError(e = exception)
       }
     }
   }
