@@ -21,7 +21,7 @@ class QuizActivity : LocaleActivity() {
             val f = QuizFragment.newInstance()
             supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.fragmentContainer, f, QuizFragment.tag())
+                .replace(R.id.fragmentContainer, f, QuizFragment.getTag())
                 .commit()
         }
     }

@@ -20,9 +20,9 @@ import app.databinding.FragmentQuizBinding
 import app.discipline.collectWhenStarted
 import app.discipline.getBoundingRect
 import app.navigation.AnalyticsEvent
-import navigation.Destination
+import app.navigation.Destination2
 import app.photoviewer.PhotoViewerDialogFragment
-import app.quiz.QuizScreen
+import app.quiz.showQuizScreen
 import app.quiz.map.QuizMapOverlay
 import app.quizdetails.QuizDetailsDialogFragment
 import ch.sac.feature.fullscreen.FullscreenViewModel
@@ -74,8 +74,8 @@ class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::infl
      * Actions from QuizScreen; the ones that start a new round also recenter the camera.
      */
     private val mapListener: GalleryListener = object : GalleryListener {
-        override fun showImages(images: List<ImageModel>, index: Int) {
-            PhotoViewerDialogFragment.newInstance(parentFragmentManager, images, index)
+        override fun showImages(images: List<ImageModel?>?, index: Int) {
+            PhotoViewerDialogFragment.newInstance(parentFragmentManager, images.orEmpty().filterNotNull(), index)
         }
 
         override fun onDismiss() {
@@ -108,7 +108,7 @@ class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::infl
     }
 
     override val screenTracker
-        get() = Destination.Quiz
+        get() = Destination2.QuizDestination
 
     override fun onStart() {
         super.onStart()
@@ -158,9 +158,9 @@ class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::infl
         binding.composeContent.setContent {
             AppTheme {
                 Column {
-                    QuizScreen(
-                        state = quizViewModel.quizStateFlow.collectAsState(),
-                        coordinate = quizViewModel.selectedCoordFlow.collectAsState(),
+                    showQuizScreen(
+                        quizState = quizViewModel.quizStateFlow.collectAsState(),
+                        currentGuess = quizViewModel.selectedCoordFlow.collectAsState(),
                         listener = mapListener
                     )
                 }
@@ -224,7 +224,7 @@ class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::infl
                 val entryCoord = answer.entry.coord
                 // Both points are always present here; the !! throws if getBoundingRect still
                 // returns null.
-                val rect = getBoundingRect(listOf(guessCoord, entryCoord))!!
+                val rect = listOf(guessCoord, entryCoord).getBoundingRect()!!
                 binding.mapView.camera.moveToBoundingBox(
                     rect,
                     0.1f,
@@ -242,7 +242,7 @@ class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::infl
                     val coordinates =
                         answers.map { listOf(it.entry.coord, it.guess) }.flatten()
                     val rect =
-                        getBoundingRect(coordinates)!!
+                        coordinates.getBoundingRect()!!
                     binding.mapView.camera.moveToBoundingBox(
                         rect,
                         0.1f,
@@ -305,7 +305,7 @@ class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::infl
         val context = requireContext()
         // Tapping a placed answer opens its details, looked up by entry id.
         quizLayer = QuizMapOverlay(context) { clickedAnswer ->
-            QuizDetailsDialogFragment.newInstance(parentFragmentManager, clickedAnswer.entry.id)
+            QuizDetailsDialogFragment.newInstance(parentFragmentManager, clickedAnswer.entry.destinationId)
         }
 
         val mapView = binding.mapView
