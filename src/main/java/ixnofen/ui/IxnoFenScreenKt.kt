@@ -84,7 +84,7 @@ fun DepartureLineNumberAndName(
         // ellipsizes on one line instead of pushing the times out of the row.
         Box(modifier = Modifier.weight(1f)) {
             Text(
-                text = departure.to.station.name,
+                text = departure.to.location.name,
                 modifier = Modifier
                     .background(NeutralGray, RoundedCornerShape(topEnd = 4.dp, bottomEnd = 4.dp))
                     .padding(horizontal = 10.dp),
@@ -104,12 +104,12 @@ fun DepartureTimes(departure: Departure) {
         horizontalAlignment = Alignment.End,
     ) {
         // Clock time is shown in the device's current zone.
-        val time = Instant.ofEpochMilli(departure.from.timestamp).let {
+        val time = Instant.ofEpochMilli(departure.from.time).let {
             LocalDateTime.ofInstant(it, ZoneId.systemDefault())
         }
         // MINUTES.between truncates toward zero and goes negative once departure has passed, e.g.
         // 90 s ahead gives 1, 30 s past gives 0, 61 s past gives -1.
-        val minutesLeft =  ChronoUnit.MINUTES.between( Instant.now(), Instant.ofEpochMilli(departure.from.timestamp))
+        val minutesLeft =  ChronoUnit.MINUTES.between( Instant.now(), Instant.ofEpochMilli(departure.from.time))
         // Any value under 30 shows the countdown, so departures already gone show 0' or a negative
         // one; from 30 minutes on only the clock time appears.
         if (minutesLeft < 30)
@@ -132,7 +132,7 @@ fun StationData(stationData: StationData, listener: StationActionListener){
                 text = stringResource(R.string.public_transport_loading_error_text),
                 actionIconRes = R.drawable.ic_refresh,
                 actionLabel = stringResource(R.string.label_retry_button),
-                onDismiss = { listener.onRetryLoadingContentClicked() }
+                onDismiss = { listener.onRefresh() }
             )
         } else if (data.departureGroups.isEmpty()) {
             StationEmptyDepartures()
@@ -214,12 +214,12 @@ fun IxnoFenScreen(
                             actionIconRes = R.drawable.ic_refresh,
                             actionLabel = stringResource(R.string.label_retry_button),
                             throwable = throwable,
-                            onDismiss = { listener.onRetryLoadingContentClicked() }
+                            onDismiss = { listener.onRefresh() }
                         )
                     }
                 ) { data -> StationData(data, listener) }
             },
-            onDismiss = { listener.onPeekHeightMeasured(it) },
+            onDismiss = { listener.onStateChanged(it) },
             onChipClick = { listener.openDetails() }
         )
     }
