@@ -48,7 +48,7 @@ class WatchlistRepository(
     suspend fun getWatchlists(fromNetwork: Boolean): List<WatchList> = withContext(dispatchers.ioDispatcher) {
         if (!fromNetwork) {
             // Offline reads return the cache as is, without touching the server or the timestamp.
-            userDatabaseRepository.withDatabase { it.watchLists }
+            userDatabaseRepository.withDatabase { it.getWatchLists() }
         } else {
             var response: Watchlists = service.getWatchlists()
             // No watchlists on the server yet: create one with the default name
@@ -65,7 +65,7 @@ class WatchlistRepository(
 
     suspend fun removeRouteFromWatchlist(watchlistId: String, routeId: Long): List<WatchList> =
         withContext(dispatchers.ioDispatcher) {
-            val cachedWatchlists = userDatabaseRepository.withDatabase { it.watchLists }
+            val cachedWatchlists = userDatabaseRepository.withDatabase { it.getWatchLists() }
             // Deleting needs the server's item id, not the route id. If the watchlist or route is
             // not cached, the cache comes back unchanged and the server is never called.
             val watchlist = cachedWatchlists.find { it.identifier == watchlistId } ?: return@withContext cachedWatchlists
@@ -94,7 +94,7 @@ class WatchlistRepository(
         }
         return userDatabaseRepository.withDatabase {
             it.resetWatchLists(ArrayList(watchlists))
-            it.watchLists
+            it.getWatchLists()
         }
     }
 }

@@ -1,0 +1,8 @@
+package ch.sac.feature.tours.search.data
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class LocationOverview(
+    val locations: List<Location>
+)
