@@ -19,7 +19,7 @@ import app.databinding.FragmentScrollableComposeViewBinding
 import destinations.Route
 import login.LoginDestination
 import navigation.Destination
-import routestate.RainbowRouteUiState
+import routes.RainbowRouteUiState
 import garsator.NorleZoScreen
 import app.theme.AppTheme
 import app.discipline.getBoundingRectOfRects

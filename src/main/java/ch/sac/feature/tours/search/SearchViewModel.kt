@@ -105,7 +105,7 @@ internal class SearchViewModel(
         hutAvailabilityDataFlow
     ) { searchResults, hutAvailabilityFilter, hutAvailabilityData ->
         // Filter results based on availability filter
-        if (hutAvailabilityFilter.isFilterActive() &&
+        if (hutAvailabilityFilter.isFilterActive &&
                    hutAvailabilityData is ViewState.Success &&
                    hutAvailabilityData.data.isLoaded) {
             // Filter destinations based on hut availability data
@@ -120,7 +120,7 @@ internal class SearchViewModel(
             SearchResults(
                 destinations = filteredDestinations,
                 swissNames = searchResults.swissNames,
-                error = searchResults.error
+                swissNamesLoadingError = searchResults.swissNamesLoadingError
             )
         } else {
             // Return results as-is if no availability filter is active
@@ -135,9 +135,9 @@ internal class SearchViewModel(
     ) { category, searchResults, searching ->
         SearchViewState(
             query = searchQuery.value,
-            searchCategory = category,
-            searchResults = searchResults,
-            loading = searching
+            selectedCategory = category,
+            results = searchResults,
+            isLoading = searching
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SearchViewState())
 
@@ -176,7 +176,7 @@ internal class SearchViewModel(
         if (searchCategory.value == MetadataSearchCategory.HUT) {
             // The availability entry exists only for huts, so it is never counted in other
             // categories.
-            activity[HUT_AVAILABILITY_KEY] = hutAvailability.isFilterActive()
+            activity[HUT_AVAILABILITY_KEY] = hutAvailability.isFilterActive
         }
         activity
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
@@ -194,8 +194,8 @@ internal class SearchViewModel(
             ) { query, category, filters, sorting ->
                 SearchRequest(
                     query = query,
-                    searchCategory = category,
-                    metadataFilterValues = filters,
+                    selectedCategory = category,
+                    filterValues = filters,
                     sortOrder = sorting
                 )
             }.collectLatest { searchRequest ->
@@ -228,7 +228,7 @@ internal class SearchViewModel(
             combine(hutAvailabilityFlow.debounce(300), refreshSignal) { hutAvailabilityFilter, _ ->
                 hutAvailabilityFilter
             }.collectLatest { hutAvailabilityFilter ->
-                if (!hutAvailabilityFilter.isFilterActive()) {
+                if (!hutAvailabilityFilter.isFilterActive) {
                     // An inactive filter resets to empty, unloaded data, so the results flow stops
                     // filtering by availability.
                     hutAvailabilityDataState.update { ViewState.Success(HutAvailabilityData()) }
@@ -243,7 +243,7 @@ internal class SearchViewModel(
                     val startTime = System.currentTimeMillis()
                     val minDuration = 400L
                     try {
-                        val availableHuts = searchRepository.loadHutAvailability(hutAvailabilityFilter)
+                        val availableHuts = searchRepository.fetchAvailableHuts(hutAvailabilityFilter)
                         hutAvailabilityDataState.update { ViewState.Success(HutAvailabilityData(true, availableHuts)) }
                     } catch (t: Throwable) {
                         // The minimum loading time also applies to failures, so the error appears
@@ -268,11 +268,11 @@ internal class SearchViewModel(
     }
 
     private suspend fun loadDestinations(searchRequest: SearchRequest): List<DestinationWrapper> {
-        return metadataRepository.withDatabase(viewModelScope) {
+        return metadataRepository.withDatabaseAsync(viewModelScope) {
             searchDestinations(
                 searchRequest.query,
-                searchRequest.searchCategory,
-                ArrayList(searchRequest.metadataFilterValues),
+                searchRequest.selectedCategory,
+                ArrayList(searchRequest.filterValues),
                 searchRequest.sortOrder
             )
         }.await()
@@ -283,7 +283,7 @@ internal class SearchViewModel(
             SwissNameLocation(
                 id = loc.id ?: 0L,
                 label = loc.label,
-                coordinates = loc.lv95Coordinate,
+                lv95Coordinate = loc.lv95Coordinate,
                 zoomLevel = loc.zoomLevel
             )
         }
@@ -309,12 +309,12 @@ internal class SearchViewModel(
             SearchResults(
                 destinations = tours,
                 swissNames = emptyList(),
-                error = SwissNameLoadingError(error = it, isOffline = !networkUtil.isOnline())
+                swissNamesLoadingError = SwissNameLoadingError(throwable = it, isOffline = !networkUtil.isOnline())
             )
         } ?: SearchResults(
             destinations = tours,
             swissNames = swissNames,
-            error = null
+            swissNamesLoadingError = null
         )
     }
 
@@ -324,8 +324,8 @@ internal class SearchViewModel(
         refreshJob = viewModelScope.launch {
             val searchRequest = SearchRequest(
                 query = searchQuery.value,
-                searchCategory = searchCategory.value,
-                metadataFilterValues = filtersFlow.value,
+                selectedCategory = searchCategory.value,
+                filterValues = filtersFlow.value,
                 sortOrder = sortOrder.value
             )
             search(searchRequest)
@@ -360,7 +360,7 @@ internal class SearchViewModel(
         // Selecting the already selected category deselects it, leaving no category.
         val newCategory = if (category != searchCategory.value) category else null
         userPreferencesRepository.selectedSearchCategory = newCategory
-        userPreferencesRepository.selectedBaseLayer = newCategory?.toLayer()
+        userPreferencesRepository.selectedBaseLayer = newCategory.toLayer()
 
         if (newCategory == MetadataSearchCategory.HUT) {
             // A difficulty sort is dropped for huts, so the hut fallback sorting from

@@ -26,7 +26,7 @@ class RainbowDestinationViewModel(
 
             val collection =
                 repository
-                    .withDatabase(viewModelScope) { getDestinations(ArrayList(destinationIds)) }
+                    .withDatabaseAsync(viewModelScope) { getDestinations(ArrayList(destinationIds)) }
                     .await()
 
             // A collection without huts and destinations is reported as an error
