@@ -2,7 +2,7 @@ package search
 
 import android.content.Context
 import androidx.core.content.edit
-import app.prefs.PreferencesFactory
+import app.prefs.EncryptedPreferencesFactory
 
 /**
  * Extracts the search category that correlates with the selected disciplines. Priorities:
@@ -16,7 +16,7 @@ class SearchCategoryMigration(
     val migrationVersion = 20230120L
 
     fun migrateSearchCategory() {
-        val preferences = PreferencesFactory.openPreferences(
+        val preferences = EncryptedPreferencesFactory.openPreferences(
             appContext,
             "user_preferences"
         )

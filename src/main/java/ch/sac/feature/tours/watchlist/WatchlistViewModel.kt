@@ -2,8 +2,8 @@ package ch.sac.feature.tours.watchlist
 
 import androidx.lifecycle.viewModelScope
 import app.database.MetadataDatabaseRepository
-import database.toDestinationEntities
-import database.toRouteEntities
+import app.database.toDestinationEntities
+import app.database.toRouteEntities
 import app.navigation.DispatcherSet
 import app.navigation.ValueHolder
 import app.offline2.OfflineDataRepository
@@ -99,7 +99,7 @@ class WatchlistViewModel(
 	}
 
 	private suspend fun loadWatchlistsFromDb(): List<Watchlist2> {
-		val list = watchlistRepository.getWatchlists(force = false)
+		val list = watchlistRepository.getWatchlists(fromNetwork = false)
 		// With no stored lists, the two database lookups are skipped.
 		return if (list.isNotEmpty()) enrichWatchlistsWithRoutes(list) else emptyList()
 	}
@@ -129,14 +129,14 @@ class WatchlistViewModel(
 		// Cancels any earlier collector so only one writes to the download states.
 		currentJob?.cancel()
 		currentJob = viewModelScope.launch(dispatchers.ioDispatcher) {
-			offlineDataRepository.getRouteDownloadStates().collect { trackedWorkInfos ->
+			offlineDataRepository.routeDownloadStates.collect { trackedWorkInfos ->
 				_watchlistItems.update {
 					// Each emission replaces the whole list; routes absent from it lose their
 					// entry.
 					trackedWorkInfos.map { (routeId, trackedWorkInfo) ->
 						WatchlistRouteDownloadState(
 							routeId = routeId,
-							trackedWorkInfo = trackedWorkInfo
+							downloadState = trackedWorkInfo
 						)
 					}
 				}
@@ -221,13 +221,13 @@ class WatchlistViewModel(
 		val allRouteIds: List<Long> = watchlists.flatMap { it.routes.map { watchlistRouteItem -> watchlistRouteItem.identifier } }
 		// A route in several lists is queried once, e.g. lists [1, 2] and [2, 3] query [1, 2, 3].
 		val distinctRouteIds: ArrayList<Long> = ArrayList(allRouteIds.distinct())
-		val routes = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) { db ->
-			db.getRoutes(distinctRouteIds).toRouteEntities()
+		val routes = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
+			getRoutes(distinctRouteIds).toRouteEntities()
 		}.await()
 
 		val destinationsIds = ArrayList(routes.map { it.destinationId })
-		val destinations = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) { db ->
-			db.getDestinations(destinationsIds).toDestinationEntities()
+		val destinations = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
+			getDestinations(destinationsIds).toDestinationEntities()
 		}.await()
 
 		val routesWithDestinations = routes.map {
@@ -236,8 +236,8 @@ class WatchlistViewModel(
 			val destination = destinations.find { it.destinationId == destinationId }
 			RouteWithDestination(
 				route = it,
-				destinationName = destination?.destinationName,
-				destinationElevation = destination?.destinationAltitude ?: 0,
+				destinationName = destination?.name,
+				destinationAltitude = destination?.altitude ?: 0,
 				destinationType = destination?.destinationType
 			)
 		}
