@@ -32,8 +32,8 @@ import app.theme.primaryColor
 import app.theme.textColorInverted
 import app.theme.textColorNeutral
 import app.theme.textStyle
-import app.sort.iconRes
-import app.sort.textRes
+import app.discipline.sortIconId
+import app.discipline.sortLabelId
 import ch.sac.shared.database.MetadataSorting
 import ch.sac.shared.database.MetadataSortingType
 import ch.sac_cas.R
@@ -115,7 +115,7 @@ fun SortOrderScreen(
 
                         Icon(
                             painter = painterResource(
-                                id = sortOrderCandidate.iconRes
+                                id = sortOrderCandidate.sortIconId()
                             ),
                             contentDescription = null,
                             tint = foregroundColor,
@@ -127,7 +127,7 @@ fun SortOrderScreen(
                         // The weight takes the remaining width, pushing the direction arrow to the
                         // row's end edge.
                         Text(
-                            text = stringResource(sortOrderCandidate.textRes),
+                            text = stringResource(sortOrderCandidate.sortLabelId()),
                             color = foregroundColor,
                             style = textStyle(baseTextStyle),
                             modifier = Modifier.weight(1f)

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 import y4.SelectableIconButton
 import app.discipline.color
-import app.discipline.icon
+import app.discipline.iconId
 
 import ch.sac.shared.database.MetadataSearchCategory
 

@@ -17,8 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.baseTextStyle
 import app.theme.buttonStyle
 import ch.sac_cas.R
-import app.layout2.b_2
-import y0.c2_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Each composable lambda is held in a val on an object, so every caller shares one instance.
@@ -38,30 +37,30 @@ object SearchOptionButtonComposables {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_sort_order),
                     contentDescription = null,
-                    tint = c2_2.b.f(),
+                    tint = Color.White,
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 // Uses the same color source as the icon tint, so icon and label stay matched.
                 Text(
                     text = stringResource(id = R.string.label_search_sort_button),
-                    color = c2_2.b.f(),
+                    color = Color.White,
                     style = buttonStyle(baseTextStyle()),
                 )
             }
         }
 
     /**
-     * Stacks the default button and one with sortOrder = 5, 10dp apart, to compare both states.
+     * Stacks the default button and one with count = 5, 10dp apart, to compare both states.
      */
     val optionButtonPreview: @Composable () -> Unit =
         {
             Column(
                 modifier = Modifier.padding(10.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
-                horizontalAlignment = b_2.a.k(),
+                horizontalAlignment = Alignment.Start,
             ) {
                 SearchOptionButton()
-                SearchOptionButton(sortOrder = 5)
+                SearchOptionButton(count = 5)
             }
         }
 }

@@ -23,11 +23,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import app.search.compose.DestinationItem
-import app.destination.compose.HutItem
-import app.search.SearchResultClickListener
+import tours.compose.DestinationOverview
+import tours.compose.HutOverview
+import app.search.ResultClickListener
 import app.search.results.SearchResults
-import app.search.data.SwissNameError
+import app.search.results.SwissNameLoadingError
 import app.search.results.SwissNameLocation
 import app.theme.bodyTextStyle
 import app.theme.bold
@@ -39,7 +39,7 @@ import y4.PrimaryButton
 import ch.sac.shared.database.Discipline
 
 @Composable
-private fun NoResultsItem() {
+internal fun NoResultsItem() {
     Column(modifier = Modifier.padding(horizontal = 30.dp, vertical = 20.dp)) {
         // A null content description marks the illustration as decorative, so accessibility
         // services skip it.
@@ -74,8 +74,8 @@ internal fun SearchResultList(
     modifier: Modifier = Modifier,
     lazyListState: LazyListState = rememberLazyListState(),
     disciplines: Set<Discipline>,
-    results: SearchResults.Success,
-    searchResultClickListener: SearchResultClickListener,
+    results: SearchResults,
+    searchResultClickListener: ResultClickListener,
     onRetry: (generalSearch: Boolean) -> Unit,
 ) {
     LazyColumn(
@@ -108,18 +108,18 @@ internal fun SearchResultList(
                 // These checks are independent, so a result with both a hut and a destination
                 // renders two rows inside one list item.
                 if (hut != null) {
-                    HutItem(
+                    HutOverview(
                         hut = hut,
                         disciplines = disciplines,
-                        onDestinationClick = { searchResultClickListener.onHutClick(hut) }
+                        onClick = { searchResultClickListener.onHutClick(hut) }
                     )
                 }
                 val destination = result.destination
                 if (destination != null) {
-                    DestinationItem(
+                    DestinationOverview(
                         destination = destination,
                         disciplines = disciplines,
-                        onDestinationClick = { selected ->
+                        onDestinationDisciplineClicked = { selected ->
                             searchResultClickListener.onDestinationClick(
                                 destination,
                                 selected
@@ -131,7 +131,7 @@ internal fun SearchResultList(
         }
         // The section shows when there are names or an error. With an error and no names, only the
         // error row appears.
-        if (results.swissNames.isNotEmpty() || results.swissNameError != null) {
+        if (results.swissNames.isNotEmpty() || results.swissNamesLoadingError != null) {
             items(
                 items = results.swissNames,
                 key = SwissNameLocation::id,
@@ -146,7 +146,7 @@ internal fun SearchResultList(
                 )
             }
             // The error row always comes after any names that did load.
-            results.swissNameError?.let { error ->
+            results.swissNamesLoadingError?.let { error ->
                 item {
                     SearchResultSwissNameError(
                         error = error,
@@ -184,8 +184,8 @@ private fun SearchResultSwissName(
                 text = buildString {
                     // Category "A" and region "B" give "A - B". A region alone gives " - B", and
                     // neither gives an empty line.
-                    swissNameLocation.label?.category?.let { append(it) }
-                    swissNameLocation.label?.region?.let {
+                    swissNameLocation.label?.type?.let { append(it) }
+                    swissNameLocation.label?.subtitle?.let {
                         append(" - ")
                         append(it)
                     }
@@ -202,7 +202,7 @@ private fun SearchResultSwissName(
 
 @Composable
 private fun SearchResultSwissNameError(
-    error: SwissNameError,
+    error: SwissNameLoadingError,
     onRetry: (generalSearch: Boolean) -> Unit,
 ) {
     Column(

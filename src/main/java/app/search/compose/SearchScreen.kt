@@ -36,12 +36,13 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import ch.sac_cas.R
-import categories.toHeader
+import app.discipline.disciplines
 import inputfields.InputField
 import app.search.ResultClickListener
 import app.search.SearchEventListener
 import app.search.SearchViewState
 import app.theme.iconColor
+import ch.sac.shared.database.Discipline
 import kotlinx.coroutines.delay
 import kotlin.math.roundToInt
 
@@ -65,7 +66,7 @@ fun SearchScreen(
             // This check runs during composition, so onListScrolled can fire on every
             // recomposition while a scroll is in progress, not once per gesture.
             if (listState.isScrollInProgress) {
-                callback.onListScrolled()
+                callback.onHideContent()
             }
             var retryVisible by remember { mutableStateOf(true) }
             // The first non-empty result keeps the list position, later ones scroll back to the top.
@@ -78,11 +79,11 @@ fun SearchScreen(
                 }
             }
             SearchResultList(
-                listState = listState,
-                header = viewState.value.selectedCategory?.toHeader(),
-                searchResults = viewState.value.results,
-                resultClickListener = searchResultClickListener,
-                toggleIsOffline = callback::onRetry
+                lazyListState = listState,
+                disciplines = viewState.value.selectedCategory?.disciplines() ?: Discipline.values().toSet(),
+                results = viewState.value.results,
+                searchResultClickListener = searchResultClickListener,
+                onRetry = callback::onConnectivityChanged
             )
 
             var retryShown by remember { mutableStateOf(false) }
@@ -97,7 +98,7 @@ fun SearchScreen(
                 derivedStateOf { viewState.value.selectedCategory != null }
             }
             val retryPending = retryShown && pendingOverTop
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = retryPending,
                 modifier = Modifier.align(Alignment.BottomCenter).navigationBarsPadding(),
                 enter = slideInVertically(spring(0.75f, 400f, IntOffset.VisibilityThreshold)) { (it * 1.25f).roundToInt() },
@@ -106,8 +107,8 @@ fun SearchScreen(
                 SearchOptionButton(
                     modifier = Modifier.padding(bottom = 20.dp),
                     activeFilterCount.value,
-                    onFilterClick = callback::onFilterClicked,
-                    onSortClick = callback::onSortClicked,
+                    onLeadingClick = callback::onInfoClick,
+                    onClick = callback::onFilterClick,
                 )
             }
         }
@@ -144,7 +145,7 @@ fun SearchScreenHeader(
                         capitalization = KeyboardCapitalization.Sentences,
                         imeAction = ImeAction.Search
                     ),
-                    onLeadingIconClick = callback::onCancelClicked,
+                    onLeadingIconClick = callback::onClose,
                     onValueChange = { text ->
                         inputText = text
                         callback.onQueryChanged(text)
@@ -158,8 +159,8 @@ fun SearchScreenHeader(
 
                 SearchCategorySelector(
                     modifier = Modifier.padding(top = 20.dp),
-                    selectedCategory = viewState.value.selectedCategory,
-                    onCategorySelected = callback::onCategorySelected
+                    category = viewState.value.selectedCategory,
+                    onCategoryClick = callback::onCategorySelected
                 )
             }
             // The progress bar sits outside the padded column so it spans the full header width.

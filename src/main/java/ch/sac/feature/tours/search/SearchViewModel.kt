@@ -43,8 +43,8 @@ import app.navigation.NetworkUtil
 import app.navigation.DispatcherSet
 import app.preferences.UserPreferences
 import app.database.MetadataDatabaseRepository
-import ch.sac.core.metadata.isActive
-import ch.sac.core.metadata.toFilter
+import app.discipline.isFilterModified
+import app.discipline.createFilter
 import ch.sac.core.metadata.toLayer
 
 @OptIn(FlowPreview::class)
@@ -171,7 +171,7 @@ internal class SearchViewModel(
         filterValues.forEach { spec ->
             val filter = metadataFilter.firstOrNull { it.identifier == spec.identifier }
             // A spec with no matching filter counts as inactive.
-            activity[spec.identifier] = filter != null && spec.isActive(filter)
+            activity[spec.identifier] = filter != null && spec.isFilterModified(filter)
         }
         if (searchCategory.value == MetadataSearchCategory.HUT) {
             // The availability entry exists only for huts, so it is never counted in other
@@ -217,7 +217,7 @@ internal class SearchViewModel(
             // Each change of filter specs, for example after a category switch, resets every
             // filter to its spec default.
             filterSpecs.collect { specs ->
-                filtersState.value = specs.map { spec -> spec.toFilter() }
+                filtersState.value = specs.map { spec -> spec.createFilter() }
             }
         }
 
@@ -336,7 +336,7 @@ internal class SearchViewModel(
         hutAvailabilityState.value = HutAvailabilityFilter()
         // Filters are reset to spec defaults rather than to an empty list, so that updateFilter
         // still finds every identifier.
-        filtersState.value = filterSpecs.value.map { spec -> spec.toFilter() }
+        filtersState.value = filterSpecs.value.map { spec -> spec.createFilter() }
     }
 
     fun updateSearchQuery(newValue: String) {
