@@ -23,7 +23,7 @@ import app.route.RouteWithDestination
 
 import norlezo.RouteSelectListener
 
-import rainbowstate.NorleZoState
+import routes.RainbowRouteUiState
 
 import tours.compose.RouteItem
 
@@ -39,7 +39,7 @@ import app.viewstate.ViewStateScaffold
 
 @Composable
 public fun NorleZoScreen(
-  viewState: State<ViewState<NorleZoState>>,
+  viewState: State<ViewState<RainbowRouteUiState>>,
   accountState: State<UserAccountState>,
   listener: RouteSelectListener,
 ): Unit {
@@ -54,7 +54,7 @@ public fun NorleZoScreen(
 
 @Composable
 public fun NorleZoContent(
-  state: NorleZoState,
+  state: RainbowRouteUiState,
   accountState: UserAccountState,
   listener: RouteSelectListener,
 ): Unit {
@@ -73,7 +73,7 @@ public fun NorleZoContent(
             // The icon and its spacer appear only when the type is known.
             mainDestination.destinationType?.let {
               Icon(
-                painter = painterResource(it.typeIconId),
+                painter = painterResource(it.typeIconId()),
                 contentDescription = null,
               )
               Spacer(modifier = Modifier.width(5.dp))
@@ -82,7 +82,7 @@ public fun NorleZoContent(
             // altitude text.
             Text(
               text = stringResource(ch.sac_cas.R.string.label_destination_altitude)
-                .replace("{HEIGHT}", mainDestination.altitude.toString()),
+                .replace("{HEIGHT}", mainDestination.destinationAltitude.toString()),
               style = captionStyle,
             )
           }

@@ -16,7 +16,7 @@ import ch.sac.feature.tours.route.RouteFragment
 import ch.sac.shared.map.layers.SacRouteSegmentId
 import ch.sac_cas.R
 import app.databinding.FragmentScrollableComposeViewBinding
-import destinations.Route
+import app.destinations.Route2
 import login.LoginDestination
 import navigation.Destination
 import routes.RainbowRouteUiState
@@ -130,7 +130,7 @@ class NorleZoFragment : BaseMviFragment<FragmentScrollableComposeViewBinding>(
      * Inner so it can reach routeAction; one instance is shared by every composition.
      */
     private inner class RouteSelectionHandler : RouteSelectListener {
-        override fun onRouteSelected(route: Route) {
+        override fun onRouteSelected(route: Route2) {
             requestRoute(routeId = route.identifier, isPaid = route.isPaid)
         }
     }

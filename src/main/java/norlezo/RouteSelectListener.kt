@@ -1,10 +1,10 @@
 package norlezo
 
-import destinations.Route
+import app.destinations.Route2
 
 interface RouteSelectListener {
     /**
      * Called with the route the user picked from the list.
      */
-    fun onRouteSelected(route: Route)
+    fun onRouteSelected(route: Route2)
 }
