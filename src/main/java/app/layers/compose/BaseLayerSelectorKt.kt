@@ -82,7 +82,7 @@ fun BaseLayerSelector(
                         // The 5dp padding keeps the image clear of the 3dp border. The 5dp image
                         // radius (10dp outer minus 5dp padding) keeps the corners parallel.
                         Image(
-                            painter = painterResource(getBaseLayerImageRes(selectableType)),
+                            painter = painterResource(selectableType.getBaseLayerImageRes()),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(5.dp)
@@ -96,7 +96,7 @@ fun BaseLayerSelector(
                         textStyle = textStyle.highlighted()
                     }
                     Text(
-                        stringResource(getBaseLayerLabelRes(selectableType)),
+                        stringResource(selectableType.getBaseLayerLabelRes()),
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         color = if (isSelected) selectedColor else labelColor,
                         style = textStyle,

@@ -20,36 +20,36 @@ import ch.sac.shared.database.Discipline
  */
 val disciplineOptions = listOf(
     DisciplineSelectorOption(
-        iconId = disciplineIconResId(Discipline.BERGWANDERN),
-        color = disciplineColor(Discipline.BERGWANDERN),
+        iconId = Discipline.BERGWANDERN.disciplineIconResId(),
+        color = Discipline.BERGWANDERN.disciplineColor(),
         disciplines = setOf(Discipline.BERGWANDERN),
     ),
     DisciplineSelectorOption(
-        iconId = disciplineIconResId(Discipline.HOCHTOUREN),
-        color = disciplineColor(Discipline.HOCHTOUREN),
+        iconId = Discipline.HOCHTOUREN.disciplineIconResId(),
+        color = Discipline.HOCHTOUREN.disciplineColor(),
         disciplines = setOf(Discipline.HOCHTOUREN),
     ),
     DisciplineSelectorOption(
-        iconId = disciplineIconResId(Discipline.SPORTKLETTERN),
-        color = disciplineColor(Discipline.SPORTKLETTERN),
+        iconId = Discipline.SPORTKLETTERN.disciplineIconResId(),
+        color = Discipline.SPORTKLETTERN.disciplineColor(),
         disciplines = setOf(
             Discipline.SPORTKLETTERN,
             Discipline.ALPINKLETTERN,
         ),
     ),
     DisciplineSelectorOption(
-        iconId = disciplineIconResId(Discipline.VIA_FERRATA),
-        color = disciplineColor(Discipline.VIA_FERRATA),
+        iconId = Discipline.VIA_FERRATA.disciplineIconResId(),
+        color = Discipline.VIA_FERRATA.disciplineColor(),
         disciplines = setOf(Discipline.VIA_FERRATA),
     ),
     DisciplineSelectorOption(
-        iconId = disciplineIconResId(Discipline.SKITOUREN),
-        color = disciplineColor(Discipline.SKITOUREN),
+        iconId = Discipline.SKITOUREN.disciplineIconResId(),
+        color = Discipline.SKITOUREN.disciplineColor(),
         disciplines = setOf(Discipline.SKITOUREN),
     ),
     DisciplineSelectorOption(
-        iconId = disciplineIconResId(Discipline.SCHNEESCHUHTOUREN),
-        color = disciplineColor(Discipline.SCHNEESCHUHTOUREN),
+        iconId = Discipline.SCHNEESCHUHTOUREN.disciplineIconResId(),
+        color = Discipline.SCHNEESCHUHTOUREN.disciplineColor(),
         disciplines = setOf(Discipline.SCHNEESCHUHTOUREN),
     ),
 )

@@ -76,8 +76,8 @@ private fun DisciplineHeader(
             )
             Content(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-                selectedDisciplineIds = disciplineIds,
-                onDisciplinesChanged = onDisciplinesChanged
+                selectedDisciplines = disciplineIds,
+                onDisciplineSelected = onDisciplinesChanged
             )
         }
     }
@@ -101,16 +101,16 @@ private fun LayersScreen(
         color = Color.Transparent,
     ) {
         Column(verticalArrangement = Arrangement.Top) {
-            // The height of this whole column goes to onSliderChanged, while the header's own
-            // height goes to onOpacityChanged.
+            // The height of this whole column goes to onSlide, while the header's own
+            // height goes to onStateChanged.
             Column(
                 modifier = Modifier
-                    .measureHeight(onHeightChanged = SliderChangeListener(layersCallback))
+                    .measureHeight(callback = SliderChangeListener(layersCallback))
                     .padding(bottom = 10.dp)
             ) {
                 DisciplineHeader(
                     selectedDisciplineIds,
-                    Modifier.measureHeight(onHeightChanged = OpacityChangeListener(layersCallback)),
+                    Modifier.measureHeight(callback = OpacityChangeListener(layersCallback)),
                     DisciplineSelectionListener(layersCallback)
                 )
                 Spacer(modifier = Modifier.height(25.dp))

@@ -4,7 +4,7 @@ import ch.sac.shared.map.SacLayerType
 import feature.tours.layers.LayersListener
 
 /**
- * Forwards the layer whose info was clicked to onMapLayerInfoClicked, through invoke or
+ * Forwards the layer whose info was clicked to onMapLayerDetailsRequested, through invoke or
  * showLayerInfo.
  */
 class MapLayerInfoClickedReference(
@@ -15,6 +15,6 @@ class MapLayerInfoClickedReference(
     }
 
     fun showLayerInfo(layerId: SacLayerType) {
-        layersListener.onMapLayerInfoClicked(layerId)
+        layersListener.onMapLayerDetailsRequested(layerId)
     }
 }

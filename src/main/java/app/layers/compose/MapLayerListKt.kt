@@ -36,11 +36,11 @@ fun MapLayerCheckbox(
 
   // One 48 dp row holds both controls; the checkbox's 64 dp end padding keeps its label clear of
   // the 24 dp icon plus its 20 dp edge padding (44 dp).
-  Box(modifier = Modifier.height(touchHeight).fillMaxWidth(), contentAlignment = Alignment.o()) {
+  Box(modifier = Modifier.height(touchHeight).fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
     LabeledCheckbox(
       modifier = Modifier.fillMaxHeight().padding(start = edgePadding, top = 10.dp, end = checkboxEndPadding, bottom = 10.dp),
       checked = checked,
-      label = stringResource(getLayerLabelRes(type)),
+      label = stringResource(type.getLayerLabelRes()),
       color = color,
       onSelected = onCheckedChange
     )
@@ -51,7 +51,7 @@ fun MapLayerCheckbox(
       // either changes.
       val onClick = remember(onInfoClick, type) { { onInfoClick(type) } }
       IconOnlyButton(
-        modifier = Modifier.padding(end = edgePadding).size(infoIconSize).align(Alignment.f()),
+        modifier = Modifier.padding(end = edgePadding).size(infoIconSize).align(Alignment.CenterEnd),
         iconRes = R.drawable.ic_info,
         tint = color,
         onClick = onClick

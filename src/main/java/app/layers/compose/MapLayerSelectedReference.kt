@@ -4,7 +4,7 @@ import ch.sac.shared.map.SacLayerType
 import feature.tours.layers.LayersListener
 
 /**
- * Forwards a layer and its new selected state to onMapLayerSelected. Invoke and selectMapLayer
+ * Forwards a layer and its new selected state to onMapLayerToggled. Invoke and selectMapLayer
  * behave identically.
  */
 class MapLayerSelectedReference(
@@ -15,6 +15,6 @@ class MapLayerSelectedReference(
     }
 
     fun selectMapLayer(layerId: SacLayerType, isSelected: Boolean) {
-        layersListener.onMapLayerSelected(layerId, isSelected)
+        layersListener.onMapLayerToggled(layerId, isSelected)
     }
 }

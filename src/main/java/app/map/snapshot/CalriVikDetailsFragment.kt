@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import offline.area.details.CalriVikDetailsScreen
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
 import app.databinding.FragmentScrollableComposeViewBinding
-import ch.sac.feature.tours.map.MapConfig
+import ch.sac.feature.tours.map.OfflineRegionsState
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.offline.OfflineDownloadService
 import ch.sac.feature.tours.offline.area.details.CalriVikDetailsViewModel
@@ -145,9 +145,9 @@ class CalriVikDetailsFragment :
       if (selectedAreaId != null && areaBeingEdited) {
         // Only an area present in the current list is highlighted. Otherwise the map stays in
         // plain selection mode.
-        mapViewModel.setConfig(MapConfig.OfflineRegionsWithSelection(it, setOf(selectedAreaId)))
+        mapViewModel.setConfig(OfflineRegionsState.OfflineRegionsWithSelection(it, setOf(selectedAreaId)))
       } else {
-        mapViewModel.setConfig(MapConfig.OfflineRegionsInSelectionMode(it))
+        mapViewModel.setConfig(OfflineRegionsState.OfflineRegionsInSelectionMode(it))
       }
     }
     view.viewTreeObserver.addOnGlobalFocusChangeListener { oldFocus, newFocus ->

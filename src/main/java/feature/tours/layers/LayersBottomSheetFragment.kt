@@ -13,7 +13,8 @@ import app.layers.compose.LayersScreen
 import app.navigation.AnalyticsEvent
 import app.navigation.Destination2
 import app.theme.AppTheme
-import app.ui.SheetAction
+import app.ui.BaseBottomSheetFragment
+import app.ui.ToolbarAction as SheetAction
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
 import ch.sac.feature.tours.layers.LayersViewModel
 import ch.sac.feature.tours.map.MapViewModel
@@ -26,7 +27,7 @@ import kotlin.math.roundToInt
 
 class LayersBottomSheetFragment :
     BaseBottomSheetFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
-    override fun getNavigationMode(): Destination2.LayersDestination = Destination2.LayersDestination
+    override val screenTracker: Destination2.LayersDestination get() = Destination2.LayersDestination
 
     private val layersViewModel by activityViewModels<LayersViewModel>()
     private val mapViewModel by activityViewModels<MapViewModel>()
@@ -57,7 +58,7 @@ class LayersBottomSheetFragment :
         }
 
         override fun onSlide(offset: Int) {
-            bottomSheetHostViewModel.halfExpandedRatio.update { forwardBackgroundColor(offset) }
+            bottomSheetHostViewModel.halfExpandedRatio.update { convertHalfExpandedHeightToRatio(offset) }
         }
 
         override fun onMapLayerDetailsRequested(mapLayer: SacLayerType) {
@@ -77,7 +78,7 @@ class LayersBottomSheetFragment :
 
     override fun onStart() {
         super.onStart()
-        mapViewModel.updateControlsState(controlsEnabled = true, showBackButton = true)
+        mapViewModel.updateControlsState(showLayersButton = true, showSmartDrawingButton = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,7 +104,7 @@ class LayersBottomSheetFragment :
                     val newValue = (bottomSheetHeight * expansionRatio).roundToInt()
                     bottomSheetHostViewModel.expandedOffset.update { newValue }
 
-                    binding.scrollContent.apply {
+                    binding.scrollView.apply {
                         setPaddingRelative(
                             paddingStart, paddingTop, paddingEnd, newValue
                         )
@@ -114,16 +115,16 @@ class LayersBottomSheetFragment :
 
         // onStart runs after this, so on each start the controls end up enabled with the back
         // button shown.
-        mapViewModel.updateControlsState(controlsEnabled = false, showBackButton = false)
+        mapViewModel.updateControlsState(showLayersButton = false, showSmartDrawingButton = false)
 
         // Stretches the Compose content to the scroll view's height when the content is shorter.
-        binding.scrollContent.isFillViewport = true
+        binding.scrollView.isFillViewport = true
         binding.composeContent.setContent {
             AppTheme {
                 LayersScreen(
-                    availableLayers = layersViewModel.availableLayers,
-                    uiState = layersViewModel.viewStateFlow.collectAsState(),
-                    listener = layersListener
+                    availableMapLayers = layersViewModel.getAvailableLayers(),
+                    viewState = layersViewModel.viewStateFlow.collectAsState(),
+                    layersCallback = layersListener
                 )
             }
         }

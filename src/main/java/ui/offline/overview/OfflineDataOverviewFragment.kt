@@ -13,7 +13,7 @@ import app.sheet.SheetStateListener
 import app.theme.AppTheme
 import app.tourdetail.BaseBindingFragment
 import app.databinding.FragmentScrollableComposeViewBinding
-import ch.sac.feature.tours.map.MapConfig
+import ch.sac.feature.tours.map.OfflineRegionsState
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.offline.overview.OfflineDataOverviewViewModel
 import ch.sac.feature.tours.route.RouteFragment
@@ -59,7 +59,7 @@ class OfflineDataOverviewFragment :
 
         // show the stored offline regions on the map
         viewLifecycleOwner.collectWhenStarted(offlineViewModel.offlineDataList) {
-            mapViewModel.setConfig(MapConfig.OfflineRegions(it))
+            mapViewModel.setConfig(OfflineRegionsState.OfflineRegions(it))
         }
     }
 
@@ -69,8 +69,8 @@ class OfflineDataOverviewFragment :
         // regions are cleared here. The config is reset only while it is still OfflineRegions, so
         // a config set meanwhile by another screen is left alone.
         val mapState = mapViewModel.config.value
-        if (mapState is MapConfig.OfflineRegions) {
-            mapViewModel.setConfig(MapConfig.OfflineIdle)
+        if (mapState is OfflineRegionsState.OfflineRegions) {
+            mapViewModel.setConfig(OfflineRegionsState.OfflineIdle)
             mapViewModel.setBoundingBox(null)
         }
     }

@@ -11,7 +11,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.children
 
-import ch.sac.common.R
+import ch.sac_cas.R
 
 /**
  * FrameLayout that pads itself by the system bar insets on the sides chosen in insetsMask, set

@@ -27,8 +27,8 @@ class LayersViewModel(
      * Seeded synchronously from preferences, so the first value is never empty while the observer
      * starts.
      */
-    val disciplinesFlow: StateFlow<Set<Discipline>> = userPreferencesRepository
-        .observeSelectedDisciplines(viewModelScope)
+    val disciplinesFlow: StateFlow<Set<Discipline>?> = userPreferencesRepository
+        .getSelectedDisciplineFlow(viewModelScope)
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
@@ -63,7 +63,7 @@ class LayersViewModel(
         // preferences.
         configRepository.readCachedConfig()?.let { model ->
             // By default the layer is enabled unless the config explicitly disables it.
-            if (model.skitourenguruLayerEnabled == false) {
+            if (model.isSkitourenguruLayerEnabled == false) {
                 setLayerEnabled(SacLayerType.SKITOURENGURU, false)
             }
         }
@@ -73,7 +73,7 @@ class LayersViewModel(
         val layers: MutableSet<SacLayerType> = MapLayerManager.getConfigurableLayers().toMutableSet()
 
         // Same rule as in init: a null config or null flag keeps the layer offered.
-        if (configRepository.readCachedConfig()?.skitourenguruLayerEnabled == false) {
+        if (configRepository.readCachedConfig()?.isSkitourenguruLayerEnabled == false) {
             layers.remove(SacLayerType.SKITOURENGURU)
         } else {
             layers.add(SacLayerType.SKITOURENGURU)

@@ -1,5 +1,6 @@
 package ch.sac.feature.tours.map
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import ch.admin.geo.openswissmaps.view.SwisstopoMapView
-import ch.sac.databinding.FragmentToursMapBinding
+import app.databinding.ToursMapBinding
+import app.ui.viewBinding
+import ch.sac.feature.fullscreen.FullscreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import io.ralmetra.mapscore.shared.map.camera.MapCamera2dListenerInterface
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
@@ -18,6 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlin.math.roundToInt
+import map.model.ScaleViewData
 import v4.FullscreenAnimator
 import zoom.ZoomLevelObserver
 
@@ -25,9 +29,39 @@ import zoom.ZoomLevelObserver
 class MapFragment : Fragment() {
 
     private val viewModel: MapViewModel by activityViewModels()
-    private val binding: FragmentToursMapBinding by viewBinding(BindingInflater)
+    private val binding: ToursMapBinding by viewBinding(BindingInflater)
+
+    private val fullscreenViewModel: FullscreenViewModel by activityViewModels()
 
     private var bottomInset = 0f
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        binding.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val mapView = binding.toursMapView
+        mapView.registerLifecycle(viewLifecycleOwner.lifecycle)
+        setupStatusBarBackdrop(binding.statusBarBackdrop)
+        setupCameraListener(mapView) { zoom ->
+            // The zoom is the scale denominator, so one pixel covers zoom * 0.0254 / dpi metres.
+            val widthInPixels = (80 * resources.displayMetrics.density).roundToInt()
+            val metersPerPixel = zoom * 0.0254 / resources.displayMetrics.xdpi
+            binding.scaleView.setScaleValues(ScaleViewData(widthInPixels, (widthInPixels * metersPerPixel).roundToInt()))
+        }
+        setupFullscreenHandling(FullscreenAnimator(), fullscreenViewModel.fullscreenState)
+        binding.gpsModeButton.attachToFragment(this, null)
+        viewModel.getMapSettings()?.let { mapView.camera.moveToCenterPositionZoom(it.toCoord(), it.zoomLevel, false) }
+        viewModel.actionFlow.onEach { action ->
+            when (action) {
+                is MapAction.ZoomToCoord ->
+                    mapView.camera.moveToCenterPositionZoom(action.coord, action.zoomLevel, action.animated)
+                is MapAction.ZoomToBoundingBox ->
+                    mapView.camera.moveToBoundingBox(action.boundingBox, action.paddingInPercentage, action.animated, null)
+                else -> Unit
+            }
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
 
     private fun setupCameraListener(mapView: SwisstopoMapView, zoomLevelObserver: ZoomLevelObserver) {
         // Add heading/orientation indicator behavior
@@ -50,7 +84,7 @@ class MapFragment : Fragment() {
     private fun onCompassRotationChanged(rotation: Float) {
         // Treats the angle as radians and converts it to degrees, negated so the compass
         // counter-rotates against the map. For example, π/2 gives -90°.
-        binding.mapControlLayout.compassButton.rotation = -rotation * 180 / Math.PI.toFloat()
+        binding.compassButton.rotation = -rotation * 180 / Math.PI.toFloat()
     }
 
     private fun setupStatusBarBackdrop(backdrop: View) {
@@ -83,8 +117,8 @@ class MapFragment : Fragment() {
     }
 }
 
-private object BindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentToursMapBinding {
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentToursMapBinding {
-        return FragmentToursMapBinding.inflate(inflater, parent, attachToParent)
+private object BindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ToursMapBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ToursMapBinding {
+        return ToursMapBinding.inflate(inflater, parent, attachToParent)
     }
 }

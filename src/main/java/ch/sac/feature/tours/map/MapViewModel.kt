@@ -11,7 +11,7 @@ import ch.sac.shared.map.layers.SbbStation
 import ch.sac.shared.map.layers.SkitourenguruRiskSymbolsOverview
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.database.MetadataDatabaseRepository
-import database.toRouteEntities
+import app.database.toRouteEntities
 import app.discipline.disciplinesWithDifficulty
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
@@ -130,9 +130,9 @@ class MapViewModel(
                     // A hut match wins over a destination match for the same id. An id found in
                     // neither is only recorded to Crashlytics, and no navigation is emitted.
                     when {
-                        collection.getHuts().isNotEmpty() -> emitNavigation(MapSelection.Hut2(destinationId))
+                        collection.getHuts().isNotEmpty() -> emitNavigation(MapSelection.Hut(destinationId))
                         collection.getDestinations().isNotEmpty() -> {
-                            val availableDisciplines = disciplinesWithDifficulty(collection.getDestinations().first())
+                            val availableDisciplines = collection.getDestinations().first().disciplinesWithDifficulty()
                             // Only navigate directly if exactly one of the available disciplines is selected
                             val disciplinesToNavigate: Discipline? =
                                 availableDisciplines.singleOrNull { discipline ->
@@ -144,12 +144,12 @@ class MapViewModel(
                             // climb} opens hike, while selected {ski, hike} or a null filter falls
                             // back to the selection list.
                             val mapSelection = when {
-                                availableDisciplines.size == 1 -> MapSelection.Destination2(
+                                availableDisciplines.size == 1 -> MapSelection.Destination(
                                     destinationId,
                                     availableDisciplines.single()
                                 )
 
-                                disciplinesToNavigate != null -> MapSelection.Destination2(
+                                disciplinesToNavigate != null -> MapSelection.Destination(
                                     destinationId,
                                     disciplinesToNavigate
                                 )
@@ -182,7 +182,7 @@ class MapViewModel(
     }
 
     fun onDalroRaClicked(type: DalroRaType, area: DalroRaLocation) {
-        emitNavigation(MapSelection.PeltaLia(type, area))
+        emitNavigation(MapSelection.DalroRa(type, area))
     }
 
     fun onStationClicked(station: SbbStation) {
@@ -211,9 +211,9 @@ class MapViewModel(
                     // only recorded.
                     if (route != null) {
                         emitNavigation(
-                            MapSelection.Route2(
-                                identifier = route.getIdentifier(),
-                                isPaid = route.isPaid
+                            MapSelection.Route(
+                                routeId = route.identifier,
+                                isPaidRoute = route.isPaid
                             )
                         )
                     } else {
@@ -238,7 +238,7 @@ class MapViewModel(
         userPreferencesRepository.lastMapPosition =
             CoordWithZoom.fromCoord(
                 coord = centerPosition,
-                zoom = zoomLevel
+                zoomLevel = zoomLevel
             )
     }
 }

@@ -28,6 +28,7 @@ import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -153,10 +154,10 @@ class GpsModeButton @JvmOverloads constructor(
         permissionLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isGranted && !fragment.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Firebase.analytics.logEvent(AnalyticsEvent.LocationPermissionDenied)
-                rd.b_2(context)
-                    .L(R.string.location_permission_denied_title)
-                    .C(R.string.location_permission_denied_text)
-                    .H(R.string.location_permission_settings_button) { di, _ ->
+                MaterialAlertDialogBuilder(context)
+                    .setTitle(R.string.location_permission_denied_title)
+                    .setMessage(R.string.location_permission_denied_text)
+                    .setPositiveButton(R.string.location_permission_settings_button) { di, _ ->
                         val intent =
                                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                     .addCategory(Intent.CATEGORY_DEFAULT)
@@ -165,7 +166,7 @@ class GpsModeButton @JvmOverloads constructor(
 
                         di.dismiss()
                     }
-                    .t()
+                    .show()
             } else {
                 Firebase.analytics.logEvent(AnalyticsEvent.LocationPermissionGranted)
                 callback?.let {

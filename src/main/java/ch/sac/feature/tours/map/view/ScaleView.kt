@@ -102,7 +102,7 @@ class ScaleView @JvmOverloads constructor(context: Context,
         // Equal data skips re-measuring and redrawing.
         if (this.scaleViewData != scaleViewData) {
             this.scaleViewData = scaleViewData
-            scaleText = UnitUtil.formatDistance(context, scaleViewData.widthInMeters)
+            scaleText = UnitUtil.formatDistance(context, scaleViewData.withInMeters.toDouble())
             widthInPixels = scaleViewData.widthInPixels
             updateDimensions()
             invalidate()

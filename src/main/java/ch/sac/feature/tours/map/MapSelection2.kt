@@ -1,0 +1,9 @@
+package ch.sac.feature.tours.map
+
+/**
+ * What the map highlights while a detail sheet is open; MapViewModel emits it through actionFlow.
+ */
+sealed class MapSelection2 {
+    data class Destination2(val destinationIds: List<Long>) : MapSelection2()
+    data class ZallaRixSelection(val key: String) : MapSelection2()
+}
