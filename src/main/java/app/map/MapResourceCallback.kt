@@ -17,7 +17,6 @@ import io.ralmetra.mapscore.shared.graphics.common.Color
 import io.ralmetra.mapscore.shared.graphics.objects.TextureHolderInterface
 import io.ralmetra.mapscore.shared.map.layers.tiled.raster.wmts.WmtsCapabilitiesResource
 import kotlinx.coroutines.runBlocking
-import y0.c2_2
 
 class MapResourceCallback(
     private val context: Context,
@@ -91,10 +90,10 @@ class MapResourceCallback(
     override fun getSkitourenguruMsaxCapabilitiesResource() = msaxCapabilities
 
     override fun getAlternativeRouteColor(): Color =
-        toColor(DisciplineColorPalette.alternativeRouteColor())
+        DisciplineColorPalette.alternativeRouteColor().toColor()
 
     override fun getDisciplineColor(discipline: Discipline): Color =
-        toColor(discipline.disciplineColor())
+        discipline.disciplineColor().toColor()
 
     override fun getSkitourenguruMarker(
         type: SkitourenguruIconType,
@@ -108,7 +107,7 @@ class MapResourceCallback(
             SkitourenguruRiskLevel.MID -> if (isValid) DisciplineColorPalette.riskMidColor() else DisciplineColorPalette.riskInvalidColor()
             SkitourenguruRiskLevel.HIGH -> if (isValid) DisciplineColorPalette.riskHighColor() else DisciplineColorPalette.riskInvalidColor()
         }
-        return Color(c2_2.r(argb), c2_2.q(argb), c2_2.o(argb), c2_2.n(argb))
+        return Color(argb.red, argb.green, argb.blue, argb.alpha)
     }
 
     override fun getSituationWarningMarker(): TextureHolderInterface =

@@ -60,10 +60,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import app.discipline.expandRectByPercentage
-import maps.layerName
+import app.discipline.getLayerName
 
 import app.database.MetadataDatabaseRepository
-import metadata.toRouteEntities
+import app.database.toRouteEntities
 
 import app.preferences.UserPreferences
 
@@ -113,7 +113,7 @@ class OfflineDataRepository(
     val externalIdentifiers: ArrayList<String>?
         get() = offlineManager?.allExternalIdentifiers()
 
-    private val offlineManagerCallbacks = object : OfflineManagerCallbacks {
+    private val offlineManagerCallbacks = object : OfflineManagerCallbacks() {
         // Reports 0 when the external files directory is missing or not mounted, so every size
         // check sees no free space.
         override fun deviceRemainingFreeSpaceBytes(): Long {
@@ -285,7 +285,7 @@ class OfflineDataRepository(
         mapLayers: Set<SacLayerType>
     ): Long {
         val downloadBaseLayers =
-            baseLayers.mapNotNull { getDownloadLayerInfo(it.layerName) }
+            baseLayers.mapNotNull { getDownloadLayerInfo(it.getLayerName()) }
         val downloadMapLayers =
             mapLayers.mapNotNull { getDownloadLayerInfo(MapLayerManager.getLayerIdentifier(it)) }
 
@@ -422,7 +422,7 @@ class OfflineDataRepository(
         // The space check covers the route's own bounding box, while the download below uses the
         // expanded rectangle.
         val downloadInfo =
-            manager.getTileDownloadInfoWithRectangle(route.boundingBox, dls, ArrayList(), null).downloadInfo
+            manager.getTileDownloadInfoWithRectangle(route.boundingBox, dls, ArrayList(), null)?.downloadInfo
         val result = downloadInfo != null && downloadInfo.isEnoughSpaceLeft
 
         if (!result) {
@@ -505,9 +505,9 @@ class OfflineDataRepository(
     ) {
         withContext(dispatchers.ioDispatcher) {
             withManagerBlocking {
-                val rect = RectCoord(area.topLeft.coord, area.bottomRight.coord)
+                val rect = RectCoord(area.topLeft.toCoord(), area.bottomRight.toCoord())
                 val downloadBaseLayers =
-                    area.baseLayers.mapNotNull { getDownloadLayerInfo(it.layerName) }
+                    area.baseLayers.mapNotNull { getDownloadLayerInfo(it.getLayerName()) }
                 val downloadMapLayers =
                     area.mapLayers.mapNotNull { getDownloadLayerInfo(MapLayerManager.getLayerIdentifier(it)) }
 

@@ -42,6 +42,7 @@ class UserPreferences(
         private const val KEY_WATCHLIST_UPDATE_TIMESTAMP = "KEY_WATCHLIST_UPDATE_TIMESTAMP"
         private const val KEY_METADATA_DOWNLOAD_TIMESTAMP = "KEY_METADATA_DOWNLOAD_TIMESTAMP"
         private const val KEY_MIGRATED_LOCALIZED_ROUTE_IDS = "KEY_MIGRATED_LOCALIZED_ROUTE_IDS"
+        private const val KEY_OFFLINE_ROUTE_IDS = "KEY_OFFLINE_ROUTE_IDS"
         private const val KEY_APP_LANGUAGE_KEY = "KEY_APP_LANGUAGE_KEY"
         private const val KEY_QUIZ_HIGH_SCORE = "KEY_QUIZ_HIGH_SCORE"
         private const val KEY_SELECTED_BASE_LAYER = "KEY_SELECTED_BASE_LAYER"
@@ -165,6 +166,16 @@ class UserPreferences(
         // Read-modify-write across two separate preference accesses. Concurrent callers can each
         // read the same set and overwrite each other's addition.
         migratedLocalizedRouteIds = migratedLocalizedRouteIds + id
+    }
+
+    /**
+     * Remembers a route whose offline download was queued; ids are stored as decimal text.
+     */
+    fun addOfflineRoute(id: Long) {
+        val stringSet = preferences.getStringSet(KEY_OFFLINE_ROUTE_IDS, emptySet()) ?: emptySet()
+        preferences.edit {
+            putStringSet(KEY_OFFLINE_ROUTE_IDS, stringSet + id.toString())
+        }
     }
 
     var appLanguageKey: String?

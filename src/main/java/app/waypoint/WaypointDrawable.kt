@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat.getDrawable
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.drawable.DrawableCompat
-import app.texture.BitmapTexture
+import io.ralmetra.mapscore.graphics.BitmapTexture
 import kotlin.math.roundToInt
 
 /**
@@ -47,12 +47,12 @@ internal data class WaypointDrawable(
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
         color = backgroundColor
-        this.alpha = (alpha * 255).roundToInt()
+        this.alpha = (this@WaypointDrawable.alpha * 255).roundToInt()
     }
 
     private val iconPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = iconColor
-        this.alpha = (alpha * 255).roundToInt()
+        this.alpha = (this@WaypointDrawable.alpha * 255).roundToInt()
     }
 
     private val textPaint = Paint(iconPaint).apply {
@@ -61,14 +61,14 @@ internal data class WaypointDrawable(
         // text.
         textSize = diameter * 0.6f
         typeface = Typeface.DEFAULT
-        this.alpha = (alpha * 255).roundToInt()
+        this.alpha = (this@WaypointDrawable.alpha * 255).roundToInt()
     }
 
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = strokeColor
         this.strokeWidth = this@WaypointDrawable.strokeWidth
-        this.alpha = (alpha * 255).roundToInt()
+        this.alpha = (this@WaypointDrawable.alpha * 255).roundToInt()
     }
 
     fun draw(canvas: Canvas, centerX: Float, centerY: Float) {

@@ -16,7 +16,8 @@ import io.ralmetra.smartdrawing.smartdrawing.SmartDrawingTour
 
 import app.image.drawable.drawToBitmapDrawable
 import app.image.drawable.tintDrawable
-import app.texture.BitmapTexture
+import io.ralmetra.mapscore.graphics.BitmapTexture
+import ch.sac_cas.R
 import kotlin.math.roundToInt
 
 /**

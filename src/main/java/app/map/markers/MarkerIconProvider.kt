@@ -58,14 +58,14 @@ class MarkerIconProvider(val context: Context) {
                 // The rainbow drawables are the shared field instances, not copies.
                 smallRainbowMarker ?: placeholderMarker
             else
-                getTintedSmallMarker(disciplines.first().disciplineColorResId) ?: placeholderMarker
+                getTintedSmallMarker(disciplines.first().disciplineColorResId()) ?: placeholderMarker
         } else {
             val baseMarker = if (isMultiDiscipline)
                 bigRainbowMarker ?: return placeholderMarker
             else
-                getTintedBaseMarker(disciplines.first().disciplineColorResId)
+                getTintedBaseMarker(disciplines.first().disciplineColorResId())
                     ?: return placeholderMarker
-            overlayIcon(baseMarker, destinationType.largeTypeIconId) ?: placeholderMarker
+            overlayIcon(baseMarker, destinationType.largeTypeIconId()) ?: placeholderMarker
         }
     }
 
@@ -75,7 +75,7 @@ class MarkerIconProvider(val context: Context) {
             return getTintedSmallMarker(hutColor) ?: placeholderMarker
         } else {
             val baseMarker = getTintedBaseMarker(hutColor) ?: return placeholderMarker
-            return overlayIcon(baseMarker, DestinationType.HUT.largeTypeIconId) ?: placeholderMarker
+            return overlayIcon(baseMarker, DestinationType.HUT.largeTypeIconId()) ?: placeholderMarker
         }
     }
 

@@ -32,18 +32,18 @@ fun CalriVikLayersScreen(
         verticalArrangement = Arrangement.Top
     ) {
         BaseLayerSelector(
-            state = selectedBaseLayers.value,
-            colorPalette = DisciplineColorPalette.standard(),
+            selectedBaseLayers = selectedBaseLayers.value,
+            selectedColor = DisciplineColorPalette.standard(),
             onBaseLayerSelected = { type -> callback.onBaseLayerSelected(type) }
         )
         Spacer(modifier = Modifier.height(30.dp))
         // Lists only availableMapLayers, and passes each toggle's layer and new selected flag to
         // the callback.
         MapLayerList(
-            availableLayers = availableMapLayers,
-            selectedLayers = selectedMapLayers.value,
-            onLayerToggled = { type, selected -> callback.onMapLayerSelected(type, selected) },
-            showHeader = false
+            availableMapLayers = availableMapLayers,
+            selectedMapLayers = selectedMapLayers.value,
+            onMapLayerSelected = { type, selected -> callback.onMapLayerToggled(type, selected) },
+            showInfo = false
         )
     }
 }

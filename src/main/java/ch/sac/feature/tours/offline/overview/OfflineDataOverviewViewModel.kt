@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ch.sac.feature.tours.offline.data.CalriVikMetaInfo
 import app.database.MetadataDatabaseRepository
-import database.toDestinationEntities
-import database.toRouteEntities
+import app.database.toDestinationEntities
+import app.database.toRouteEntities
 import io.ralmetra.offlinemap.offline.OfflineData
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flowOn
@@ -30,15 +30,15 @@ class OfflineDataOverviewViewModel(
      * Upstream stays collected for 5 seconds after the last subscriber leaves; 0L is shown until
      * the first value arrives.
      */
-    val totalSize = offlineDataRepository.getTotalDownloadedSpace()
+    val totalSize = offlineDataRepository.totalDownloadedSpace
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0L)
 
-    val offlineDataList = offlineDataRepository.getOfflineDataFlow()
+    val offlineDataList = offlineDataRepository.offlineDataFlow
 
     /**
      * Route and destination rows are loaded in two batched queries, not one query per route.
      */
-    val routeItems = offlineDataRepository.getRouteDownloadStatesWithMetadata().map { routes ->
+    val routeItems = offlineDataRepository.routeDownloadStates.map { routes ->
             val routesDb = metadataDatabaseRepository.withDatabase {
                 getRoutes(routes.map { it.key }.toList()).toRouteEntities()
             }
@@ -55,7 +55,7 @@ class OfflineDataOverviewViewModel(
                         routeDb,
                         destination.name,
                         destination.altitude,
-                        destination.type
+                        destination.destinationType
                     )
                     OfflineDataOverviewRoute(routeWithDestination, routeEntry.value)
                 } else null
@@ -64,7 +64,7 @@ class OfflineDataOverviewViewModel(
         .flowOn(dispatchers.ioDispatcher)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val areaItems = offlineDataRepository.getDownloadStatesWithMetadata().map { areas ->
+    val areaItems = offlineDataRepository.downloadStatesByIdentifier.map { areas ->
         areas.mapNotNull { areaEntry ->
             val offlineData = offlineDataList.value.singleOrNull { it.externalIdentifier == areaEntry.key }
             // The thumbnail bytes of an area hold its meta info as JSON text.

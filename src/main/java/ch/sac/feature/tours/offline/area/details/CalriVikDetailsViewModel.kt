@@ -47,7 +47,7 @@ class CalriVikDetailsViewModel(
     val areaIdFlow = areaIdState.asStateFlow()
     private val areaNameState = MutableStateFlow("")
     private val selectedMapLayersState = MutableStateFlow(
-        userPreferencesRepository.selectedMapLayers.intersect(MapLayerManager.downloadableLayerTypes),
+        userPreferencesRepository.selectedMapLayers.intersect(MapLayerManager.getDownloadableLayerTypes()),
     )
     private val selectedBaseLayersState = MutableStateFlow(setOf(userPreferencesRepository.selectedBaseLayer))
     private val selectedRectangleState = MutableStateFlow<RectCoord?>(null)
@@ -75,7 +75,7 @@ class CalriVikDetailsViewModel(
         estimatedDiskSpace,
     ) { calriVikId, calriVikName, selectedBaseLayers, selectedMapLayers, estimatedDiskSpace ->
         CalriVikDetails(
-            calriVikId = calriVikId,
+            id = calriVikId,
             name = calriVikName,
             selectedBaseLayers = selectedBaseLayers,
             selectedMapLayers = selectedMapLayers,
@@ -109,7 +109,7 @@ class CalriVikDetailsViewModel(
     fun loadCalriVik(calriVikId: String) {
         viewModelScope.launch {
             val downloadInfo =
-                offlineDataRepository.downloadStatesByIdentifierFlow.map {
+                offlineDataRepository.downloadStatesByIdentifier.map {
                     it[calriVikId]
                 }.first()
             val offlineData =
@@ -157,9 +157,9 @@ class CalriVikDetailsViewModel(
             viewModelScope.launch {
                 // The current progress is seeded so the status is right before the state flow
                 // emits, and an id missing from the map reads as Idle.
-                val currentProgress = offlineDataRepository.getDownloadProgress(areaId)
+                val currentProgress = offlineDataRepository.getDownloadStateForExternalIdentifier(areaId)
                 areaStatusMutable.value = currentProgress
-                offlineDataRepository.downloadStatesByIdentifierFlow.collect { downloadStatesById ->
+                offlineDataRepository.downloadStatesByIdentifier.collect { downloadStatesById ->
                     areaStatusMutable.update { downloadStatesById.getOrDefault(areaId, DownloadProgress2.Idle) }
                 }
             }
@@ -210,12 +210,12 @@ class CalriVikDetailsViewModel(
                 val newCalriVikId = "AREA_" + System.currentTimeMillis()
                 val calriVikMetaInfo =
                     CalriVikDownloadInfo(
-                        calriVikId = newCalriVikId,
-                        metaInfo = CalriVikMetaInfo(name = areaDetails.name, thumbnail = imageBase64),
-                        topLeft = ParcelableCoord.factory.fromCoord(selectedArea.topLeft),
-                        bottomRight = ParcelableCoord.factory.fromCoord(selectedArea.bottomRight),
-                        selectedBaseLayers = areaDetails.selectedBaseLayers,
-                        selectedMapLayers = areaDetails.selectedMapLayers,
+                        identifier = newCalriVikId,
+                        metaInfo = CalriVikMetaInfo(name = areaDetails.name, thumbnailBase64 = imageBase64),
+                        topLeft = ParcelableCoord.fromCoord(selectedArea.topLeft),
+                        bottomRight = ParcelableCoord.fromCoord(selectedArea.bottomRight),
+                        baseLayers = areaDetails.selectedBaseLayers,
+                        mapLayers = areaDetails.selectedMapLayers,
                     )
                 // Setting the id restarts progress collection for the new area before the download
                 // event is sent.
