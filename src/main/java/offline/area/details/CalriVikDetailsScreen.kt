@@ -67,7 +67,7 @@ fun CalriVikDetailsScreen(
 
     Column(
         modifier = Modifier
-            .measureHeight(callback::onHalfExpandedHeightMeasured)
+            .measureHeight(callback::onSlide)
             .padding(horizontal = 20.dp),
     ) {
         // Name and layers are editable only while no download has started. derivedStateOf lets
@@ -78,7 +78,7 @@ fun CalriVikDetailsScreen(
         // Only the name header and its spacers make up the peek height, so the collapsed sheet
         // shows just the name. The outer column reports the half-expanded height, which includes
         // layers and download state.
-        Column(Modifier.measureHeight(callback::onPeekHeightMeasured)) {
+        Column(Modifier.measureHeight(callback::onStateChanged)) {
             Spacer(Modifier.height(20.dp))
 
             CalriVikNameSection(area.name, isEditable, callback)
@@ -97,9 +97,9 @@ fun CalriVikDetailsScreen(
             area = area,
             downloadInfoState = downloadInfoState,
             downloadState = downloadState,
-            onDownloadClick = callback::onDownloadAreaClicked,
-            onRetryClick = callback::onRetryDownloadClicked,
-            onDeleteClick = callback::onDeleteAreaClicked,
+            onDownloadClick = callback::requestNotificationPermission,
+            onRetryClick = callback::retryDownload,
+            onDeleteClick = callback::dismissSheet,
         )
         Spacer(Modifier.height(40.dp))
     }
@@ -150,7 +150,7 @@ private fun ColumnScope.CalriVikDownloadStateSection(
 
         is DownloadProgress2.Downloaded -> CalriVikStateDownloaded(progress, onDeleteClick)
         is DownloadProgress2.Downloading -> CalriVikStateDownloading(progress, onDeleteClick)
-        is DownloadProgress2.DownloadError -> CalriVikStateError(
+        is DownloadProgress2.Error -> CalriVikStateError(
             progress,
             onRetryClick,
             onDeleteClick,
@@ -190,7 +190,7 @@ private fun CalriVikLayersSection(
                     iconRes = R.drawable.ic_plus,
                     tint = Color.White,
                     padding = 5.dp,
-                    onClick = callback::onChangeLayerSelectionClicked,
+                    onClick = callback::showNestedSheet,
                 )
             }
         }
@@ -204,8 +204,8 @@ private fun CalriVikLayersSection(
     ) {
         // Base layer chips come first, then map layer chips. The order within each group follows
         // the iteration order of its set.
-        val baseLayerLabels = baseLayers.map { stringResource(getBaseLayerLabelRes(it)) }
-        val mapLayerLabels = mapLayers.map { stringResource(getLayerLabelRes(it)) }
+        val baseLayerLabels = baseLayers.map { stringResource(it.getBaseLayerLabelRes()) }
+        val mapLayerLabels = mapLayers.map { stringResource(it.getLayerLabelRes()) }
 
         (baseLayerLabels + mapLayerLabels).forEach {
             Text(
@@ -239,7 +239,7 @@ private fun CalriVikNameSection(
             placeholder = placeholder,
             text = name,
             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
-            onValueChange = callback::onNameChanged,
+            onValueChange = callback::setAreaName,
         )
     } else {
         Text(text = name, style = DashboardTheme.titleMedium())
@@ -251,9 +251,9 @@ private fun ColumnScope.CalriVikStateDownloaded(
     state: DownloadProgress2.Downloaded,
     onDeleteClick: () -> Unit,
 ) {
-    // Downloaded, Downloading and DownloadError all report usedDiskSpace, so the label reads as
+    // Downloaded, Downloading and Error all report usedDiskSpace, so the label reads as
     // used space, not needed space.
-    CalriVikDiskSpace(state.usedDiskSpace, false)
+    CalriVikDiskSpace(state.getUsedDiskSpace(), false)
     Spacer(Modifier.height(10.dp))
 
     PrimaryButton(
@@ -269,7 +269,7 @@ private fun ColumnScope.CalriVikStateDownloading(
     state: DownloadProgress2.Downloading,
     onDeleteClick: () -> Unit,
 ) {
-    CalriVikDiskSpace(state.usedDiskSpace, false)
+    CalriVikDiskSpace(state.getUsedDiskSpace(), false)
     Spacer(Modifier.height(10.dp))
     // The determinate indicator takes a fraction from 0f to 1f, so state.progress is passed as
     // that fraction.
@@ -296,11 +296,11 @@ private fun ColumnScope.CalriVikStateDownloading(
 
 @Composable
 private fun ColumnScope.CalriVikStateError(
-    state: DownloadProgress2.DownloadError,
+    state: DownloadProgress2.Error,
     onRetryClick: () -> Unit,
     onDeleteClick: () -> Unit,
 ) {
-    CalriVikDiskSpace(state.usedDiskSpace, false)
+    CalriVikDiskSpace(state.getUsedDiskSpace(), false)
     Spacer(Modifier.height(10.dp))
 
     // Lack of storage gets the full banner with a retry button. Any other error gets a compact row

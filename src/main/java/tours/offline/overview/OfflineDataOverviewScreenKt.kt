@@ -218,9 +218,9 @@ private fun offlineDataDownloadStateAndSize(downloadState: DownloadProgress2) {
                 tint = Palette.progress(),
             )
         }
-        // The error icon shows only for DownloadError. For any other state both icons are hidden
+        // The error icon shows only for Error. For any other state both icons are hidden
         // and only the size text remains.
-        AnimatedVisibility(visible = downloadState is DownloadProgress2.DownloadError) {
+        AnimatedVisibility(visible = downloadState is DownloadProgress2.Error) {
             Icon(
                 painter = painterResource(R.drawable.ic_alert_circle),
                 contentDescription = null,
@@ -231,7 +231,7 @@ private fun offlineDataDownloadStateAndSize(downloadState: DownloadProgress2) {
         // The disk space is shown in every state, including errors and downloads still in
         // progress.
         Text(
-            text = UnitUtil.formatStorageSize(downloadState.usedDiskSpace),
+            text = UnitUtil.formatStorageSize(downloadState.getUsedDiskSpace()),
             style = AppTypography.secondary(AppTypography.body()),
         )
     }

@@ -138,8 +138,8 @@ class OfflineDownloadService : LifecycleService() {
       lifecycleScope.launch {
         offlineDataRepository.downloadStatesFlow.collect { statesMap2 ->
           val states = statesMap2.values.filter { it !is DownloadProgress2.Downloaded }
-          val totalTasks = states.sumOf { it.totalTasks2 }
-          val finishedTasks = states.sumOf { it.finishedTasks2 }
+          val totalTasks = states.sumOf { it.getTotalTasks2() }
+          val finishedTasks = states.sumOf { it.getFinishedTasks2() }
           // With no pending tasks progress is 1.0 and the service stops.
           val progress = if (totalTasks > 0) finishedTasks / totalTasks.toDouble() else 1.0
           // Checks every entry, including Downloaded ones; on an empty map all() is true, so the
@@ -349,7 +349,7 @@ class OfflineDownloadService : LifecycleService() {
    * change instead of ending it.
    */
   private fun DownloadProgress2.isNotNetworkError(): Boolean {
-    return this is DownloadProgress2.DownloadError &&
+    return this is DownloadProgress2.Error &&
             this.loaderError != LoaderStatus.ERROR_NETWORK
   }
 
