@@ -62,7 +62,7 @@ fun String.replaceFirst(oldValue: String, newValue: String = oldValue): Annotate
     return if (startIndex >= 0) {
         buildAnnotatedString {
             append(substring(0, startIndex))
-            withStyle(SpanStyle(fontWeight = FontWeight.a())) {
+            withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(newValue)
             }
             append(substring(endIndex))
@@ -94,7 +94,7 @@ fun String.replaceAll(oldValues: List<String>, newValues: List<String> = oldValu
 
             if (startIndex >= 0) {
                 append(text.substring(0, startIndex))
-                withStyle(SpanStyle(fontWeight = FontWeight.a())) {
+                withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                     append(newValue)
                 }
                 text = text.substring(endIndex)

@@ -210,7 +210,7 @@ abstract class KletternDetails {
      * Character entries come first, in the set's iteration order, followed by at most one elegance
      * entry; none of these entries has text.
      */
-    fun getAdditionalInfo(): List<AdditionalInfo> {
+    fun getGeneralInfo(): List<AdditionalInfo> {
         val infoList = mutableListOf<AdditionalInfo>()
         // One entry per character; an empty set adds none.
         val iconTitle = characters.map {

@@ -108,7 +108,7 @@ class RouteViewModel(
             // leave the segment unlinked on failure
             null
         }
-        item.linkedRoute = route
+        item.destination = route
         return item
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import ch.sac.common.data.models.ImageModel
 import ch.sac.shared.database.KletternDifficulty
 import com.squareup.moshi.JsonClass
-import destinations.Route
+import app.destinations.Route2
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -34,7 +34,7 @@ sealed class RouteSegment(
          * ignore it. Every parsed or unparcelled instance starts with null here.
          */
         @Transient
-        var destination: Route? = null
+        var destination: Route2? = null
     }
 
     /**

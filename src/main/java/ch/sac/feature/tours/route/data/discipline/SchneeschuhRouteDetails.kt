@@ -24,8 +24,8 @@ data class SchneeschuhRouteDetails(
         if (!requirementComment.isNullOrBlank()) {
             additionalInfo.add(
                 AdditionalInfo(
-                    label = R.string.route_additional_information_requirement,
-                    value = requirementComment
+                    labelId = R.string.route_additional_information_requirement,
+                    text = requirementComment
                 )
             )
         }

@@ -20,16 +20,16 @@ data class SkitourenRouteDetails(
         if (!difficultyCrux.isNullOrBlank()) {
             additionalInfo.add(
                 AdditionalInfo(
-                    label = R.string.route_additional_information_difficulty_crux,
-                    value = difficultyCrux
+                    labelId = R.string.route_additional_information_difficulty_crux,
+                    text = difficultyCrux
                 )
             )
         }
         if (!requirementComment.isNullOrBlank()) {
             additionalInfo.add(
                 AdditionalInfo(
-                    label = R.string.route_additional_information_requirement,
-                    value = requirementComment
+                    labelId = R.string.route_additional_information_requirement,
+                    text = requirementComment
                 )
             )
         }

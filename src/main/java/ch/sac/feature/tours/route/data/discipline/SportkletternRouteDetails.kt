@@ -28,13 +28,13 @@ import app.theme.DisciplineTextStyles
  */
 @JsonClass(generateAdapter = true)
 data class SportkletternRouteDetails(
-    override val descentComment: String?,
-    override val rockTypeComment: String?,
-    override val equipmentComment: String?,
+    val descentComment: String?,
+    val rockTypeComment: String?,
+    val equipmentComment: String?,
     override val elegance: String?,
     val kletternCharacters: Set<KletternCharacter>,
     override val rope: String?,
-    override val quickDraws: Int,
+    val quickDraws: Int,
     val stoppers: Boolean,
     val friends: Boolean,
     override val tradProtection: String?,
@@ -43,7 +43,7 @@ data class SportkletternRouteDetails(
     val skiApproach: Boolean,
     val glacierEquipment: Boolean,
     override val protection: Int?,
-    override val altitude: Int?,
+    val altitude: Int?,
     val childFriendliness: String?,
     val difficulties: SportkletternDifficulties?,
     val segments: List<RouteSegment.SportkletternRouteSegment>,
@@ -52,25 +52,33 @@ data class SportkletternRouteDetails(
     val rainSheltered: Boolean,
 ) : KletternDetails() {
 
-  override fun isAbseiling(): Boolean = abseiling
+  override val descent: String? get() = descentComment
 
-  override fun isFootDescent(): Boolean = footDescent
+  override val rockType: String? get() = rockTypeComment
 
-  override fun isFriends(): Boolean = friends
+  override val equipment: String? get() = equipmentComment
 
-  override fun isGlacierEquipment(): Boolean = glacierEquipment
+  override val quickdraws: Int get() = quickDraws
 
-  override fun getCharacters(): Set<KletternCharacter> = kletternCharacters
+  override val isAbseiling: Boolean get() = abseiling
 
-  override fun isSkiApproach(): Boolean = skiApproach
+  override val isFootDescent: Boolean get() = footDescent
 
-  override fun isStoppers(): Boolean = stoppers
+  override val isFriends: Boolean get() = friends
+
+  override val isGlacierEquipment: Boolean get() = glacierEquipment
+
+  override val characters: Set<KletternCharacter> get() = kletternCharacters
+
+  override val isSkiApproach: Boolean get() = skiApproach
+
+  override val isStoppers: Boolean get() = stoppers
 
   /**
    * stringResource only works during composition, so this must be called from a composable.
    */
   @Composable
-  override fun getAdditionalInfo(): List<AdditionalInfo> {
+  fun getAdditionalInfo(): List<AdditionalInfo> {
     // Copies of the base-class lists are made so the additions below never alter what those
     // helpers return.
     val additionalInfoList = getGeneralInfo().toMutableList()
@@ -79,25 +87,25 @@ data class SportkletternRouteDetails(
     // The three infrastructure rows are always added. False renders a plain dash rather than a
     // localized "no", while true renders the localized "yes".
     additionalTitleAndIconWithTextInfoList.add(
-        AdditionalInfo(title = R.string.route_klettern_rain_sheltered,
-            content = if (this.rainSheltered) stringResource(id = R.string.label_yes) else "-",
-            textStyle = DisciplineTextStyles.withColor(DisciplineTextStyles.primary(), DisciplineColorPalette.primary()),
-            resourceId = R.drawable.ic_climbing_rain_sheltered,
-            color = DisciplineColorPalette.primary())
+        AdditionalInfo(labelId = R.string.route_klettern_rain_sheltered,
+            text = if (this.rainSheltered) stringResource(id = R.string.label_yes) else "-",
+            labelTextStyle = DisciplineTextStyles.withColor(DisciplineTextStyles.primary(), DisciplineColorPalette.primary()),
+            iconId = R.drawable.ic_climbing_rain_sheltered,
+            iconTint = DisciplineColorPalette.primary())
     )
     additionalTitleAndIconWithTextInfoList.add(
-        AdditionalInfo(title = R.string.route_klettern_child_friendly_terrain,
-            content = if (this.childFriendlyTerrain) stringResource(id = R.string.label_yes) else "-",
-            textStyle = DisciplineTextStyles.withColor(DisciplineTextStyles.primary(), DisciplineColorPalette.primary()),
-            resourceId = R.drawable.ic_climbing_child_friendly_terrain,
-            color = DisciplineColorPalette.primary())
+        AdditionalInfo(labelId = R.string.route_klettern_child_friendly_terrain,
+            text = if (this.childFriendlyTerrain) stringResource(id = R.string.label_yes) else "-",
+            labelTextStyle = DisciplineTextStyles.withColor(DisciplineTextStyles.primary(), DisciplineColorPalette.primary()),
+            iconId = R.drawable.ic_climbing_child_friendly_terrain,
+            iconTint = DisciplineColorPalette.primary())
     )
     additionalTitleAndIconWithTextInfoList.add(
-        AdditionalInfo(title = R.string.route_klettern_child_friendly_routes,
-            content = if (this.childFriendlyRoutes) stringResource(id = R.string.label_yes) else "-",
-            textStyle = DisciplineTextStyles.withColor(DisciplineTextStyles.primary(), DisciplineColorPalette.primary()),
-            resourceId = R.drawable.ic_climbing_child_friendly_routes,
-            color = DisciplineColorPalette.primary())
+        AdditionalInfo(labelId = R.string.route_klettern_child_friendly_routes,
+            text = if (this.childFriendlyRoutes) stringResource(id = R.string.label_yes) else "-",
+            labelTextStyle = DisciplineTextStyles.withColor(DisciplineTextStyles.primary(), DisciplineColorPalette.primary()),
+            iconId = R.drawable.ic_climbing_child_friendly_routes,
+            iconTint = DisciplineColorPalette.primary())
     )
     // A null, empty or whitespace-only rating adds no row, unlike the infrastructure flags, which
     // always show.

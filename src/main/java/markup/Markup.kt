@@ -1,0 +1,6 @@
+package markup
+
+import androidx.compose.ui.text.AnnotatedString
+
+/** The plain text as an [AnnotatedString] without any style. */
+fun String.toAnnotatedString(): AnnotatedString = AnnotatedString(this)
