@@ -63,7 +63,7 @@ fun DestinationOverview(
         ) {
             // Destination type
             Icon(
-                painter = painterResource(typeIconId(destination.destinationType)),
+                painter = painterResource(destination.destinationType.typeIconId()),
                 contentDescription = null
             )
             // Altitude

@@ -7,13 +7,13 @@ import app.dashboard.DashboardEntry
 import app.dashboard.ExpandableDashboard
 import app.destinations.AscentDescentRoute
 import app.destinations.BaseRoute
-import app.destinations.HochtourenRoute2
-import app.destinations.KletternRoute2
+import app.destinations.HochtourenRoute
+import app.destinations.KletternRoute
 import app.destinations.Route2
 import app.destinations.SchneeschuhtourenRoute2
 import app.destinations.SkitourenRoute2
 import app.destinations.ViaFerrataRoute2
-import app.discipline.RockTypeNames
+import app.discipline.labelId
 import app.discipline.kletternDisplayString
 import app.navigation.UnitUtil
 import app.text3.DisciplineDifficultyText
@@ -47,7 +47,7 @@ fun RouteDashboard(
         ) + languagesEntry
     ) {
         val difficultyText = when (route) {
-            is KletternRoute2 -> {
+            is KletternRoute -> {
                 val alpinKlettern = routeDetails.alpinKlettern
                 // Alpine formatting needs both the flag and the alpine details. If either is
                 // missing, the route's own difficulty text is used.
@@ -65,7 +65,7 @@ fun RouteDashboard(
                     route.getDifficultyText()
                 }
             }
-            is HochtourenRoute2 -> {
+            is HochtourenRoute -> {
                 var hochtourenDifficulty = route.getDifficultyText()
                 // For high-alpine tours the climbing grade follows the tour grade after a comma,
                 // only when hochtouren details carry one.
@@ -87,7 +87,7 @@ fun RouteDashboard(
 
 @Composable
 fun getAlpinkletternDashboardEntries(
-    route: KletternRoute2,
+    route: KletternRoute,
     details: AlpinkletternRouteDetails?,
 ): List<DashboardEntry> {
     // listOfNotNull drops parts that are null, so a missing pitch count, duration or wall height
@@ -104,7 +104,7 @@ fun getAlpinkletternDashboardEntries(
 
     val expositionAndRockType = listOfNotNull(
         route.expositions.joinToString(),
-        stringResource(RockTypeNames.resourceId(route.rockType))
+        stringResource(route.rockType.labelId())
     ).joinToString(" / ")
 
     // The first two entries are always present. The entry-height entry appears only when details
@@ -159,8 +159,8 @@ fun getRouteDashboardEntries(
     // branch. Routes with no branch get no entries here, so only the languages entry is shown.
     return when (route) {
         is AscentDescentRoute -> getAscentDescentDashboardEntries(route)
-        is HochtourenRoute2 -> getAscentDescentDashboardEntries(route)
-        is KletternRoute2 -> if (route.isAlpinklettern) {
+        is HochtourenRoute -> getAscentDescentDashboardEntries(route)
+        is KletternRoute -> if (route.isAlpinklettern) {
             getAlpinkletternDashboardEntries(route, details.alpinKlettern)
         } else {
             getSportkletternDashboardEntries(route, details.sportKlettern)
@@ -228,11 +228,11 @@ fun getSkitourenDashboardEntries(route: SkitourenRoute2): List<DashboardEntry> {
 
 @Composable
 fun getSportkletternDashboardEntries(
-    route: KletternRoute2,
+    route: KletternRoute,
     details: SportkletternRouteDetails?,
 ): List<DashboardEntry> {
     val exposition = route.expositions.joinToString()
-    val rockType =  stringResource(RockTypeNames.resourceId(route.rockType))
+    val rockType =  stringResource(route.rockType.labelId())
 
     val expositionAndRockType = listOfNotNull(exposition, rockType).joinToString(" / ")
 

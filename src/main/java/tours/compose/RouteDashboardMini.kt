@@ -21,14 +21,14 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import app.destinations.BaseRoute
-import app.destinations.HochtourenRoute2
-import app.destinations.KletternRoute2
+import app.destinations.HochtourenRoute
+import app.destinations.KletternRoute
 import app.destinations.Route2
 import app.destinations.SchneeschuhtourenRoute2
 import app.destinations.SkitourenRoute2
 import app.destinations.ViaFerrataRoute2
 import app.destinations.BergwandernRoute2
-import app.discipline.RockTypeResources
+import app.discipline.labelId
 import app.discipline.disciplineColor
 import app.discipline.disciplineDarkColor
 import app.discipline.disciplineIconResId
@@ -63,16 +63,16 @@ fun RouteDashboardMini(modifier: Modifier = Modifier, route: Route2, darkBackgro
         // contentDescription is null, so accessibility services skip the discipline icon.
         Icon(
             modifier = Modifier.size(18.dp),
-            painter = painterResource(id = disciplineIconResId(discipline)),
+            painter = painterResource(id = discipline.disciplineIconResId()),
             contentDescription = null,
-            tint = if (darkBackground) DisciplineColorPalette.onDark else disciplineColor(discipline)
+            tint = if (darkBackground) DisciplineColorPalette.onDark else discipline.disciplineColor()
         )
         Spacer(Modifier.width(5.dp))
 
         // On a dark background both difficulty shades come from the shared on-dark palette instead
         // of the discipline's own colors.
-        val darkColor = if (darkBackground) DisciplineColorPalette.onDark else disciplineDarkColor(discipline)
-        val lightColor = if (darkBackground) DisciplineColorPalette.onDarkLight else disciplineLightColor(discipline)
+        val darkColor = if (darkBackground) DisciplineColorPalette.onDark else discipline.disciplineDarkColor()
+        val lightColor = if (darkBackground) DisciplineColorPalette.onDarkLight else discipline.disciplineLightColor()
         DisciplineDifficultyText(
             route.getDifficultyText(),
             discipline,
@@ -92,8 +92,8 @@ fun RouteDashboardMini(modifier: Modifier = Modifier, route: Route2, darkBackgro
             // Route types not listed here fall to the empty branch, which leaves the detail column
             // blank while the icon and difficulty still show.
             when (route) {
-                is HochtourenRoute2 -> AscentDescentDashboard(route, iconColor)
-                is KletternRoute2 -> {
+                is HochtourenRoute -> AscentDescentDashboard(route, iconColor)
+                is KletternRoute -> {
                     // Climbing routes share one class, so the flag alone decides between the
                     // alpine and the sport layout.
                     if (route.isAlpinklettern) AlpinkletternDashboard(route, iconColor)
@@ -122,7 +122,7 @@ fun RouteDashboardMini(modifier: Modifier = Modifier, route: Route2, darkBackgro
  * @param color The color to use for displaying text elements.
  */
 @Composable
-fun AlpinkletternDashboard(route: KletternRoute2, color: Color) {
+fun AlpinkletternDashboard(route: KletternRoute, color: Color) {
     // The localized label holds a {NUM_PITCHES} placeholder, so 6 pitches fills it with "6". A
     // null pitch count gives null and drops out of the list.
     val pitches = route.pitches?.let { pitches ->
@@ -144,7 +144,7 @@ fun AlpinkletternDashboard(route: KletternRoute2, color: Color) {
     // The rock type row is always drawn, unlike the optional row above it.
     IconWithText(
         iconRes = ch.sac_cas.R.drawable.ic_climbing_rock_type,
-        text = stringResource(RockTypeResources.labelResId(route.rockType)),
+        text = stringResource(route.rockType.labelId()),
         color = color,
         style = DashboardTextStyles.textStyleFor(DashboardTextStyles.defaultStyleKey())
     )
@@ -309,7 +309,7 @@ fun SkitourenDashboard(route: SkitourenRoute2, color: Color) {
  * @param color The color to use for displaying text elements.
  */
 @Composable
-fun SportkletternDashboard(route: KletternRoute2, color: Color) {
+fun SportkletternDashboard(route: KletternRoute, color: Color) {
     // The wall height is shown as stored, without any unit formatting, and the row is omitted when
     // it is null.
     route.heightClimbingWall?.let { wallHeight ->
@@ -323,7 +323,7 @@ fun SportkletternDashboard(route: KletternRoute2, color: Color) {
 
     IconWithText(
         iconRes = ch.sac_cas.R.drawable.ic_climbing_rock_type,
-        text = stringResource(RockTypeResources.labelResId(route.rockType)),
+        text = stringResource(route.rockType.labelId()),
         color = color,
         style = DashboardTextStyles.textStyleFor(DashboardTextStyles.defaultStyleKey())
     )

@@ -31,7 +31,7 @@ import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
 import auth.UserAccountState
 import ch.sac.common.data.models.Conditions
-import app.destinations.KletternRoute2
+import app.destinations.KletternRoute
 import app.discipline.addDifficultyGroups
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Language
@@ -151,13 +151,13 @@ fun TourDestinationScreen(
 
             if (content.routes.isNotEmpty()) {
                 // Only sport-climbing destinations get the summed difficulty table. Routes that
-                // are not KletternRoute2, or that have null difficulty groups, are skipped. If
+                // are not KletternRoute, or that have null difficulty groups, are skipped. If
                 // none remain, reduceOrNull gives null and both the table and its spacer are
                 // omitted.
                 if (content.discipline == Discipline.SPORTKLETTERN) {
                     // Sum up the difficulty groups of all climbing routes
                     val difficultyGroups =
-                        content.routes.filterIsInstance<KletternRoute2>()
+                        content.routes.filterIsInstance<KletternRoute>()
                             .mapNotNull { route -> route.sportkletternDifficultyGroups }
                             .reduceOrNull { acc, groups -> acc.addDifficultyGroups(groups) }
 

@@ -30,13 +30,13 @@ fun RouteAdditionalInformation(
         // lacks yield null and are dropped.
         val additionalList =
             listOf(
-                routeDetails.getBergwandern()?.getAdditionalInfo(),
-                routeDetails.getHochtouren()?.getAdditionalInfo(),
-                routeDetails.getViaFerrata()?.getAdditionalInfo(),
-                routeDetails.getSkitouren()?.getAdditionalInfo(),
-                routeDetails.getSchneeschuhtouren()?.getAdditionalInfo(),
-                routeDetails.getSportKlettern()?.getAdditionalInfo(),
-                routeDetails.getAlpinKlettern()?.getAdditionalInfo(),
+                routeDetails.bergwandern?.getAdditionalInfo(),
+                routeDetails.hochtouren?.getAdditionalInfo(),
+                routeDetails.viaFerrata?.getAdditionalInfo(),
+                routeDetails.skitouren?.getAdditionalInfo(),
+                routeDetails.schneeschuhtouren?.getAdditionalInfo(),
+                routeDetails.sportKlettern?.getAdditionalInfo(),
+                routeDetails.alpinKlettern?.additionalInfo,
             ).filterNotNull()
 
         // All categories' entries are merged into one run of rows. Duplicates are not removed, and
@@ -49,15 +49,15 @@ fun RouteAdditionalInformation(
                         .padding(top = 10.dp),
             ) {
                 // The icon is optional. Without one, the text starts at the row's leading edge.
-                info.getIconId()?.let {
+                info.iconId?.let {
                     Icon(
                         painter = painterResource(it),
-                        contentDescription = stringResource(info.getLabelId()),
+                        contentDescription = stringResource(info.labelId),
                         modifier =
                             Modifier
                                 .padding(end = 10.dp)
                                 .size(24.dp),
-                        tint = info.getIconTint(),
+                        tint = info.iconTint,
                     )
                 }
 
@@ -68,12 +68,12 @@ fun RouteAdditionalInformation(
                 ) {
                     Column {
                         Text(
-                            text = stringResource(info.getLabelId()),
-                            style = info.getLabelTextStyle(),
+                            text = stringResource(info.labelId),
+                            style = info.labelTextStyle,
                         )
 
                         // Entries without text show only their label.
-                        info.getText()?.let {
+                        info.text?.let {
                             LinkifiedText(text = it, style = linkTextStyle)
                         }
                     }

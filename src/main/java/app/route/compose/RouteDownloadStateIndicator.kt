@@ -17,8 +17,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.RippleDefaults
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -58,14 +60,14 @@ fun RouteDownloadStateIndicator(
             RouteDownloaded (onRemoveDownloadClicked)
         }
 
-        is DownloadProgress2.DownloadError -> {
+        is DownloadProgress2.Error -> {
             // Insufficient storage takes precedence, so this case shows only the retry banner,
             // without the delete row, even when an earlier copy exists.
             if (currentState.isInsufficientStorage) {
                 RouteDownloadOutOfMemory (onRetryUpdateClicked)
             } else {
                 RouteDownloadFailed (
-                    currentState.loaderError,
+                    currentState.loaderError ?: LoaderStatus.ERROR_OTHER,
                     currentState.lastUpdated,
                     onRemoveDownloadClicked,
                     onRetryUpdateClicked
@@ -181,7 +183,7 @@ private fun RouteDownloaded(onRemoveDownloadClicked: () -> Unit) {
                 .size(20.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(bounded = false),
+                    indication = ripple(bounded = false),
                     onClick = onRemoveDownloadClicked
                 ),
             tint = DisciplineColorPalette.error()
@@ -191,9 +193,9 @@ private fun RouteDownloaded(onRemoveDownloadClicked: () -> Unit) {
 
 @Composable
 private fun RouteNotDownloaded(onDownloadNowClicked: () -> Unit) {
-    // The pressed alpha is taken from the current ripple theme, so the tinted ripple below fades
-    // like the default one.
-    val pressedAlpha = LocalRippleTheme.current.rippleAlpha().pressedAlpha
+    // The pressed alpha is the default ripple alpha for the current content colour and theme, so
+    // the tinted ripple below fades like the default one.
+    val pressedAlpha = RippleDefaults.rippleAlpha(LocalContentColor.current, MaterialTheme.colors.isLight).pressedAlpha
     // Modifier order matters: the outer 10 dp padding sits outside the clip and ripple, and the
     // inner 10 dp sits inside the tap area. This puts the icon 20 dp from the edge, like the other
     // rows, while the ripple stays a rounded rectangle inset by 10 dp.
@@ -203,7 +205,7 @@ private fun RouteNotDownloaded(onDownloadNowClicked: () -> Unit) {
             .clip(RoundedCornerShape(4.dp))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(
+                indication = ripple(
                     color = DisciplineColorPalette.rippleColor(DisciplineColorPalette.primary(), pressedAlpha)
                 ),
                 onClick = onDownloadNowClicked

@@ -163,7 +163,7 @@ private fun showRouteScreen(routeContent: RouteContent, callback: RouteScreenCal
                 )
 
             AppTabRow(
-                color = disciplineDarkColor(routeContent.route.discipline),
+                color = routeContent.route.discipline.disciplineDarkColor(),
                 tabTitles = tabs,
                 events = listOf(
                     AnalyticsEvent.RouteTabChangedToDescription,

@@ -29,7 +29,7 @@ import ch.sac.shared.database.Discipline
 import ch.sac_cas.R
 import app.destinations.Route2
 import app.image.ImageGallery
-import app.discipline.RouteDifficulty
+import app.discipline.localized
 import app.discipline.disciplineColor
 import app.discipline.kletternDisplayString
 import app.text3.LinkifiedText
@@ -152,8 +152,8 @@ private fun LinkableRouteSegmentRow(
             )
         }
         segment.destination?.let {
-            // The link button shows the parsed form of the destination title, not the raw title.
-            val text = RouteDifficulty.parseKletternDifficulty(it.title)
+            // The link button shows the linked route's localized title.
+            val text = it.title.localized()
             TextLinkButton(
                 modifier = Modifier.padding(top = 5.dp),
                 text = text,

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import y4.SurfaceButton
-import app.sheet.SheetAction
+import androidx.compose.foundation.text.selection.SelectionContainer
 import app.text3.LinkifiedText
 import app.theme.bodyLarge
 import app.theme.bodyMedium
@@ -53,7 +53,7 @@ internal fun RouteWaypoints(
                 }
                 // Without a description, a small spacer stands in for the text block.
                 if (waypoint.description != null) {
-                    SheetAction {
+                    SelectionContainer {
                         LinkifiedText(text = waypoint.description!!, style = bodyMedium, modifier = Modifier.padding(top = 5.dp, bottom = 15.dp))
                     }
                 } else {
