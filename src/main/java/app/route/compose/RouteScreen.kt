@@ -25,7 +25,7 @@ import app.route.RouteScreenCallback
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
 import auth.UserAccountState
-import app.offline.DownloadProgress
+import app.offline2.DownloadProgress2
 import app.image.ImageGallery
 import app.banner.ConditionBanners
 import app.banner.ErrorBanner
@@ -52,7 +52,7 @@ fun routeScreenWithState(
     conditionsViewState: State<ViewState<Conditions>>,
     contentViewState: State<ViewState<RouteContent>>,
     isAddingToWatchlist: State<Boolean>,
-    downloadState: State<DownloadProgress>,
+    downloadState: State<DownloadProgress2>,
     callback: RouteScreenCallback,
 ) {
     // isLoading and isEnabled both come from isAddingToWatchlist, so while the chip shows progress
@@ -78,11 +78,11 @@ fun routeScreenWithState(
         content = {
             // Download controls are only shown to paid accounts once the content has loaded
             if (accountState.value.hasPaidAccount && contentViewState.value is ViewState.Success<RouteContent>) {
-                showDownloadState(
-                    downloadState = downloadState,
-                    onDownloadNowArgs = callback::onDownloadNowClicked,
-                    onRemoveArgs = callback::onRemoveDownloadClicked,
-                    onRetryDownloadArgs = callback::onRetryRouteDownloadClicked,
+                RouteDownloadStateIndicator(
+                    state = downloadState,
+                    onDownloadNowClicked = callback::onDownloadNowClicked,
+                    onRemoveDownloadClicked = callback::onRemoveDownloadClicked,
+                    onRetryUpdateClicked = callback::onRetryRouteDownloadClicked,
                 )
             }
 
@@ -136,10 +136,10 @@ private fun showRouteScreen(routeContent: RouteContent, callback: RouteScreenCal
             )
         }
 
-        // The route is passed as the dashboard's hike parameter together with the loaded details.
+        // The route is passed to the dashboard together with the loaded details.
         RouteDashboard(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-            hike = routeContent.route,
+            route = routeContent.route,
             routeDetails = routeDetails,
         )
         Spacer(modifier = Modifier.height(10.dp))
@@ -188,10 +188,10 @@ private fun showRouteScreen(routeContent: RouteContent, callback: RouteScreenCal
             // selected.
             RouteActionButtons(
                 modifier = Modifier.padding(start = 20.dp, top = 15.dp, end = 20.dp),
-                callback = callback,
+                navigator = callback,
             )
 
-            RouteDescriptionOrAuthors(
+            RouteAuthors(
                 authors = routeContent.details.authors,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
@@ -207,9 +207,9 @@ private fun showRouteSegmentsAndWaypoints(routeContent: RouteContent, callback: 
 
         // Sportklettern: difficulty grouping
         if (route.discipline == Discipline.SPORTKLETTERN) {
-            // Either a missing sportkletternDetails or missing difficulties skips the table,
+            // Either missing sportKlettern details or missing difficulties skips the table,
             // including its 20dp bottom padding.
-            val grouping = routeDetails.sportkletternDetails?.difficulties
+            val grouping = routeDetails.sportKlettern?.difficulties
             grouping?.let {
                 sportkletternDifficultyGroupTable(
                     difficulty = it.groups,
@@ -220,7 +220,7 @@ private fun showRouteSegmentsAndWaypoints(routeContent: RouteContent, callback: 
 
         RouteSegments(
             discipline = route.discipline,
-            routeSegments = routeDetails.segments,
+            segments = routeDetails.segments,
             onOpenSegmentClicked = callback::onOpenSegmentClicked,
             onImageGalleryClicked = callback::onImageGalleryClicked,
             onLinkedRouteClicked = callback::onLinkedRouteClicked,
@@ -229,7 +229,7 @@ private fun showRouteSegmentsAndWaypoints(routeContent: RouteContent, callback: 
         Spacer(modifier = Modifier.height(40.dp))
 
         RouteWaypoints(
-            title = stringResource(id = R.string.label_route_waypoints),
+            sectionTitle = stringResource(id = R.string.label_route_waypoints),
             waypoints = routeDetails.waypoints,
             onWaypointClicked = callback::onWaypointClicked,
         )
@@ -237,7 +237,7 @@ private fun showRouteSegmentsAndWaypoints(routeContent: RouteContent, callback: 
         // The same waypoint list is reused for neighbouring summits, but with its own callback so
         // the two lists report clicks separately.
         RouteWaypoints(
-            title = stringResource(id = R.string.label_route_neighbor_summits),
+            sectionTitle = stringResource(id = R.string.label_route_neighbor_summits),
             waypoints = routeDetails.neighbourSummits,
             onWaypointClicked = callback::onNeighbouringSummitClicked,
         )
@@ -254,14 +254,14 @@ private fun showRouteDescriptionAndInfos(routeContent: RouteContent) {
             Column {
                 // A null title or description leaves that text out. A description without a title
                 // still shows.
-                routeDetails.descriptionTitle?.let {
+                routeDetails.teaserTitle?.let {
                     Text(
                         text = it,
                         modifier = Modifier.fillMaxWidth(),
                         style = bold(bodyTextStyle),
                     )
                 }
-                routeDetails.description?.let {
+                routeDetails.teaser?.let {
                     LinkifiedText(text = it, modifier = Modifier.fillMaxWidth(), style = bodyTextStyle)
                 }
             }
@@ -314,7 +314,7 @@ private fun showRoutePoiLabel(
                 modifier = Modifier.fillMaxWidth(),
                 style = bodyTextStyle,
             )
-            routePoi.description?.let {
+            routePoi.publicTransportStopComment?.let {
                 LinkifiedText(text = it, modifier = Modifier.fillMaxWidth(), style = bodyTextStyle)
             }
         }
