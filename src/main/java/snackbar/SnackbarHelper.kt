@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.databinding.SacSnackbarBinding
+import app.databinding.SnackbarViewBinding
 import ch.sac_cas.R
 import com.google.android.material.snackbar.Snackbar
 
@@ -44,7 +44,7 @@ object SnackbarHelper {
         // text.
         val snack: Snackbar = Snackbar.make(view, "", duration)
         with(view.context) {
-            val binding = SacSnackbarBinding.inflate(LayoutInflater.from(this))
+            val binding = SnackbarViewBinding.inflate(LayoutInflater.from(this))
             binding.snackbarText.text = text
             startIconId?.let { binding.snackbarIconStart.setImageResource(it) }
             // Icons without a resource use GONE, so they take no space in the layout.

@@ -90,5 +90,5 @@ fun MetadataFilterSpec.createFilter() = MetadataFilter(
     type = type,
     minValue = minValue,
     maxValue = maxValue,
-    selectedValues = mutableListOf(),
+    selectedValues = arrayListOf(),
 )

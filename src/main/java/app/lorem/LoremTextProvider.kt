@@ -6,6 +6,8 @@ class LoremTextProvider(
   private val words: Int
 ) : PageSource<String> {
 
+  override val count: Int = 1
+
   override fun items(): Sequence<String> {
     return sequenceOf(this.generate(this.words))
   }

@@ -19,7 +19,7 @@ class BottomSheetHostFragment :
             childFragmentManager.replaceFragmentWithTransition(
                 R.id.nestedBottomSheetContent,
                 HomeBottomSheetFragment.createInstance(),
-                HomeBottomSheetFragment.tagName,
+                HomeBottomSheetFragment.className,
                 animate = false
             )
         }

@@ -26,7 +26,7 @@ internal class ShaderBrushSpan(
          // Without a known size the previously set shader is left in place
          if (shaderSize != null) this.shader = shaderBrush.createShader(shaderSize!!)
          // Alpha is applied on every draw, even while no shader size is set.
-         setAlphaFraction(this, alpha)
+         setAlphaFraction(this, this@ShaderBrushSpan.alpha)
       }
    }
 }

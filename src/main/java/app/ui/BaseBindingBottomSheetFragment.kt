@@ -24,8 +24,6 @@ import com.google.firebase.ktx.Firebase
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
 
 /**
  * Content layout is inflated into a shell holding the title and close button, and bindingFactory

@@ -20,7 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import app.databinding.FragmentBottomSheetBaseBinding
 import app.discipline.collectWhenStarted
-import app.discipline.hideRecursively
+import app.discipline.hideKeyboard
 import ch.sac.feature.bottomsheethost.BottomSheetHostViewModel
 import ch.sac.feature.fullscreen.FullscreenViewModel
 import ch.sac_cas.R
@@ -197,11 +197,11 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
                     }
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         bottomSheetHostViewModel.currentState.update { newState }
-                        bottomSheet.hideRecursively()
+                        bottomSheet.hideKeyboard()
                     }
                     BottomSheetBehavior.STATE_HALF_EXPANDED -> {
                         bottomSheetHostViewModel.currentState.update { newState }
-                        bottomSheet.hideRecursively()
+                        bottomSheet.hideKeyboard()
                     }
                 }
             }

@@ -24,8 +24,6 @@ import app.navigation.AnalyticsEvent
 import app.navigation.IntentFactory
 import app.navigation.Destination2 as TrackedScreen
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.flow.Flow
 import app.tabs.TabFragment
 

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import app.di.EntryPointLookup
+import dagger.hilt.EntryPoints
 import app.discipline.ContextLocale
 import app.preferences.UserPreferences
 import ch.sac_cas.R
@@ -21,7 +21,7 @@ open class LocaleActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context) {
         // A null preference falls back to language_key read from the unwrapped context.
-        val locale = EntryPointLookup.get(
+        val locale = EntryPoints.get(
             newBase.applicationContext,
             LanguageEntryPoint::class.java
         ).getPreferences().appLanguageKey ?: newBase.getString(R.string.language_key)

@@ -13,6 +13,6 @@ class TabPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activit
      * cover 0 until values().size.
      */
     override fun createFragment(position: Int): Fragment = SacTab.fromIndex(position)?.let {
-        TabFragment.create(it)
+        TabFragment.newInstance(it)
     } ?: throw IllegalStateException("Invalid fragment position: $position")
 }

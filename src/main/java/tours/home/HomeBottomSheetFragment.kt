@@ -6,13 +6,15 @@ import android.view.View
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import app.discipline.replaceFragmentWithTransition
-import app.login.LoginDestination
+import app.login.Destination2 as LoginDestination
 import app.navigation.BottomSheetStyle
 import app.navigation.IntentFactory
 import app.sheet.SheetStateListener
 import app.theme.AppTheme
 import auth.LoginLauncher
-import ch.sac.databinding.FragmentToursHomeBinding
+import app.databinding.ToursHomeBinding as FragmentToursHomeBinding
+import app.sheet.BottomSheetChildFragment as BaseBottomSheetFragment
+import ch.sac.feature.tours.home.HomeViewModel
 import ch.sac_cas.R
 import profile.ui.ProfileFragment
 import app.search.SearchFragment
@@ -30,26 +32,27 @@ class HomeBottomSheetFragment :
     lateinit var offlineDataAction: LoginLauncher<Void>
     lateinit var tourReportsAction: LoginLauncher<Void>
 
-    override val isDraggable: Boolean
+    val isDraggable: Boolean
         get() = false
 
-    override fun getStyle(): BottomSheetStyle = BottomSheetStyle.HOME
+    fun getStyle(): BottomSheetStyle = BottomSheetStyle.HOME
 
     /**
-     * Built during fragment construction, so the delegate `fragment.presenter` is read then; it
+     * Built during fragment construction, so the delegate `fragment.bottomSheetCallback` is read then; it
      * must already be available at that point and is not looked up again later.
      */
     private val sheetActions: HomeSheetCallbacks = HomeSheetActions(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setState(6)
+        setCurrentStateAndNotify(6)
+        updateDraggable(isDraggable)
         binding.composeContent.setContent {
             AppTheme {
                 HomeScreen(
-                    userDetails = authViewModel.getAccountState().collectAsState(),
-                    infoBox = homeViewModel.getInfoBox().collectAsState(),
-                    callbacks = sheetActions
+                    accountState = authViewModel.accountState.collectAsState(),
+                    infoBox = homeViewModel.infoBox.collectAsState(),
+                    callback = sheetActions
                 )
             }
         }
@@ -79,7 +82,7 @@ class HomeBottomSheetFragment :
             parentFragmentManager.replaceFragmentWithTransition(
                 R.id.nestedBottomSheetContent,
                 RalneRioListFragment.newInstance(),
-                RalneRioListFragment.TAG
+                RalneRioListFragment.tag
             )
         }
     }
@@ -87,7 +90,7 @@ class HomeBottomSheetFragment :
     private class HomeSheetActions(
         private val fragment: HomeBottomSheetFragment
     ) : HomeSheetCallbacks,
-        SheetStateListener by fragment.presenter {
+        SheetStateListener by fragment.bottomSheetCallback {
 
         override fun showWatchlist() {
             fragment.watchlistAction.launch(true, false)
@@ -112,7 +115,7 @@ class HomeBottomSheetFragment :
         override fun openInfoBox() {
             // No info box or no URL means nothing opens, and a link no installed app can handle is
             // silently ignored.
-            fragment.homeViewModel.getInfoBox().value?.getUrl()?.let { url ->
+            fragment.homeViewModel.infoBox.value?.url?.let { url ->
                 try {
                     fragment.startActivity(IntentFactory.createUrlIntent(url))
                 } catch (exception: ActivityNotFoundException) {
@@ -139,8 +142,8 @@ class HomeBottomSheetFragment :
         override fun showRecords() {
             fragment.parentFragmentManager.replaceFragmentWithTransition(
                 R.id.nestedBottomSheetContent,
-                ProfileFragment.create(),
-                ProfileFragment.fragmentTag
+                ProfileFragment.newInstance(),
+                ProfileFragment.TAG
             )
         }
     }

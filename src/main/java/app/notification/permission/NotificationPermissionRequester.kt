@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.discipline.ContextLocale
 import app.navigation.IntentFactory
 import ch.sac_cas.R
-import rd.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class NotificationPermissionRequester(
 	fragment: Fragment,
@@ -93,11 +93,11 @@ class NotificationPermissionRequester(
 		}
 
 		fun showPermissionDeniedDialog(context: Context) {
-			b_2(context)
-				.L(R.string.notification_permission_denied_title)
-				.C(R.string.notification_permission_denied_text)
-				.H(R.string.notification_permission_settings_button) { di, _ -> onOpenSettingsClicked(context, di) }
-				.t()
+			MaterialAlertDialogBuilder(context)
+				.setTitle(R.string.notification_permission_denied_title)
+				.setMessage(R.string.notification_permission_denied_text)
+				.setPositiveButton(R.string.notification_permission_settings_button) { di, _ -> onOpenSettingsClicked(context, di) }
+				.show()
 		}
 
 		private fun onOpenSettingsClicked(context: Context, di: DialogInterface) {

@@ -1,5 +1,7 @@
 package app.ui.pooling
 
+import androidx.customview.poolingcontainer.PoolingContainerListener
+
 class PoolingContainerListenerHolder {
     @JvmField
     val listeners = ArrayList<PoolingContainerListener>()

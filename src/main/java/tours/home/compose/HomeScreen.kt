@@ -74,7 +74,7 @@ private fun showHomeContent(
         // dp side and bottom padding.
         Column(
             modifier = Modifier
-                .measureHeight(callback::onHalfExpandedHeightMeasured)
+                .measureHeight(callback::onSlide)
                 .padding(start = 20.dp, end = 20.dp, bottom = 20.dp)
                 .verticalScroll(rememberScrollState()),
         ) {
@@ -82,7 +82,7 @@ private fun showHomeContent(
             // dp bottom padding.
             Column(
                 modifier = Modifier
-                    .measureHeight(callback::onPeekHeightMeasured)
+                    .measureHeight(callback::onStateChanged)
                     .padding(bottom = 10.dp),
             ) {
                 SacInputFields.InputField(
@@ -107,14 +107,14 @@ private fun showHomeContent(
                         text = stringResource(id = R.string.label_merklisten),
                         modifier = Modifier.weight(1f),
                         iconRes = R.drawable.ic_list,
-                        onClick = callback::onWatchlistsClicked
+                        onClick = callback::showWatchlist
                     )
 
                     PrimaryButton(
                         text = stringResource(id = R.string.offline_button_title),
                         modifier = Modifier.weight(1f),
                         iconRes = R.drawable.ic_download_cloud,
-                        onClick = callback::onOfflineDataClicked
+                        onClick = callback::showOfflineData
                     )
                 }
             }
@@ -127,8 +127,8 @@ private fun showHomeContent(
                     description = it.msg,
                     dismissible = true,
                     externalLinkLabel = it.urlTitle,
-                    onDismiss = callback::onInfoBoxDismissed,
-                    onExternalLink = callback::onInfoBoxUrlClicked
+                    onDismiss = callback::reload,
+                    onExternalLink = callback::openInfoBox
                 )
             }
 
@@ -146,13 +146,13 @@ private fun showHomeContent(
                     IconOnlyButton(
                         iconRes = R.drawable.ic_book_open,
                         tint = IconButtonColor,
-                        onClick = callback::onTourReportsClicked
+                        onClick = callback::showTourReports
                     )
                 }
                 IconOnlyButton(
                     iconRes = R.drawable.ic_profile,
                     tint = IconButtonColor,
-                    onClick = callback::onProfileClicked
+                    onClick = callback::showRecords
                 )
             }
 

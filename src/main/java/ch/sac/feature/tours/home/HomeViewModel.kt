@@ -20,7 +20,7 @@ class HomeViewModel(
         // Storing the id lets loadConfig skip this box on later loads; nothing happens if no box
         // is shown.
         infoBox.value?.let { infoBox ->
-            configRepository.lastShownInfoBoxId = infoBox.infoId
+            configRepository.setLastShownInfoBoxId(infoBox.infoId)
             mutableInfoBox.value = null
         }
     }

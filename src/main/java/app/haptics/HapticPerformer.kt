@@ -1,0 +1,7 @@
+package app.haptics
+
+typealias HapticCode = Int
+
+internal interface HapticPerformer {
+    fun performHaptic(hapticFeedbackType: HapticCode)
+}

@@ -1,0 +1,8 @@
+package app.navigation
+
+/**
+ * Look of a bottom sheet.
+ */
+enum class BottomSheetStyle {
+    HOME,
+}
