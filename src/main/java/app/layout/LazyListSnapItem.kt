@@ -1,6 +1,7 @@
 package app.layout
 
 import androidx.compose.foundation.lazy.LazyListItemInfo
+import dev.chrisbanes.snapper.SnapperLayoutItemInfo
 
 /**
  * Adapts LazyListItemInfo to the snapper item model by delegating index, offset and size.

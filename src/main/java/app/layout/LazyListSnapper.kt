@@ -1,3 +1,5 @@
+@file:OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class)
+
 package app.layout
 
 import androidx.compose.animation.core.AnimationSpec
@@ -9,6 +11,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import dev.chrisbanes.snapper.SnapperFlingBehavior
+import dev.chrisbanes.snapper.SnapperFlingBehaviorDefaults as SnapperDefaults
+import dev.chrisbanes.snapper.SnapperLayoutInfo
+import dev.chrisbanes.snapper.SnapperLayoutItemInfo
+import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 
 @Composable
 public fun rememberLazyListSnapperState(
@@ -40,7 +47,7 @@ fun rememberSnapFlingBehavior(
     snapOffsetForItem: (SnapperLayoutInfo, SnapperLayoutItemInfo) -> Int = LazyListSnapperDefaults.centerPosition,
     snapOffset: Dp = 0.dp,
     decayAnimationSpec: DecayAnimationSpec<Float> = rememberSplineBasedDecay(),
-    springAnimationSpec: AnimationSpec<Float> = SnapperDefaults.springAnimationSpec,
+    springAnimationSpec: AnimationSpec<Float> = SnapperDefaults.SpringAnimationSpec,
     snapIndex: (SnapperLayoutInfo, Int, Int) -> Int,
 ): SnapperFlingBehavior {
     // Builds the snapper state with the given offset and wraps it in a fling behavior using the

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.DialogPhotoViewerBinding
-import app.navigation.Destination
+import app.navigation.Destination2 as Destination
 import ch.sac.common.data.models.ImageModel
 import ch.sac_cas.R
 import com.google.firebase.analytics.FirebaseAnalytics

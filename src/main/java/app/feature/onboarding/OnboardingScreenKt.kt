@@ -22,14 +22,14 @@ import app.ui.settings.SwitchSettingItem
 import app.theme.DividerColor
 import ch.sac_cas.R
 import f0.b
-import y0.c2_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Scrollable logo, legal links and analytics switch sit above a fixed bottom bar holding the
  * accept button.
  */
 @Composable
-fun InitialOnboardingScreen(
+internal fun InitialOnboardingScreen(
     isAnalyticsAllowed: State<Boolean>,
     callback: OnboardingActions,
 ) {
@@ -78,13 +78,13 @@ fun InitialOnboardingScreen(
                 title = stringResource(R.string.settings_analytics_title),
                 text = stringResource(R.string.settings_analytics_text),
                 isEnabled = isAnalyticsAllowed.value,
-                onToggleChange = callback::onAnalyticsAllowedChanged,
+                onToggleChange = callback::setAnalyticsEnabled,
             )
         }
         // The elevation shadow separates the bar from content scrolling beneath it.
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            color = c2_2.b.f(),
+            color = Color.White,
             elevation = 8.dp,
         ) {
             PrimaryButton(
