@@ -41,9 +41,9 @@ import y4.SurfaceButton
 import y4.TertiaryButton
 import ch.sac_cas.R
 import app.ralnerio.details.RalneRioActions
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import image.UriImage
-import inputfields.FormTextField
+import inputfields.InputField
 import inputfields.DateInputField
 import route.RouteHeader
 import app.route.RouteWithDestination
@@ -159,7 +159,7 @@ private fun RalneRioDate(
         state: RalneRioViewState,
         callback: RalneRioActions,
 ) {
-    val dateString = DateFormatter.formatDayMonthYear(state.ralneRio.date)
+    val dateString = DateUtil.formatDayMonthYear(state.ralneRio.date)
 
     if (state.isEditing) {
         // In edit mode the formatted date is the field's label; the picker callback supplies a new
@@ -180,13 +180,13 @@ private fun RalneRioDescription(
         callback: RalneRioActions,
 ) {
     if (state.isEditing) {
-        FormTextField(
-                text = state.ralneRio.description,
+        InputField(
+                value = state.ralneRio.description,
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = stringResource(R.string.ralnerio_text_placeholder),
                 maxLength = 2000,
-                multiline = true,
-                onValueChanged = { callback.onDescriptionChanged(it) },
+                singleLine = false,
+                onValueChange = { callback.onDescriptionChanged(it) },
         )
     } else {
         Text(
