@@ -35,9 +35,9 @@ class UserSession(jwt: String) {
             firstName = token.getClaim("vorname").asString(),
             lastName = token.getClaim("familienname").asString(),
             email = token.getClaim("email").asString(),
-            phone = token.getClaim("contact_number").asString(),
-            sacYears = token.getClaim("vereinsmitgliedjahre").asString(),
-            tier = resolveRole()
+            memberCardNumber = null,
+            membershipYear = token.getClaim("vereinsmitgliedjahre").asString(),
+            memberType = resolveRole()
         )
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
-import app.lock.SharedCounter
+import app.lock.counter
 import java.io.Closeable
 
 /**
@@ -46,7 +46,7 @@ class CacheDatabaseHandle(
     check(!closed) { "CacheDatabase was already closed" }
 
     // Both the expiry test and the access cutoff use this shifted time.
-    val now = System.currentTimeMillis() + SharedCounter.counter
+    val now = System.currentTimeMillis() + counter
     // Only expired entries with no etag or lastmod match. An entry accessed within
     // immunityTimeSpan is kept: with a span of 60000, anything touched in the last minute is
     // skipped.
@@ -67,7 +67,7 @@ class CacheDatabaseHandle(
     // Oldest access first, limited to one row; null when the table is empty or every entry is
     // inside the immunity span.
     return sqldb.query(false, "cacheindex", arrayOf("tag"),
-            "lastaccess < ?", arrayOf((System.currentTimeMillis() - immunityTimeSpan + SharedCounter.counter).toString()),
+            "lastaccess < ?", arrayOf((System.currentTimeMillis() - immunityTimeSpan + counter).toString()),
             null, null, "lastaccess ASC", "1")
         .use {
           if (it.moveToFirst())

@@ -1,6 +1,6 @@
 package app.http.cache
 
-import app.lock.SharedCounter
+import app.lock.counter
 import okhttp3.Response
 
 internal fun Response.parseNextRefresh(): Long? {
@@ -25,7 +25,7 @@ internal fun Response.parseBestBefore(): Long? {
   header("X-Amz-Meta-Best-Before")?.let { HttpDates.parse(it)?.time }?.let { return it }
   header("X-MS-Meta-Bestbefore")?.let { HttpDates.parse(it)?.time }?.let { return it }
   // OkHttp reports -1 for a missing max-age, so a missing or zero max-age yields null.
-  return cacheControl().maxAgeSeconds().takeIf { it > 0 }?.let {
-    System.currentTimeMillis() + SharedCounter.getCounter() + it.toLong() * 1000
+  return cacheControl.maxAgeSeconds.takeIf { it > 0 }?.let {
+    System.currentTimeMillis() + counter + it.toLong() * 1000
   }
 }

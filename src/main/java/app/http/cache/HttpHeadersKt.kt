@@ -23,7 +23,7 @@ internal fun Headers.toSortedHeaderList(): Iterable<HttpHeader> =
 internal fun Request.expectNotModified(): Boolean = header("If-None-Match") != null ||
     header("If-Modified-Since") != null
 
-internal fun Request.isGetOrHead(): Boolean = method() == "GET" || method() == "HEAD"
+internal fun Request.isGetOrHead(): Boolean = method == "GET" || method == "HEAD"
 
 /**
  * -1 means the length is absent or not a number.
@@ -39,10 +39,10 @@ internal fun Request.withHeader(name: String, value: String): Request =
  * content length or chunked transfer encoding is announced.
  */
 internal fun Response.promisesBody(): Boolean {
-  if (request().method() == "HEAD") {
+  if (request.method == "HEAD") {
     return false
   }
-  val responseCode = code()
+  val responseCode = code
   return when {
     // For these codes, a body is expected only when a length or chunked encoding is declared.
     responseCode >= 100 && responseCode < 200 || responseCode == 204 || responseCode == 304 ->

@@ -38,7 +38,7 @@ class AuthViewModel(
         authRepository.hasPaidAccountFlow,
     ) { authState, hasPaidAccount ->
         UserAccountState(authState.isAuthorized, hasPaidAccount)
-    }.stateIn(viewModelScope, SharingStarted.Companion.c(), UserAccountState())
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, UserAccountState())
 
     override fun hasPaidAccount() = authRepository.hasPaidAccount()
 
@@ -74,7 +74,7 @@ class AuthViewModel(
             userPreferencesRepository.resetRalneRioDisclaimer()
             userDatabaseRepository.withDatabase {
                 // Watchlists are reset to an empty list.
-                resetWatchLists(mutableListOf())
+                it.resetWatchLists(arrayListOf())
             }
             if (clearOfflineData) {
                 // Offline data is kept unless the caller asks to clear it.

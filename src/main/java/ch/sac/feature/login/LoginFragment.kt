@@ -12,17 +12,18 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.BaseFragment
 import base.LoginNavigator
 import app.databinding.FragmentComposeViewBinding
-import ch.sac.feature.login.data.LoginUseCase
+import app.login.Destination2 as LoginUseCase
 import ch.sac_cas.R
 import app.discipline.collectNonNullWhenStarted
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import navigation.BaseDestination
+import app.navigation.Destination2 as BaseDestination
 import app.navigation.IntentFactory
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import app.theme.AppTheme
 import app.login.compose.LoginScreen
+import session.SessionStore
 
 class LoginFragment : BaseFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
 
@@ -64,7 +65,7 @@ class LoginFragment : BaseFragment<FragmentComposeViewBinding>(FragmentComposeVi
         }
 
         override fun onSkip() {
-            viewModel.createAuthRequestIntent(fullScope = true)
+            viewModel.createAuthRequestIntent(forceLogin = true)
         }
 
         override fun onSacMembershipClick() {
@@ -151,6 +152,8 @@ class LoginFragment : BaseFragment<FragmentComposeViewBinding>(FragmentComposeVi
             }
         }
     }
+
+    private fun sessionManager() = SessionStore(requireContext())
 
     private fun launchLoginIntent() {
         // Does nothing until an auth request intent is available.

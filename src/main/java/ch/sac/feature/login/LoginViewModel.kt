@@ -46,9 +46,9 @@ class LoginViewModel(
                 uiState.update {
                     it.copy(
                         isLoading = false,
-                        loggedIn = loggedIn,
-                        signedIn = isSignedIn,
-                        error = null
+                        isLoggedIn = loggedIn,
+                        hasPaidAccount = isSignedIn,
+                        exception = null
                     )
                 }
                 // loadingFlow mirrors the logged-in flag, not the request progress.
@@ -72,7 +72,7 @@ class LoginViewModel(
         idToken: String,
     ) {
         // When the token yields no profile, neither the offline data nor the stored email changes.
-        UserSession(idToken).userProfile?.let {
+        UserSession(idToken).getUserProfile()?.let {
             // A null previousEmail (no earlier login) never matches, so the first login also
             // clears offline data.
             if (previousEmail != it.email) {
@@ -83,7 +83,7 @@ class LoginViewModel(
     }
 
     fun createAuthRequestIntent(forceLogin: Boolean = false) {
-        uiState.update { it.copy(isLoading = true, error = null) }
+        uiState.update { it.copy(isLoading = true, exception = null) }
         viewModelScope.launch(dispatchers.ioDispatcher) {
             try {
                 val intent =
@@ -92,7 +92,7 @@ class LoginViewModel(
                         language = languageKey
                     )
                 uiState.update {
-                    it.copy(isLoading = false, authRequest = intent, error = null)
+                    it.copy(isLoading = false, authRequestIntent = intent, exception = null)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -100,7 +100,7 @@ class LoginViewModel(
                 uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = ex
+                        exception = ex
                     )
                 }
             }
@@ -118,7 +118,7 @@ class LoginViewModel(
         response: AuthorizationResponse?,
         exception: AuthorizationException?,
     ) {
-        uiState.update { it.copy(isLoading = true, error = null) }
+        uiState.update { it.copy(isLoading = true, exception = null) }
 
         // Hand the authorization result to the auth repository before the code is exchanged.
         authRepository.updateWithTokenResponse(response, exception)
@@ -141,19 +141,19 @@ class LoginViewModel(
                     uiState.update {
                         it.copy(
                             isLoading = false,
-                            error = ex
+                            exception = ex
                         )
                     }
                 }
             }
         } else if (exception != null) {
             FirebaseCrashlytics.getInstance().recordException(exception)
-            uiState.update { it.copy(isLoading = false, error = exception) }
+            uiState.update { it.copy(isLoading = false, exception = exception) }
         } else {
             uiState.update {
                 it.copy(
                     isLoading = false,
-                    error = IllegalStateException("Authorization flow failed")
+                    exception = IllegalStateException("Authorization flow failed")
                 )
             }
         }

@@ -1,0 +1,3 @@
+package app.http.cache
+
+data class HttpHeader(val name: String, val value: String)

@@ -1,0 +1,7 @@
+package auth
+
+interface AuthStateProvider {
+    fun hasPaidAccount(): Boolean
+
+    fun isLoggedIn(): Boolean
+}
