@@ -7,6 +7,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationService
 import okhttp3.Interceptor
@@ -24,10 +25,12 @@ class AuthorizationInterceptor(
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val state = authRepository.authState.value
-        if (!state.isAuthorized || request.header("Authorization") != null) {
+        val current = authRepository.authState.value
+        if (!current.isAuthorized || request.header("Authorization") != null) {
             return chain.proceed(request)
         }
+        // A refresh changes the state in place, so it works on a copy of the stored one.
+        val state = if (current.needsTokenRefresh) AuthState.jsonDeserialize(current.jsonSerializeString()) else current
         val accessToken = runBlocking {
             withContext(dispatchers.ioDispatcher) {
                 suspendCancellableCoroutine<Result<String?>> { continuation ->
@@ -37,7 +40,7 @@ class AuthorizationInterceptor(
                 }
             }
         }.getOrElse { throw AuthorizationWrapperException(it as AuthorizationException) }
-        // A refresh replaced the tokens inside the state, so it is stored again.
+        // A refresh replaced the tokens inside the copy, so it is stored.
         authRepository.onTokensRefreshed(state)
         val authorized = accessToken?.let {
             request.newBuilder().header("Authorization", "Bearer $it").build()
