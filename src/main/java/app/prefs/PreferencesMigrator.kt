@@ -27,12 +27,12 @@ class PreferencesMigrator(context: Context, private val preferences: SharedPrefe
         // Migrations run in version order, not list order; versions not above the stored id are
         // skipped.
         val pendingMigrations = migrations
-            .filter { it.getMigrationVersion() > getLastMigrationId() }
-            .sortedBy { it.getMigrationVersion() }
+            .filter { it.migrationVersion > getLastMigrationId() }
+            .sortedBy { it.migrationVersion }
         pendingMigrations.forEach {
             it.migrateSearchCategory()
             // Stored after each migration, so a later run skips the ones that already finished.
-            setLastMigrationId(it.getMigrationVersion())
+            setLastMigrationId(it.migrationVersion)
         }
     }
 
