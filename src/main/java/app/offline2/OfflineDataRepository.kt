@@ -347,7 +347,7 @@ class OfflineDataRepository(
             val conditionsUrl = rawConditions.raw().request.url.toString()
             result.add(conditionsUrl)
             rawConditions.body()?.let {
-                (it.protectionRules + it.hutInfo + it.dangerAreas).forEach {
+                (it.protectionRules + it.situationWarnings + it.dangerAreas).forEach {
                     it.images.forEach { image ->
                         result.add(image.thumbnailUrl)
                         result.add(image.imageUrl)
@@ -388,7 +388,7 @@ class OfflineDataRepository(
                 val routes =
                     metadataDatabaseRepository.withDatabase { getRoutes(ArrayList(identifiers)).toRouteEntities() }
                 routes.forEach {
-                    manager.updateOfflineSetWithExternalIdentifier(it.identifier.toString(), it.title, false)
+                    manager.updateOfflineSetWithExternalIdentifier(it.identifier.toString(), it.identifier, false)
                 }
 
                 if (autoResume) {
