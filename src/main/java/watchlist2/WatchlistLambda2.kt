@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 internal object WatchlistLambda2 {
     @Composable
     fun LazyItemScope.Content() {
-        // Lazy-list item that renders only noWatchlistsStateBridge, with no layout of its own.
-        noWatchlistsStateBridge()
+        // Lazy-list item that renders only NoWatchlistsState, with no layout of its own.
+        NoWatchlistsState()
     }
 }

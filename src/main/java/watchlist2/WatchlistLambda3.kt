@@ -10,7 +10,7 @@ internal object WatchlistLambda3 {
     fun LazyItemScope.Content() {
         // fillParentMaxWidth sizes the row to the lazy list's width, not the item's.
         Row(modifier = Modifier.fillParentMaxWidth()) {
-            watchlistRowContent()
+            NoRoutesInWatchlistState()
         }
     }
 }

@@ -22,20 +22,19 @@ fun WatchlistLambda7() {
     val stateState = remember {
         mutableStateOf(
                 WatchlistState(
-                        isOffline = false,
-                        isAuthenticated = true,
-                        isRefreshing = true,
-                        nextManualRefreshIn = 1653548030L,
-                        lastError = null
+                        isLoaded = false,
+                        isLoading = true,
+                        lastUpdated = 1653548030L,
+                        error = null
                 )
         )
     }
     val watchlistsState = remember {
         mutableStateOf(
                 listOf(
-                        Watchlist2(id = "ABC123", title = "Bucketlist Jura", routes = emptyList()),
+                        Watchlist2(identifier = "ABC123", title = "Bucketlist Jura", routes = emptyList()),
                         Watchlist2(
-                                id = "ABCD1234",
+                                identifier = "ABCD1234",
                                 title = "Bucketlist Wallis",
                                 routes = routes
                         )
@@ -46,15 +45,15 @@ fun WatchlistLambda7() {
         // One route is finished, stamped with the current epoch seconds; the other is in progress
         // at 0.5f.
         val now_sec = Instant.now().epochSecond
-        val download = WatchlistRouteDownloadState(routes.first().route.id, DownloadProgress2.Downloaded(now_sec, 12345, 1, 1))
-        val downloading = WatchlistRouteDownloadState(routes.last().route.id, DownloadProgress2.Downloading(0.5f, 12345, 1, 2))
+        val download = WatchlistRouteDownloadState(routes.first().route.identifier, DownloadProgress2.Downloaded(now_sec, 12345, 1, 1))
+        val downloading = WatchlistRouteDownloadState(routes.last().route.identifier, DownloadProgress2.Downloading(0.5f, 12345, 1, 2))
         mutableStateOf(listOf(download, downloading))
     }
-    watchlistScreen(
-            userState = userState,
-            state = stateState,
+    WatchlistScreen(
+            accountState = userState,
+            viewState = stateState,
             watchlists = watchlistsState,
-            downloadState = downloadState,
-            callbacks = NoOpWatchlistCallbacks7(),
+            downloadStates = downloadState,
+            callback = NoOpWatchlistCallbacks7(),
     )
 }

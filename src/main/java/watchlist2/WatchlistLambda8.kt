@@ -12,16 +12,13 @@ import watchlist.data.WatchlistState
 @Composable
 fun WatchlistLambda8() {
     val userState = remember { mutableStateOf(UserAccountState(isLoggedIn = true, isLoading = false)) }
-    // WatchlistState says unauthenticated while userState says authenticated, so the two inputs
-    // disagree here.
     val stateState = remember {
         mutableStateOf(
                 WatchlistState(
-                        isOffline = false,
-                        isAuthenticated = false,
-                        isRefreshing = false,
-                        nextManualRefreshIn = 0,
-                        lastError = null
+                        isLoaded = false,
+                        isLoading = false,
+                        lastUpdated = 0,
+                        error = null
                 )
         )
     }
@@ -29,11 +26,11 @@ fun WatchlistLambda8() {
     // nothing here ever writes to them.
     val routesWatchlists: State<List<Watchlist2>> = remember { mutableStateOf(emptyList()) }
     val routesDownload: State<List<WatchlistRouteDownloadState>> = remember { mutableStateOf(emptyList()) }
-    watchlistScreen(
-            userState = userState,
-            state = stateState,
+    WatchlistScreen(
+            accountState = userState,
+            viewState = stateState,
             watchlists = routesWatchlists,
-            downloadState = routesDownload,
-            callbacks = NoOpWatchlistCallbacks8(),
+            downloadStates = routesDownload,
+            callback = NoOpWatchlistCallbacks8(),
     )
 }

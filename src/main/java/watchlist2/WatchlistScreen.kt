@@ -42,7 +42,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import app.banner.ErrorBanner
 import app.route.RouteWithDestination
-import app.route.DownloadState
+import app.route.DownloadState2
 import ch.sac_cas.R
 import app.theme.AccentColor
 import app.theme.BodyTextStyle
@@ -50,17 +50,17 @@ import app.theme.TitleTextStyle
 import app.theme.WarningColor
 import y4.IconOnlyButton
 import auth.UserAccountState
-import database.DownloadProgress
+import app.offline2.DownloadProgress2
 import watchlist.data.WatchlistRouteDownloadState
 import watchlist.data.WatchlistState
-import watchlist.data.Watchlist
+import watchlist.data.Watchlist2
 import watchlist.WatchlistListener
 import tours.compose.RouteWithDestinationItem
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun HeaderItem(
-    watchlist: Watchlist,
+    watchlist: Watchlist2,
     callback: WatchlistListener,
 ) {
     Row(
@@ -70,7 +70,7 @@ private fun HeaderItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = "${watchlist.name} (${watchlist.routes.size})",
+            text = "${watchlist.title} (${watchlist.routes.size})",
             modifier = Modifier.weight(1f).padding(horizontal = 10.dp),
             style = TitleTextStyle
         )
@@ -85,8 +85,8 @@ private fun HeaderItem(
             }
             WatchlistEditDropdown(
                 expanded = expanded,
-                onRename = { callback.showRenameDialog(watchlist.id, watchlist.name) },
-                onDelete = { callback.showDeleteDialog(watchlist.id) },
+                onRename = { callback.showRenameDialog(watchlist.identifier, watchlist.title) },
+                onDelete = { callback.showDeleteDialog(watchlist.identifier) },
                 onExpandedChange = { expanded = it }
             )
         }
@@ -94,7 +94,7 @@ private fun HeaderItem(
 }
 
 @Composable
-private fun NoRoutesInWatchlistState() {
+internal fun NoRoutesInWatchlistState() {
     Text(
         modifier = Modifier
             .fillMaxWidth()
@@ -104,7 +104,7 @@ private fun NoRoutesInWatchlistState() {
 }
 
 @Composable
-private fun NoWatchlistsState() {
+internal fun NoWatchlistsState() {
     Box(
         modifier = Modifier
             .fillMaxWidth(),
@@ -174,7 +174,7 @@ private fun WatchlistLastUpdateInfo(lastUpdate: Long, callback: WatchlistListene
         color = WarningColor,
         actionIconRes = R.drawable.ic_refresh,
         actionLabel = stringResource(R.string.label_retry_button),
-        onDismiss = { callback.onRetryLoadingClicked() }
+        onDismiss = { callback.refresh() }
     )
 }
 
@@ -183,27 +183,27 @@ private fun WatchlistRouteItem(
     isLoggedIn: Boolean,
     watchlistId: String,
     route: RouteWithDestination,
-    downloadState: DownloadProgress?,
+    downloadState: DownloadProgress2?,
     callback: WatchlistListener,
 ) {
     // Map the download progress to the item's download state
     val itemDownloadState = when (downloadState) {
-        is DownloadProgress.Downloaded -> DownloadState.DOWNLOADED
-        is DownloadProgress.Downloading -> DownloadState.DOWNLOADING
-        is DownloadProgress.DownloadError -> DownloadState.ERROR
+        is DownloadProgress2.Downloaded -> DownloadState2.DOWNLOADED
+        is DownloadProgress2.Downloading -> DownloadState2.DOWNLOADING
+        is DownloadProgress2.Error -> DownloadState2.ERROR
         else -> {
             // Any download state from the database takes precedence, so a paid route already
             // downloaded stays DOWNLOADED after logout. Only a paid route with no download state
             // is locked while logged out.
-            if (route.route.isPaid() && !isLoggedIn) DownloadState.LOCKED
-            else DownloadState.NONE
+            if (route.route.isPaid && !isLoggedIn) DownloadState2.LOCKED
+            else DownloadState2.NONE
         }
     }
     RouteWithDestinationItem(
         route,
         itemDownloadState,
-        { callback.onRouteClicked(route.route, watchlistId) },
-        { callback.onRouteDownloadClicked(route.route) }
+        { callback.openRoute(route.route) },
+        { callback.addToWatchlist(route.route, watchlistId) }
     )
 }
 
@@ -212,7 +212,7 @@ private fun WatchlistRouteItem(
 fun WatchlistScreen(
     accountState: State<UserAccountState>,
     viewState: State<WatchlistState>,
-    watchlists: State<List<Watchlist>>,
+    watchlists: State<List<Watchlist2>>,
     downloadStates: State<List<WatchlistRouteDownloadState>>,
     callback: WatchlistListener,
 ) {
@@ -232,7 +232,7 @@ fun WatchlistScreen(
                 throwable = currentViewState.error,
                 actionIconRes = R.drawable.ic_refresh,
                 actionLabel = stringResource(R.string.label_retry_button),
-                onDismiss = callback::onRetryLoadingClicked
+                onDismiss = callback::refresh
             )
         }
 
@@ -242,10 +242,10 @@ fun WatchlistScreen(
             LazyColumn(contentPadding = PaddingValues(bottom = 86.dp)) {
                 // The sync info appears only if it is requested and a positive timestamp exists. A
                 // zero timestamp would otherwise be shown as a date in 1970.
-                if (currentViewState.showLastUpdate && currentViewState.lastUpdate > 0L) {
+                if (currentViewState.isLoaded && currentViewState.lastUpdated > 0L) {
                     item(key = "last_update") {
                         WatchlistLastUpdateInfo(
-                            lastUpdate = currentViewState.lastUpdate,
+                            lastUpdate = currentViewState.lastUpdated,
                             callback = callback
                         )
                     }
@@ -257,7 +257,7 @@ fun WatchlistScreen(
                     }
                 } else {
                     watchlists.value.forEach { watchlist ->
-                        item(key = watchlist.id) {
+                        item(key = watchlist.identifier) {
                             // Placement animation depends on the stable key given to the item.
                             // Only headers and routes animate, not the empty placeholders.
                             Row(modifier = Modifier.animateItemPlacement()) {
@@ -267,21 +267,21 @@ fun WatchlistScreen(
                         // An empty watchlist still shows its header, followed by a placeholder
                         // row.
                         if (watchlist.routes.isEmpty()) {
-                            item(key = "${watchlist.id}_empty") {
+                            item(key = "${watchlist.identifier}_empty") {
                                 NoRoutesInWatchlistState()
                             }
                         } else {
                             watchlist.routes.forEach { route ->
                                 val downloadState =
-                                    downloadStates.value.find { it.routeId == route.route.getIdentifier() }?.downloadState
+                                    downloadStates.value.find { it.routeId == route.route.identifier }?.downloadState
                                 // Each key joins the watchlist id and the route identifier, so a
                                 // route in two watchlists still gets two distinct keys, as
                                 // LazyColumn requires.
-                                item(key = "${watchlist.id}_${route.route.getIdentifier()}") {
+                                item(key = "${watchlist.identifier}_${route.route.identifier}") {
                                     Row(modifier = Modifier.animateItemPlacement()) {
                                         WatchlistRouteItem(
                                             isLoggedIn = accountState.value.isLoggedIn,
-                                            watchlistId = watchlist.id,
+                                            watchlistId = watchlist.identifier,
                                             route = route,
                                             downloadState = downloadState,
                                             callback = callback
@@ -295,7 +295,7 @@ fun WatchlistScreen(
             }
 
             FloatingActionButton(
-                onClick = callback::onCreateWatchlistClicked,
+                onClick = callback::showCreateDialog,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(20.dp),
