@@ -26,7 +26,7 @@ import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.Hut
 import ch.sac_cas.R
 import com.google.accompanist.flowlayout.FlowRow
-import app.discipline.destinationDifficultyRange
+import app.discipline.hutDifficultyRange
 import app.discipline.localized
 import app.text3.DisciplineDifficultyText
 import app.image.RemoteImage
@@ -98,7 +98,7 @@ fun HutOverview(
                         // A null set means every Discipline is tried. Disciplines for which the
                         // hut has no difficulty range are skipped, so the row can end up empty.
                         for (discipline in disciplines ?: Discipline.values().toList()) {
-                            val difficultyRange = hut.destinationDifficultyRange(discipline)
+                            val difficultyRange = hut.hutDifficultyRange(discipline)
                             if (difficultyRange != null) {
                                 DisciplineDifficultyText(
                                     difficultyText = difficultyRange,

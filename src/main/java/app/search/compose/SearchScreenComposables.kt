@@ -33,7 +33,7 @@ object SearchScreenComposables {
 
     /**
      * Preview with one hut wrapper and one destination wrapper, each with the other side null. It
-     * also has the first two Swiss names and 3 offline tiles. first() throws if SampleData has no
+     * also has the first two Swiss names and 3 active filters. first() throws if SampleData has no
      * huts or destinations, while take(2) accepts fewer names.
      */
     val screenPreview: @Composable () -> Unit = {
@@ -57,11 +57,11 @@ object SearchScreenComposables {
                     ),
                 )
             }
-        val offlineMapTileCount: MutableState<Int?> = remember { mutableStateOf(3) }
+        val activeFilterCount: MutableState<Int> = remember { mutableStateOf(3) }
         SearchScreen(
-            state = state,
-            offlineMapTileCount = offlineMapTileCount,
-            resultClickListener =
+            viewState = state,
+            activeFilterCount = activeFilterCount,
+            searchResultClickListener =
                 object : ResultClickListener {
                     // Every listener method is empty, so clicks and search events do nothing in
                     // the preview.
@@ -77,7 +77,7 @@ object SearchScreenComposables {
                     override fun onSwissNameClick(swissName: SwissNameLocation) {
                     }
                 },
-            searchEventListener =
+            callback =
                 object : SearchEventListener {
                     override fun onFilterClick() {
                     }
@@ -88,7 +88,7 @@ object SearchScreenComposables {
                     override fun onCategorySelected(category: MetadataSearchCategory?) {
                     }
 
-                    override fun onConnectivityChanged(isOnline: Boolean) {
+                    override fun onConnectivityChanged(connected: Boolean) {
                     }
 
                     override fun onClose() {

@@ -40,8 +40,10 @@ import androidx.compose.ui.unit.dp
 import app.theme.DisciplineColorPalette as Palette
 import y4.IconOnlyButton
 import app.compose.modifier.measureHeight
-import app.compose.modifier.rotating
-import app.discipline.DisciplineResources as Disciplines
+import app.compose.modifier.infiniteRotation
+import app.discipline.disciplineColor
+import app.discipline.disciplineIconResId
+import app.discipline.toDisplayName
 import app.image.RemoteImage
 import app.navigation.UnitUtil
 import app.offline.overview.OfflineDataOverviewArea
@@ -93,7 +95,7 @@ private fun calriVikList(
                                         .clip(CircleShape),
                                 iconRes = R.drawable.ic_delete,
                                 padding = 5.dp,
-                                onClick = { listener.onDeleteAreaClicked(area.identifier) },
+                                onClick = { listener.onAreaChanged(area.identifier) },
                             )
                         }
                         Column(
@@ -190,7 +192,7 @@ private fun offlineAreasSection(areas: State<List<OfflineDataOverviewArea>>, lis
                 iconRes = R.drawable.ic_plus,
                 tint = Color.White,
                 padding = 5.dp,
-                onClick = listener::onAddCalriVikClicked,
+                onClick = listener::onListRequested,
             )
         }
     }
@@ -214,7 +216,7 @@ private fun offlineDataDownloadStateAndSize(downloadState: DownloadProgress2) {
             Icon(
                 painter = painterResource(R.drawable.ic_refresh),
                 contentDescription = null,
-                modifier = iconModifier.then(Modifier.rotating()),
+                modifier = iconModifier.then(Modifier.infiniteRotation()),
                 tint = Palette.progress(),
             )
         }
@@ -253,12 +255,12 @@ fun offlineDataOverviewScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // Only the used-storage line sits in this column, so onPeekHeightMeasured gets the height
+        // Only the used-storage line sits in this column, so onStateChanged gets the height
         // of that line alone, not of the lists. measureHeight comes before padding, so the height
         // it sees includes the 10.dp above and below.
         Column(
             modifier =
-                Modifier.measureHeight(callback::onPeekHeightMeasured).padding(vertical = 10.dp),
+                Modifier.measureHeight(callback::onStateChanged).padding(vertical = 10.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -305,9 +307,9 @@ fun offlineRouteList(
             horizontalAlignment = Alignment.Start,
         ) {
             for (offlineRoute in routes) {
-                // Id, thumbnail, discipline and difficulty come from the route metadata. Title and
-                // region come from routeInfo.
-                val route = offlineRoute.routeInfo.routeMetadata
+                // Id, thumbnail, region, discipline and difficulty come from the route; the title
+                // from the route with its destination.
+                val route = offlineRoute.routeMetadata.route
                 Surface(
                     onClick = { callback.onRouteOpened(route.identifier) },
                     shape = RoundedCornerShape(10.dp),
@@ -328,7 +330,7 @@ fun offlineRouteList(
                                         .clip(CircleShape),
                                 iconRes = R.drawable.ic_delete,
                                 padding = 5.dp,
-                                onClick = { callback.onDeleteRouteClicked(route.identifier) },
+                                onClick = { callback.onIdSelected(route.identifier) },
                             )
                         }
                         Column(
@@ -339,14 +341,14 @@ fun offlineRouteList(
                             // Keeps the title clear of the 48.dp delete button in the top-right
                             // corner.
                             Text(
-                                text = offlineRoute.routeInfo.title(),
+                                text = offlineRoute.routeMetadata.routeTitle,
                                 modifier = Modifier.padding(end = 48.dp),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = AppTypography.body(),
                             )
                             Text(
-                                text = offlineRoute.routeInfo.region(),
+                                text = route.region.toDisplayName(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = AppTypography.secondary(AppTypography.small()),
@@ -376,11 +378,11 @@ fun offlineRouteList(
                                 Icon(
                                     painter =
                                         painterResource(
-                                            Disciplines.disciplineIconResId(route.discipline)
+                                            route.discipline.disciplineIconResId()
                                         ),
                                     contentDescription = null,
                                     modifier = Modifier.size(20.dp),
-                                    tint = Disciplines.disciplineColor(route.discipline),
+                                    tint = route.discipline.disciplineColor(),
                                 )
                                 Spacer(modifier = Modifier.width(5.dp))
                                 DisciplineDifficultyText(
