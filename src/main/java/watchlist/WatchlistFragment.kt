@@ -31,7 +31,7 @@ import snackbar.SnackbarType
 import snackbar.SnackbarViewModel
 import app.theme.SacTheme
 import app.tourdetail.BaseBindingFragment
-import watchlist2.watchlistScreen
+import watchlist2.WatchlistScreen
 
 @AndroidEntryPoint
 class WatchlistFragment :
@@ -154,12 +154,12 @@ class WatchlistFragment :
                 Column(
                     modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())
                 ) {
-                    watchlistScreen(
-                        accountFlow = authViewModel.accountState.collectAsState(),
-                        stateFlow = watchlistViewModel.state.collectAsState(),
+                    WatchlistScreen(
+                        accountState = authViewModel.accountState.collectAsState(),
+                        viewState = watchlistViewModel.state.collectAsState(),
                         watchlists = watchlistViewModel.watchlists.collectAsState(),
-                        watchlistItems = watchlistViewModel.watchlistItems.collectAsState(),
-                        action = actions
+                        downloadStates = watchlistViewModel.watchlistItems.collectAsState(),
+                        callback = actions
                     )
                 }
             }

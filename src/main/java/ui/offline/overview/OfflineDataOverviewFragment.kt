@@ -49,10 +49,10 @@ class OfflineDataOverviewFragment :
         binding.composeContent.setContent {
             AppTheme {
                 offlineDataOverviewScreen(
-                    freeStorage = offlineViewModel.totalSize.collectAsState(),
-                    toursItems = offlineViewModel.routeItems.collectAsState(),
-                    areasItems = offlineViewModel.areaItems.collectAsState(),
-                    listener = navigatorListener
+                    downloadedDiskSpace = offlineViewModel.totalSize.collectAsState(),
+                    offlineRoutes = offlineViewModel.routeItems.collectAsState(),
+                    offlineAreas = offlineViewModel.areaItems.collectAsState(),
+                    callback = navigatorListener
                 )
             }
         }
