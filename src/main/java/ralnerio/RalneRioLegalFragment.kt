@@ -6,7 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentComposeViewBinding
 import app.discipline.replaceFragmentWithTransition
-import app.navigation.Destination
+import app.navigation.Destination2
 import app.theme.AppTheme
 import app.ui.BaseFragment
 import app.ralnerio.details.RalneRioDetailsFragment
@@ -21,8 +21,8 @@ class RalneRioLegalFragment : BaseFragment<FragmentComposeViewBinding>(FragmentC
         ownerProducer = { requireParentFragment() }
     )
 
-    override val screenTracker: Destination
-        get() = Destination.TourenbuchDisclaimerDestination
+    override val screenTracker: Destination2
+        get() = Destination2.TourenbuchDisclaimerDestination
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -34,8 +34,8 @@ class RalneRioLegalFragment : BaseFragment<FragmentComposeViewBinding>(FragmentC
         }
     }
 
-    private val nextStepListener = object : LegalStepListener {
-        override fun onNextStep() {
+    private val nextStepListener = object : LegalCallbacks {
+        override fun onAcceptClicked() {
             // The view model belongs to the parent fragment, so this flag outlives the pop below.
             viewModel.setPreferenceEnabled(true)
             // The current back-stack entry is popped before the details are shown, and both go to

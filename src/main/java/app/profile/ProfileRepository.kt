@@ -24,7 +24,7 @@ class ProfileRepository(
      */
     fun loadProfileFromToken(): UserProfile? {
         return authRepository.authState.value.accessToken?.let {
-            UserSession(it).userProfile
+            UserSession(it).getUserProfile()
         }
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import app.database.MetadataDatabaseRepository
-import app.discipline.UriUtils
+import app.discipline.fileSize
+import app.discipline.mimeType
 import app.navigation.BitmapLoader
 import app.navigation.DispatcherSet
 import app.network.ContentUriRequestBody
@@ -37,11 +38,11 @@ class RalneRioRepository(
             description = dto.description,
             images = dto.images.map {
                 RalneRioImage(
-                    imageId = it.id,
+                    id = it.id,
                     sortKey = it.sortKey,
-                    uri = Uri.parse(it.blobUrl),
+                    imageUri = Uri.parse(it.blobUrl),
                     thumbnailUrl = it.thumbnailUrl,
-                    previewBlurhash = it.blurhash,
+                    blurHash = it.blurhash,
                     aspectRatio = it.aspectRatio,
                 )
             },
@@ -74,7 +75,7 @@ class RalneRioRepository(
             imageUris.map { uri ->
                 async {
                     // Images of 10 MiB or more are re-encoded before upload
-                    val processedUri = if (UriUtils.getFileSize(uri, context) >= 10 * 1024 * 1024) {
+                    val processedUri = if (uri.fileSize(context) >= 10 * 1024 * 1024) {
                         compressToTempFile(uri)
                     } else {
                         uri
@@ -123,7 +124,7 @@ class RalneRioRepository(
     private fun compressToTempFile(uri: Uri): Uri {
         val maxImageSize = 3840
         val bitmap = BitmapLoader.loadScaledBitmap(context, uri, maxImageSize)
-        val mimeType = UriUtils.getMimeType(uri, context)
+        val mimeType = uri.mimeType(context)
         val extension = mimeType?.let { it.toMediaTypeOrNull()?.subtype }
 
         // With no known mime type the file gets a ".jpg" suffix. The file lives in cacheDir and is
@@ -148,7 +149,7 @@ class RalneRioRepository(
     }
 
     suspend fun loadTourReports(): List<RalneRioListItem> = withContext(dispatchers.ioDispatcher) {
-        val tourReports = profileService.fetchTourReports().tourReports
+        val tourReports = profileService.fetchTourReports().ralneRioSummaries
 
         val routes = metadataDatabaseRepository.loadRoutes(tourReports.map { it.routeId })
 
@@ -156,11 +157,11 @@ class RalneRioRepository(
             .sortedWith(DateComparator())
             .map { dto ->
             RalneRioListItem(
-                reportId = dto.id,
-                route = routes.first { it.route.id == dto.routeId },
-                reportDate = dto.reportDate,
+                id = dto.id,
+                routeWithDestination = routes.first { it.route.identifier == dto.routeId },
+                date = dto.reportDate,
                 description = dto.description,
-                previewImage = dto.images.firstOrNull()?.let { RalneRioImage(it.id, it.sortKey, Uri.parse(it.blobUrl), it.thumbnailUrl, it.blurhash, it.aspectRatio) },
+                image = dto.images.firstOrNull()?.let { RalneRioImage(it.id, it.sortKey, Uri.parse(it.blobUrl), it.thumbnailUrl, it.blurhash, it.aspectRatio) },
             )
         }
     }

@@ -81,7 +81,7 @@ class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
                     // than this view.
                     resultViewModel.postEvent(
                         SnackbarEvent(
-                            SnackbarType.SuccessSnackbarType(
+                            SnackbarType.Success(
                                 getString(R.string.ralnerio_delete_successful)
                             )
                         )
@@ -90,7 +90,7 @@ class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
                 RalneRioSaveStatus.DELETING_FAILED -> {
                     resultViewModel.postEvent(
                         SnackbarEvent(
-                            SnackbarType.ErrorSnackbarType(
+                            SnackbarType.Error(
                                 getString(R.string.ralnerio_delete_failed)
                             )
                         )

@@ -27,12 +27,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import ch.sac_cas.R
-import app.image.RalneRioImageDisplay
+import app.image.UriImage
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
 import app.banner.ErrorBanner
 import y4.IconOnlyButton
-import app.navigation.DateFormatter
+import app.navigation.DateUtil
 import app.theme.BodyTextStyle
 import app.theme.ButtonBackgroundColor
 import app.theme.SmallTextStyle
@@ -50,11 +50,11 @@ fun RalneRioListScreen(
             throwable = it,
             actionIconRes = R.drawable.ic_refresh,
             actionLabel = stringResource(R.string.label_retry_button),
-            onDismiss = callback::onRetryTourReportsClicked,
+            onDismiss = callback::onRefresh,
         )
     }) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            RalneRioList(it, onItemClicked = callback::onRalneRioItemClicked,onDeleteRequested = callback::onDeleteRalneRioClicked)
+            RalneRioList(it, onItemClicked = callback::onItemClicked,onDeleteRequested = callback::onDeleteRequested)
         }
     }
 }
@@ -87,7 +87,7 @@ private fun RalneRioList(
 
             else -> {
                 // An empty list shows a single empty view instead of rows.
-                item { EmptyView() }
+                item(content = ComposableSingletons.emptyLambda)
             }
         }
     }
@@ -136,13 +136,13 @@ private fun RalneRioItem(
             Column(modifier = Modifier.fillMaxWidth().padding(10.dp)) {
                 Text(
                     modifier = Modifier.padding(end = 48.dp),
-                    text = item.routeWithDestination.title(),
+                    text = item.routeWithDestination.destinationTitle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = BodyTextStyle
                 )
                 Text(
-                    text = item.routeWithDestination.subtitle(),
+                    text = item.routeWithDestination.routeTitle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = secondary(SmallTextStyle)
@@ -152,18 +152,18 @@ private fun RalneRioItem(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    RalneRioImageDisplay(
-                        imageUri = item.image?.imageUri,
-                        urlToLoad = item.image?.thumbnailUrl,
-                        blurHashStr = item.image?.blurHash,
-                        aspectRatio = item.image?.aspectRatio ?: 1f,
+                    UriImage(
+                        uri = item.image?.imageUri,
+                        url = item.image?.thumbnailUrl,
+                        blurHash = item.image?.blurHash,
+                        scale = item.image?.aspectRatio ?: 1f,
                         modifier = Modifier
                             .size(48.dp)
                             .clip(RoundedCornerShape(5.dp))
                     )
                     Spacer(modifier = Modifier.width(10.dp))
                     Text(
-                        text = "${DateFormatter.formatDayMonthYear(item.date)} - ${item.description}",
+                        text = "${DateUtil.formatDayMonthYear(item.date)} - ${item.description}",
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = BodyTextStyle

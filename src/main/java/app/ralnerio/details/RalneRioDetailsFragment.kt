@@ -66,7 +66,7 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
         }
 
         override fun onImageClicked(image: RalneRioImage) {
-            val images = reportViewModel.viewState.value.ralneRio.images
+            val images = reportViewModel.ralneRioViewState.value.ralneRio.images
             // Position is the first index of an equal image in the current list, so the viewer
             // opens on the tapped image.
             val position = images.indexOf(image)
@@ -100,7 +100,7 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
             // The stored local date becomes midnight UTC in epoch millis, the form
             // MaterialDatePicker uses for its selection, so the preselected day does not shift
             // with the device time zone.
-            val millis = reportViewModel.viewState.value.ralneRio.date
+            val millis = reportViewModel.ralneRioViewState.value.ralneRio.reportDate
                 .atStartOfDay(ZoneOffset.UTC)
                 .toInstant()
                 .toEpochMilli()
@@ -116,7 +116,7 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
         }
 
         override fun onShowOnMap() {
-            val routeId = reportViewModel.viewState.value.ralneRio.routeId
+            val routeId = reportViewModel.ralneRioViewState.value.ralneRio.routeId
             mapViewModel.onRoutesClicked(listOf(SacRouteSegmentId(routeId, null)))
             // Pops the back stack that holds the parent fragment, closing the report screen after
             // the map view model has been given the route.
@@ -151,9 +151,9 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
         binding.composeView.setContent {
             AppTheme {
                 RalneRioDetailsScreen(
-                    loadStates = reportViewModel.loadStateFlow.collectAsState(),
-                    reportState = reportViewModel.viewState.collectAsState(),
-                    actions = actionHandler
+                    metadata = reportViewModel.loadStateFlow.collectAsState(),
+                    ralneRioState = reportViewModel.ralneRioViewState.collectAsState(),
+                    callback = actionHandler
                 )
             }
         }
@@ -164,10 +164,10 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
                 RalneRioSaveStatus.SAVED -> {
                     // The success snackbar appears only when a route is selected. Loading is
                     // cleared either way.
-                    if (reportViewModel.isRouteSelected()) {
+                    if (reportViewModel.getRouteSelected()) {
                         eventViewModel.postEvent(
                             SnackbarEvent(
-                                SnackbarType.SuccessSnackbarType(
+                                SnackbarType.Success(
                                     getString(R.string.ralnerio_save_successful),
                                     R.drawable.ic_book_open
                                 )
@@ -180,7 +180,7 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
                 RalneRioSaveStatus.SAVING_REPORT_FAILED -> {
                     eventViewModel.postEvent(
                         SnackbarEvent(
-                            SnackbarType.ErrorSnackbarType(
+                            SnackbarType.Error(
                                 getString(R.string.ralnerio_save_report_failed)
                             )
                         )
@@ -189,13 +189,13 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
 
                 RalneRioSaveStatus.SAVING_IMAGES_FAILED -> {
                     eventViewModel.postEvent(
-                        SnackbarEvent(SnackbarType.ErrorSnackbarType(getString(R.string.ralnerio_save_images_failed)))
+                        SnackbarEvent(SnackbarType.Error(getString(R.string.ralnerio_save_images_failed)))
                     )
                 }
 
                 RalneRioSaveStatus.DELETED -> {
                     eventViewModel.postEvent(
-                        SnackbarEvent(SnackbarType.SuccessSnackbarType(getString(R.string.ralnerio_delete_successful)))
+                        SnackbarEvent(SnackbarType.Success(getString(R.string.ralnerio_delete_successful)))
                     )
                     // The parent fragment owns the report view model, so leaving goes through the
                     // parent's manager.
@@ -204,7 +204,7 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
 
                 RalneRioSaveStatus.DELETING_FAILED -> {
                     eventViewModel.postEvent(
-                        SnackbarEvent(SnackbarType.ErrorSnackbarType(getString(R.string.ralnerio_delete_failed)))
+                        SnackbarEvent(SnackbarType.Error(getString(R.string.ralnerio_delete_failed)))
                     )
                 }
 

@@ -7,7 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.resources.stringResource
+import androidx.compose.ui.res.stringResource
+import app.discipline.disciplineLabelResId
 import app.route.RouteWithDestination
 import app.sample.SampleData
 import app.theme.bodyStyle
@@ -28,7 +29,7 @@ internal object ComposableSingletons {
      */
     val lambda2: @Composable (RouteWithDestination) -> Unit = {
         Text(
-            text = stringResource(it.route.discipline),
+            text = stringResource(it.route.discipline.disciplineLabelResId()),
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
             style = bodyStyle.bold()
         )

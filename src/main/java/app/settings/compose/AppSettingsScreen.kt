@@ -41,12 +41,12 @@ fun OfflineAnalysisScreen(
         }
 
         // The analytics switch is shown whether or not the user is logged in.
-        val analyticsEnabled = settingsState.value.analyticsAllowed
+        val analyticsEnabled = settingsState.value.isAnalyticsAllowed
         SettingsSwitch(
             title = stringResource(id = R.string.settings_analytics_title),
             text = stringResource(id = R.string.settings_analytics_text),
             checked = analyticsEnabled,
-            onCheckedChange = { callback.onAnalyticsAllowedChanged(it) }
+            onCheckedChange = { callback.onAnalyticsChanged(it) }
         )
     }
 }

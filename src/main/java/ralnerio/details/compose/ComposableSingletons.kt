@@ -5,11 +5,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import ch.sac_cas.R
 import app.route.RouteWithDestination
@@ -30,20 +34,20 @@ object ComposableSingletons {
     val composableLambda2: @Composable (RouteWithDestination) -> Unit = { routeWithDestination ->
         Column(
             modifier = Modifier.padding(start = 20.dp, top = 10.dp, end = 20.dp, bottom = 0.dp),
-            verticalArrangement = y.d_2.a.h(),
-            horizontalAlignment = t0.b_2.a.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // The destination title is held to one line and cut by the overflow rule when too
             // long, while the route title below may wrap.
             Text(
-                text = routeWithDestination.getDestinationTitle(),
+                text = routeWithDestination.destinationTitle,
                 modifier = Modifier.fillMaxWidth(),
-                overflow = f2.s_2.a.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = TextStyles.variantOf(TextStyles.titleStyle())
             )
             Text(
-                text = routeWithDestination.getRouteTitle(),
+                text = routeWithDestination.routeTitle,
                 modifier = Modifier.fillMaxWidth(),
                 style = TextStyles.bodyStyle()
             )
@@ -56,7 +60,7 @@ object ComposableSingletons {
     val composableLambda3: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.ic_edit), null,
-            tint = y0.c2_2.b.f()
+            tint = Color.White
         )
     }
 
@@ -65,7 +69,7 @@ object ComposableSingletons {
             // first() throws NoSuchElementException if the sample tour targets are empty, so this
             // sample screen needs at least one target. remember keeps this state across
             // recompositions, so the sample is read only once.
-            mutableStateOf<ViewState>(ViewState.Success(SampleData.instance.getTourTargets().first()))
+            mutableStateOf<ViewState<RouteWithDestination>>(ViewState.Success(SampleData.instance.getTourTargets().first()))
         }
 
         val ralneRioState = remember {
@@ -82,9 +86,9 @@ object ComposableSingletons {
             )
         }
         RalneRioDetailsScreen(
-            viewState = viewState,
-            ralneRioViewState = ralneRioState,
-            onRalneRioActions = object : RalneRioActions {
+            metadata = viewState,
+            ralneRioState = ralneRioState,
+            callback = object : RalneRioActions {
                 // Every action is a no-op, so taps on this sample screen never change its state.
                 override fun onSaveClicked() {
                     // no-op
@@ -127,7 +131,7 @@ object ComposableSingletons {
 
     val composableLambda5: @Composable () -> Unit = {
         val viewState = remember {
-            mutableStateOf<ViewState>(ViewState.Success(SampleData.instance.getTourTargets().first()))
+            mutableStateOf<ViewState<RouteWithDestination>>(ViewState.Success(SampleData.instance.getTourTargets().first()))
         }
 
         val ralneRioState = remember {
@@ -144,9 +148,9 @@ object ComposableSingletons {
             )
         }
         RalneRioDetailsScreen(
-            viewState = viewState,
-            ralneRioViewState = ralneRioState,
-            onRalneRioActions = object : RalneRioActions {
+            metadata = viewState,
+            ralneRioState = ralneRioState,
+            callback = object : RalneRioActions {
                 override fun onSaveClicked() {
                     // no-op
                 }

@@ -41,11 +41,10 @@ import y4.SurfaceButton
 import y4.TertiaryButton
 import ch.sac_cas.R
 import app.ralnerio.details.RalneRioActions
-import app.navigation.DateFormatter
-import image.UriImage
+import app.navigation.DateUtil
+import app.image.UriImage
 import inputfields.FormTextField
 import inputfields.DateInputField
-import route.RouteHeader
 import app.route.RouteWithDestination
 import app.theme.colorWithAlpha
 import app.theme.defaultColor
@@ -61,7 +60,7 @@ import app.viewstate.ViewStateScaffold
 
 @Composable
 fun RalneRioDetailsScreen(
-        metadata: State<ViewState<RouteWithDestination?>>,
+        metadata: State<ViewState<RouteWithDestination>>,
         ralneRioState: State<RalneRioViewState>,
         callback: RalneRioActions
 ) {
@@ -69,7 +68,7 @@ fun RalneRioDetailsScreen(
         ViewStateScaffold(
                 viewState = metadata,
                 loading = { CircularProgressIndicator() },
-                successContent = { route -> RouteHeader(route) },
+                successContent = { route -> ComposableSingletons.composableLambda2(route) },
         )
 
         val state = ralneRioState.value
@@ -78,7 +77,7 @@ fun RalneRioDetailsScreen(
             SurfaceButton(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     text = stringResource(R.string.ralnerio_go_to_route_button),
-            ) { callback.onGoToRouteClicked() }
+            ) { callback.onShowOnMap() }
         }
 
         Spacer(Modifier.height(20.dp))
@@ -112,7 +111,7 @@ fun RalneRioDetailsScreen(
                 )
 
                 // Delete report
-                if (state.ralneRio.id != 0L && !state.isEditing) {
+                if (state.ralneRio.reportId != 0L && !state.isEditing) {
 
                     // Shown only outside edit mode and when id is non-zero. Disabled while an
                     // upload or a delete is running, so it cannot be triggered twice.
@@ -122,7 +121,7 @@ fun RalneRioDetailsScreen(
                             iconRes = R.drawable.ic_delete,
                             loading = state.isDeleting,
                             enabled = !state.isUploading && !state.isDeleting,
-                    ) { callback.onDeleteClicked() }
+                    ) { callback.onDeleteRequested() }
                 }
             }
 
@@ -130,7 +129,7 @@ fun RalneRioDetailsScreen(
                 val mainColor = mainColor()
 
                 FloatingActionButton(
-                        onClick = { callback.onStartEditingClicked() },
+                        onClick = { callback.onSaveClicked() },
                         modifier = Modifier.align(Alignment.BottomEnd).padding(end = 15.dp, bottom = 15.dp),
                         backgroundColor = mainColor,
                 ) { Icon(painter = painterResource(R.drawable.ic_edit), contentDescription = null) }
@@ -159,7 +158,7 @@ private fun RalneRioDate(
         state: RalneRioViewState,
         callback: RalneRioActions,
 ) {
-    val dateString = DateFormatter.formatDayMonthYear(state.ralneRio.date)
+    val dateString = DateUtil.formatDayMonthYear(state.ralneRio.reportDate)
 
     if (state.isEditing) {
         // In edit mode the formatted date is the field's label; the picker callback supplies a new
@@ -167,7 +166,7 @@ private fun RalneRioDate(
         DateInputField(
             text = dateString,
             modifier = Modifier.fillMaxWidth(),
-            onClick = { callback.onDatePickerClicked() },
+            onClick = { callback.onDateClicked() },
         )
     } else {
         Text(text = dateString, style = placeholderColor().normal().emphasized())
@@ -210,7 +209,7 @@ fun ColumnScope.PhotoPickerAndGrid(
                 modifier = Modifier.fillMaxWidth(),
                 iconRes = R.drawable.ic_camera_add,
                 enabled = images.size < 5
-        ) { callback.onImagePickerClicked() }
+        ) { callback.onAddImageClicked() }
         Spacer(Modifier.height(5.dp))
         // At exactly 5 images the picker is already disabled (size < 5) but the count still uses
         // normal style. Only above 5 does it turn to error style with the "too many" prefix, e.g.
@@ -288,11 +287,11 @@ fun ColumnScope.PhotoPickerAndGrid(
                                     }
 
                             UriImage(
-                                image = image.imageUri,
+                                uri = image.imageUri,
                                 modifier = clickableModifier,
-                                fallbackUrl = image.imageUrl,
-                                contentDescription = image.description,
-                                aspectRatio = image.aspectRatio ?: 1f,
+                                url = image.thumbnailUrl,
+                                blurHash = image.blurHash,
+                                scale = image.aspectRatio ?: 1f,
                             )
 
                             if (isEditable) {

@@ -2,7 +2,7 @@ package ch.sac.feature.profile
 
 import androidx.lifecycle.viewModelScope
 import auth.AuthRepository
-import ch.sac.feature.profile.data.ProfileRepository
+import app.profile.ProfileRepository
 import ch.sac.feature.profile.data.UserProfile
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

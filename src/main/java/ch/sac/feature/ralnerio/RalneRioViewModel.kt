@@ -70,9 +70,9 @@ class RalneRioViewModel(
 
         RalneRioViewState(
             ralneRio = editedReport,
-            canSave = canSave,
-            isLoading = loading,
-            isSaving = saving,
+            isFormValid = canSave,
+            isEditing = loading,
+            isUploading = saving,
             isDeleting = deleting,
         )
     }.stateIn(
@@ -80,9 +80,9 @@ class RalneRioViewModel(
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = RalneRioViewState(
             ralneRio = RalneRio(),
-            canSave = false,
-            isLoading = true,
-            isSaving = false,
+            isFormValid = false,
+            isEditing = true,
+            isUploading = false,
             isDeleting = false,
         )
     )
@@ -113,17 +113,17 @@ class RalneRioViewModel(
     }
 
     suspend fun loadRouteDetails(routeId: Long): RouteWithDestination {
-        return metadataDatabaseRepository.withDatabase(viewModelScope) {
+        return metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
             // first() throws when the route is not found. Callers catch this and show an error
             // state.
-            val route = getRoutes(listOf(routeId)).toRouteEntities().first()
-            val destinations = getDestinations(listOf(route.destinationId)).toDestinationEntities()
+            val route = getRoutes(arrayListOf(routeId)).toRouteEntities().first()
+            val destinations = getDestinations(arrayListOf(route.destinationId)).toDestinationEntities()
             // A missing destination gives a null name and type and an altitude of 0.
             RouteWithDestination(
                 route,
                 destinations.firstOrNull()?.name,
                 destinations.firstOrNull()?.altitude ?: 0,
-                destinations.firstOrNull()?.type,
+                destinations.firstOrNull()?.destinationType,
             )
         }.await()
     }
@@ -136,7 +136,7 @@ class RalneRioViewModel(
             loadStateValue.value = ViewState.Loading()
 
             try {
-                val ralneRio = ralneRioRepository.getRalneRio(reportId)
+                val ralneRio = ralneRioRepository.loadRalneRio(reportId)
                 // Both copies start equal, so a freshly loaded report reads as unchanged.
                 savedRalneRioValue.value = ralneRio
                 editedRalneRioValue.value = ralneRio
@@ -182,13 +182,13 @@ class RalneRioViewModel(
                 val reportId = ralneRioRepository.saveRalneRio(editedRalneRioValue.value)
                 editedRalneRioValue.update { it.copy(reportId = reportId) }
 
-                val filteredRemoved = ralneRioRepository.deleteRemovedImages(reportId, oldImagesStatus)
+                val filteredRemoved = ralneRioRepository.deleteRalneRioImages(reportId, oldImagesStatus)
                 // The repository returns the ids it managed to delete. Only those leave the
                 // pending set, so a retry handles just the rest.
                 val removedSuccessfully = oldImagesStatus == filteredRemoved
                 oldImagesStatus.removeAll(filteredRemoved)
 
-                val filteredAdded = ralneRioRepository.uploadImages(reportId, newImageStatus)
+                val filteredAdded = ralneRioRepository.addRalneRioImages(reportId, newImageStatus)
                 // Success needs every removal and every upload to go through. A failed removal
                 // marks the whole save as failed for images.
                 val addedSuccessfully = removedSuccessfully && newImageStatus == filteredAdded

@@ -38,7 +38,7 @@ class ToureReportListViewModel(
 
         viewModelScope.launch {
             try {
-                repository.deleteReport(id)
+                repository.deleteRalneRio(id)
                 // The list is reloaded before DELETED is emitted, but this reload is skipped if a
                 // load is already running.
                 loadTourReports()
@@ -61,7 +61,7 @@ class ToureReportListViewModel(
                 reportsState.value = ViewState.Loading()
             }
             try {
-                val list = repository.getReports()
+                val list = repository.loadTourReports()
                 reportsState.value = ViewState.Success(list)
             } catch (e: Exception) {
                 handleError(e)

@@ -8,7 +8,7 @@ import java.time.LocalDate
  * lookup.
  */
 @JsonClass(generateAdapter = true)
-internal data class RalneRioDto(
+data class RalneRioDto(
     val id: Long,
     val routeId: Long,
     val reportDate: LocalDate,

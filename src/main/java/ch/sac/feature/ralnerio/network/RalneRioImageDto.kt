@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Moshi finds RalneRioImageDtoJsonAdapter by this name, so keep both names in step.
  */
 @JsonClass(generateAdapter = true)
-internal data class RalneRioImageDto(
+data class RalneRioImageDto(
     val id: Long,
     val sortKey: Long,
     val blobUrl: String,
