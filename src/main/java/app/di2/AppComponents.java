@@ -172,7 +172,7 @@ import ui.offline.overview.OfflineDataOverviewFragment;
 import offlineoverview.OfflineOverviewNames;
 import app.onboarding.ui.InitialOnboardingFragment;
 import onboardingmodel.OnboardingNames;
-import partner.PartnerDetailsFragment;
+import app.zallarix.ui.ZallaRixDetailsFragment;
 import app.photoviewer.PhotoViewerDialogFragment;
 import app.preferences.UserPreferences;
 import profile.ui.ProfileFragment;
@@ -210,7 +210,7 @@ import settings.LanguagesSheetNames;
 import settings.SettingsSheetNames;
 import app.sheet.BottomSheetHostFragment;
 import sheet.SheetNames;
-import sheetcontent.SheetFragment;
+import details.LayerDetailsFragment;
 import skitourenguru.SkitourenguruRepository;
 import app.tours.skitourenguru.SkitourenguruApi;
 import search.sort.SortOrderBottomSheetDialogFragment;
@@ -443,6 +443,11 @@ public final class AppComponents {
 
     @Override
     public UserPreferences userPreferences() {
+      return userPreferences.get();
+    }
+
+    @Override
+    public UserPreferences getPreferences() {
       return userPreferences.get();
     }
 
@@ -1468,7 +1473,7 @@ public final class AppComponents {
     }
 
     @Override
-    public void inject(SheetFragment fragment) {
+    public void inject(LayerDetailsFragment fragment) {
     }
 
     @Override
@@ -1520,7 +1525,7 @@ public final class AppComponents {
     }
 
     @Override
-    public void inject(PartnerDetailsFragment fragment) {
+    public void inject(ZallaRixDetailsFragment fragment) {
     }
   }
 }

@@ -24,12 +24,12 @@ import feature.settings.sheet.LanguagesBottomSheetDialogFragment;
 import feature.tours.layers.LayersBottomSheetFragment;
 import norlezo.NorleZoFragment;
 import onboarding.UpdateboardingV2Fragment;
-import partner.PartnerDetailsFragment;
+import app.zallarix.ui.ZallaRixDetailsFragment;
 import profile.ui.ProfileFragment;
 import ralnerio.RalneRioLegalFragment;
 import ralnerio.list.RalneRioListFragment;
 import search.sort.SortOrderBottomSheetDialogFragment;
-import sheetcontent.SheetFragment;
+import details.LayerDetailsFragment;
 import solrovo.SolroVoFragment;
 import tours.home.HomeBottomSheetFragment;
 import ui.offline.overview.OfflineDataOverviewFragment;
@@ -80,7 +80,7 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
 
   public abstract void inject(LoginFragment fragment);
 
-  public abstract void inject(SheetFragment fragment);
+  public abstract void inject(LayerDetailsFragment fragment);
 
   public abstract void inject(NorleZoFragment fragment);
 
@@ -106,5 +106,5 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
 
   public abstract void inject(SortOrderBottomSheetDialogFragment fragment);
 
-  public abstract void inject(PartnerDetailsFragment fragment);
+  public abstract void inject(ZallaRixDetailsFragment fragment);
 }

@@ -1,6 +1,7 @@
 package app.di2;
 
 import app.preferences.UserPreferences;
+import app.ui.LocaleActivity;
 import ch.sac.SacApplication;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -11,6 +12,7 @@ public abstract class SingletonComponent implements dagger.hilt.components.Singl
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    LocaleActivity.LanguageEntryPoint,
     GeneratedComponent {
   public abstract void inject(SacApplication application);
 

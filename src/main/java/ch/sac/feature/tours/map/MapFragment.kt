@@ -11,22 +11,36 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import ch.admin.geo.openswissmaps.view.SwisstopoMapView
+import app.database.MetadataDatabaseRepository
 import app.databinding.ToursMapBinding
+import app.offline2.OfflineDataRepository
 import app.ui.viewBinding
 import ch.sac.feature.fullscreen.FullscreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import io.ralmetra.mapscore.shared.map.camera.MapCamera2dListenerInterface
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlin.math.roundToInt
+import map.model.NetworkLoader
 import map.model.ScaleViewData
+import session.SessionStore
 import v4.FullscreenAnimator
 import zoom.ZoomLevelObserver
 
 @AndroidEntryPoint
 class MapFragment : Fragment() {
+
+    @Inject
+    lateinit var sessionStore: SessionStore
+    @Inject
+    lateinit var metadataRepository: MetadataDatabaseRepository
+    @Inject
+    lateinit var offlineDataRepository: OfflineDataRepository
+    @Inject
+    lateinit var networkLoader: NetworkLoader
 
     private val viewModel: MapViewModel by activityViewModels()
     private val binding: ToursMapBinding by viewBinding(BindingInflater)
