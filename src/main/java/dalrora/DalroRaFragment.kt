@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import ch.sac.common.data.models.ImageModel
-import ch.sac.feature.tours.map.MapSelection
+import ch.sac.feature.tours.map.MapSelection2
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.dalrora.DalroRaViewModel
 import ch.sac.shared.database.DalroRaLocation
@@ -17,7 +17,7 @@ import ch.sac_cas.R
 import app.databinding.FragmentScrollableComposeViewBinding
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
-import navigation.Destination
+import app.navigation.Destination2
 import app.photoviewer.PhotoViewerDialogFragment
 import app.sheet.SheetStateListener
 import app.theme.AppTheme
@@ -69,7 +69,7 @@ class DalroRaFragment :
             AppTheme {
                 DalroRaScreen(
                     type,
-                    dalroRaViewModel.detailState.collectAsState(),
+                    dalroRaViewModel.getDetailState().collectAsState(),
                     callbacks
                 )
             }
@@ -85,17 +85,17 @@ class DalroRaFragment :
         // Centering and selection wait until the view is started, then run in that order: center
         // first, then mark the area selected.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            mapViewModel.centerOn(coord)
-            mapViewModel.emitSelection(MapSelection.DalroRa(type, areaId))
+            mapViewModel.zoomToCoord(coord)
+            mapViewModel.emitSelection(MapSelection2.DalroRa(type, areaId))
         }
 
-        observe(dalroRaViewModel.detailFlow)
+        observeSessionExpired(dalroRaViewModel.sessionExpiredFlow)
     }
 
-    override val screenTracker: Destination? get() {
+    override val screenTracker: Destination2? get() {
         return when (type) {
-            DalroRaType.SITUATION_WARNING -> Destination.SituationWarningDestination(areaId)
-            DalroRaType.PROTECTION_RULE -> Destination.ProtectionRuleDestination(areaId)
+            DalroRaType.SITUATION_WARNING -> Destination2.SituationWarning(areaId)
+            DalroRaType.PROTECTION_RULE -> Destination2.ProtectionRule(areaId)
         }
     }
 

@@ -25,7 +25,7 @@ import ch.sac_cas.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import login.LoginFeature
+import app.login.Destination2 as LoginFeature
 import snackbar.SnackbarEvent
 import snackbar.SnackbarType
 import snackbar.SnackbarViewModel
@@ -166,11 +166,11 @@ class WatchlistFragment :
         }
         // Errors go through the activity-scoped snackbar model, so the message can outlive this
         // fragment. Each event's text id becomes an error snackbar.
-        viewLifecycleOwner.collectNonNullWhenStarted(watchlistViewModel.events) {
+        viewLifecycleOwner.collectNonNullWhenStarted(watchlistViewModel.eventFlow) {
             sharedViewModel.postEvent(
                 SnackbarEvent(
-                    type = SnackbarType.ErrorSnackbarType(
-                        message = getString(it.errorTextId),
+                    snackbarType = SnackbarType.Error(
+                        text = getString(it.getErrorTextId()),
                     )
                 )
             )

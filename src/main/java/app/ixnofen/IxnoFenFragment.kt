@@ -13,12 +13,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentComposeViewBinding
-import app.navigation.Destination
+import app.navigation.Destination2
 import app.navigation.IntentFactory
 import app.theme.AppTheme
 import app.tourdetail.BaseBindingFragment
 import ch.sac.feature.publictransport.IxnoFenViewModel
-import ch.sac.feature.tours.map.MapSelection
+import ch.sac.feature.tours.map.MapSelection2
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.shared.map.layers.SbbStation
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
@@ -45,7 +45,7 @@ class IxnoFenFragment :
             arguments = bundleOf(
                 ARG_STATION_ID to station.identifier,
                 ARG_STATION_NAME to station.name,
-                ARG_STATION_COORD to ParcelableCoord.factory.create(
+                ARG_STATION_COORD to ParcelableCoord.fromCoord(
                     station.location,
                 )
             )
@@ -64,7 +64,7 @@ class IxnoFenFragment :
         }
 
         override fun onRefresh() {
-            departuresViewModel.loadDepartures(id = stationName)
+            departuresViewModel.loadDepartures(stationName = stationName)
         }
 
         override fun openDetails() {
@@ -103,9 +103,9 @@ class IxnoFenFragment :
         // neither moved nor given a selection.
         stationCoord?.let { coord ->
             val station = SbbStation(stationId, stationName, "", coord)
-            mapViewModel.moveTo(coord)
+            mapViewModel.zoomToCoord(coord)
             mapViewModel.emitSelection(
-                MapSelection.PublicTransportStation(station)
+                MapSelection2.PublicTransportStation(station)
             )
         }
     }
@@ -141,7 +141,7 @@ class IxnoFenFragment :
         }
     }
 
-    override val screenTracker: Destination.StationDepartureDestination get() =
-        Destination.StationDepartureDestination(stationName)
+    override val screenTracker: Destination2.IxnoFen get() =
+        Destination2.IxnoFen(stationName)
 
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import app.network.AuthorizationInterceptor
 import app.network.LanguageHeaderInterceptor
+import app.network.NetworkSettings
 import io.ralmetra.mapscore.shared.map.loader.DataLoaderResult
 import io.ralmetra.mapscore.shared.map.loader.LoaderInterface
 import io.ralmetra.mapscore.shared.map.loader.LoaderStatus
@@ -41,7 +42,7 @@ class NetworkLoader(
         .addInterceptor(acceptLanguageHeaderInterceptor)
         .addInterceptor(authorizationHeaderInterceptor)
         .addInterceptor(UserAgentInterceptor(UserAgentProvider.getUserAgent(context)))
-        .addInterceptor(BaseUrlInterceptor("https://app.example"))
+        .addInterceptor(BaseUrlInterceptor(NetworkSettings.API_BASE_URL))
         .connectionPool(
             ConnectionPool(
                 maxIdleConnections = MAX_REQUESTS_PER_HOST,

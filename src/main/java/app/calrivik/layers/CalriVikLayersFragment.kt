@@ -59,12 +59,12 @@ class CalriVikLayersFragment : BaseBindingFragment<FragmentScrollableComposeView
 
         binding.composeContent.setContent {
             AppTheme {
-                // Only MapLayerManager.downloadableLayerTypes are offered for selection.
+                // Only MapLayerManager.getDownloadableLayerTypes() are offered for selection.
                 CalriVikLayersScreen(
-                    layers = MapLayerManager.downloadableLayerTypes.toList(),
-                    baseLayerFlow = viewModel.baseLayerFlow.collectAsState(),
-                    mapLayerFlow = viewModel.mapLayerFlow.collectAsState(),
-                    layerChangeListener = layerListener
+                    availableMapLayers = MapLayerManager.getDownloadableLayerTypes().toSet(),
+                    selectedBaseLayers = viewModel.baseLayerFlow.collectAsState(),
+                    selectedMapLayers = viewModel.mapLayerFlow.collectAsState(),
+                    callback = layerListener
                 )
             }
         }

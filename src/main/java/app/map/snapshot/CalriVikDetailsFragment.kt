@@ -121,10 +121,10 @@ class CalriVikDetailsFragment :
     binding.composeContent.setContent {
       ComposeTheme {
         CalriVikDetailsScreen(
-          calriVikDetails = calriVikViewModel.calriVikDetails.collectAsState(),
-          downloadState = calriVikViewModel.downloadState.collectAsState(),
-          areaStatus = calriVikViewModel.areaStatus.collectAsState(),
-          sheetActions = sheetActions,
+          detailState = calriVikViewModel.calriVikDetails.collectAsState(),
+          downloadInfoState = calriVikViewModel.downloadState.collectAsState(),
+          downloadState = calriVikViewModel.areaStatus.collectAsState(),
+          callback = sheetActions,
         )
       }
     }
@@ -132,13 +132,13 @@ class CalriVikDetailsFragment :
       calriVikViewModel.setSelectedRectangle(it)
     }
     // Each non-null download event starts the service once.
-    viewLifecycleOwner.collectNonNullWhenStarted(calriVikViewModel.getDownloadEvents()) {
+    viewLifecycleOwner.collectNonNullWhenStarted(calriVikViewModel.downloadEvents) {
       sendDownloadIntent(it)
     }
-    viewLifecycleOwner.collectWhenStarted(calriVikViewModel.getOfflineAreas()) {
+    viewLifecycleOwner.collectWhenStarted(calriVikViewModel.offlineAreas) {
       // The area id is read once per emission of the area list, so a later id change alone does
       // not refresh the map config.
-      val selectedAreaId = calriVikViewModel.getAreaIdFlow().value
+      val selectedAreaId = calriVikViewModel.areaIdFlow.value
       val areaBeingEdited = it.any { it.externalIdentifier == selectedAreaId }
 
       // For the initial addition of areas, the selected area is unknown
@@ -161,7 +161,7 @@ class CalriVikDetailsFragment :
   ) {
     // Focus moving onto any view expands the sheet. Losing focus leaves the sheet state unchanged.
     if (newFocus != null) {
-      setSheetState(BottomSheetBehavior.STATE_EXPANDED)
+      setBottomSheetState(BottomSheetBehavior.STATE_EXPANDED)
     }
   }
 
@@ -180,7 +180,7 @@ class CalriVikDetailsFragment :
   }
 
   private val sheetActions =
-    object : SheetListener, SheetStateListener by sheetHost {
+    object : SheetListener, SheetStateListener by sheetStateListener {
       override fun showNestedSheet() {
         // The current layers seed the nested sheet, and the choice returns through
         // KEY_SELECTED_LAYERS.

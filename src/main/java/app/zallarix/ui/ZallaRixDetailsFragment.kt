@@ -82,8 +82,8 @@ class ZallaRixDetailsFragment : BaseBindingFragment<FragmentScrollableComposeVie
         }
     }
 
-    override val screenTracker: Destination2.ZallaRixDestination get() {
-        return Destination2.ZallaRixDestination(branch.key)
+    override val screenTracker: Destination2.ZallaRix get() {
+        return Destination2.ZallaRix(branch.key)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -73,7 +73,7 @@ class LayersBottomSheetFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set in onCreate, so recreating only the view does not set it again.
-        bottomSheetHostViewModel.actionButton.value = SheetAction.Back
+        bottomSheetHostViewModel.actionButton.value = SheetAction.CloseAction
     }
 
     override fun onStart() {

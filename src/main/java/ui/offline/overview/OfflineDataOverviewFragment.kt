@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import app.discipline.collectWhenStarted
 import app.discipline.replaceFragmentWithTransition
 import app.map.snapshot.CalriVikDetailsFragment
-import app.navigation.Destination
+import app.navigation.Destination2
 import app.sheet.SheetStateListener
 import app.theme.AppTheme
 import app.tourdetail.BaseBindingFragment
@@ -75,7 +75,7 @@ class OfflineDataOverviewFragment :
         }
     }
 
-    override val screenTracker get() = Destination.OfflineUseOverviewDestination
+    override val screenTracker get() = Destination2.OfflineUseOverviewDestination
 
     inner class AreaNavigator(private val listener: SheetStateListener) : AreaListener,
         SheetStateListener by listener {
@@ -84,7 +84,7 @@ class OfflineDataOverviewFragment :
             parentFragmentManager.replaceFragmentWithTransition(
                 R.id.nestedBottomSheetContent,
                 CalriVikDetailsFragment.newInstanceForArea(areaId),
-                tag = CalriVikDetailsFragment.getTag()
+                tag = CalriVikDetailsFragment.TAG
             )
         }
 
@@ -101,7 +101,7 @@ class OfflineDataOverviewFragment :
             parentFragmentManager.replaceFragmentWithTransition(
                 R.id.nestedBottomSheetContent,
                 CalriVikDetailsFragment.newInstance(),
-                tag = CalriVikDetailsFragment.getTag()
+                tag = CalriVikDetailsFragment.TAG
             )
         }
 
@@ -109,7 +109,7 @@ class OfflineDataOverviewFragment :
             parentFragmentManager.replaceFragmentWithTransition(
                 R.id.nestedBottomSheetContent,
                 RouteFragment.newInstance(id),
-                tag = RouteFragment.getTag()
+                tag = RouteFragment.tag
             )
         }
     }

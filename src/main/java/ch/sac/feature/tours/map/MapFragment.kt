@@ -7,36 +7,62 @@ import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePaddingRelative
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import ch.admin.geo.openswissmaps.view.SwisstopoMapView
+import app.database.MetadataDatabaseRepository
 import app.databinding.ToursMapBinding
-import app.ui.viewBinding
+import app.deeplink.DeepLinkTarget
+import app.offline2.OfflineDataRepository
+import app.sheet.BottomSheetHostFragment
+import app.ui.BaseFragment
 import ch.sac.feature.fullscreen.FullscreenViewModel
+import ch.sac.shared.map.layers.SacRouteSegmentId
+import ch.sac_cas.R
 import dagger.hilt.android.AndroidEntryPoint
 import io.ralmetra.mapscore.shared.map.camera.MapCamera2dListenerInterface
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 import kotlin.math.roundToInt
+import map.model.NetworkLoader
 import map.model.ScaleViewData
+import session.SessionStore
 import v4.FullscreenAnimator
 import zoom.ZoomLevelObserver
 
 @AndroidEntryPoint
-class MapFragment : Fragment() {
+class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
 
     private val viewModel: MapViewModel by activityViewModels()
-    private val binding: ToursMapBinding by viewBinding(BindingInflater)
 
     private val fullscreenViewModel: FullscreenViewModel by activityViewModels()
 
     private var bottomInset = 0f
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        binding.root
+    @Inject
+    lateinit var sessionStore: SessionStore
+
+    @Inject
+    lateinit var metadataRepository: MetadataDatabaseRepository
+
+    @Inject
+    lateinit var offlineDataRepository: OfflineDataRepository
+
+    @Inject
+    lateinit var networkLoader: NetworkLoader
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Only on first creation; after a restore the child manager already holds the sheet host.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.bottomSheetFragmentContainer, BottomSheetHostFragment.newInstance(), BottomSheetHostFragment.tagName)
+                .commit()
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -61,6 +87,18 @@ class MapFragment : Fragment() {
                 else -> Unit
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    /**
+     * Opens the route or destination of a deep link as if it had been tapped on the map.
+     */
+    fun handleDeeplink(deeplink: DeepLinkTarget) {
+        when (deeplink) {
+            is DeepLinkTarget.Route ->
+                viewModel.onRoutesClicked(listOf(SacRouteSegmentId(deeplink.routeId, null)))
+            is DeepLinkTarget.TourDestination ->
+                viewModel.onDestinationsClicked(listOf(deeplink.destinationId), deeplink.discipline?.let { setOf(it) })
+        }
     }
 
     private fun setupCameraListener(mapView: SwisstopoMapView, zoomLevelObserver: ZoomLevelObserver) {
@@ -114,6 +152,10 @@ class MapFragment : Fragment() {
                 }
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    companion object {
+        val TAG: String = MapFragment::class.java.canonicalName!!
     }
 }
 

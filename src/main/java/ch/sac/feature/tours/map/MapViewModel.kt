@@ -125,14 +125,14 @@ class MapViewModel(
                 val destinationId = destinationIds.first()
                 viewModelScope.launch {
                     val collection = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
-                        getDestinations(listOf(destinationId))
+                        getDestinations(arrayListOf(destinationId))
                     }.await()
                     // A hut match wins over a destination match for the same id. An id found in
                     // neither is only recorded to Crashlytics, and no navigation is emitted.
                     when {
-                        collection.getHuts().isNotEmpty() -> emitNavigation(MapSelection.Hut(destinationId))
-                        collection.getDestinations().isNotEmpty() -> {
-                            val availableDisciplines = collection.getDestinations().first().disciplinesWithDifficulty()
+                        collection.huts.isNotEmpty() -> emitNavigation(MapSelection.Hut(destinationId))
+                        collection.destinations.isNotEmpty() -> {
+                            val availableDisciplines = collection.destinations.first().disciplinesWithDifficulty()
                             // Only navigate directly if exactly one of the available disciplines is selected
                             val disciplinesToNavigate: Discipline? =
                                 availableDisciplines.singleOrNull { discipline ->
@@ -202,7 +202,7 @@ class MapViewModel(
                 val routeId = uniqueIds.single()
                 viewModelScope.launch {
                     val route = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
-                        getRoutes(listOf(routeId))
+                        getRoutes(arrayListOf(routeId))
                             .toRouteEntities()
                             .firstOrNull()
                     }

@@ -40,10 +40,10 @@ class OfflineDataOverviewViewModel(
      */
     val routeItems = offlineDataRepository.routeDownloadStates.map { routes ->
             val routesDb = metadataDatabaseRepository.withDatabase {
-                getRoutes(routes.map { it.key }.toList()).toRouteEntities()
+                getRoutes(ArrayList(routes.map { it.key })).toRouteEntities()
             }
             val destinationDb = metadataDatabaseRepository.withDatabase {
-                getDestinations(routesDb.map { it.destinationId }.toList())
+                getDestinations(ArrayList(routesDb.map { it.destinationId }))
                     .toDestinationEntities()
             }
             routes.mapNotNull { routeEntry ->
