@@ -73,11 +73,11 @@ class QuizDetailsDialogFragment : BaseDialogFragment() {
                 val destinations = viewModel.destinations.collectAsState()
                 val details = viewModel.details.collectAsState()
                 QuizDetailsScreen(
-                    destinations = destinations,
-                    details = details,
+                    metadataState = destinations,
+                    detailsState = details,
                     solroVoCallback = solroVoCallback,
                     tourDestinationCallback = tourDestinationCallback,
-                    close = { dismiss() }
+                    onCloseClicked = { dismiss() }
                 )
             }
         }
