@@ -212,7 +212,7 @@ private fun showRouteSegmentsAndWaypoints(routeContent: RouteContent, callback: 
             val grouping = routeDetails.sportKlettern?.difficulties
             grouping?.let {
                 sportkletternDifficultyGroupTable(
-                    difficulty = it.groups,
+                    difficulty = it.toSportkletternDifficultyGroups(),
                     modifier = Modifier.padding(bottom = 20.dp),
                 )
             }

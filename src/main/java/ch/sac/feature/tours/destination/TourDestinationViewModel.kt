@@ -2,10 +2,10 @@ package ch.sac.feature.tours.destination
 
 import androidx.lifecycle.viewModelScope
 import app.database.MetadataDatabaseRepository
-import database.toRouteEntities
+import app.database.toRouteEntities
 import app.destinations.Route2
 import app.tourdetail.TourDestinationContent
-import app.tours.destination.TourDestinationRepository
+import ch.sac.feature.tours.destination.data.TourDestinationDetailsRepository
 import app.ui.BaseViewModel
 import app.viewstate.ViewState
 import ch.sac.common.data.models.Conditions
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * soon as it arrives.
  */
 class TourDestinationViewModel(
-    private val tourDestinationDetailsRepository: TourDestinationRepository,
+    private val tourDestinationDetailsRepository: TourDestinationDetailsRepository,
     private val metadataDatabaseRepository: MetadataDatabaseRepository
 ) : BaseViewModel() {
 
@@ -96,16 +96,16 @@ class TourDestinationViewModel(
     }
 
     private suspend fun queryDestination(destinationId: Long): Destination {
-        val queryOperation = metadataDatabaseRepository.withDatabase(viewModelScope) {
+        val queryOperation = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
             // first() throws NoSuchElementException when no destination matches the id.
             // loadDestination catches it as a details error.
-            this.getDestinations(listOf(destinationId)).destinations.first()
+            this.getDestinations(arrayListOf(destinationId)).destinations.first()
         }
         return queryOperation.await()
     }
 
     private suspend fun queryRoutes(destinationId: Long, discipline: Discipline): List<Route2> {
-        val queryOperation = metadataDatabaseRepository.withDatabase(viewModelScope) {
+        val queryOperation = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
             this.getDestinationRoutes(destinationId, discipline).toRouteEntities()
         }
         return queryOperation.await()

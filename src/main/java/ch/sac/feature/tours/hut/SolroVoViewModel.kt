@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import ch.sac.common.data.models.Conditions
 import ch.sac.shared.database.Hut
 import app.database.MetadataDatabaseRepository
-import database.toRouteEntities
+import app.database.toRouteEntities
 import solrovo.SolroVoContent
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -73,7 +73,7 @@ class SolroVoViewModel(
             _conditions.value = ViewState.Loading()
             try {
                 val conditions = solroVoRepository.loadHutConditions(hutId)
-                _conditions.value = ViewState.Success(conditions)
+                _conditions.value = ViewState.Success(conditions!!)
             } catch (e: Exception) {
                 _conditions.value = ViewState.Error(e)
                 handleError(e)
@@ -83,13 +83,13 @@ class SolroVoViewModel(
 
     private suspend fun loadSolroVo(hutId: Long) = solroVoRepository.loadSolroVo(hutId)
 
-    private suspend fun loadHutFromDatabase(hutId: Long) = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) { database ->
-        val hut = database.getDestinations(ids = setOf(hutId)).huts.firstOrNull()
+    private suspend fun loadHutFromDatabase(hutId: Long) = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
+        val hut = getDestinations(arrayListOf(hutId)).huts.first()
         hut
     }.await()
 
-    private suspend fun fetchDestinationRoutes(hutId: Long) = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) { database ->
-        val routes = database.getDestinationRoutes(destinationId = hutId, countryFilter = null)
+    private suspend fun fetchDestinationRoutes(hutId: Long) = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
+        val routes = getDestinationRoutes(destinationId = hutId, discipline = null)
         routes.toRouteEntities()
     }.await()
 }

@@ -2,8 +2,8 @@ package ch.sac.feature.tours.route
 
 import androidx.lifecycle.viewModelScope
 import app.database.MetadataDatabaseRepository
-import database.toDestinationEntities
-import database.toRouteEntities
+import app.database.toDestinationEntities
+import app.database.toRouteEntities
 import app.destinations.Destination2
 import app.destinations.Route2
 import app.discipline.disciplinesWithDifficulty
@@ -17,7 +17,7 @@ import app.ui.BaseViewModel
 import app.viewstate.ViewState
 import ch.sac.common.data.models.Conditions
 import ch.sac.feature.tours.route.data.RouteDetails
-import routedetails.RouteDetailsWithRoute
+import app.route.RouteContent
 import ch.sac.feature.tours.route.data.RouteSegment
 import ch.sac.feature.tours.route.data.RouteWaypoint
 import ch.sac.shared.database.Discipline
@@ -46,8 +46,8 @@ class RouteViewModel(
     private val conditionsState = MutableStateFlow<ViewState<Conditions>>(ViewState.Loading())
     val conditions: StateFlow<ViewState<Conditions>> = conditionsState.asStateFlow()
 
-    private val routeDetailsState = MutableStateFlow<ViewState<RouteDetailsWithRoute>>(ViewState.Loading())
-    val routeDetails: StateFlow<ViewState<RouteDetailsWithRoute>> = routeDetailsState.asStateFlow()
+    private val routeDetailsState = MutableStateFlow<ViewState<RouteContent>>(ViewState.Loading())
+    val routeDetails: StateFlow<ViewState<RouteContent>> = routeDetailsState.asStateFlow()
 
     private val loadingState = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = loadingState.asStateFlow()
@@ -69,10 +69,10 @@ class RouteViewModel(
             try {
                 watchlistRepository.addRouteToWatchlist(
                     watchlistId = watchlistId,
-                    destinationId = route.id,
+                    routeId = route.identifier,
                     discipline = route.discipline,
                 )
-                downloadEvents.emit(RouteEvent.RouteAdded(route.id))
+                downloadEvents.emit(RouteEvent.RouteAdded(route.identifier))
             } catch (e: Exception) {
                 downloadEvents.emit(RouteEvent.Failed(e))
             }
@@ -84,7 +84,7 @@ class RouteViewModel(
         viewModelScope.launch {
             // The stored progress is published first; after that, any emission from
             // routeDownloadStates replaces it, and a route missing from that map shows as Idle.
-            val progress = offlineDataRepository.getDownloadProgress(routeId.toString())
+            val progress = offlineDataRepository.getDownloadStateForExternalIdentifier(routeId.toString())
             downloadStateFlow.value = progress
             offlineDataRepository.routeDownloadStates.collect { downloads ->
                 downloadStateFlow.update { downloads.getOrDefault(routeId, DownloadProgress2.Idle) }
@@ -94,7 +94,7 @@ class RouteViewModel(
 
     suspend fun loadWatchlists(): List<WatchList> {
         // Unsynced watchlists are included as well.
-        return watchlistRepository.getWatchlists(onlySynced = false)
+        return watchlistRepository.getWatchlists(fromNetwork = false)
     }
 
     /**
@@ -148,8 +148,8 @@ class RouteViewModel(
 
                 // publish route details
                 routeDetailsState.value = ViewState.Success(
-                    data = RouteDetailsWithRoute(
-                        routeDetails = routeDetails,
+                    data = RouteContent(
+                        details = routeDetails,
                         route = routeData.route,
                     )
                 )
@@ -172,7 +172,7 @@ class RouteViewModel(
                     routeId = routeId,
                     language = languageKey,
                 )
-                conditionsState.value = ViewState.Success(conditions)
+                conditionsState.value = ViewState.Success(conditions!!)
             } catch (e: Exception) {
                 conditionsState.value = ViewState.Error(e)
                 handleError(e)
@@ -191,7 +191,7 @@ class RouteViewModel(
             routeId = routeId,
             discipline = discipline,
             language = languageKey,
-        )
+        )!!
 
         // link all linked routes segments to local routes and resolve waypoint destinations
         return details.copy(
@@ -228,17 +228,17 @@ class RouteViewModel(
     private suspend fun fetchRouteData(
         routeId: Long
     ): RouteWithDestination {
-        return metadataDatabaseRepository.withDatabaseAsync(viewModelScope) { database ->
+        return metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
 
             // load route
-            val route = database
-                .getRoutes(listOf(routeId))
+            val route = this
+                .getRoutes(arrayListOf(routeId))
                 .toRouteEntities()
                 .first()
 
             // load destination
-            val destination = database
-                .getDestinations(listOf(route.destinationId))
+            val destination = this
+                .getDestinations(arrayListOf(route.destinationId))
                 .toDestinationEntities()
                 .firstOrNull()
 
@@ -247,26 +247,26 @@ class RouteViewModel(
                 route = route,
                 destinationName = destination?.name,
                 destinationAltitude = destination?.altitude ?: 0,
-                destinationType = destination?.type,
+                destinationType = destination?.destinationType,
             )
         }.await()
     }
 
     fun onWaypointClicked(waypoint: RouteWaypoint) {
         viewModelScope.launch {
-            val databaseItems = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) { database ->
-                database.getDestinations(listOf(waypoint.id))
+            val databaseItems = metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
+                getDestinations(arrayListOf(waypoint.id))
             }.await()
 
             // A hut match takes precedence over a plain destination. If neither list has an entry,
             // no navigation event is sent.
             if (databaseItems.huts.isNotEmpty()) {
                 navigationEvents.emit(NavigationTarget.OpenHut(
-                    destinationId = databaseItems.huts.first().destinationId,
+                    hutId = databaseItems.huts.first().destinationId,
                 ))
             } else if (databaseItems.destinations.isNotEmpty()) {
                 val destination = databaseItems.destinations.first()
-                val disciplines = destination.disciplinesWithDifficulty
+                val disciplines = destination.disciplinesWithDifficulty()
                 // Only a destination with exactly one discipline opens directly; zero or several
                 // disciplines open the selection screen.
                 if (disciplines.size == 1) {
@@ -284,9 +284,9 @@ class RouteViewModel(
     }
 
     private suspend fun fetchWaypointDestination(waypoint: RouteWaypoint): Destination2? {
-        return metadataDatabaseRepository.withDatabase { database ->
-            database
-                .getDestinations(listOf(waypoint.id))
+        return metadataDatabaseRepository.withDatabase {
+            this
+                .getDestinations(arrayListOf(waypoint.id))
                 .toDestinationEntities()
                 .firstOrNull()
         }

@@ -2,7 +2,7 @@ package ch.sac.feature.tours.route.data
 
 import ch.sac.shared.database.DestinationType
 import com.squareup.moshi.JsonClass
-import ch.sac.shared.database.Destination
+import app.destinations.Destination2
 
 /**
  * Models a route waypoint.
@@ -13,5 +13,5 @@ data class RouteWaypoint(
     val type: DestinationType,
     val title: String,
     val description: String?,
-    @Transient val destination: Destination? = null,
+    @Transient val destination: Destination2? = null,
 )

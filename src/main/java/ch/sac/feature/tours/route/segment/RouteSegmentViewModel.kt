@@ -2,8 +2,8 @@ package ch.sac.feature.tours.route.segment
 
 import androidx.lifecycle.viewModelScope
 import app.database.MetadataDatabaseRepository
-import database.toDestinationEntities
-import database.toRouteEntities
+import app.database.toDestinationEntities
+import app.database.toRouteEntities
 import app.route.RouteWithDestination
 import app.ui.BaseViewModel
 import app.viewstate.ViewState
@@ -45,12 +45,12 @@ class RouteSegmentViewModel(
     }
 
     private suspend fun loadRouteFromDatabase(routeId: Long): RouteWithDestination {
-        return metadataDatabaseRepository.withDatabaseAsync(viewModelScope) { database ->
-            val route = database.getRoutes(listOf(routeId)).toRouteEntities().first()
-            val destination = database.getDestinations(listOf(route.destinationId)).toDestinationEntities().firstOrNull()
+        return metadataDatabaseRepository.withDatabaseAsync(viewModelScope) {
+            val route = getRoutes(arrayListOf(routeId)).toRouteEntities().first()
+            val destination = getDestinations(arrayListOf(route.destinationId)).toDestinationEntities().firstOrNull()
             // A missing destination still yields a route, with a null title and type and an
             // altitude of 0.
-            RouteWithDestination(route, destination?.title, destination?.altitude ?: 0, destination?.type)
+            RouteWithDestination(route, destination?.name, destination?.altitude ?: 0, destination?.destinationType)
         }.await()
     }
 }
