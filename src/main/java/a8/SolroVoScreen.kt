@@ -94,12 +94,12 @@ fun SolroVoScreen(
     CollapsingHeaderWithChips(
         headerViewState = headerViewState,
         chips = hutActions,
-        onDismiss = callback::onPeekHeightMeasured,
-        onChipClick = callback::onHutActionClicked,
+        onDismiss = callback::onStateChanged,
+        onChipClick = callback::onChipClicked,
         content = {
             ConditionBanners(
                 conditionsViewState,
-                callback::onImageGalleryClicked,
+                callback::showImages,
                 callback::onRetryLoadingConditionsClicked
             )
             ViewStateScaffold(
@@ -146,7 +146,7 @@ fun SolroVoScreen(
                     .fillMaxWidth()
                     .padding(vertical = 10.dp)
                     .height(92.dp),
-                onClick = callback::onImageGalleryClicked,
+                onClick = callback::showImages,
             )
         }
         if (availableLanguages.isNotEmpty()) {
@@ -199,7 +199,7 @@ fun SolroVoScreen(
                     routes = content.accessRoutes,
                     modifier = Modifier.padding(top = 10.dp),
                     isUnlocked = accountState.isPaidAccount(),
-                    onClick = { callback.onRouteClicked(it.identifier, it.isPaid) }
+                    onClick = { callback.onBookmarkToggled(it.identifier, it.isPaid) }
                 )
             }
             // A Spacer has no size of its own, so the bottom padding alone makes it 20dp tall.
@@ -218,7 +218,7 @@ private fun SolroVoInfos(
         details.also {
             // The opening months, capacity and services appear only for paid service. The website,
             // email and phone are shown either way.
-            if (it.isServicePaid) {
+            if (it.servicePaid) {
                 // filterNotNull runs before the months are numbered, so a month's label depends on
                 // its position after the nulls are dropped.
                 it.serviced?.let { HutServiceInfo(stringResource(R.string.hut_title_maintained), it.filterNotNull()) }
@@ -297,7 +297,7 @@ private fun SolroVoInfos(
             }
             // The guardian, chief and owner are gated on the same paid-service flag as the upper
             // block.
-            if (it.isServicePaid) {
+            if (it.servicePaid) {
                 it.hutGuardian?.let { hutGuardian ->
                     SolroVoSection(
                         title = stringResource(R.string.hut_title_guardian),

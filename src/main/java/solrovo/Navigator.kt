@@ -27,4 +27,8 @@ interface Navigator : SheetStateListener {
     fun onBack()
 
     fun onDismiss()
+
+    fun onRetryLoadingConditionsClicked()
+
+    fun onRetryLoadingContentClicked()
 }

@@ -25,7 +25,7 @@ import ch.sac_cas.R
 import app.text3.LinkifiedText
 import app.theme.DisciplineColorPalette
 import app.theme.DisciplineTypography
-import app.tourdetail.TourDestinationCallback
+import app.tourdetail.ImageGallery
 import app.tourdetail.TourDestinationContent
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
@@ -38,7 +38,7 @@ import ch.sac.shared.database.Language
 import header.CollapsingHeaderWithChips
 import header.HeaderData
 import tours.compose.RouteList
-import tours.compose.sportkletternDifficultyGroupTable
+import app.dashboard.sportkletternDifficultyGroupTable
 
 /**
  * Stateful entry point. State values are read inside the content lambda, so they are only read
@@ -51,7 +51,7 @@ fun TourDestinationScreen(
     availableLanguages: State<List<Language>>,
     conditionsViewState: State<ViewState<Conditions>>,
     contentViewState: State<ViewState<TourDestinationContent>>,
-    callback: TourDestinationCallback
+    callback: ImageGallery
 ) {
     // This screen shows no header chips, and the header callback does nothing.
     CollapsingHeaderWithChips(
@@ -60,8 +60,8 @@ fun TourDestinationScreen(
         content = {
             ConditionBanners(
                 conditionsViewState,
-                callback::onImageGalleryClicked,
-                callback::onRetryLoadingConditionsClicked
+                callback::openImages,
+                callback::clear
             )
             ViewStateScaffold(
                 viewState = contentViewState,
@@ -72,7 +72,7 @@ fun TourDestinationScreen(
                         throwable = error,
                         actionIconRes = R.drawable.ic_refresh,
                         actionLabel = stringResource(R.string.label_retry_button),
-                        onDismiss = callback::onRetryLoadingContentClicked
+                        onDismiss = callback::close
                     )
                 },
                 successContent = { content -> TourDestinationScreen(
@@ -83,7 +83,7 @@ fun TourDestinationScreen(
                 }
             )
         },
-        onDismiss = callback::onPeekHeightMeasured,
+        onDismiss = callback::onStateChanged,
         onChipClick = {}
     )
 }
@@ -97,7 +97,7 @@ fun TourDestinationScreen(
     content: TourDestinationContent,
     accountState: UserAccountState,
     availableLanguages: List<Language>,
-    callback: TourDestinationCallback,
+    callback: ImageGallery,
 ) {
 
             val details = content.tourDestinationDetails
@@ -117,7 +117,7 @@ fun TourDestinationScreen(
                     .fillMaxWidth()
                     .padding(0.dp, 10.dp)
                     .height(92.dp),
-                onClick = callback::onImageGalleryClicked
+                onClick = callback::openImages
 
             )
         }
@@ -164,7 +164,7 @@ fun TourDestinationScreen(
                     // The spacer sits inside let so the gap appears only when a table is drawn.
                     difficultyGroups?.let { details ->
                         sportkletternDifficultyGroupTable(
-                            sportkletternDifficultyGroups = details,
+                            difficulty = details,
                             modifier = Modifier.padding(20.dp, 0.dp)
                         )
                         Spacer(modifier = Modifier.height(10.dp))
@@ -189,7 +189,7 @@ fun TourDestinationScreen(
                 RouteList(
                     routes = content.routes,
                     isUnlocked = accountState.hasPaidAccount,
-                    onClick = callback::onRouteClicked
+                    onClick = callback::showRoute
                 )
             }
 
@@ -206,7 +206,7 @@ fun TourDestinationScreen(
                     routes = content.accessOrExitRoutes,
                     modifier = Modifier.padding(0.dp, 10.dp, 0.dp, 0.dp),
                     isUnlocked = accountState.hasPaidAccount,
-                    onClick = callback::onRouteClicked
+                    onClick = callback::showRoute
                 )
             }
 

@@ -47,7 +47,7 @@ private fun RouteSegmentScreen(
                     ImageGallery(
                         segment.images,
                         Modifier.fillMaxWidth().padding(top = 10.dp).height(170.dp),
-                        onClick = callback::onImageGalleryClicked,
+                        onClick = callback::displayImages,
                     )
                 }
 
