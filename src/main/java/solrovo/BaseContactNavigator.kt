@@ -34,6 +34,6 @@ abstract class BaseContactNavigator(private val context: Context, protected val 
     @Override
     override fun showImages(images: List<ImageModel?>, position: Int) {
         // The viewer is shown as a dialog through the supplied fragment manager.
-        PhotoViewerDialogFragment.show(fragmentManager, images, position)
+        PhotoViewerDialogFragment.newInstance(fragmentManager, images.filterNotNull(), position)
     }
 }

@@ -15,6 +15,6 @@ abstract class ImageGalleryNavigator(
 ) : ImageGallery {
 
     override fun openImages(images: List<ImageModel>, position: Int) {
-        PhotoViewerDialogFragment.openImages(fragmentManager, images, position)
+        PhotoViewerDialogFragment.newInstance(fragmentManager, images, position)
     }
 }
