@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentComposeViewBinding
 import app.discipline.collectWhenStarted
-import app.navigation.Destination
+import app.navigation.Destination2
 import app.photoviewer.PhotoViewerDialogFragment
 import app.route.RouteWithDestination
 import app.sheet.SheetStateListener
@@ -21,7 +21,7 @@ import app.theme.AppTheme
 import app.tourdetail.BaseBindingFragment
 import app.viewstate.ViewState
 import ch.sac.common.data.models.ImageModel
-import ch.sac.feature.tours.map.MapSelection
+import ch.sac.feature.tours.map.MapSelection2
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.route.data.RouteSegment
 import ch.sac.feature.tours.route.segment.RouteSegmentViewModel
@@ -30,7 +30,7 @@ import ch.sac_cas.R
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import route.segment.compose.RouteSegmentScreenWithMetadata
+import route.segment.compose.RouteSegmentScreen
 
 class RouteSegmentFragment :
     BaseBindingFragment<FragmentComposeViewBinding>(FragmentComposeViewBinding::inflate) {
@@ -82,8 +82,8 @@ class RouteSegmentFragment :
         routeSegmentViewModel.loadRoute(routeId, segment)
     }
 
-    override val screenTracker: Destination?
-        get() = Destination.SegmentDestination
+    override val screenTracker: Destination2?
+        get() = Destination2.SegmentDestination
 
     override fun onStart() {
         super.onStart()
@@ -91,7 +91,7 @@ class RouteSegmentFragment :
             // Suspends until the route state first reaches Success, then frames the map on its
             // bounds once. This repeats on every start because onStop resets the map.
             val route = routeSegmentViewModel.routeState.filterIsInstance<ViewState.Success<RouteWithDestination>>().first()
-            mapViewModel.moveTo(route.data.route.bounds)
+            mapViewModel.zoomToBoundingBox(route.data.route.boundingBox)
         }
     }
 
@@ -110,7 +110,7 @@ class RouteSegmentFragment :
                 // scrolling parent.
                 Column(modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())) {
                     val routeState = routeSegmentViewModel.routeState.collectAsState()
-                    RouteSegmentScreenWithMetadata(
+                    RouteSegmentScreen(
                         routeState,
                         segment,
                         callbacks
@@ -127,7 +127,7 @@ class RouteSegmentFragment :
                 SacRouteSegmentId(it, null)
             }
             mapViewModel.emitSelection(
-                MapSelection.Route(
+                MapSelection2.Route(
                     highlightedRoutes, otherDisplayedRouteSegments
                 )
             )
