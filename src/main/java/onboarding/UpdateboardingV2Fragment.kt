@@ -49,8 +49,8 @@ class UpdateboardingV2Fragment : BaseFragment<FragmentComposeViewBinding>(Fragme
         binding.composeView.setContent {
             AppTheme {
                 UpdateboardingV2Screen(
-                    isCompletedState = viewModel.v2CompletedState.collectAsState(),
-                    callbacks = actions
+                    useMobileData = viewModel.v2CompletedState.collectAsState(),
+                    callback = actions
                 )
             }
         }

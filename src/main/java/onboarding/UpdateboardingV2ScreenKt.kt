@@ -103,7 +103,7 @@ fun UpdateboardingV2Screen(
                         Modifier.padding(top = 15.dp),
                         label = stringResource(R.string.settings_mobile_data_text),
                         state = useMobileData.value,
-                        onCheckedChange = callback::onUseMobileDataChanged
+                        onCheckedChange = callback::onCheckedChange
                     )
             }
 
@@ -134,7 +134,7 @@ fun UpdateboardingV2Screen(
         }
 
         Surface(
-            color = Color.f(),
+            color = Color.White,
             modifier = Modifier.fillMaxWidth(),
             elevation = 8.dp
         ) {

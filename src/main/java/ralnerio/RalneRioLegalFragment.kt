@@ -44,7 +44,7 @@ class RalneRioLegalFragment : BaseFragment<FragmentComposeViewBinding>(FragmentC
             parentFragmentManager.replaceFragmentWithTransition(
                 R.id.fragmentContainer,
                 RalneRioDetailsFragment.newInstance(),
-                RalneRioDetailsFragment.getTag(),
+                RalneRioDetailsFragment.TAG,
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.databinding.RalneRioBinding
 import app.discipline.collectWhenStarted
-import app.discipline.getDrawable
+import app.discipline.compatDrawable
 import app.discipline.replaceFragmentWithTransition
 import app.discipline.tintDrawable
 import app.ui.BaseFragment
@@ -42,7 +42,7 @@ class RalneRioFragment :
                 // without asking.
                 if (currentFragment !is RalneRioDetailsFragment) {
                     parentFragmentManager.popBackStack()
-                } else if (viewModel.canSave.value) {
+                } else if (viewModel.hasRalneRioChanged.value) {
                     showConfirmCloseDialog { parentFragmentManager.popBackStack() }
                 } else {
                     parentFragmentManager.popBackStack()
@@ -50,7 +50,7 @@ class RalneRioFragment :
             }
 
             // Only intercept back presses while there are unsaved changes
-            viewLifecycleOwner.collectWhenStarted(viewModel.canSave) { allow ->
+            viewLifecycleOwner.collectWhenStarted(viewModel.hasRalneRioChanged) { allow ->
                 backPressedCallback.isEnabled = allow
             }
         }
@@ -75,7 +75,7 @@ class RalneRioFragment :
         // would discard that state.
         if (savedInstanceState == null) {
             val fragmentManager = childFragmentManager
-            if (viewModel.isUserPreferenceEnabled()) {
+            if (viewModel.getIsUserPreferenceSet()) {
                 fragmentManager.replaceFragmentWithTransition(
                     R.id.fragmentContainer,
                     RalneRioDetailsFragment.newInstance(),
@@ -85,7 +85,7 @@ class RalneRioFragment :
                 fragmentManager.replaceFragmentWithTransition(
                     R.id.fragmentContainer,
                     RalneRioLegalFragment.newInstance(),
-                    RalneRioLegalFragment.TAG
+                    RalneRioLegalFragment.getTag()
                 )
             }
         }
@@ -108,8 +108,8 @@ class RalneRioFragment :
 
     fun showConfirmCloseDialog(onDiscardChanges: () -> Unit) {
         val requireContext = requireContext()
-        val icon = getDrawable(requireContext, R.drawable.ic_delete)
-        val iconTinted = tintDrawable(icon, requireContext, R.color.sac_medium)
+        val icon = requireContext.compatDrawable(R.drawable.ic_delete)
+        val iconTinted = icon.tintDrawable(requireContext, R.color.sac_medium)
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.ralnerio_confirmationpopup_title)
             .setMessage(R.string.ralnerio_confirmationpopup_text)

@@ -1,6 +1,8 @@
 package app.sample
 
 import app.destinations.ViaFerrataRoute2
+import app.quarivia.RalneRio
+import app.quarivia.RalneRioListItem
 import app.route.RouteWithDestination
 import app.search.results.SwissNameLocation
 import ch.sac.feature.tours.search.data.Label
@@ -17,6 +19,7 @@ import ch.sac.shared.database.ViaFerrataDifficulty
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
+import java.time.LocalDate
 
 /**
  * Fixed sample values for the composable previews.
@@ -82,6 +85,18 @@ object SampleData {
         sampleRoute(10L, "Sample Via Ferrata", isPaid = false),
         sampleRoute(11L, "Sample Ridge Via Ferrata", isPaid = true),
     ).map { RouteWithDestination(it, text("Sample Summit"), 3100, DestinationType.SUMMIT) }
+
+    fun getLogbook(): RalneRio = RalneRio(
+        reportId = 1L, routeId = 10L, reportDate = LocalDate.of(2023, 7, 15),
+        description = "Sunny day, dry rock, short queue at the ladder.",
+    )
+
+    fun ralneRioList(): List<RalneRioListItem> = getTourTargets().mapIndexed { index, target ->
+        RalneRioListItem(
+            id = index + 1L, routeWithDestination = target, date = LocalDate.of(2023, 7, 15 - index),
+            description = "Sample report ${index + 1}", image = null,
+        )
+    }
 
     private fun sampleRoute(id: Long, title: String, isPaid: Boolean) = ViaFerrataRoute2(
         identifier = id, destinationId = 2L, title = text(title), isNormalRoute = true,

@@ -58,7 +58,7 @@ import com.google.accompanist.flowlayout.MainAxisAlignment
 import profile.ui.ProfileCallback
 import java.time.Year
 
-private val noOpCallback: ProfileCallback = EmptyProfileCallback
+internal val noOpCallback: ProfileCallback = EmptyProfileCallback
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
@@ -94,7 +94,7 @@ fun ProfileScreen(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun UserProfileSection(
+internal fun UserProfileSection(
     profile: UserProfile,
     callback: ProfileCallback,
 ) {
@@ -165,7 +165,7 @@ private fun UserProfileSection(
 }
 
 @Composable
-private fun GuestProfileSection(
+internal fun GuestProfileSection(
     onLoginClick: () -> Unit,
 ) {
     Column(

@@ -79,7 +79,7 @@ object ProfileScreenComposables {
      * Empty lambda gives the guest section a no-op action for preview.
      */
     val emptyActionPreviewLambda: @Composable () -> Unit = @Composable {
-        guestProfileSection {}
+        GuestProfileSection {}
     }
 
     /**
@@ -87,23 +87,23 @@ object ProfileScreenComposables {
      * MembershipTier, so any visual difference comes from the tier alone.
      */
     val fanProfilePreviewLambda: @Composable () -> Unit = @Composable {
-        userProfileSection(
-            userProfile = UserProfile("John", "Doe", "john@doe.com", "123456", "8", MembershipTier.FAN),
-            onEditAction = noOpCallback
+        UserProfileSection(
+            profile = UserProfile("John", "Doe", "john@doe.com", "123456", "8", MembershipTier.FAN),
+            callback = noOpCallback
         )
     }
 
     val aboProfilePreviewLambda: @Composable () -> Unit = @Composable {
-        userProfileSection(
-            userProfile = UserProfile("John", "Doe", "john@doe.com", "123456", "8", MembershipTier.ABO),
-            onEditAction = noOpCallback
+        UserProfileSection(
+            profile = UserProfile("John", "Doe", "john@doe.com", "123456", "8", MembershipTier.ABO),
+            callback = noOpCallback
         )
     }
 
     val memberProfilePreviewLambda: @Composable () -> Unit = @Composable {
-        userProfileSection(
-            userProfile = UserProfile("John", "Doe", "john@doe.com", "123456", "8", MembershipTier.MEMBER),
-            onEditAction = noOpCallback
+        UserProfileSection(
+            profile = UserProfile("John", "Doe", "john@doe.com", "123456", "8", MembershipTier.MEMBER),
+            callback = noOpCallback
         )
     }
 
@@ -111,11 +111,11 @@ object ProfileScreenComposables {
         val accountState = remember { mutableStateOf(UserAccountState(true, true)) }
         // Starts as Success so the preview shows the loaded profile rather than a loading or error
         // state; remember keeps both states across recompositions.
-        val profileState = remember { mutableStateOf<ViewState<UserProfile?>>(ViewState.Success(UserProfile("John", "Doe", "john@doe.com", "123456", "8", MembershipTier.MEMBER))) }
-        profileScreen(
+        val profileState = remember { mutableStateOf<ViewState<UserProfile>>(ViewState.Success(UserProfile("John", "Doe", "john@doe.com", "123456", "8", MembershipTier.MEMBER))) }
+        ProfileScreen(
             accountState = accountState,
-            viewState = profileState,
-            onEditAction = noOpCallback
+            profile = profileState,
+            callback = noOpCallback
         )
     }
 }

@@ -43,9 +43,9 @@ object ComposableSingletons {
     // Preview content: the screen with sample data and no-op actions
     val snackbarLambda: @Composable () -> Unit = {
         val viewState = remember { mutableStateOf(ViewState.Success(SampleData.ralneRioList())) }
-        RalneRioScreen(
-            viewState = viewState,
-            actions = object : RalneRioActions {
+        RalneRioListScreen(
+            tourReports = viewState,
+            callback = object : RalneRioActions {
                 // No-op actions keep the preview from navigating, opening dialogs or deleting
                 // anything.
                 override fun onItemClicked(item: RalneRioListItem) {}

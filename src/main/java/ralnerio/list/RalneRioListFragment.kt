@@ -63,9 +63,9 @@ class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
         // collectAsState makes the screen recompose whenever the view model's reports emit.
         binding.composeView.setContent {
             AppTheme {
-                RalneRioScreen(
-                    viewState = viewModel.reports.collectAsState(),
-                    actions = listener,
+                RalneRioListScreen(
+                    tourReports = viewModel.reports.collectAsState(),
+                    callback = listener,
                 )
             }
         }
@@ -74,7 +74,7 @@ class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
 
         // Collected only while the view is started; statuses other than the two delete outcomes
         // are ignored.
-        viewLifecycleOwner.collectNonNullWhenStarted(viewModel.events) { event ->
+        viewLifecycleOwner.collectNonNullWhenStarted(viewModel.eventFlow) { event ->
             when (event) {
                 RalneRioSaveStatus.DELETED -> {
                     // Posted to the activity-scoped model, so the host shows the snackbar rather

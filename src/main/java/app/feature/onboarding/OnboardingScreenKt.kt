@@ -18,10 +18,10 @@ import androidx.compose.ui.unit.dp
 import app.onboarding.ui.OnboardingActions
 import y4.PrimaryButton
 import y4.TertiaryButton
-import app.ui.settings.SwitchSettingItem
+import app.settings.compose.SettingsSwitch
 import app.theme.DividerColor
 import ch.sac_cas.R
-import f0.b
+import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -49,7 +49,7 @@ internal fun InitialOnboardingScreen(
                 painter = painterResource(id = R.drawable.logo_sac),
                 contentDescription = null,
             )
-            b { }
+            Box { }
             TertiaryButton(
                 text = stringResource(R.string.onboarding_privacy_policy_label),
                 modifier = Modifier.padding(top = 20.dp),
@@ -74,11 +74,11 @@ internal fun InitialOnboardingScreen(
             )
             // The switch shows the current state value and only reports changes to the callback.
             // It flips once the caller updates the state.
-            SwitchSettingItem(
+            SettingsSwitch(
                 title = stringResource(R.string.settings_analytics_title),
                 text = stringResource(R.string.settings_analytics_text),
-                isEnabled = isAnalyticsAllowed.value,
-                onToggleChange = callback::setAnalyticsEnabled,
+                checked = isAnalyticsAllowed.value,
+                onCheckedChange = callback::setAnalyticsEnabled,
             )
         }
         // The elevation shadow separates the bar from content scrolling beneath it.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.activityViewModels
 import app.feature.onboarding.InitialOnboardingScreen
-import app.navigation.DestinationBase
+import app.navigation.Destination2
 import app.navigation.IntentFactory
 import app.theme.SacTheme
 import app.databinding.FragmentComposeViewBinding
@@ -23,7 +23,7 @@ class InitialOnboardingFragment: BaseFragment<FragmentComposeViewBinding>(Fragme
     private val viewModel: OnboardingViewModel by activityViewModels()
     private val callbacks = OnboardingActionsImpl()
 
-    override val screenTracker: DestinationBase.OnboardingDestination get() = DestinationBase.OnboardingDestination
+    override val screenTracker: Destination2.OnboardingDestination get() = Destination2.OnboardingDestination
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -33,8 +33,8 @@ class InitialOnboardingFragment: BaseFragment<FragmentComposeViewBinding>(Fragme
                 // The consent switch follows the view model's flow, and changes go back through
                 // setAnalyticsEnabled.
                 InitialOnboardingScreen(
-                    analyticsConsentEnabled = viewModel.crashlyticsEnabledState.collectAsState(),
-                    callbacks = callbacks,
+                    isAnalyticsAllowed = viewModel.crashlyticsEnabledState.collectAsState(),
+                    callback = callbacks,
                 )
             }
         }

@@ -42,7 +42,7 @@ internal object ComposableSingletons {
         val state = remember {
             mutableStateOf(
                 ViewState.Success<RouteWithDestination>(
-                    data = SampleData.tourTargets.first()
+                    data = SampleData.getTourTargets().first()
                 )
             )
         }

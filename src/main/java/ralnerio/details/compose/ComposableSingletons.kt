@@ -69,7 +69,7 @@ object ComposableSingletons {
             // first() throws NoSuchElementException if the sample tour targets are empty, so this
             // sample screen needs at least one target. remember keeps this state across
             // recompositions, so the sample is read only once.
-            mutableStateOf<ViewState<RouteWithDestination>>(ViewState.Success(SampleData.instance.getTourTargets().first()))
+            mutableStateOf<ViewState<RouteWithDestination>>(ViewState.Success(SampleData.getTourTargets().first()))
         }
 
         val ralneRioState = remember {
@@ -77,7 +77,7 @@ object ComposableSingletons {
             // the two lambdas render the same report in edit mode and in read mode.
             mutableStateOf(
                 RalneRioViewState(
-                    ralneRio = SampleData.instance.getLogbook(),
+                    ralneRio = SampleData.getLogbook(),
                     isFormValid = true,
                     isEditing = true,
                     isUploading = false,
@@ -131,7 +131,7 @@ object ComposableSingletons {
 
     val composableLambda5: @Composable () -> Unit = {
         val viewState = remember {
-            mutableStateOf<ViewState<RouteWithDestination>>(ViewState.Success(SampleData.instance.getTourTargets().first()))
+            mutableStateOf<ViewState<RouteWithDestination>>(ViewState.Success(SampleData.getTourTargets().first()))
         }
 
         val ralneRioState = remember {
@@ -139,7 +139,7 @@ object ComposableSingletons {
             // match.
             mutableStateOf(
                 RalneRioViewState(
-                    ralneRio = SampleData.instance.getLogbook(),
+                    ralneRio = SampleData.getLogbook(),
                     isFormValid = true,
                     isEditing = false,
                     isUploading = false,

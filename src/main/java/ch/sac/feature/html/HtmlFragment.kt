@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.discipline.readAsset
 import app.discipline.replaceFragmentWithTransition
-import app.navigation.Tracking
+import app.navigation.Destination2
 import app.ui.BaseFragment
 import app.databinding.FragmentHtmlBinding
 import ch.sac_cas.R
@@ -50,7 +50,7 @@ class HtmlFragment :
         loadPage()
     }
 
-    override val screenTracker get() = Tracking.Destination.ImprintDestination
+    override val screenTracker get() = Destination2.ImprintDestination
 
     /**
      * Reads on the IO dispatcher and returns null when the asset cannot be read. The replacement

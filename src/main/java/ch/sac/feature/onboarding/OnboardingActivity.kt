@@ -55,7 +55,7 @@ class OnboardingActivity : LocaleActivity() {
             OnboardingType.INITIAL -> supportFragmentManager.replaceFragmentWithTransition(
                 R.id.fragmentContainer,
                 InitialOnboardingFragment.newInstance(),
-                InitialOnboardingFragment.tag,
+                InitialOnboardingFragment.TAG,
                 addToBackStack = false,
             )
             OnboardingType.V2 -> supportFragmentManager.replaceFragmentWithTransition(
