@@ -19,7 +19,7 @@ import ch.sac_cas.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import feature.settings.sheet.AppSettingsBottomSheetDialogFragment
 import feature.settings.sheet.LanguagesBottomSheetDialogFragment
-import profile.compose.profileScreen
+import profile.compose.ProfileScreen
 
 class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>(FragmentScrollableComposeViewBinding::inflate) {
 
@@ -54,14 +54,14 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
         toolbarTitle = getString(R.string.profile_title)
         binding.composeContent.setContent {
             AppTheme {
-                profileScreen(
-                    authState = authViewModel.accountState.collectAsState(),
-                    profileState = viewModel.profileFlow.collectAsState(),
-                    actionListener = actions
+                ProfileScreen(
+                    accountState = authViewModel.accountState.collectAsState(),
+                    profile = viewModel.profileFlow.collectAsState(),
+                    callback = actions
                 )
             }
         }
-        observe(viewModel.profileState)
+        observe(viewModel.profileFlow)
     }
 
     // Stops running offline downloads and logs the user out
@@ -71,7 +71,7 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
         // Download cancellation is sent before logout. ContextCompat calls startForegroundService
         // on API 26+ and startService on older versions.
         ContextCompat.startForegroundService(requireContext(), intent)
-        authViewModel.logout(isRequested = true)
+        authViewModel.logout(clearOfflineData = true)
     }
 
     // Reloads the profile while logged in, otherwise leaves the screen
@@ -89,19 +89,19 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
      * Every callback goes through the fragment, and requireContext() throws if it runs while the
      * fragment is detached.
      */
-    private class ProfileActions(private val fragment: ProfileFragment): ProfileActionListener {
+    private class ProfileActions(private val fragment: ProfileFragment): ProfileCallback {
 
-        override fun onLoginClick() {
+        override fun onLoginClicked() {
             val intent = IntentFactory.createLoginIntent(fragment.requireContext())
             fragment.startActivity(intent)
         }
 
-        override fun onLanguageClick() {
+        override fun onLanguageSettingsClicked() {
             fragment.parentFragmentManager.showDialogFragment(LanguagesBottomSheetDialogFragment.newInstance(),
-                LanguagesBottomSheetDialogFragment.tagName)
+                LanguagesBottomSheetDialogFragment.TAG)
         }
 
-        override fun onLogoutClick() {
+        override fun onLogoutClicked() {
             // Logout happens only through the positive button. Cancel dismisses the dialog and
             // leaves the session and downloads as they are.
             MaterialAlertDialogBuilder(fragment.requireContext())
@@ -112,38 +112,38 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
                 .show()
         }
 
-        override fun onMembershipLinkClick() {
+        override fun onBecomeSacMemberClicked() {
             val url = fragment.getString(R.string.login_link_sac_membership)
             val intent = IntentFactory.createUrlIntent(url)
             fragment.startActivity(intent)
         }
 
-        override fun onSubscriptionClick() {
+        override fun onAccountTypeSubscriptionClicked() {
             val url = fragment.getString(R.string.profile_membership_subscription_url)
             val intent = IntentFactory.createUrlIntent(url)
             fragment.startActivity(intent)
         }
 
-        override fun onFaqClick() {
+        override fun onFaqClicked() {
             val url = fragment.getString(R.string.imprint_faq_link_url)
             val intent = IntentFactory.createUrlIntent(url)
             fragment.startActivity(intent)
         }
 
-        override fun onFeedbackClick() {
+        override fun onFeedbackClicked() {
             val url = fragment.getString(R.string.feedback_url)
             val intent = IntentFactory.createUrlIntent(url)
             fragment.startActivity(intent)
         }
 
-        override fun onShareAppClick() {
+        override fun onShareAppClicked() {
             val url = "https://play.google.com/store/apps/details?id=ch.sac_cas"
             val title = fragment.getString(R.string.settings_app_recommendation_share_dialog_title)
             val intent = IntentFactory.createShareIntent(url, title)
             fragment.startActivity(intent)
         }
 
-        override fun onImprintClick() {
+        override fun onImprintClicked() {
             val language = fragment.getString(R.string.language_key) + "/"
             val assetBaseUrl = "file:///android_asset/" + language
             val fileName = language + "impressum.html"
@@ -154,18 +154,18 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
                 context = fragment.requireContext(),
                 title = fragment.getString(R.string.label_impressum),
                 baseUrl = assetBaseUrl,
-                filePath = fileName,
-                placeholderReplacements = placeholders
+                assetDataPath = fileName,
+                replacementKeyVals = placeholders
             )
             fragment.startActivity(intent)
         }
 
-        override fun onAppSettingsClick() {
+        override fun onOfflineAnalysisSettingsClicked() {
             fragment.parentFragmentManager.showDialogFragment(AppSettingsBottomSheetDialogFragment.newInstance(),
-                AppSettingsBottomSheetDialogFragment.tagName)
+                AppSettingsBottomSheetDialogFragment.TAG)
         }
 
-        override fun onDeleteAccountClick() {
+        override fun onDeleteAccountClicked() {
             val url = fragment.getString(R.string.login_delete_account_url)
             val intent = IntentFactory.createUrlIntent(url)
             fragment.startActivity(intent)
