@@ -43,7 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.search.results.HutAvailabilityData
-import availability.HutAvailabilityFilterState
+import app.search.results.HutAvailabilityFilter as HutAvailabilityFilterState
 import app.banner.ErrorBanner
 import y4.NumberButton
 import y4.SecondaryButton
@@ -54,8 +54,8 @@ import ch.sac.shared.database.MetadataFilterSpecType
 import ch.sac.shared.database.MetadataSearchCategory
 import ch.sac_cas.R
 import com.google.accompanist.flowlayout.FlowRow
-import discipline.categoryColor
-import discipline.defaultFilter
+import app.discipline.color
+import app.discipline.createFilter
 import inputfields.DateInputField
 import inputfields.DiscreteRangeSlider
 import inputfields.LabeledCheckbox
@@ -69,6 +69,7 @@ import app.theme.subtitle
 import app.theme.tagBorderColor
 import app.theme.themed
 import app.viewstate.ViewState
+import ch.sac.feature.tours.search.SearchFilterViewState
 
 /**
  * One checkbox per allowed value. Toggling reports a copy of the filter with the value added or
@@ -155,9 +156,9 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
                 checked = filter.isFilterActive,
                 label = stringResource(R.string.label_search_filter_hut_online_reservable),
                 color = defaultColor(),
-                onSelected = { newValue -> callback.onFilterSelected(filter.copy(isFilterActive = newValue)) }
+                onSelected = { newValue -> callback.onStateChanged(filter.copy(isFilterActive = newValue)) }
             )
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = state is ViewState.Loading,
                 modifier = Modifier.align(Alignment.CenterEnd),
                 enter = fadeIn() + expandVertically(),
@@ -174,7 +175,7 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
                 shape = RoundedCornerShape(25.dp),
                 actionIconRes = R.drawable.ic_refresh,
                 actionLabel = stringResource(R.string.label_retry_button),
-                onDismiss = callback::onRetryHutAvailabilityClicked
+                onDismiss = callback::onReset
             )
         }
         // Date and counts are shown only while the availability filter is on. Every change goes
@@ -184,7 +185,7 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
                 Spacer(modifier = Modifier.height(10.dp))
                 DateInputField(
                     text = DateUtil.formatDayMonthYear(filter.startDate),
-                    onClick = callback::onHutAvailabilityDateClicked
+                    onClick = callback::showDatePicker
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 Row(
@@ -195,13 +196,13 @@ private fun HutAvailabilityFilter(filter: HutAvailabilityFilterState, state: Vie
                         modifier = Modifier.weight(1f),
                         value = filter.numberOfNights,
                         iconRes = R.drawable.ic_nights,
-                        onValueChanged = { callback.onFilterSelected(filter.copy(numberOfNights = it)) }
+                        onValueChanged = { callback.onStateChanged(filter.copy(numberOfNights = it)) }
                     )
                     NumberButton(
                         modifier = Modifier.weight(1f),
                         value = filter.numberOfPeople,
                         iconRes = R.drawable.ic_guests,
-                        onValueChanged = { callback.onFilterSelected(filter.copy(numberOfPeople = it)) }
+                        onValueChanged = { callback.onStateChanged(filter.copy(numberOfPeople = it)) }
                     )
                 }
             }
@@ -327,7 +328,7 @@ private fun TagSelectionFilter(color: Color, spec: MetadataFilterSpec, filter: M
  * through callback.
  */
 @Composable
-fun FilterScreen(filterViewState: State<FilterViewState>, activeFilterCount: State<Int>, callback: FilterCallbacks) {
+fun FilterScreen(filterViewState: State<SearchFilterViewState>, activeFilterCount: State<Int>, callback: FilterCallbacks) {
     val state = filterViewState.value
     Column(modifier = Modifier.fillMaxSize()) {
         // Weight 1 gives the scrolling list all height left over by the bottom bar, which stays
@@ -342,27 +343,27 @@ fun FilterScreen(filterViewState: State<FilterViewState>, activeFilterCount: Sta
             horizontalAlignment = Alignment.Start
         ) {
             // The availability block appears only for the hut category.
-            if (state.category == MetadataSearchCategory.HUT) {
-                HutAvailabilityFilter(filter = state.hutFilter, state = state.hutAvailability, callback = callback)
+            if (state.searchCategory == MetadataSearchCategory.HUT) {
+                HutAvailabilityFilter(filter = state.hutAvailabilityFilter, state = state.hutAvailabilityData, callback = callback)
                 Spacer(Modifier.height(10.dp))
             }
             // Filters use the category colour, or the default colour when no category is set.
-            val color: Color = if (state.category != null) categoryColor(state.category) else defaultColor()
-            state.specs.forEach { spec ->
-                val filter = state.filters.firstOrNull { it.identifier == spec.identifier } ?: defaultFilter(spec)
+            val color: Color = if (state.searchCategory != null) state.searchCategory.color() else defaultColor()
+            state.metadataFilterSpec.forEach { spec ->
+                val filter = state.metadataFilterValues.firstOrNull { it.identifier == spec.identifier } ?: spec.createFilter()
                 // Spec types other than these three render nothing.
                 when (spec.type) {
                     MetadataFilterSpecType.MIN_MAX_SLIDER -> MinMaxSliderFilter(
                         color = color, spec = spec, filter = filter,
-                        onFilterChanged = callback::onFilterChanged
+                        onFilterChanged = callback::onFilterSelected
                     )
                     MetadataFilterSpecType.TAG_SELECTION -> TagSelectionFilter(
                         color = color, spec = spec, filter = filter,
-                        onFilterChanged = callback::onFilterChanged
+                        onFilterChanged = callback::onFilterSelected
                     )
                     MetadataFilterSpecType.CHECKBOX_SELECTION -> CheckboxSelectionFilter(
                         color = color, spec = spec, filter = filter,
-                        onFilterChanged = callback::onFilterChanged
+                        onFilterChanged = callback::onFilterSelected
                     )
                     else -> {}
                 }
@@ -373,7 +374,7 @@ fun FilterScreen(filterViewState: State<FilterViewState>, activeFilterCount: Sta
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
                 horizontalAlignment = Alignment.Start
             ) {
-                val count = filterViewState.value.destinationCount
+                val count = filterViewState.value.resultsSize
                 // The singular text is used as it is. The plural text has {COUNT} replaced, so a
                 // count of 3 puts "3" there; a count of 0 also takes the plural. Applying needs
                 // hut availability in Success for every category.
@@ -382,17 +383,17 @@ fun FilterScreen(filterViewState: State<FilterViewState>, activeFilterCount: Sta
                     text = if (count == 1) stringResource(R.string.button_search_filter_destination_count_singular)
                            else stringResource(R.string.button_search_filter_destination_count_plural)
                                     .replace("{COUNT}", count.toString()),
-                    enabled = state.hutAvailability is ViewState.Success,
-                    loading = state.hutAvailability is ViewState.Loading,
-                    onClick = callback::onApplyFiltersClicked
+                    enabled = state.hutAvailabilityData is ViewState.Success<*>,
+                    loading = state.hutAvailabilityData is ViewState.Loading,
+                    onClick = callback::onApply
                 )
                 Spacer(Modifier.height(10.dp))
                 // Reset needs hut availability in Success and at least one active filter.
                 TertiaryButton(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     text = stringResource(R.string.label_search_filter_reset_all),
-                    enabled = state.hutAvailability is ViewState.Success && activeFilterCount.value > 0,
-                    onClick = callback::onResetFiltersClicked
+                    enabled = state.hutAvailabilityData is ViewState.Success<*> && activeFilterCount.value > 0,
+                    onClick = callback::onClearFilters
                 )
             }
         }

@@ -20,6 +20,7 @@ import app.search.results.HutAvailabilityFilter
 import app.theme.DisciplineColorPalette
 import util.DisciplineIds
 import app.viewstate.ViewState
+import ch.sac.feature.tours.search.SearchFilterViewState
 
 /**
  * Sample content for previewing the filter screen with fixed specs and filters.
@@ -51,23 +52,23 @@ object FilterScreenComposables {
         val metadataFilterSpecs =
             listOf(
                 MetadataFilterSpec(
-                    id = "altitude",
-                    label = "label_search_filter_hut_destination_altitude",
-                    icon = "ic-sort-order-altitude",
+                    identifier = "altitude",
+                    titleKey = "label_search_filter_hut_destination_altitude",
+                    iconKey = "ic-sort-order-altitude",
                     type = filterTypeAltitude,
-                    values = null,
+                    allValues = null,
                     minValue = 0f,
                     maxValue = 4650f,
-                    tickSpacing = 50f,
-                    unit = "label_search_elevation_unit",
+                    stepSize = 50f,
+                    unitKey = "label_search_elevation_unit",
                 ),
                 MetadataFilterSpec(
-                    id = "difficulty",
-                    label = "label_search_filter_difficulty",
-                    icon = "ic-sort-order-difficulty",
+                    identifier = "difficulty",
+                    titleKey = "label_search_filter_difficulty",
+                    iconKey = "ic-sort-order-difficulty",
                     type = filterTypeDifficulty,
-                    values =
-                        listOf(
+                    allValues =
+                        arrayListOf(
                             MetadataFilterSpecValue("T1", null, 1L),
                             MetadataFilterSpecValue("T2", null, 2L),
                             MetadataFilterSpecValue("T3", null, 3L),
@@ -77,16 +78,16 @@ object FilterScreenComposables {
                         ),
                     minValue = null,
                     maxValue = null,
-                    tickSpacing = null,
-                    unit = null,
+                    stepSize = null,
+                    unitKey = null,
                 ),
                 MetadataFilterSpec(
-                    id = "is_sac",
-                    label = "label_search_filter_is_sac",
-                    icon = "ic-hut",
+                    identifier = "is_sac",
+                    titleKey = "label_search_filter_is_sac",
+                    iconKey = "ic-hut",
                     type = filterTypeHutAvailability,
-                    values =
-                        listOf(
+                    allValues =
+                        arrayListOf(
                             MetadataFilterSpecValue(
                                 "label_search_filter_is_sac_value",
                                 null,
@@ -95,28 +96,28 @@ object FilterScreenComposables {
                         ),
                     minValue = null,
                     maxValue = null,
-                    tickSpacing = null,
-                    unit = null,
+                    stepSize = null,
+                    unitKey = null,
                 ),
             )
         val filters = listOf(
             MetadataFilter("altitude", filterTypeAltitude, 1000f, 2000f, null),
-            MetadataFilter("difficulty", filterTypeDifficulty, null, null, listOf(1L, 3L, 5L)),
+            MetadataFilter("difficulty", filterTypeDifficulty, null, null, arrayListOf(1L, 3L, 5L)),
 
-            MetadataFilter("is_sac", filterTypeHutAvailability, null, null, listOf(DisciplineIds.of(true)))
+            MetadataFilter("is_sac", filterTypeHutAvailability, null, null, arrayListOf(DisciplineIds.of(true)))
         )
         // Sample state for the preview
         val fakeSearchState = remember {
             // Remembered so the sample state survives recomposition instead of being rebuilt each
             // time.
             mutableStateOf(
-                SearchState(
+                SearchFilterViewState(
                     MetadataSearchCategory.HUT,
                     HutAvailabilityFilter(),
                     ViewState.Success(HutAvailabilityData()),
-                    filterSpecs = metadataFilterSpecs,
-                    filters = filters,
-                    count = 123
+                    metadataFilterSpec = metadataFilterSpecs,
+                    metadataFilterValues = filters,
+                    resultsSize = 123
                 )
             )
         }
