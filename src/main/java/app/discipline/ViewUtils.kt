@@ -68,3 +68,12 @@ fun View.fadeIn(
         .setInterpolator(DecelerateInterpolator())
         .setListener(null)
 }
+
+/**
+ * Lets the view take touches and focus again.
+ */
+fun View.setInteractive() {
+    isEnabled = true
+    isClickable = true
+    isFocusable = true
+}

@@ -11,11 +11,12 @@ import ch.sac.shared.database.MetadataFilter
 import ch.sac_cas.R
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.datepicker.m_2
+import com.google.android.material.datepicker.DateValidatorPointForward
 import app.databinding.FragmentComposeViewBinding
 import app.search.results.HutAvailabilityFilter
 import app.theme.AppTheme
-import util.categoryLabelRes
+import app.discipline.labelId
+import app.ui.BaseBindingBottomSheetFragment
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -24,7 +25,7 @@ import java.time.ZonedDateTime
  * Bottom sheet hosting the filter screen for the parent fragment's search.
  */
 class FilterBottomSheetDialogFragment :
-    BindingFragment<FragmentComposeViewBinding>(
+    BaseBindingBottomSheetFragment<FragmentComposeViewBinding>(
         R.layout.fragment_compose_view,
         FragmentComposeViewBinding::bind
     ) {
@@ -44,22 +45,22 @@ class FilterBottomSheetDialogFragment :
     private val viewModel: SearchViewModel by viewModels(
         ownerProducer = { requireParentFragment() },
     )
-    override val expandable: Boolean = true
+    override fun isFullHeight(): Boolean = true
     private val listener = FilterSheetCallbacks()
     lateinit var filters: List<MetadataFilter>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        filters = viewModel.searchState.value.filters
+        filters = viewModel.searchFilterViewState().value.metadataFilterValues
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.composeView.setContent {
+        getBinding().composeView.setContent {
             AppTheme {
                 // The result count shows 0 until the first value is emitted.
-                FilterScreen(viewModel.searchState.collectAsState(), viewModel.results.collectAsState(0), listener)
+                FilterScreen(viewModel.searchFilterViewState().collectAsState(), viewModel.activeFilterCount.collectAsState(0), listener)
             }
         }
     }
@@ -67,16 +68,16 @@ class FilterBottomSheetDialogFragment :
     /**
      * Null when no category is selected.
      */
-    override fun getDestination(): Destination2.SearchFiltersDestination? = viewModel.searchState.value.category?.let { category -> Destination2.SearchFiltersDestination(category) }
+    override fun getEventSubscriber(): Destination2.SearchFilters? = viewModel.searchFilterViewState().value.searchCategory?.let { category -> Destination2.SearchFilters(category) }
 
     /**
      * Fills the {CATEGORY} placeholder with the category label, or with an empty string when no
      * category is selected.
      */
-    override fun getTitle(): String {
+    override fun getTitleText(): String {
         val categoryLabel =
-            viewModel.viewState.value.selectedCategory?.let { category ->
-                getString(categoryLabelRes(category))
+            viewModel.searchViewState().value.selectedCategory?.let { category ->
+                getString(category.labelId())
             } ?: ""
         val templateTitle = getString(R.string.label_search_filter_title)
         return templateTitle.replace("{CATEGORY}", categoryLabel)
@@ -91,13 +92,13 @@ class FilterBottomSheetDialogFragment :
             // The date picker holds its selection as UTC milliseconds, so the start date is taken
             // at midnight UTC.
             val startDateMillis =
-                viewModel.filterState.value.startDate.atStartOfDay().toInstant(
+                viewModel.hutAvailabilityFlow.value.startDate.atStartOfDay().toInstant(
                     ZoneOffset.UTC,
                 ).toEpochMilli()
             val constraints =
                 CalendarConstraints.Builder()
-                    .setValidator(m_2.b())
-                    .c(MaterialDatePicker.F2())
+                    .setValidator(DateValidatorPointForward.now())
+                    .setStart(MaterialDatePicker.thisMonthInUtcMilliseconds())
                     .build()
             val datePicker =
                 MaterialDatePicker.Builder.datePicker()
@@ -112,17 +113,17 @@ class FilterBottomSheetDialogFragment :
                 val newStartDate =
                     ZonedDateTime.ofInstant(Instant.ofEpochMilli(selection), ZoneOffset.UTC).toLocalDate()
                 // Only the start date changes; the other filter fields are copied unchanged.
-                viewModel.updateFilter(viewModel.filterState.value.copy(startDate = newStartDate))
+                viewModel.updateHutAvailabilityFilter(viewModel.hutAvailabilityFlow.value.copy(startDate = newStartDate))
             }
-            datePicker.show(J(), null)
+            datePicker.show(childFragmentManager, null)
         }
 
         override fun onFilterSelected(filter: MetadataFilter) {
-            viewModel.selectFilter(filter)
+            viewModel.updateFilter(filter)
         }
 
         override fun onStateChanged(state: HutAvailabilityFilter) {
-            viewModel.updateFilter(state)
+            viewModel.updateHutAvailabilityFilter(state)
         }
 
         override fun onClearFilters() {
@@ -133,14 +134,14 @@ class FilterBottomSheetDialogFragment :
          * The analytics event is sent only when a category is set, but the sheet always closes.
          */
         override fun onApply() {
-            viewModel.searchState.value.category?.let { category ->
-                trackEvent(AnalyticsEvent.SearchFiltersApplied(category, viewModel.selectedOptions.value))
+            viewModel.searchFilterViewState().value.searchCategory?.let { category ->
+                postEvent(AnalyticsEvent.SearchFiltersApplied(category, viewModel.filterActivity().value))
             }
             dismiss()
         }
 
         override fun onReset() {
-            viewModel.resetFilters()
+            viewModel.triggerRefresh()
         }
     }
 }
