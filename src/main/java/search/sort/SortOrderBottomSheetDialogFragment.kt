@@ -6,20 +6,21 @@ import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentScrollableComposeViewBinding
 import app.navigation.AnalyticsEvent
-import app.navigation.Sheet
+import app.navigation.Destination2
 import app.theme.MountainTheme
 import ch.sac.feature.tours.search.SearchViewModel
 import ch.sac.shared.database.MetadataSearchCategory
 import ch.sac.shared.database.MetadataSortingType
 import ch.sac_cas.R
+import app.ui.BaseBindingBottomSheetFragment
 
 class SortOrderBottomSheetDialogFragment :
-    ComposeBottomSheetFragment<FragmentScrollableComposeViewBinding>(
+    BaseBindingBottomSheetFragment<FragmentScrollableComposeViewBinding>(
         R.layout.fragment_scrollable_compose_view,
         FragmentScrollableComposeViewBinding::bind
     ) {
 
-    override val sheetType = Sheet.SearchSortOrderSheet
+    override fun getEventSubscriber() = Destination2.SearchSortOrderDestination
     /**
      * Shares the parent fragment's SearchViewModel, so sorting changes reach the search screen.
      * The sheet must be shown as a child fragment, or requireParentFragment throws.
@@ -32,30 +33,30 @@ class SortOrderBottomSheetDialogFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // Huts offer every sorting except by difficulty
-        val sortings = if (viewModel.searchFilters().value.selectedCategory == MetadataSearchCategory.HUT) {
+        val sortings = if (viewModel.searchViewState().value.selectedCategory == MetadataSearchCategory.HUT) {
             // The category is read once at view creation, so the offered sortings do not follow
             // filter changes made while the sheet is open.
             MetadataSortingType.values().toSet() - MetadataSortingType.DIFFICULTY
         } else {
             MetadataSortingType.values().toSet()
         }
-        binding.composeContent.setContent {
+        getBinding().composeContent.setContent {
             MountainTheme {
                 SortOrderScreen(
-                    sortOrder = viewModel.sortOrder().collectAsState(),
-                    sortings = sortings,
+                    metadataSorting = viewModel.sortOrderFlowValue().collectAsState(),
+                    sortOrderCandidates = sortings,
                     onSortingChanged = {
-                        sendSortAction(AnalyticsEvent.SearchSortOrderChanged(it.type))
-                        viewModel.updateSorting(it)
+                        postEvent(AnalyticsEvent.SearchSortOrderChanged(it.type))
+                        viewModel.updateSortOrder(it)
                     }
                 )
             }
         }
     }
 
-    override var expanded = false
+    override fun isFullHeight() = false
 
-    override fun getTitle(): String = getString(R.string.label_search_sort_title)
+    override fun getTitleText(): String = getString(R.string.label_search_sort_title)
 
     companion object {
         // canonicalName is non-null for this named top-level class, so the !! cannot throw.
