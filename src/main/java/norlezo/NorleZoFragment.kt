@@ -17,13 +17,14 @@ import ch.sac.shared.map.layers.SacRouteSegmentId
 import ch.sac_cas.R
 import app.databinding.FragmentScrollableComposeViewBinding
 import app.destinations.Route2
-import login.LoginDestination
-import navigation.Destination
+import app.login.Destination2 as LoginDestination
+import app.navigation.Destination2 as Destination
+import app.tourdetail.BaseBindingFragment
 import routes.RainbowRouteUiState
 import garsator.NorleZoScreen
 import app.theme.AppTheme
 import app.discipline.getBoundingRectOfRects
-import app.discipline.replaceFragmentWithBottomSheet
+import app.discipline.replaceFragmentWithTransition
 import app.viewstate.ViewState
 
 import kotlinx.coroutines.flow.filterIsInstance
@@ -33,7 +34,7 @@ import kotlinx.coroutines.launch
 /**
  * Fragment which lists multiple routes
  */
-class NorleZoFragment : BaseMviFragment<FragmentScrollableComposeViewBinding>(
+class NorleZoFragment : BaseBindingFragment<FragmentScrollableComposeViewBinding>(
     FragmentScrollableComposeViewBinding::inflate,
 ) {
 
@@ -44,13 +45,13 @@ class NorleZoFragment : BaseMviFragment<FragmentScrollableComposeViewBinding>(
 
     private val routeSelectionHandler = RouteSelectionHandler()
 
-    override fun isStateValid(currentState: Int?) = true
+    override fun shouldHandleFullscreen(currentState: Int?) = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setToolbarTitle(getString(R.string.label_destination_routes))
-        setShowToolbar(true)
+        supportToolbar = true
 
         // Routes load only when ids were passed through newInstance; routeAction is set in the
         // same branch, so route selection depends on it.
@@ -62,10 +63,10 @@ class NorleZoFragment : BaseMviFragment<FragmentScrollableComposeViewBinding>(
                 authViewModel,
             ) { routeId ->
                 if (routeId != null) {
-                    parentFragmentManager.replaceFragmentWithBottomSheet(
+                    parentFragmentManager.replaceFragmentWithTransition(
                         R.id.nestedBottomSheetContent,
                         RouteFragment.newInstance(routeId),
-                        RouteFragment.getTag(),
+                        RouteFragment.tagName,
                     )
                 }
             }
@@ -89,7 +90,7 @@ class NorleZoFragment : BaseMviFragment<FragmentScrollableComposeViewBinding>(
             val boundingBoxes = uiState.routes.map { it.route.boundingBox }
             // Without a combined bounding box the map is neither zoomed nor highlighted.
             boundingBoxes.getBoundingRectOfRects()?.let { bbox ->
-                mapViewModel.zoomToBounds(bbox)
+                mapViewModel.zoomToBoundingBox(bbox)
                 mapViewModel.emitSelection(
                     selection = MapSelection.Route(
                         segmentId = highlights,
@@ -111,8 +112,8 @@ class NorleZoFragment : BaseMviFragment<FragmentScrollableComposeViewBinding>(
         binding.composeContent.setContent {
             AppTheme {
                 NorleZoScreen(
-                    data = rainbowViewModel.state.collectAsState(),
-                    accountViewState = authViewModel.accountState.collectAsState(),
+                    viewState = rainbowViewModel.state.collectAsState(),
+                    accountState = authViewModel.accountState.collectAsState(),
                     listener = routeSelectionHandler,
                 )
             }
@@ -124,7 +125,7 @@ class NorleZoFragment : BaseMviFragment<FragmentScrollableComposeViewBinding>(
         routeAction.launch(isPaid, isPaid, routeId)
     }
 
-    override fun getToolbarType() = Destination.NorleZoDestination
+    override val screenTracker get() = Destination.NorleZoDestination
 
     /**
      * Inner so it can reach routeAction; one instance is shared by every composition.

@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import app.databinding.FragmentToursSearchBinding
+import app.databinding.ToursSearchBinding as FragmentToursSearchBinding
 import app.discipline.SwissCoordinates
 import app.discipline.hideKeyboard
 import app.discipline.replaceFragmentWithTransition
@@ -89,10 +89,10 @@ class SearchFragment : BaseSearchFragment<FragmentToursSearchBinding>(FragmentTo
         binding.composeContent.setContent {
             AppTheme {
                 SearchScreen(
-                    query = searchViewModel.queryState.collectAsState(),
-                    viewState = searchViewModel.resultsState.collectAsState(initial = 0),
-                    listener = searchEventListener,
-                    resultClickListener = resultClickListener
+                    viewState = searchViewModel.searchViewState().collectAsState(),
+                    activeFilterCount = searchViewModel.activeFilterCount.collectAsState(initial = 0),
+                    callback = searchEventListener,
+                    searchResultClickListener = resultClickListener
                 )
             }
         }
@@ -100,7 +100,7 @@ class SearchFragment : BaseSearchFragment<FragmentToursSearchBinding>(FragmentTo
 
     private val searchEventListener = object : SearchEventListener {
         override fun onQueryChanged(query: String) {
-            searchViewModel.onQueryChanged(query)
+            searchViewModel.updateSearchQuery(query)
         }
 
         override fun onClose() {
@@ -108,13 +108,13 @@ class SearchFragment : BaseSearchFragment<FragmentToursSearchBinding>(FragmentTo
         }
 
         override fun onCategorySelected(category: MetadataSearchCategory?) {
-            searchViewModel.onCategorySelected(category)
+            searchViewModel.selectCategory(category)
         }
 
         override fun onInfoClick() {
             childFragmentManager.showDialogFragment(
                 FilterBottomSheetDialogFragment.newInstance(),
-                FilterBottomSheetDialogFragment.tag
+                FilterBottomSheetDialogFragment.TAG
             )
         }
 
@@ -137,7 +137,7 @@ class SearchFragment : BaseSearchFragment<FragmentToursSearchBinding>(FragmentTo
         override fun onFilterClick() {
             childFragmentManager.showDialogFragment(
                 SortOrderBottomSheetDialogFragment.newInstance(),
-                SortOrderBottomSheetDialogFragment.tag
+                SortOrderBottomSheetDialogFragment.TAG
             )
         }
 
@@ -162,7 +162,7 @@ class SearchFragment : BaseSearchFragment<FragmentToursSearchBinding>(FragmentTo
                 TourDestinationFragment.newInstance(
                     destination.destinationId,
                     discipline,
-                    isEmbedded = true
+                    startInDefaultState = true
                 ),
                 TourDestinationFragment.className
             )

@@ -2,11 +2,13 @@ package app.tourdetail
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import app.sheet.BottomSheetChildFragment
 import app.sheet.SheetStateListener
 import app.ui.ToolbarAction
 import app.ui.ScreenConfig
+import ch.sac_cas.R
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -83,4 +85,8 @@ abstract class BaseBindingFragment<VB : ViewBinding>(bindingInflater: (LayoutInf
     fun observeSessionExpired(expirationFlow: Flow<Boolean?>) = observeSessionExpiration(expirationFlow)
 
     fun handleResult(expirationFlow: Flow<Boolean?>) = observeSessionExpiration(expirationFlow)
+
+    fun setBottomNavigationVisible(visible: Boolean) {
+        activity?.findViewById<android.view.View>(R.id.bottomNavigationView)?.isVisible = visible
+    }
 }

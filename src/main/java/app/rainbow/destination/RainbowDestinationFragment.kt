@@ -11,11 +11,12 @@ import app.databinding.FragmentScrollableComposeViewBinding
 import app.discipline.getBoundingRect
 import app.discipline.replaceFragmentWithTransition
 import solrovo.SolroVoFragment
-import app.navigation.Navigation
+import app.navigation.Destination2
+import app.tourdetail.BaseBindingFragment
 import app.theme.AppTheme
 import app.tourdetail.TourDestinationFragment
 import app.viewstate.ViewState
-import ch.sac.feature.tours.map.MapSelection
+import ch.sac.feature.tours.map.MapSelection2
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.rainbow.destination.RainbowDestinationViewModel
 import ch.sac.shared.database.DestinationCollection
@@ -25,7 +26,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
-class RainbowDestinationFragment : BaseScreenFragment<FragmentScrollableComposeViewBinding>(
+class RainbowDestinationFragment : BaseBindingFragment<FragmentScrollableComposeViewBinding>(
     FragmentScrollableComposeViewBinding::inflate
 ) {
 
@@ -35,7 +36,7 @@ class RainbowDestinationFragment : BaseScreenFragment<FragmentScrollableComposeV
     /**
      * Every state is accepted.
      */
-    override fun isValidState(currentState: Int?) = true
+    override fun shouldHandleFullscreen(currentState: Int?) = true
 
     override fun onStart() {
         super.onStart()
@@ -51,25 +52,25 @@ class RainbowDestinationFragment : BaseScreenFragment<FragmentScrollableComposeV
             if (collection.huts.size + collection.destinations.size == 1) {
                 val hut = collection.huts.firstOrNull()
                 if (hut != null) {
-                    mapViewModel.centerOn(hut.coord)
-                    mapViewModel.emitSelection(MapSelection.Destinations(listOf(hut.destinationId)))
+                    mapViewModel.zoomToCoord(hut.coord)
+                    mapViewModel.emitSelection(MapSelection2.Destination2(listOf(hut.destinationId)))
                 }
                 val dest = collection.destinations.firstOrNull()
                 if (dest != null) {
-                    mapViewModel.centerOn(dest.coord)
-                    mapViewModel.emitSelection(MapSelection.Destinations(listOf(dest.destinationId)))
+                    mapViewModel.zoomToCoord(dest.coord)
+                    mapViewModel.emitSelection(MapSelection2.Destination2(listOf(dest.destinationId)))
                 }
             } else {
                 // Huts come first, then destinations. Both lists are built in the same order, so
                 // ids and coords line up.
                 val destinationIds = collection.huts.map { it.destinationId } + collection.destinations.map { it.destinationId }
                 val coords = collection.huts.map { it.coord } + collection.destinations.map { it.coord }
-                val rect = getBoundingRect(coords)
+                val rect = coords.getBoundingRect()
                 // If getBoundingRect returns null, the map is neither zoomed nor given a
                 // selection.
                 if (rect != null) {
-                    mapViewModel.zoomToBounds(rect, 0.4f)
-                    mapViewModel.emitSelection(MapSelection.Destinations(destinationIds))
+                    mapViewModel.zoomToBoundingBox(rect, 0.4f)
+                    mapViewModel.emitSelection(MapSelection2.Destination2(destinationIds))
                 }
             }
         }
@@ -101,8 +102,8 @@ class RainbowDestinationFragment : BaseScreenFragment<FragmentScrollableComposeV
     }
 
     private val rainbowViewModel by viewModels<RainbowDestinationViewModel>()
-    override val toolbarMode: Navigation.Screen
-        get() = Navigation.Screen.RainbowDestination
+    override val screenTracker: Destination2
+        get() = Destination2.RainbowDestination
 
     private inner class DestinationNavigator : DisciplineListener {
 
