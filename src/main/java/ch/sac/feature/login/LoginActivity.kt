@@ -24,7 +24,7 @@ class LoginActivity : LocaleActivity() {
                 .replace(
                     R.id.fragmentContainer,
                     LoginFragment.newInstance(useCase),
-                    LoginFragment.TAG
+                    LoginFragment.getClassName()
                 ).commit()
         }
     }
