@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import auth.LoginLauncher
 import ch.sac.feature.tours.hut.SolroVoViewModel
-import ch.sac.feature.tours.map.MapSelection
+import ch.sac.feature.tours.map.MapSelection2
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.route.RouteFragment
 import ch.sac.shared.database.Hut
@@ -21,17 +21,17 @@ import ch.sac_cas.R
 import app.chips.ChipData as Chip
 import app.databinding.FragmentComposeViewBinding
 import app.discipline.replaceFragmentWithTransition
-import extensions.resolve
+import app.discipline.localize
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import login.Destination
+import app.login.Destination2
 import header.HeaderData
 import app.navigation.IntentFactory
-import navigation.ScreenKey
+import app.navigation.Destination2 as TrackedScreen
 import solrovo.Navigator
 import app.viewstate.ViewState
 import app.theme.AppTheme
@@ -63,7 +63,7 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
     private var hutId: Long = 0L
     private var startInDefaultState: Boolean = false
 
-    private lateinit var callback: SolroVoCallback
+    private lateinit var callback: Navigator
 
     /**
      * Ready at once unless the fragment must start in the default state; then it waits until a
@@ -88,7 +88,7 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
         solroVoViewModel.loadHut(hutId)
         solroVoViewModel.loadHutConditions(hutId)
 
-        routeAction = LoginLauncher(this, Destination.PAID_ROUTE, authViewModel) { routeId ->
+        routeAction = LoginLauncher(this, Destination2.PAID_ROUTE, authViewModel) { routeId ->
             if (routeId != null)
                 parentFragmentManager.replaceFragmentWithTransition(
                     R.id.nestedBottomSheetContent,
@@ -98,36 +98,44 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
         }
 
         callback = object : BaseContactNavigator(requireContext(), parentFragmentManager), Navigator {
-            override fun onChipClick(chip: Chip) {
+            override fun onChipClicked(chip: Chip?) {
                 // The chip with id 1 opens the hut's external link
-                if (chip.id == 1L) {
+                if (chip?.id == 1L) {
                     // Nothing opens unless the details state is Success and carries a link.
                     val link = (solroVoViewModel.detailsAndRoutes.value as? ViewState.Success)?.data?.solroVo?.hrsLink
                     link?.let {
-                        this@SolroVoFragment.startActivity(IntentFactory.createViewIntent(it))
+                        this@SolroVoFragment.startActivity(IntentFactory.createUrlIntent(it))
                     }
                 }
             }
 
-            override fun onRetryHut() {
+            override fun onRetryLoadingContentClicked() {
                 solroVoViewModel.loadHut(hutId)
             }
 
-            override fun onRetryConditions() {
+            override fun onRetryLoadingConditionsClicked() {
                 solroVoViewModel.loadHutConditions(hutId)
             }
 
-            override fun onWatchlistChanged(id: Long, checked: Boolean) {
+            override fun onBookmarkToggled(id: Long, checked: Boolean) {
                 // A null route id in the launcher result means no navigation happens.
                 routeAction.launch(checked, checked, id)
             }
 
             override fun onSlide(offset: Int) {
-                super.onSlide(offset)
+                sheetStateListener.onSlide(offset)
             }
 
             override fun onStateChanged(newState: Int) {
-                super.onStateChanged(newState)
+                sheetStateListener.onStateChanged(newState)
+            }
+
+            override fun onBack() {
+                fragmentManager.popBackStack()
+            }
+
+            override fun onDismiss() {
+                fragmentManager.popBackStack()
             }
         }
     }
@@ -138,8 +146,8 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
             // Only the first successful hut is applied, once per start. The job is tied to the
             // view lifecycle and ends with the view.
             solroVoViewModel.hut.filterIsInstance<ViewState.Success<Hut>>().firstOrNull()?.data?.let { hut ->
-                mapViewModel.saveMapPosition(hut.coord)
-                mapViewModel.emitSelection(MapSelection.Destination(listOf(hut.destinationId)))
+                mapViewModel.zoomToCoord(hut.coord)
+                mapViewModel.emitSelection(MapSelection2.Destination2(listOf(hut.destinationId)))
             }
         }
     }
@@ -160,7 +168,7 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
                 // 2500 gives "2500 m".
                 val altitude = getString(R.string.label_destination_altitude).replace("{HEIGHT}", it.altitude.toString())
                 HeaderData(
-                    it.name.resolve(requireContext()),
+                    it.name.localize(requireContext()),
                     altitude
                 )
             }
@@ -189,18 +197,18 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
                     modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())
                 ) {
                     SolroVoScreen(
-                        authState = authViewModel.accountState.collectAsState(),
-                        hutHeaderState = hutHeaderState.collectAsState(),
+                        accountState = authViewModel.accountState.collectAsState(),
+                        headerViewState = hutHeaderState.collectAsState(),
                         availableLanguages = languages.collectAsState(),
-                        hutConditions = solroVoViewModel.conditionsState.collectAsState(),
-                        solroVoAndRoutes = solroVoViewModel.detailsAndRoutes.collectAsState(),
+                        conditionsViewState = solroVoViewModel.conditions.collectAsState(),
+                        contentViewState = solroVoViewModel.detailsAndRoutes.collectAsState(),
                         callback = callback
                     )
                 }
             }
         }
 
-        observeSessionExpired(solroVoViewModel.sessionExpired)
+        observeSessionExpired(solroVoViewModel.sessionExpiredFlow)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -210,18 +218,18 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
         solroVoViewModel.loadHut(hutId)
     }
 
-    override val screenTracker get() = ScreenKey.HutDetail(hutId)
+    override val screenTracker get() = TrackedScreen.Hut(hutId)
 
     private fun shareHut() {
         // Sharing does nothing until the hut has loaded.
-        val hut = solroVoViewModel.hut.value.getOrNull() ?: return
+        val hut = solroVoViewModel.hut.value.getDataOrNull() ?: return
         // E.g. hut id 42 turns "{HUT_ID}" into "42".
         val url = getString(R.string.hut_share_url).replace("{HUT_ID}", hutId.toString())
 
         startActivity(
             IntentFactory.createShareIntent(
                 url = url,
-                name = hut.name.resolve(requireContext())
+                title = hut.name.localize(requireContext())
             )
         )
     }

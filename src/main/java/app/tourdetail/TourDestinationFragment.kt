@@ -21,11 +21,11 @@ import ch.sac_cas.R
 import app.databinding.FragmentComposeViewBinding
 import app.destinations.Route2
 import app.discipline.availableLanguages
-import app.discipline.getUrlSegmentStringId
+import app.discipline.disciplineDeeplinkResId
 import app.discipline.localize
 import app.discipline.replaceFragmentWithTransition
-import app.login.LoginDestination
-import app.navigation.AppDestination.TourDestination
+import app.login.Destination2
+import app.navigation.Destination2.TourDestination
 import app.navigation.IntentFactory
 import app.sheet.SheetStateListener
 import app.theme.AppTheme
@@ -90,7 +90,7 @@ class TourDestinationFragment : BaseBindingFragment<FragmentComposeViewBinding>(
                 .firstOrNull()
                 ?.data
                 ?.let {
-                    mapViewModel.centerMap(coord = it.coord)
+                    mapViewModel.zoomToCoord(coord = it.coord)
                     mapViewModel.emitSelection(MapSelection2.Destination2(listOf(it.destinationId)))
                 }
         }
@@ -120,7 +120,7 @@ class TourDestinationFragment : BaseBindingFragment<FragmentComposeViewBinding>(
         // destination.
         val languagesFlow = tourDestinationViewModel.destinationFlow
             .filterIsInstance<ViewState.Success<Destination>>()
-            .map { availableLanguages(it.data, discipline) }
+            .map { it.data.availableLanguages(discipline) }
             .stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.WhileSubscribed(5000), emptyList())
         binding.composeView.setContent {
             AppTheme {
@@ -129,17 +129,17 @@ class TourDestinationFragment : BaseBindingFragment<FragmentComposeViewBinding>(
                     verticalArrangement = Arrangement.Bottom
                 ) {
                     TourDestinationScreen(
-                        authState = authViewModel.accountState.collectAsState(),
-                        cardFlow = cardFlow.collectAsState(),
-                        languagesFlow = languagesFlow.collectAsState(),
-                        conditionsFlow = tourDestinationViewModel.conditionsFlow.collectAsState(),
-                        detailsFlow = tourDestinationViewModel.detailsFlow.collectAsState(),
-                        imageGallery = callback
+                        accountState = authViewModel.accountState.collectAsState(),
+                        headerViewState = cardFlow.collectAsState(),
+                        availableLanguages = languagesFlow.collectAsState(),
+                        conditionsViewState = tourDestinationViewModel.conditionsFlow.collectAsState(),
+                        contentViewState = tourDestinationViewModel.detailsFlow.collectAsState(),
+                        callback = callback
                     )
                 }
             }
         }
-        bindViewState(tourDestinationViewModel.conditionsState)
+        observeSessionExpiration(tourDestinationViewModel.sessionExpiredFlow)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -152,9 +152,9 @@ class TourDestinationFragment : BaseBindingFragment<FragmentComposeViewBinding>(
 
     private fun shareDestination() {
         // Sharing does nothing until a destination has been loaded.
-        val destination = tourDestinationViewModel.destinationFlow.value.dataOrNull ?: return
+        val destination = tourDestinationViewModel.destinationFlow.value.getDataOrNull() ?: return
         val deeplinkTemplate = getString(R.string.tour_destination_share_url)
-        val disciplineDeeplink = getString(discipline.getUrlSegmentStringId())
+        val disciplineDeeplink = getString(discipline.disciplineDeeplinkResId())
         // Both placeholders are filled, e.g. destination id 42 puts "42" in place of
         // {DESTINATION_ID} and the discipline's URL segment in place of {DISCIPLINE}.
         val deeplink = deeplinkTemplate.replace("{DESTINATION_ID}", destinationId.toString())
@@ -186,7 +186,7 @@ class TourDestinationFragment : BaseBindingFragment<FragmentComposeViewBinding>(
 
         routeAction = LoginLauncher(
             fragment = this,
-            destination = LoginDestination.PAID_ROUTE,
+            destination = Destination2.PAID_ROUTE,
             authViewModel = authViewModel
         ) { routeId ->
             if (routeId != null) {
