@@ -1,8 +1,8 @@
 package app.interceptor
 
-import app.connection.Connection
-import app.request.Request
-import app.request.Response
+import okhttp3.Connection
+import okhttp3.Request
+import okhttp3.Response
 
 interface Interceptor {
     suspend fun intercept(chain: Chain): Response
