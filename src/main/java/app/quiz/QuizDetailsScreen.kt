@@ -11,14 +11,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.padding
-import app.common.DisplayOptions
+import auth.UserAccountState
 import app.destinations.Destination2
 import app.viewstate.ViewState
 import app.viewstate.ViewStateScaffold
-import app.solrovo.state.SolroVoCallback
-import app.solrovo.state.SolroVoState
-import app.tourdetail.state.TourDestinationCallback
-import app.tourdetail.state.TourDestinationState
+import solrovo.Navigator
+import a8.SolroVoScreen
+import app.tourdetail.ImageGallery
+import ui.tourdestination.TourDestinationScreen
 import quiz.DestinationDetails
 import solrovo.SolroVoContent
 import app.tourdetail.TourDestinationContent
@@ -31,8 +31,8 @@ import app.tourdetail.TourDestinationContent
 fun QuizDetailsScreen(
     metadataState: State<ViewState<Destination2>>,
     detailsState: State<ViewState<DestinationDetails>>,
-    solroVoCallback: SolroVoCallback,
-    tourDestinationCallback: TourDestinationCallback,
+    solroVoCallback: Navigator,
+    tourDestinationCallback: ImageGallery,
     onCloseClicked: () -> Unit
 ) {
     // Padding is applied before verticalScroll, so the scrolling area stays below the top bar and
@@ -64,23 +64,23 @@ fun QuizDetailsScreen(
                 viewState = detailsState,
                 successContent = { details ->
                     if (details.solroVo != null) {
-                        // Gets empty lists and default display options, so none of the extra data
+                        // Gets empty lists and a default account state, so none of the extra data
                         // this screen doesn't load is shown.
-                        SolroVoContent(
-                            SolroVoState(details.solroVo, emptyList()),
-                            DisplayOptions(),
+                        SolroVoScreen(
+                            SolroVoContent(details.solroVo, emptyList()),
+                            UserAccountState(),
                             emptyList(),
                             solroVoCallback
                         )
                     } else if (details.tourDestinationDetails != null) {
-                        TourDestinationContent(
-                            TourDestinationState(
+                        TourDestinationScreen(
+                            TourDestinationContent(
                                 details.discipline,
                                 details.tourDestinationDetails,
                                 emptyList(),
                                 emptyList()
                             ),
-                            DisplayOptions(),
+                            UserAccountState(),
                             emptyList(),
                             tourDestinationCallback
                         )

@@ -95,14 +95,19 @@ class QuizDetailsDialogFragment : BaseDialogFragment() {
         // the screen.
         solroVoCallback = object:
             BaseContactNavigator(requireContext(), parentFragmentManager) {
-            override fun onTimeChanged(time: Long, isOpen: Boolean) { }
-            override fun onChipClicked(chip: ChipData) { }
-            override fun onReload() {
+            override fun onBookmarkToggled(itemId: Long, isAdded: Boolean) { }
+            override fun onChipClicked(chip: ChipData?) { }
+            override fun onRetryLoadingContentClicked() {
                 // A reload fetches the same destination again.
                 viewModel.loadDetails(destinationId)
             }
 
-            override fun onDismissed() { }
+            override fun onRetryLoadingConditionsClicked() { }
+            override fun onBack() {
+                dismiss()
+            }
+
+            override fun onDismiss() { }
         }
 
         tourDestinationCallback = object: ImageGalleryNavigator(requireContext(), parentFragmentManager) {

@@ -1,35 +1,35 @@
 package app.ui.semantics
 
-import k3.x_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import kotlin.math.abs
-import s1.SemanticsNode
-import s1.SemanticsProperties
-import s1.b_2
-import s1.c_2
-import s1.getOrNull
-import x0.Offset
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.CollectionInfo
+import androidx.compose.ui.semantics.CollectionItemInfo
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Uses explicit counts on the node when present. Otherwise builds a one-row or one-column grid
  * from the children that carry the item property. Sets nothing when there are no such children.
  */
-fun setCollectionInfo(node: SemanticsNode, info: x_2) {
+fun setCollectionInfo(node: SemanticsNode, info: AccessibilityNodeInfoCompat) {
     // Use the collection counts set on the node itself, if there are any.
-    val lazyCollectionCounts = node.h().getOrNull(SemanticsProperties.a())
+    val lazyCollectionCounts = node.config.getOrNull(SemanticsProperties.CollectionInfo)
     if (lazyCollectionCounts != null) {
-        info.e0(lazyCollectionCounts.toCollectionInfo())
+        info.setCollectionInfo(lazyCollectionCounts.toCollectionInfo())
         return
     }
 
     // Otherwise build it from the children that carry the item property.
     val collectionItems = mutableListOf<SemanticsNode>()
-    if (node.h().getOrNull(SemanticsProperties.s()) != null) {
-        val childNodes = node.o()
+    if (node.config.getOrNull(SemanticsProperties.SelectableGroup) != null) {
+        val childNodes = node.children
         var index = 0
         val count = childNodes.size
         while (index < count) {
             val n = childNodes[index]
-            if (n.h().g(SemanticsProperties.t())) {
+            if (n.config.contains(SemanticsProperties.Selected)) {
                 collectionItems += n
             }
             index++
@@ -39,8 +39,8 @@ fun setCollectionInfo(node: SemanticsNode, info: x_2) {
     if (collectionItems.isNotEmpty()) {
         // Spaced items form one row with N columns. Otherwise they form N rows in one column.
         val isSpaced = isSpaced(collectionItems)
-        info.e0(
-            x_2.b_2.a(
+        info.setCollectionInfo(
+            AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(
                 if (isSpaced) 1 else collectionItems.size,
                 if (isSpaced) collectionItems.size else 1,
                 false,
@@ -50,19 +50,19 @@ fun setCollectionInfo(node: SemanticsNode, info: x_2) {
     }
 }
 
-fun setCollectionItemInfo(node: SemanticsNode, info: x_2) {
-    node.h().getOrNull(SemanticsProperties.b())?.let {
-        info.f0(it.toCollectionItemInfo(node))
+fun setCollectionItemInfo(node: SemanticsNode, info: AccessibilityNodeInfoCompat) {
+    node.config.getOrNull(SemanticsProperties.CollectionItemInfo)?.let {
+        info.setCollectionItemInfo(it.toCollectionItemInfo(node))
     }
 
     // Stop processing here if the parent isn't a collection node.
-    val parent = node.m() ?: return
-    if (parent.h().getOrNull(SemanticsProperties.s()) == null) {
+    val parent = node.parent ?: return
+    if (parent.config.getOrNull(SemanticsProperties.SelectableGroup) == null) {
         return
     }
 
     // Skip parents whose counts mark them as a lazy collection.
-    val lazyCollectionCounts = parent.h().getOrNull(SemanticsProperties.a())
+    val lazyCollectionCounts = parent.config.getOrNull(SemanticsProperties.CollectionInfo)
     // For a lazy parent, the item info set above from the item's own property stands unchanged.
     if (
         lazyCollectionCounts != null && lazyCollectionCounts.isLazyCollection()
@@ -71,7 +71,7 @@ fun setCollectionItemInfo(node: SemanticsNode, info: x_2) {
     }
 
     // Only nodes that carry the item property get row and column indices.
-    if (!node.h().g(SemanticsProperties.t())) {
+    if (!node.config.contains(SemanticsProperties.Selected)) {
         return
     }
 
@@ -79,16 +79,16 @@ fun setCollectionItemInfo(node: SemanticsNode, info: x_2) {
     // The current accessibility-node is a collection-item node.
     val collectionItems = mutableListOf<SemanticsNode>()
     var index = 0
-    val childNodes = parent.o()
+    val childNodes = parent.children
     var childIndex = 0
     val childCount = childNodes.size
     while (childIndex < childCount) {
         val childNode = childNodes[childIndex]
-        if (childNode.h().g(SemanticsProperties.t())) {
+        if (childNode.config.contains(SemanticsProperties.Selected)) {
             collectionItems += childNode
-            // index is the number of item siblings whose k().k0() is below this node's. With three
+            // index counts the item siblings whose place order is below this node's. With three
             // items and this one having the largest value, index is 2.
-            if (childNode.k().k0() < node.k().k0()) {
+            if (childNode.layoutNode.placeOrder < node.layoutNode.placeOrder) {
                 index += 1
             }
         }
@@ -100,19 +100,19 @@ fun setCollectionItemInfo(node: SemanticsNode, info: x_2) {
 
         // This matches setCollectionInfo: a spaced layout puts index in the column slot, otherwise
         // in the row slot. The last argument reads the item property and falls back to false.
-        val itemInfo = x_2.c_2.a(
+        val itemInfo = AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
             if (isSpaced) 0 else index,
             1,
             if (isSpaced) index else 0,
             1,
             false,
-            node.h().r(
-                SemanticsProperties.t(),
+            node.config.getOrElse(
+                SemanticsProperties.Selected,
             ) { false },
         )
 
         if (itemInfo != null) {
-            info.f0(itemInfo)
+            info.setCollectionItemInfo(itemInfo)
         }
     }
 }
@@ -129,8 +129,8 @@ fun isSpaced(nodes: List<SemanticsNode>) = nodes.size < 2 || run {
     } else {
         nodes.subList(1, nodes.size).mapIndexed { index, node ->
             Offset(
-                abs(nodes[index].f().g().x - node.f().g().x),
-                abs(nodes[index].f().g().y - node.f().g().y),
+                abs(nodes[index].boundsInRoot.center.x - node.boundsInRoot.center.x),
+                abs(nodes[index].boundsInRoot.center.y - node.boundsInRoot.center.y),
             )
         }
     }
@@ -156,30 +156,30 @@ fun isSpaced(nodes: List<SemanticsNode>) = nodes.size < 2 || run {
 /**
  * A negative row or column count marks a lazy collection whose size is not fixed.
  */
-fun b_2.isLazyCollection() =
-    b() < 0 || a() < 0
+fun CollectionInfo.isLazyCollection() =
+    rowCount < 0 || columnCount < 0
 
-fun b_2.toCollectionInfo() = x_2.b_2.a(
-    b(),
-    a(),
+fun CollectionInfo.toCollectionInfo() = AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(
+    rowCount,
+    columnCount,
     false,
     0,
 )
 
 fun SemanticsNode.isCollectionNode(): Boolean {
-    return h().getOrNull(SemanticsProperties.a()) != null ||
-        h().getOrNull(SemanticsProperties.s()) != null
+    return config.getOrNull(SemanticsProperties.CollectionInfo) != null ||
+        config.getOrNull(SemanticsProperties.SelectableGroup) != null
 }
 
-fun c_2.toCollectionItemInfo(
+fun CollectionItemInfo.toCollectionItemInfo(
     itemNode: SemanticsNode,
-) = x_2.c_2.a(
-    c(),
-    d(),
-    a(),
-    b(),
+) = AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
+    rowIndex,
+    rowSpan,
+    columnIndex,
+    columnSpan,
     false,
-    itemNode.h().r(
-        SemanticsProperties.t(),
+    itemNode.config.getOrElse(
+        SemanticsProperties.Selected,
     ) { false },
 )
