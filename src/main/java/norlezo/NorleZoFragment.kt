@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import auth.LoginLauncher
-import ch.sac.feature.tours.map.MapSelection
+import ch.sac.feature.tours.map.MapSelection2
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.rainbow.route.NorleZoViewModel
 import ch.sac.feature.tours.route.RouteFragment
@@ -66,7 +66,7 @@ class NorleZoFragment : BaseBindingFragment<FragmentScrollableComposeViewBinding
                     parentFragmentManager.replaceFragmentWithTransition(
                         R.id.nestedBottomSheetContent,
                         RouteFragment.newInstance(routeId),
-                        RouteFragment.tagName,
+                        RouteFragment.tag,
                     )
                 }
             }
@@ -92,8 +92,8 @@ class NorleZoFragment : BaseBindingFragment<FragmentScrollableComposeViewBinding
             boundingBoxes.getBoundingRectOfRects()?.let { bbox ->
                 mapViewModel.zoomToBoundingBox(bbox)
                 mapViewModel.emitSelection(
-                    selection = MapSelection.Route(
-                        segmentId = highlights,
+                    selectionType = MapSelection2.Route(
+                        highlightedSegments = highlights,
                     ),
                 )
             }

@@ -13,31 +13,31 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import animation.FragmentAnimation
+import v4.TransitionType
 import app.sheet.BottomSheetChildFragment
-import bottomsheet.BottomSheetListener
+import app.sheet.SheetStateListener
 import ch.sac.common.data.models.ImageModel
 import app.databinding.FragmentComposeViewBinding
-import ch.sac.feature.tours.map.MapSelection
+import ch.sac.feature.tours.map.MapSelection2
 import ch.sac.feature.tours.map.MapViewModel
 import ch.sac.feature.tours.offline.OfflineDownloadService
 import ch.sac.feature.tours.route.data.RouteSegment
 import ch.sac.feature.tours.route.data.RouteWaypoint
 import ch.sac.shared.map.layers.SacRouteSegmentId
 import ch.sac_cas.R
-import chip.ChipModel
+import app.chips.ChipData
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.navigation.IntentFactory
-import core.TrackingScreen
+import app.navigation.Destination2 as TrackingScreen
 import app.tourdetail.BaseBindingFragment
-import detail.RouteEventListener
-import download.DownloadState
+import app.route.RouteScreenCallback
+import app.offline2.DownloadProgress2
 import app.discipline.collectWhenStarted
-import ext.getUrlSegmentStringId
-import app.discipline.labelId
-import app.discipline.replaceFragmentWithBottomSheet
-import ext.resolve
-import gallery.ImageGalleryFragment
+import app.discipline.disciplineDeeplinkResId
+import app.discipline.disciplineLabelResId
+import app.discipline.replaceFragmentWithTransition
+import app.discipline.localize
+import app.photoviewer.PhotoViewerDialogFragment
 import header.HeaderData
 import solrovo.SolroVoFragment
 import kotlinx.coroutines.flow.SharingStarted
@@ -47,14 +47,14 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import auth.LoginLauncher
-import loginflow.LoginDestination
-import model.KletterRoute
-import model.Route
+import app.login.Destination2 as LoginDestination
+import app.destinations.KletternRoute
+import app.destinations.Route2
 import app.notification.permission.NotificationPermissionRequester
-import routedestination.RouteDestinationFragment
+import app.rainbow.destination.RainbowDestinationFragment
 import app.route.RouteEvent
 import app.route.RouteWithDestination
-import ch.sac.feature.tours.route.RouteScreenContent
+import app.route.compose.routeScreenWithState
 import app.images.RouteSegmentFragment
 import snackbar.SnackbarEvent
 import snackbar.SnackbarType
@@ -98,7 +98,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
     private var startInDefaultState = false
 
     private lateinit var routeAction: LoginLauncher<Long>
-    private lateinit var addToWatchlistAction: LoginLauncher<Route>
+    private lateinit var addToWatchlistAction: LoginLauncher<Route2>
     private lateinit var ralneRioAction: LoginLauncher<Long>
     private lateinit var notificationPermissionHandler: NotificationPermissionRequester
 
@@ -112,8 +112,8 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
     private val routeViewModel: RouteViewModel by viewModels()
 
     private val eventHandler =
-        object : RouteEventListener, BottomSheetListener by bottomSheetListener {
-            override fun onChipClicked(chip: ChipModel) {
+        object : RouteScreenCallback, SheetStateListener by sheetStateListener {
+            override fun onRouteActionClicked(chip: ChipData) {
                 // Chip 1 adds the route to a watchlist, chip 2 opens a tour report
                 when (chip.id) {
                     1L -> {
@@ -131,63 +131,65 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
             }
 
             override fun onNeighbouringSummitClicked(neighbouringSummit: RouteWaypoint) {
-                routeViewModel.openWaypoint(neighbouringSummit)
+                routeViewModel.onWaypointClicked(neighbouringSummit)
             }
 
             override fun onWaypointClicked(waypoint: RouteWaypoint) {
-                routeViewModel.openWaypoint(waypoint)
+                routeViewModel.onWaypointClicked(waypoint)
             }
 
-            override fun onDownloadClicked() {
+            override fun onDownloadNowClicked() {
                 notificationPermissionHandler.requestPermission()
             }
 
-            override fun onImageClicked(
+            override fun onImageGalleryClicked(
                 images: List<ImageModel>,
                 index: Int,
             ) {
-                ImageGalleryFragment.show(parentFragmentManager, images, index)
+                PhotoViewerDialogFragment.newInstance(parentFragmentManager, images, index)
             }
 
-            override fun onRetryRoute() {
+            override fun onRetryLoadingContentClicked() {
                 routeViewModel.loadRoute(routeIdentifier, getString(R.string.language_key))
             }
 
-            override fun onRetryConditions() {
+            override fun onRetryLoadingConditionsClicked() {
                 routeViewModel.loadRouteConditions(routeIdentifier, getString(R.string.language_key))
             }
 
-            override fun onRetryDownloadClicked() {
+            override fun onRetryRouteDownloadClicked() {
                 notificationPermissionHandler.requestPermission()
             }
 
-            override fun onSegmentClicked(segment: RouteSegment) {
+            override fun onOpenSegmentClicked(segment: RouteSegment) {
                 // Only linkable segments open a detail sheet; other segments ignore the tap.
                 if (segment is RouteSegment.LinkableRouteSegment) {
-                    parentFragmentManager.replaceFragmentWithBottomSheet(
+                    parentFragmentManager.replaceFragmentWithTransition(
                         R.id.nestedBottomSheetContent,
                         RouteSegmentFragment.newInstance(
                             routeIdentifier,
                             segment,
                             routeViewModel.linkedRouteIds.value,
                         ),
-                        RouteSegmentFragment.tag,
+                        RouteSegmentFragment.getTag(),
                     )
                 }
             }
 
-            override fun onRouteClicked(route: Route) {
+            override fun onLinkedRouteClicked(route: Route2) {
                 // For access and exit routes both flags are true; for other routes both are false.
                 routeAction.launch(route.isAccessOrExit, route.isAccessOrExit, route.identifier)
             }
 
-            override fun onLinkClicked(url: String) {
-                startActivity(IntentFactory.createUrlIntent(url, openExternally = true))
+            override fun openUrl(url: String) {
+                startActivity(IntentFactory.createUrlIntent(url, forceBrowser = true))
             }
 
-            override fun onRouteActionClicked() {
-                routeViewModel.onRouteAction(routeIdentifier)
+            override fun onRemoveDownloadClicked() {
+                routeViewModel.removeFromOfflineRoutes(routeIdentifier)
             }
+
+            override fun onPeekHeightMeasured(height: Int) = onStateChanged(height)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -213,7 +215,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
                 if (routeId != null) {
                     // The linked route replaces this sheet's content and gets a new RouteFragment
                     // with default arguments.
-                    parentFragmentManager.replaceFragmentWithBottomSheet(
+                    parentFragmentManager.replaceFragmentWithTransition(
                         R.id.nestedBottomSheetContent,
                         newInstance(routeId),
                         RouteFragment.tag,
@@ -241,11 +243,11 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
                 if (routeId != null) {
                     // The tour report opens in the root container instead of the nested sheet. If
                     // there is no root fragment manager, nothing opens.
-                    rootFragmentManager?.replaceFragmentWithBottomSheet(
+                    rootFragmentManager?.replaceFragmentWithTransition(
                         R.id.fragmentContainer,
                         RalneRioFragment.newInstanceForRoute(routeId),
-                        RalneRioFragment.tag,
-                        animation = FragmentAnimation.FADE_TO_FULLSCREEN,
+                        RalneRioFragment.TAG,
+                        transitionType = TransitionType.FADE_TO_FULLSCREEN,
                     )
                 }
             }
@@ -262,7 +264,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
                     override fun onPermissionResult(granted: Boolean) {
                         if (granted) {
                             // Permission granted, continue with offline download
-                            if (routeViewModel.downloadState.value is DownloadState.Idle) {
+                            if (routeViewModel.downloadState.value is DownloadProgress2.Idle) {
                                 downloadRoute()
                             } else {
                                 retryOfflineDownload()
@@ -294,7 +296,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
             // if the route is still loading. It runs in the view lifecycle scope, so it is
             // cancelled when the view is destroyed.
             val routeData = routeViewModel.routeData.filterIsInstance<ViewState.Success<RouteWithDestination>>().first()
-            mapViewModel.boundingBox(routeData.data.route.bounds)
+            mapViewModel.zoomToBoundingBox(routeData.data.route.boundingBox)
         }
     }
 
@@ -316,7 +318,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
         val headerState =
             routeViewModel.routeData
                 .map { state ->
-                    state.map { HeaderData(it.getTitle(requireContext()), it.getSubtitle(requireContext())) }
+                    state.map { HeaderData(it.getRouteTitle(requireContext()), it.getDestinationTitle(requireContext())) }
                 }.stateIn(
                     viewLifecycleOwner.lifecycleScope,
                     SharingStarted.WhileSubscribed(5000),
@@ -325,12 +327,12 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
         binding.composeView.setContent {
             AppTheme {
                 Column(modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())) {
-                    RouteScreenContent(
-                        authViewModel.loginState.collectAsState(),
+                    routeScreenWithState(
+                        authViewModel.accountState.collectAsState(),
                         headerState.collectAsState(),
-                        routeViewModel.routeConditions.collectAsState(),
-                        routeViewModel.tourReports.collectAsState(),
-                        routeViewModel.watchlistState.collectAsState(),
+                        routeViewModel.conditions.collectAsState(),
+                        routeViewModel.routeDetails.collectAsState(),
+                        routeViewModel.loading.collectAsState(),
                         routeViewModel.downloadState.collectAsState(),
                         eventHandler,
                     )
@@ -342,22 +344,22 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
             onRouteStateChanged(state)
         }
 
-        viewLifecycleOwner.collectWhenStarted(routeViewModel.navigationEvents) { event ->
+        viewLifecycleOwner.collectWhenStarted(routeViewModel.routeEvents) { event ->
             onRouteEvent(event)
         }
 
-        viewLifecycleOwner.collectWhenStarted(routeViewModel.navigationEventsFlow) { target ->
+        viewLifecycleOwner.collectWhenStarted(routeViewModel.navigationEventFlow) { target ->
             handleNavigationEvent(target)
         }
 
         // Each linked id becomes a SacRouteSegmentId, so the map highlights exactly the segments
         // this route links to.
         viewLifecycleOwner.collectWhenStarted(routeViewModel.linkedRouteIds) { ids ->
-            mapViewModel.setConfig(MapSelection.Route(ids.map { SacRouteSegmentId(it) }))
+            mapViewModel.emitSelection(MapSelection2.Route(ids.map { SacRouteSegmentId(it, null) }))
         }
 
         // Close the route when the user logs out while it is shown
-        viewLifecycleOwner.collectWhenStarted(authViewModel.loginState) { loginState ->
+        viewLifecycleOwner.collectWhenStarted(authViewModel.accountState) { loginState ->
             val routeData = routeViewModel.routeData.value
             val isAccessOrExit = routeData is ViewState.Success && routeData.data?.route?.isAccessOrExit == true
             // Access and exit routes must not stay open after logout. When this route is one, the
@@ -367,7 +369,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
             }
         }
 
-        observeErrors(routeViewModel.errors)
+        observeSessionExpiration(routeViewModel.sessionExpiredFlow)
     }
 
     private fun onRouteStateChanged(state: ViewState<RouteWithDestination>) {
@@ -375,14 +377,14 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
             val route = state.data.route
 
             val disciplineLabel =
-                if (route is KletterRoute) {
+                if (route is KletternRoute) {
                     if (route.isAlpinklettern) {
                         getString(R.string.label_discipline_alpinklettern)
                     } else {
                         getString(R.string.label_discipline_klettern)
                     }
                 } else {
-                    getString(route.discipline.labelId)
+                    getString(route.discipline.disciplineLabelResId())
                 }
             setTitle(disciplineLabel)
         }
@@ -393,7 +395,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
             is RouteEvent.RouteAdded -> {
                 snackbarController.postEvent(
                     SnackbarEvent(
-                        type = SnackbarType.SuccessSnackbarType(getString(R.string.route_added_to_watchlist)),
+                        snackbarType = SnackbarType.Success(getString(R.string.route_added_to_watchlist)),
                     ),
                 )
             }
@@ -401,7 +403,7 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
                 // Show error snackbar
                 snackbarController.postEvent(
                     SnackbarEvent(
-                        type = SnackbarType.ErrorSnackbarType(getString(R.string.route_watchlist_button_error)),
+                        snackbarType = SnackbarType.Error(getString(R.string.route_watchlist_button_error)),
                     ),
                 )
             }
@@ -432,19 +434,19 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
             is NavigationTarget.OpenHut -> {
                 showBottomSheet(
                     SolroVoFragment.newInstance(target.hutId),
-                    SolroVoFragment.tag,
+                    SolroVoFragment.tagName,
                 )
             }
             is NavigationTarget.OpenDestination -> {
                 showBottomSheet(
                     TourDestinationFragment.newInstance(target.destinationId, target.discipline),
-                    TourDestinationFragment.tag,
+                    TourDestinationFragment.className,
                 )
             }
             is NavigationTarget.OpenDestinationSelection -> {
                 showBottomSheet(
-                    RouteDestinationFragment.newInstance(target.destinationIds),
-                    RouteDestinationFragment.tag,
+                    RainbowDestinationFragment.newInstance(target.destinationIds),
+                    RainbowDestinationFragment.tag,
                 )
             }
         }
@@ -454,16 +456,16 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
         fragment: BottomSheetChildFragment<*>,
         tag: String,
     ) {
-        parentFragmentManager.replaceFragmentWithBottomSheet(
-            containerViewId = R.id.nestedBottomSheetContent,
-            fragment = fragment,
-            fragmentTag = tag,
+        parentFragmentManager.replaceFragmentWithTransition(
+            containerId = R.id.nestedBottomSheetContent,
+            newFragment = fragment,
+            tag = tag,
         )
     }
 
     private fun shareRoute() {
         // Sharing does nothing until the route has loaded.
-        val routeWithDestination = routeViewModel.routeData.value.dataOrNull() ?: return
+        val routeWithDestination = routeViewModel.routeData.value.getDataOrNull() ?: return
         // Each placeholder in the template is replaced by text. For example, destinationId 12 and
         // routeIdentifier 345 turn {DESTINATION_ID} into "12" and {ROUTE_ID} into "345".
         val url =
@@ -471,10 +473,10 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
                 .replace("{DESTINATION_ID}", routeWithDestination.route.destinationId.toString())
                 .replace(
                     "{DISCIPLINE}",
-                    getString(routeWithDestination.route.discipline.getUrlSegmentStringId()),
+                    getString(routeWithDestination.route.discipline.disciplineDeeplinkResId()),
                 ).replace("{ROUTE_ID}", routeIdentifier.toString())
 
-        startActivity(IntentFactory.createShareIntent(url, routeWithDestination.route.title.resolve(requireContext())))
+        startActivity(IntentFactory.createShareIntent(url, routeWithDestination.route.title.localize(requireContext())))
     }
 
     private fun downloadRoute() {
@@ -494,14 +496,14 @@ internal class RouteFragment : BaseBindingFragment<FragmentComposeViewBinding>(F
         ContextCompat.startForegroundService(requireContext(), intent)
     }
 
-    private fun showWatchlistSelectionDialog(route: Route) {
+    private fun showWatchlistSelectionDialog(route: Route2) {
         viewLifecycleOwner.lifecycleScope.launch {
             // -1 means no list was chosen. It matches the -1 passed to setSingleChoiceItems, so no
             // item starts preselected, and OK does nothing until the user picks one.
             var selectedPosition = -1
-            // watchlists() suspends, so the dialog is built only after the lists have been
+            // loadWatchlists() suspends, so the dialog is built only after the lists have been
             // fetched.
-            val watchlists = routeViewModel.watchlists()
+            val watchlists = routeViewModel.loadWatchlists()
 
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.label_add_to_merkliste)
