@@ -93,7 +93,7 @@ class SolroVoFragment : BaseBindingFragment<FragmentComposeViewBinding>(Fragment
                 parentFragmentManager.replaceFragmentWithTransition(
                     R.id.nestedBottomSheetContent,
                     RouteFragment.newInstance(routeId),
-                    RouteFragment.tagName
+                    RouteFragment.tag
                 )
         }
 
