@@ -1,15 +1,21 @@
 package app.sheet
 
 import android.os.Bundle
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import app.databinding.FragmentBottomSheetHostBinding
 import app.discipline.replaceFragmentWithTransition
 import app.ui.BaseBottomSheetFragment
 import ch.sac_cas.R
+import snackbar.SnackbarEvent
+import snackbar.SnackbarType
+import snackbar.SnackbarViewModel
 import tours.home.HomeBottomSheetFragment
 
 class BottomSheetHostFragment :
     BaseBottomSheetFragment<FragmentBottomSheetHostBinding>(FragmentBottomSheetHostBinding::inflate) {
+
+    private val snackbarViewModel: SnackbarViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +52,13 @@ class BottomSheetHostFragment :
         tag,
         addToBackStack = addToBackStack
     )
+
+    /**
+     * Tells the user that the device is offline, in the snackbar the tab host shows.
+     */
+    fun showNetworkConnectivityError() {
+        snackbarViewModel.postEvent(SnackbarEvent(SnackbarType.Error(getString(R.string.error_network_offline_title))))
+    }
 
     companion object {
         val tagName: String = BottomSheetHostFragment::class.java.canonicalName!!

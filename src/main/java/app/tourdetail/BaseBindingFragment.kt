@@ -4,12 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
+import app.navigation.NetworkUtil
 import app.sheet.BottomSheetChildFragment
 import app.sheet.SheetStateListener
 import app.ui.ToolbarAction
 import app.ui.ScreenConfig
 import ch.sac_cas.R
 import kotlinx.coroutines.flow.Flow
+import modules.ConnectivityManagerFactory
 
 /**
  * Sheet child with the names its subclasses use for the [BottomSheetChildFragment] members.
@@ -50,6 +52,35 @@ abstract class BaseBindingFragment<VB : ViewBinding>(bindingInflater: (LayoutInf
 
     var displayedTab: Int = 0
 
+    private var modalTask: Boolean = false
+
+    private var drawerLocked: Boolean = false
+
+    private var networkFragment: Boolean = false
+
+    private val networkUtil by lazy { NetworkUtil(ConnectivityManagerFactory.provide(requireContext())) }
+
+    /**
+     * Hands each change of the connection to [doOnNetworkAvailable] on the main thread. The first
+     * report after the fragment starts always fires.
+     */
+    private val connectivityObserver by lazy {
+        NetworkUtil.ConnectivityObserver(networkUtil) { type ->
+            activity?.runOnUiThread { doOnNetworkAvailable(type != NetworkUtil.ConnectionType.NO_CONNECTION) }
+        }
+    }
+
+    /**
+     * Bottom navigation item of the tab this screen belongs to.
+     */
+    open fun getSelectedNavigationItem(): Int = displayedTab
+
+    /**
+     * Called with true when the connection comes back and with false when it is lost, while the
+     * fragment is started and [setNetworkFragment] was set.
+     */
+    open fun doOnNetworkAvailable(available: Boolean) {}
+
     open fun screenMode(): ScreenConfig.Mode? = null
 
     /**
@@ -85,6 +116,22 @@ abstract class BaseBindingFragment<VB : ViewBinding>(bindingInflater: (LayoutInf
     fun observeSessionExpired(expirationFlow: Flow<Boolean?>) = observeSessionExpiration(expirationFlow)
 
     fun handleResult(expirationFlow: Flow<Boolean?>) = observeSessionExpiration(expirationFlow)
+
+    fun setModalTask(modal: Boolean) { modalTask = modal }
+
+    fun setDrawerLockMode(locked: Boolean) { drawerLocked = locked }
+
+    fun setNetworkFragment(enabled: Boolean) { networkFragment = enabled }
+
+    override fun onStart() {
+        super.onStart()
+        if (networkFragment) networkUtil.registerCallback(connectivityObserver)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (networkFragment) networkUtil.unregisterCallback(connectivityObserver)
+    }
 
     fun setBottomNavigationVisible(visible: Boolean) {
         activity?.findViewById<android.view.View>(R.id.bottomNavigationView)?.isVisible = visible

@@ -65,6 +65,21 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         return true
     }
 
+    /**
+     * Whether a touch outside the sheet dismisses it.
+     */
+    open val dismissible: Boolean = true
+
+    /**
+     * Whether back and touches outside the sheet cancel it; the close button always dismisses it.
+     */
+    open val cancellable: Boolean = true
+
+    /**
+     * BottomSheetBehavior state the sheet opens in, or null for expanded.
+     */
+    open val initialState: Int? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
 
@@ -95,7 +110,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         var hasBackgroundReverseAnimationStarted = false
 
         dialog.apply {
-            setCanceledOnTouchOutside(true)
+            setCanceledOnTouchOutside(dismissible)
             window?.setBackgroundDrawable(windowBackground)
             setDismissWithAnimation(true)
             behavior.apply {
@@ -161,6 +176,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
             setOnShowListener { onDialogShow(dialog, windowBackground, shortAnimTime, it) }
         }
 
+        isCancelable = cancellable
         return dialog
     }
 
@@ -246,7 +262,7 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
         }
 
         dialog.behavior.apply {
-            state = BottomSheetBehavior.STATE_EXPANDED
+            state = initialState ?: BottomSheetBehavior.STATE_EXPANDED
         }
 
         // The fade-in starts on show and is reversed once, on the first downward slide after

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentScrollableComposeViewBinding
 import app.discipline.showDialogFragment
-import app.navigation.Destination
+import app.navigation.Destination2
 import app.navigation.IntentFactory
 import app.theme.AppTheme
 import app.tourdetail.BaseBindingFragment
@@ -27,19 +27,19 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
 
     private val actions = ProfileActions(this)
 
-    override fun onCreateTabPosition(): Int {
+    override fun getSelectedNavigationItem(): Int {
         return 3
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbarEnabled(false)
-        setBottomBarVisible(false)
-        setToolbarVisible(true)
+        supportActionbar = false
+        setBottomNavigationVisible(false)
+        supportToolbar = true
     }
 
-    override val screenTracker: Destination.Profile get() {
-        return Destination.Profile
+    override val screenTracker: Destination2.ProfileDestination get() {
+        return Destination2.ProfileDestination
     }
 
     override fun onResume() {
@@ -61,7 +61,7 @@ class ProfileFragment: BaseBindingFragment<FragmentScrollableComposeViewBinding>
                 )
             }
         }
-        observe(viewModel.profileFlow)
+        observeSessionExpired(viewModel.sessionExpiredFlow)
     }
 
     // Stops running offline downloads and logs the user out

@@ -112,7 +112,7 @@ class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
         if (available) {
             viewModel.loadTourReports()
         } else {
-            requireLocoDClientSpotTasksParent().showNetworkConnectivityError()
+            bottomSheetHostFragment.showNetworkConnectivityError()
         }
     }
 
@@ -133,7 +133,7 @@ class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
                 newFragment = RalneRioFragment.newInstanceForRalneRio(
                     ralneRioId = item.id
                 ),
-                tag = RalneRioFragment.tag,
+                tag = RalneRioFragment.TAG,
                 transitionType = TransitionType.FADE_TO_FULLSCREEN
             )
         }

@@ -8,6 +8,7 @@ import app.databinding.FragmentScrollableComposeViewBinding
 import app.navigation.Destination2
 import app.settings.compose.OfflineAnalysisScreen
 import app.theme.AppTheme
+import app.ui.BaseBindingBottomSheetFragment
 import ch.sac.feature.settings.AppSettingsViewModel
 import ch.sac_cas.R
 
@@ -15,7 +16,7 @@ import ch.sac_cas.R
  * Presents the currently active app settings and allows the user to modify them
  */
 class AppSettingsBottomSheetDialogFragment :
-    SettingsSheetFragment<FragmentScrollableComposeViewBinding>(
+    BaseBindingBottomSheetFragment<FragmentScrollableComposeViewBinding>(
         R.layout.fragment_scrollable_compose_view,
         FragmentScrollableComposeViewBinding::bind
     ) {
@@ -31,11 +32,11 @@ class AppSettingsBottomSheetDialogFragment :
     private class ViewModelListener(private val owner: AppSettingsBottomSheetDialogFragment) :
         AppSettingsListener {
         override fun onUseMobileDataChanged(enabled: Boolean) {
-            owner.appSettingsViewModel.setCrashReportingEnabled(enabled)
+            owner.appSettingsViewModel.setAnalyticsEnabled(enabled)
         }
 
         override fun onAnalyticsChanged(enabled: Boolean) {
-            owner.appSettingsViewModel.setAnalyticsEnabled(enabled)
+            owner.appSettingsViewModel.setCrashReportingEnabled(enabled)
         }
     }
 
@@ -44,7 +45,11 @@ class AppSettingsBottomSheetDialogFragment :
     override val cancellable: Boolean = false
 
 
-    override fun getSheetContentType() = Destination2.ProfileOfflineAndAnalysisDestination
+    override fun getEventSubscriber() = Destination2.ProfileOfflineAndAnalysisDestination
+
+    override fun getTitleText(): String = getString(R.string.settings_offline_and_analysen_button)
+
+    override fun isFullHeight() = false
 
     override val initialState = null
 
@@ -52,7 +57,7 @@ class AppSettingsBottomSheetDialogFragment :
         super.onViewCreated(view, savedInstanceState)
         // collectAsState keeps both flows subscribed while the composition is alive, so each new
         // account or settings value recomposes the screen.
-        binding.composeContent.setContent {
+        getBinding().composeContent.setContent {
             AppTheme {
                 OfflineAnalysisScreen(
                     authViewModel.accountState.collectAsState(),

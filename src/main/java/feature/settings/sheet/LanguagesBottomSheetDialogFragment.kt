@@ -9,6 +9,7 @@ import app.navigation.AnalyticsEvent
 import app.navigation.Destination2
 import app.settings.compose.LanguagesScreen
 import app.theme.AppTheme
+import app.ui.BaseBindingBottomSheetFragment
 import ch.sac.feature.settings.LanguagesViewModel
 import ch.sac_cas.R
 
@@ -16,7 +17,7 @@ import ch.sac_cas.R
  * Presents all available languages for the app, highlighting the active one, and allows the user to select a new one
  */
 class LanguagesBottomSheetDialogFragment :
-    BaseSheetFragment<FragmentScrollableComposeViewBinding>(
+    BaseBindingBottomSheetFragment<FragmentScrollableComposeViewBinding>(
         R.layout.fragment_scrollable_compose_view,
         FragmentScrollableComposeViewBinding::bind
     ) {
@@ -27,13 +28,17 @@ class LanguagesBottomSheetDialogFragment :
 
     override val cancellable: Boolean = false
 
-    override fun getSheetContentType() = Destination2.ProfileLanguagesDestination
+    override fun getEventSubscriber() = Destination2.ProfileLanguagesDestination
+
+    override fun getTitleText(): String = getString(R.string.settings_language_title)
+
+    override fun isFullHeight() = false
 
     override val initialState = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.composeContent.setContent {
+        getBinding().composeContent.setContent {
             AppTheme {
                 // Taps go through onLanguageChanged, so the unchanged-language check always
                 // applies.
@@ -54,8 +59,8 @@ class LanguagesBottomSheetDialogFragment :
         if (languagesViewModel.language.value != selectedLanguage) {
             // Logging and storing the selection come before recreate(), because recreate() tears
             // down this fragment and the rebuilt activity should see the new language.
-            logAnalyticsEvent(AnalyticsEvent.ProfileLanguageChanged(selectedLanguage))
-            languagesViewModel.selectLanguage(selectedLanguage)
+            postEvent(AnalyticsEvent.ProfileLanguageChanged(selectedLanguage))
+            languagesViewModel.setLanguage(selectedLanguage)
             requireActivity().recreate()
         }
     }
