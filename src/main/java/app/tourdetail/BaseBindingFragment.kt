@@ -95,6 +95,7 @@ abstract class BaseBindingFragment<VB : ViewBinding>(bindingInflater: (LayoutInf
 
     fun addToolbarAction(action: ToolbarAction, onClick: () -> Unit) = setActionButton(action) { onClick() }
 
+    @JvmName("showToolbarTitle")
     fun setToolbarTitle(title: String) = setTitle(title)
 
     fun setBackButtonVisible(visible: Boolean) = updateShowBackButton(visible)
