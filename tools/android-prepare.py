@@ -10,6 +10,8 @@
 4. Runs aapt over the app's res, assets and manifest plus the AARs' res: R.java for the app
    and every library package, and target/resources.apk, which Robolectric reads through
    com/android/tools/test_config.properties.
+5. Puts back the framework attribute that aapt 1's framework lacks (android:lStar, API 31) into the
+   styleables of R.java that declare it, so library code that reads it finds its index.
 """
 import os, re, shutil, sqlite3, subprocess, sys, zipfile
 
@@ -123,6 +125,28 @@ def build_metadata_database():
     db.close()
 
 
+def add_framework_attr(path, styleable, attr, attr_id):
+    text = open(path).read()
+    m = re.search(r'(int\[\] %s = \{)([^}]*)(\})' % styleable, text)
+    if not m:
+        return
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+    fields = re.findall(r'public static (?:final )?int %s_(\w+) = (\d+);' % styleable, text)
+    names = {int(i): n for n, i in fields}
+    ids.append(attr_id)
+    names[len(ids) - 1] = 'android_' + attr
+    order = sorted(range(len(ids)), key=lambda i: ids[i])
+    text = text[:m.start(2)] + ', '.join('0x%08x' % ids[i] for i in order) + text[m.end(2):]
+    for n, _ in fields:
+        text = re.sub(r'(public static (?:final )?int %s_%s = )\d+;' % (styleable, n),
+                      lambda g: g.group(1) + '%d;' % order.index([k for k, v in names.items() if v == n][0]), text)
+    text = text.replace('int[] %s = {' % styleable, 'int %s_android_%s = %d;\n        public static final int[] %s = {'
+                        % (styleable, attr, order.index(len(ids) - 1), styleable), 1)
+    text = text.replace('public static final int %s_android_%s' % (styleable, attr),
+                        'public static int %s_android_%s' % (styleable, attr), 1)
+    open(path, 'w').write(text)
+
+
 def run_aapt(packages, res_dirs):
     gen = os.path.join(T, 'generated-sources/r')
     shutil.rmtree(gen, ignore_errors=True)
@@ -142,6 +166,9 @@ def run_aapt(packages, res_dirs):
     if r.returncode:
         sys.stderr.write(r.stdout[-6000:] + r.stderr[-6000:])
         sys.exit('aapt failed')
+    for d, _, files in os.walk(gen):
+        for f in files:
+            add_framework_attr(os.path.join(d, f), 'ColorStateListItem', 'lStar', 0x01010647)
     props = os.path.join(T, 'classes/com/android/tools/test_config.properties')
     os.makedirs(os.path.dirname(props), exist_ok=True)
     with open(props, 'w') as f:

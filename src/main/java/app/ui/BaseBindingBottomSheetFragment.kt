@@ -1,6 +1,7 @@
 package app.ui
 
 import android.app.Dialog
+import androidx.lifecycle.ViewModelProvider
 import android.content.DialogInterface
 import android.graphics.drawable.TransitionDrawable
 import android.os.Bundle
@@ -33,6 +34,9 @@ abstract class BaseBindingBottomSheetFragment<VB : ViewBinding>(
     private val contentLayoutId: Int,
     private val bindingFactory: (View) -> VB
 ) : BottomSheetDialogFragment() {
+    // View models come from the graph's view-model map, through the activity's factory.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
 
     companion object {
         private const val DEFAULT_SPACING = 8

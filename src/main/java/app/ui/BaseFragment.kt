@@ -1,6 +1,7 @@
 package app.ui
 
 import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -37,6 +38,9 @@ import app.tabs.TabFragment
 abstract class BaseFragment<VB : ViewBinding>(
     private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 ) : Fragment() {
+    // View models come from the graph's view-model map, through the activity's factory.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     /**
      * Scoped to this fragment instance, so each subclass instance gets its own AuthViewModel.
      */

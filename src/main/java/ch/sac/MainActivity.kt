@@ -1,19 +1,39 @@
 package ch.sac
 
+import android.content.Intent
 import android.os.Bundle
-import androidx.activity.compose.setContent
-import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.material.Text
+import app.deeplink.DeepLinkParser
 import app.preferences.UserPreferences
+import app.ui.LocaleActivity
 import ch.sac_cas.R
 import javax.inject.Inject
+import tabs.host.TabHostFragment
 
-class MainActivity : AppCompatActivity() {
+/**
+ * Hosts the tabs (TabHostFragment) and hands a deep link of its intent on to them.
+ */
+class MainActivity : LocaleActivity() {
     @Inject
     lateinit var userPreferences: UserPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Text(getString(R.string.app_name)) }
+        setContentView(R.layout.activity_fragment_container)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentContainer, TabHostFragment.newInstance(), TabHostFragment.className)
+                .commitNow()
+            showDeeplink(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        showDeeplink(intent)
+    }
+
+    private fun showDeeplink(intent: Intent) {
+        val target = intent.data?.let { DeepLinkParser().parseTarget(this, it) } ?: return
+        (supportFragmentManager.findFragmentByTag(TabHostFragment.className) as? TabHostFragment)?.showDeeplink(target)
     }
 }

@@ -1,6 +1,8 @@
 package ch.sac.feature.tours.offline
 
 import android.annotation.SuppressLint
+import app.di2.GraphInjection
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import android.content.Intent
 import android.os.Binder
 import android.os.Build
@@ -333,6 +335,7 @@ class OfflineDownloadService : LifecycleService() {
   }
 
   override fun onCreate() {
+    GraphInjection.inject(ServiceComponentManager(this).generatedComponent(), this)
     super.onCreate()
     // Registered once per service instance, not per command, and unregistered in onDestroy.
     networkCallback = NetworkUtil.ConnectivityObserver(networkUtil, ::onConnectionStateChanged)
