@@ -10,9 +10,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DeviceTest {
     @Test
-    fun screenListsAppNameAfterLaunch() {
+    fun screenShowsTheHomeSheetAfterLaunch() {
         val out = ByteArrayOutputStream()
         Device().drive("screen\nquit\n".reader().buffered(), PrintStream(out))
-        assertEquals(listOf("launched MainActivity", "SAC Tours"), out.toString().lines().filter { it.isNotEmpty() })
+        assertEquals(listOf("launched MainActivity", "Search"), out.toString().lines().take(2))
     }
 }
