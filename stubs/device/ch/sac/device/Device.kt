@@ -4,6 +4,7 @@
 //   type <text>   type into the focused field (else the first editable one)
 //   back          press the back button
 //   screen        print every text shown, one a line, in screen order
+//   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
 //   shot <file>   save a PNG of the screen
 //   quit          stop (so does the end of input)
 // Not a test: its name keeps `mvn test` from running it; stubs/device/run starts it.
@@ -14,6 +15,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -101,6 +104,15 @@ class Device {
                 if (a is ComponentActivity) a.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") a.onBackPressed()
                 "back"
             }
+            "wait" -> {
+                val until = System.currentTimeMillis() + 10_000
+                while (windows().flatMap { items(it) }.none { it.text.contains(arg, true) }) {
+                    if (System.currentTimeMillis() > until) return "not shown: $arg"
+                    Thread.sleep(50)
+                    settle()
+                }
+                "shown $arg"
+            }
             "screen" -> windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) }
                 .joinToString("\n") { it.text }.ifEmpty { "(nothing)" }
             "shot" -> {
@@ -109,7 +121,7 @@ class Device {
                 file.outputStream().use { shot().compress(Bitmap.CompressFormat.PNG, 100, it) }
                 "saved ${file.path}"
             }
-            else -> "unknown command: $verb (tap, type, back, screen, shot, quit)"
+            else -> "unknown command: $verb (tap, type, back, wait, screen, shot, quit)"
         }
     }
 
@@ -172,16 +184,24 @@ class Device {
             add(v.contentDescription)
             if (v is EditText) out += Item(v.text.toString(), xy[0].toFloat(), xy[1].toFloat(), c, { v.append(it) }, v.isFocused)
             else if (v is TextView) add(v.text)
-            if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode, null, out)
+            if (v is ViewRootForTest) node(v, v.semanticsOwner.unmergedRootSemanticsNode, out)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), own)
         }
         walk(root, null)
         return out
     }
 
-    private fun node(n: SemanticsNode, click: (() -> Unit)?, out: MutableList<Item>) {
+    /** A finger on a Compose node: a press and a release at its centre. */
+    private fun node(root: View, n: SemanticsNode, out: MutableList<Item>) {
         if (!n.layoutInfo.isPlaced || n.config.contains(SemanticsProperties.InvisibleToUser)) return
-        val c = n.config.getOrNull(SemanticsActions.OnClick)?.action?.let { { it(); Unit } } ?: click
+        val center = n.boundsInRoot.center
+        val c = {
+            val t = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, center.x, center.y, 0))
+            settle()
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, center.x, center.y, 0))
+            Unit
+        }
         val p = n.positionOnScreen
         fun add(s: String) { out += Item(s, p.x, p.y, c) }
         n.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach(::add)
@@ -192,7 +212,7 @@ class Device {
             val focused = n.config.getOrNull(SemanticsProperties.Focused) == true
             out += Item(now, p.x, p.y, c, { setText(AnnotatedString(now + it)) }, focused)
         }
-        n.children.forEach { node(it, c, out) }
+        n.children.forEach { node(root, it, out) }
     }
 
     /** Draws every shown window into one bitmap the size of the screen. */
