@@ -127,15 +127,11 @@ class HomeBottomSheetFragment :
             fragment.startActivity(IntentFactory.createUrlIntent(url, "https://app.example"))
         }
 
-        /**
-         * Unlike the other destinations, this replacement passes addToBackStack = false.
-         */
         override fun showHelp() {
             fragment.parentFragmentManager.replaceFragmentWithTransition(
                 R.id.nestedBottomSheetContent,
                 SearchFragment.newInstance(),
-                SearchFragment.className,
-                addToBackStack = false
+                SearchFragment.className
             )
         }
 

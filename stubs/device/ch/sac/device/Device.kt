@@ -164,6 +164,14 @@ class Device {
     private fun settle() = repeat(5) {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        windows().forEach(::layOut)
+    }
+
+    /** A phone's next frame lays out what Compose changed; no frame is drawn here, so do it. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layOut(v: View) {
+        if (v is ViewRootForTest && v.hasPendingMeasureOrLayout) v.measureAndLayoutForTest()
+        if (v is ViewGroup) for (i in 0 until v.childCount) layOut(v.getChildAt(i))
     }
 
     /** Root views shown: the top activity's window first, then dialogs and pop-ups above it. */

@@ -289,8 +289,9 @@ internal class Content(private val dir: File) {
             ),
         )
         val all = placeNames.map { hit(it.long("id"), it.str("name")!!, it.str("type")!!, it.str("region"), it.num("e"), it.num("n"), it.num("altitude"), 14) } +
-            destinations.values.map { hit(it.long("id"), it.str("name")!!, "Destination", it.str("region"), it.num("e"), it.num("n"), it.num("altitude"), 13) } +
-            huts.values.map { hit(it.long("id"), it.str("name")!!, "Hut", null, it.num("e"), it.num("n"), it.num("altitude"), 15) }
+            // The place-name index numbers its entries itself: a destination's or hut's entry is not its app id.
+            destinations.values.map { hit(it.long("id")!! + 1000, it.str("name")!!, "Destination", it.str("region"), it.num("e"), it.num("n"), it.num("altitude"), 13) } +
+            huts.values.map { hit(it.long("id")!! + 1000, it.str("name")!!, "Hut", null, it.num("e"), it.num("n"), it.num("altitude"), 15) }
         val found = all.filter { q in fold(it.name) }
             .sortedWith(compareBy<Hit>({ !fold(it.name).startsWith(q) }, { it.name }))
             .take(20)

@@ -7,11 +7,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import y4.SelectableIconButton
 import app.discipline.color
 import app.discipline.iconId
+import app.discipline.labelId
 
 import ch.sac.shared.database.MetadataSearchCategory
 
@@ -47,8 +51,9 @@ fun SearchCategorySelector(
         ) {
             // Tabs
             categories.forEach { type ->
+                val label = stringResource(type.labelId())
                 SelectableIconButton(
-                    modifier = Modifier.size(itemSize),
+                    modifier = Modifier.size(itemSize).semantics { contentDescription = label },
                     iconRes = type.iconId(),
                     tint = type.color(),
                     selected = category == null || type == category,

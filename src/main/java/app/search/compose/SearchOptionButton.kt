@@ -117,7 +117,7 @@ fun SearchOptionButton(
                     Surface(
                         onClick = onClick,
                         color = Color.Transparent,
-                        content = {}
+                        content = SearchOptionButtonComposables.sortButtonContent
                     )
                 }
             )
