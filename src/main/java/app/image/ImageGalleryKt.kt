@@ -39,6 +39,7 @@ fun ImageGallery(
                 url = if (useThumbnail) image.thumbnailUrl else image.imageUrl,
                 blurHash = image.thumbnailBlurHash,
                 aspectRatio = image.aspectRatio,
+                contentDescription = image.caption,
                 modifier = Modifier.fillMaxHeight().widthIn(min = 1.dp)
                     .clip(RoundedCornerShape(5.dp)),
             ) {

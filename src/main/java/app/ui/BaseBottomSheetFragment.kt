@@ -544,6 +544,7 @@ abstract class BaseBottomSheetFragment<VB : ViewBinding>(
         action?.apply {
             button.setImageResource(iconId)
             button.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(button.context, colorId))
+            button.contentDescription = getString(if (this == SheetAction.ShareAction) R.string.accessibility_share else R.string.accessibility_close)
         }
     }
 
