@@ -25,7 +25,7 @@ class SearchJobsTest {
         val sorted = out.dropWhile { it != "tapped A to Z" }.drop(1).takeWhile { !it.startsWith("tapped") }
         assertTrue(sorted.toString(), "Sort by" in sorted)
         assertTrue(sorted.toString(), "Säntis" in sorted && "Newest" in sorted)
-        assertTrue(out.toString(), "Filter: Hiking" in out && out.any { it.startsWith("Show ") && it.endsWith(" results") })
+        assertTrue(out.toString(), "Filter: Hiking" in out && "Show 1 result" in out)
     }
 
     /** Job 2: a destination from the search: header, conditions, routes by discipline, photos. */
