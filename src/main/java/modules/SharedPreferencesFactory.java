@@ -2,12 +2,13 @@ package modules;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import app.prefs.EncryptedPreferencesFactory;
 
 public final class SharedPreferencesFactory {
   private SharedPreferencesFactory() {
   }
 
   public static SharedPreferences provide(Context context) {
-    return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    return EncryptedPreferencesFactory.INSTANCE.openPreferences(context, "user_preferences");
   }
 }
