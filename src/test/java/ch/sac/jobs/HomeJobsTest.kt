@@ -2,10 +2,12 @@ package ch.sac.jobs
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,10 +19,12 @@ import ch.sac.SacApplication
 import ch.sac.onDevice
 import ch.sac.server.Server
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +35,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as SacApplication
+
+    /**
+     * Compose keeps one UI dispatcher for the whole JVM. A dispatch or frame it had scheduled when
+     * an earlier test ended went with that test's looper, and its flags would block it for good.
+     */
+    @Before
+    fun unblockComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+        Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(dispatcher.choreographer, false)
+    }
 
     // The device stand-in lays Compose out only when it draws, so "shot" comes before "screen".
     @Test
@@ -57,7 +74,8 @@ class HomeJobsTest {
     @Test
     fun startInstallsTheDownloadedMetadataOnceWithinTheInterval() {
         val server = Server(metadataFile = metadataWith("Hoher Säntis"))
-        assertTrue(onDevice("tap Search", "type Hoher", "wait Hoher Säntis", server = server).contains("shown Hoher Säntis"))
+        val out = onDevice("tap Search", "type Hoher", "wait Hoher Säntis", "shot target/jh-metadata.png", "screen", server = server)
+        assertTrue(out.toString(), "Hoher Säntis" in out)
 
         // A second start inside six hours keeps the database it has.
         Server(metadataFile = metadataWith("Neuer Säntis")).start(8765).let { second ->
@@ -78,8 +96,9 @@ class HomeJobsTest {
         app.getSharedPreferences("preferences_migration", 0).edit().clear().commit()
         app.preferencesMigrator.get().runPendingMigrations()
         // Climbing is the category of sport climbing: the search lists only the climbing area.
-        val out = onDevice("tap Search", "wait Gastlosen", "screen")
-        assertTrue(out.toString(), "Gastlosen" in out && "Säntis" !in out && "Pilatus" !in out)
+        onDevice("tap Search")
+        val shown = shownAfter("Gastlosen")
+        assertTrue(shown.toString(), "Gastlosen" in shown && "Säntis" !in shown && "Pilatus" !in shown)
     }
 
     private fun metadataWith(name: String): File {
@@ -89,6 +108,17 @@ class HomeJobsTest {
             it.execSQL("UPDATE destination SET name_de = ?, name_en = ?, name_fr = ?, name_it = ? WHERE id = 1", Array(4) { name })
         }
         return file
+    }
+
+    /** What the screen shows once [text] is there (or after 10 s), laid out as a draw would. */
+    private fun shownAfter(text: String): List<String> {
+        val until = System.currentTimeMillis() + 10_000
+        while (true) {
+            settle()
+            val shown = WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }.flatMap { texts(it) }
+            if (text in shown || System.currentTimeMillis() > until) return shown
+            Thread.sleep(50)
+        }
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
