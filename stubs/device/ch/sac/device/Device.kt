@@ -7,13 +7,22 @@
 //   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
 //   shot <file>   save a PNG of the screen
 //   quit          stop (so does the end of input)
+// It also stands in for the browser: a link to the server stand-in (127.0.0.1) is fetched, and a
+// redirect back to an app scheme (the sign-in's) is handed to the app as a browser would.
 // Not a test: its name keeps `mvn test` from running it; stubs/device/run starts it.
 package ch.sac.device
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -33,6 +42,8 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
 import java.io.PrintStream
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +68,8 @@ class Device {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** The intent each activity was started with, to hand its result back to the one below. */
+    private val origins = HashMap<ActivityController<out Activity>, Intent>()
     private val top get() = stack.last().get()
 
     @Test
@@ -110,6 +123,7 @@ class Device {
                     if (System.currentTimeMillis() > until) return "not shown: $arg"
                     Thread.sleep(50)
                     settle()
+                    sync()
                 }
                 "shown $arg"
             }
@@ -143,14 +157,31 @@ class Device {
                 started != null -> {
                     val info = started.resolveActivityInfo(app.packageManager, 0)
                     if (info == null || info.packageName != app.packageName) {
-                        note = " (opened outside the app: $started)"
+                        note = browse(started) ?: " (opened outside the app: $started)"
                         continue
                     }
-                    launch(Intent(started).setClassName(app.packageName, info.name))
+                    // CLEAR_TOP brings an activity already in the stack back with the new intent
+                    val existing = stack.lastOrNull { it.get().javaClass.name == info.name }
+                        ?.takeIf { started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 }
+                    if (existing == null) {
+                        launch(Intent(started).setClassName(app.packageName, info.name))
+                        origins[stack.last()] = started
+                    } else if (existing === stack.last()) {
+                        existing.newIntent(started)
+                    } else {
+                        stack.last().pause().stop()
+                        while (stack.last() !== existing) origins.remove(stack.removeLast().destroy())
+                        existing.newIntent(started).restart().resume()
+                    }
                 }
                 finished != null && finished === stack.last() -> {
                     stack.remove(finished.pause().stop().destroy())
-                    stack.lastOrNull()?.restart()?.resume()
+                    val origin = origins.remove(finished)
+                    val below = stack.lastOrNull()
+                    if (origin != null && below != null) {
+                        shadowOf(below.get()).receiveResult(origin, shadowOf(finished.get()).resultCode, shadowOf(finished.get()).resultIntent)
+                    }
+                    below?.restart()?.resume()
                 }
                 finished != null -> stack.remove(finished.destroy())
                 else -> return note
@@ -158,6 +189,27 @@ class Device {
             note = if (stack.isEmpty()) " (app closed)" else " (now ${top.javaClass.simpleName})"
             settle()
         }
+    }
+
+    /**
+     * The browser at work: fetches a link to 127.0.0.1 and follows its redirects; one back to a
+     * non-web scheme (the sign-in's redirect URI) is opened as a browser would, so the app gets it.
+     * Null when the browser just shows a page.
+     */
+    private fun browse(intent: Intent): String? {
+        var url = intent.data?.takeIf { intent.action == Intent.ACTION_VIEW && it.host == "127.0.0.1" }?.toString() ?: return null
+        repeat(10) {
+            val c = URL(url).openConnection() as HttpURLConnection
+            c.instanceFollowRedirects = false
+            val location = c.getHeaderField("Location").also { c.disconnect() } ?: return null
+            val next = Uri.parse(location)
+            if (next.scheme != null && next.scheme != "http" && next.scheme != "https") {
+                app.startActivity(Intent(Intent.ACTION_VIEW, next).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                return " (browser: $url -> $location)"
+            }
+            url = URL(URL(url), location).toString()
+        }
+        return null
     }
 
     /** Runs the main looper and lets Compose recompose, lay out and draw a few frames. */
@@ -173,6 +225,7 @@ class Device {
         return listOf(top.window.decorView) + others.filter { it !== top.window.decorView }
     }
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun items(root: View): List<Item> {
         val out = ArrayList<Item>()
         fun walk(v: View, click: (() -> Unit)?) {
@@ -184,7 +237,8 @@ class Device {
             add(v.contentDescription)
             if (v is EditText) out += Item(v.text.toString(), xy[0].toFloat(), xy[1].toFloat(), c, { v.append(it) }, v.isFocused)
             else if (v is TextView) add(v.text)
-            if (v is ViewRootForTest) node(v, v.semanticsOwner.unmergedRootSemanticsNode, out)
+            // Compose lays out what changed only when it draws, which nothing does here
+            if (v is ViewRootForTest) node(v, v.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode, out)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), own)
         }
         walk(root, null)
@@ -234,5 +288,28 @@ class Device {
             canvas.restore()
         }
         return bitmap
+    }
+
+    companion object {
+        private const val BROWSER = "device.browser"
+
+        /** A browser, so that the app finds one to open web pages and the sign-in page with (from TestSacApplication). */
+        fun installBrowser(context: Context) {
+            val pm = shadowOf(context.packageManager)
+            pm.installPackage(PackageInfo().apply {
+                packageName = BROWSER
+                versionName = "1"
+                signatures = arrayOf(Signature("00"))
+                applicationInfo = ApplicationInfo().apply { packageName = BROWSER }
+            })
+            val browser = ComponentName(BROWSER, "$BROWSER.Browser")
+            pm.addActivityIfNotPresent(browser)
+            pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                addDataScheme("http")
+                addDataScheme("https")
+            })
+        }
     }
 }
