@@ -80,7 +80,8 @@ private fun HeaderItem(
             CompositionLocalProvider(LocalMinimumTouchTargetEnforcement provides false) {
                 IconOnlyButton(
                     Modifier.padding(end = 10.dp).size(20.dp),
-                    R.drawable.ic_more_options
+                    R.drawable.ic_more_options,
+                    contentDescription = stringResource(R.string.watchlist_options)
                 ) { expanded = !expanded }
             }
             WatchlistEditDropdown(
@@ -301,7 +302,7 @@ fun WatchlistScreen(
                     .padding(20.dp),
                 backgroundColor = AccentColor
             ) {
-                Icon(Icons.Filled.Add, contentDescription = null)
+                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.watchlist_create_title))
             }
         }
     }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
@@ -48,6 +49,6 @@ fun RouteWithDestinationItem(
             )
         }
         RouteStateIndicator(downloadState, Modifier.padding(horizontal = 10.dp))
-        IconOnlyButton(Modifier.size(20.dp), R.drawable.ic_delete, onClick = onRemoveClicked)
+        IconOnlyButton(Modifier.size(20.dp), R.drawable.ic_delete, contentDescription = stringResource(R.string.watchlist_remove_route), onClick = onRemoveClicked)
     }
 }
