@@ -2,12 +2,10 @@ package ch.sac.jobs
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,9 +15,9 @@ import app.prefs.EncryptedPreferencesFactory
 import ch.sac.MainActivity
 import ch.sac.SacApplication
 import ch.sac.onDevice
+import ch.sac.unblockComposeDispatcher
 import ch.sac.server.Server
 import java.io.File
-import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,18 +34,8 @@ import org.robolectric.Shadows.shadowOf
 class HomeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as SacApplication
 
-    /**
-     * Compose keeps one UI dispatcher for the whole JVM. A dispatch or frame it had scheduled when
-     * an earlier test ended went with that test's looper, and its flags would block it for good.
-     */
     @Before
-    fun unblockComposeDispatcher() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
-            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
-        }
-        Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(dispatcher.choreographer, false)
-    }
+    fun unblock() = unblockComposeDispatcher()
 
     // The device stand-in lays Compose out only when it draws, so "shot" comes before "screen".
     @Test
