@@ -26,6 +26,7 @@ class BottomSheetHostFragment :
                 R.id.nestedBottomSheetContent,
                 HomeBottomSheetFragment.createInstance(),
                 HomeBottomSheetFragment.className,
+                addToBackStack = false,
                 animate = false
             )
         }

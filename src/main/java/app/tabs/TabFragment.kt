@@ -68,6 +68,7 @@ class TabFragment :
                 R.id.fragmentContainer,
                 fragment,
                 initFragment.fragmentTag,
+                addToBackStack = false,
                 animate = false,
             )
         } else {

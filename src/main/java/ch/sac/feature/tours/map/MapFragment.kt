@@ -14,7 +14,25 @@ import app.database.MetadataDatabaseRepository
 import app.databinding.ToursMapBinding
 import app.deeplink.DeepLinkTarget
 import app.offline2.OfflineDataRepository
+import app.discipline.replaceFragmentWithBottomSheet
+import app.ixnofen.IxnoFenFragment
+import app.rainbow.destination.RainbowDestinationFragment
 import app.sheet.BottomSheetHostFragment
+import app.tourdetail.TourDestinationFragment
+import app.zallarix.ui.ZallaRixDetailsFragment
+import ch.sac.feature.tours.layers.LayersViewModel
+import ch.sac.feature.tours.map.data.ZallaRixBranch
+import ch.sac.feature.tours.route.RouteFragment
+import ch.sac.shared.database.DalroRaLocation
+import ch.sac.shared.map.MapLayerManagerCallbackInterface
+import ch.sac.shared.map.layers.DalroRaType
+import ch.sac.shared.map.layers.SbbStation
+import ch.sac.shared.map.layers.ZallaRix
+import dalrora.DalroRaFragment
+import feature.tours.layers.LayersBottomSheetFragment
+import io.ralmetra.mapscore.shared.map.coordinates.Coord
+import norlezo.NorleZoFragment
+import solrovo.SolroVoFragment
 import app.ui.BaseFragment
 import ch.sac.feature.fullscreen.FullscreenViewModel
 import ch.sac.shared.map.layers.SacRouteSegmentId
@@ -49,14 +67,40 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
 
     private val fullscreenViewModel: FullscreenViewModel by activityViewModels()
 
+    private val layersViewModel: LayersViewModel by activityViewModels()
+
     private var bottomInset = 0f
+
+    /** The map layers' click handler: the layer manager calls it when a finger picks something on the map. */
+    val layerCallback = object : MapLayerManagerCallbackInterface() {
+        override fun onDestinationsClicked(destinationIds: ArrayList<Long>) =
+            viewModel.onDestinationsClicked(destinationIds, layersViewModel.disciplinesFlow.value)
+        override fun onRoutesClicked(routeIds: ArrayList<SacRouteSegmentId>) = viewModel.onRoutesClicked(routeIds)
+        override fun onPublicTransportStationClicked(station: SbbStation) = viewModel.onStationClicked(station)
+        override fun onSkitourenguruRouteClicked(routeId: Long) = viewModel.onTourClicked(routeId)
+        override fun onZallarixClicked(zallarix: ZallaRix) = viewModel.onBranchClicked(with(zallarix) {
+            ZallaRixBranch(key, name, address, telephone, website, latitude, longitude)
+        })
+        override fun onProtectionRuleClicked(rule: DalroRaLocation) = viewModel.onDalroRaClicked(DalroRaType.PROTECTION_RULE, rule)
+        override fun onSituationWarningClicked(warning: DalroRaLocation) = viewModel.onDalroRaClicked(DalroRaType.SITUATION_WARNING, warning)
+        override fun onOfflineMapSelectionChanged(rect: RectCoord) = viewModel.setBoundingBox(rect)
+        override fun onRulerChanged(meterPerPixelAtClickCoord: Float, meterPerPixel: Float) = Unit
+        override fun rulerWidthRatio(): Float = binding.scaleView.width.toFloat() / binding.toursMapView.width
+        override fun onClickOfflineMap(identifier: String) = viewModel.onIdentifierClicked(identifier)
+        override fun onBaseLayerClick(coord: Coord) = Unit
+        override fun onBaseLayerLongPress(coord: Coord) = Unit
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only on first creation; after a restore the child manager already holds the sheet host.
         if (savedInstanceState == null) {
+            // Primary in both managers, so back reaches the sheets stacked in the host.
+            parentFragmentManager.beginTransaction().setPrimaryNavigationFragment(this).commit()
+            val host = BottomSheetHostFragment.newInstance()
             childFragmentManager.beginTransaction()
-                .add(R.id.bottomSheetFragmentContainer, BottomSheetHostFragment.newInstance(), BottomSheetHostFragment.tagName)
+                .add(R.id.bottomSheetFragmentContainer, host, BottomSheetHostFragment.tagName)
+                .setPrimaryNavigationFragment(host)
                 .commit()
         }
     }
@@ -74,6 +118,12 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
         }
         setupFullscreenHandling(FullscreenAnimator(), fullscreenViewModel.fullscreenState)
         binding.gpsModeButton.attachToFragment(this, null)
+        binding.layersButton.setOnClickListener {
+            childFragmentManager.replaceFragmentWithBottomSheet(
+                R.id.bottomSheetFragmentContainer, LayersBottomSheetFragment.newInstance(), LayersBottomSheetFragment.tag,
+                popIfTagOnTop = true
+            )
+        }
         viewModel.getMapSettings()?.let { mapView.camera.moveToCenterPositionZoom(it.toCoord(), it.zoomLevel, false) }
         viewModel.actionFlow.onEach { action ->
             when (action) {
@@ -81,9 +131,38 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
                     mapView.camera.moveToCenterPositionZoom(action.coord, action.zoomLevel, action.animated)
                 is MapAction.ZoomToBoundingBox ->
                     mapView.camera.moveToBoundingBox(action.boundingBox, action.paddingInPercentage, action.animated, null)
+                is MapAction.Navigation -> openSelection(action.navigationTyp)
                 else -> Unit
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    /** Opens the sheet of what was picked on the map in the bottom-sheet host. */
+    private fun openSelection(selection: MapSelection) {
+        val host = childFragmentManager.findFragmentByTag(BottomSheetHostFragment.tagName) as? BottomSheetHostFragment ?: return
+        when (selection) {
+            is MapSelection.Hut -> host.showNestedSheet(SolroVoFragment.newInstance(selection.hutId), SolroVoFragment.tagName, true)
+            is MapSelection.Destination -> host.showNestedSheet(
+                TourDestinationFragment.newInstance(selection.destinationId, selection.discipline), TourDestinationFragment.className, true
+            )
+            is MapSelection.DestinationSelection -> host.showNestedSheet(
+                RainbowDestinationFragment.newInstance(selection.destinationIds), RainbowDestinationFragment.tag, true
+            )
+            is MapSelection.Route -> host.showNestedSheet(RouteFragment.newInstance(selection.routeId), RouteFragment.tag, true)
+            is MapSelection.RouteSelection -> host.showNestedSheet(
+                NorleZoFragment.newInstance(selection.routeIds), NorleZoFragment.getTag(), true
+            )
+            is MapSelection.PublicTransportStation -> host.showNestedSheet(
+                IxnoFenFragment.newInstance(selection.station), IxnoFenFragment.TAG, true
+            )
+            is MapSelection.DalroRa -> host.showNestedSheet(
+                DalroRaFragment.newInstance(selection.type, selection.area), DalroRaFragment.CLASS_NAME, true
+            )
+            is MapSelection.ZallaRix -> host.showNestedSheet(
+                ZallaRixDetailsFragment.newInstance(selection.branch), ZallaRixDetailsFragment.tag, true
+            )
+            else -> Unit
+        }
     }
 
     /**
