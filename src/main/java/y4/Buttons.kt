@@ -60,6 +60,7 @@ fun IconOnlyButton(
     tint: Color = iconColor,
     disabledTint: Color = borderColor,
     padding: Dp = 0.dp,
+    contentDescription: String? = null,
     onClick: () -> Unit,
 ) {
     IconButton(
@@ -78,7 +79,7 @@ fun IconOnlyButton(
         } else {
             Icon(
                 painter = painterResource(iconRes),
-                contentDescription = null,
+                contentDescription = contentDescription,
                 modifier = Modifier.padding(padding),
                 tint = if (enabled) tint else disabledTint
             )

@@ -141,6 +141,7 @@ internal fun UserProfileSection(
                     IconOnlyButton(
                         iconRes = R.drawable.ic_more_options,
                         tint = DisciplineColorPalette.iconButton(),
+                        contentDescription = stringResource(R.string.label_more_options),
                         onClick = { expanded = !expanded },
                     )
                 }

@@ -117,8 +117,9 @@ class Server(
 
     private fun newToken(): String = ByteArray(24).also { random.nextBytes(it) }.let { Base64.getUrlEncoder().withoutPadding().encodeToString(it) }
 
+    // A JWT with the user's claims, as the app reads the profile from the access token too
     private fun issueAccessToken(username: String): String =
-        newToken().also { accessTokens[it] = AccessToken(username, System.currentTimeMillis() + TOKEN_SECONDS * 1000) }
+        idToken(account(username), "app", null, newToken()).also { accessTokens[it] = AccessToken(username, System.currentTimeMillis() + TOKEN_SECONDS * 1000) }
 
     private fun userOf(r: Req): Account? {
         val token = r.header("Authorization")?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)?.trim() ?: return null
@@ -133,7 +134,7 @@ class Server(
 
     private fun requireUser(r: Req): Account = userOf(r) ?: throw HttpError(401, "sign-in required")
 
-    private fun idToken(a: Account, clientId: String, nonce: String?): String {
+    private fun idToken(a: Account, clientId: String, nonce: String?, jti: String? = null): String {
         val now = System.currentTimeMillis() / 1000
         val claims = linkedMapOf<String, Any?>(
             "iss" to issuer, "sub" to a.username, "aud" to clientId, "azp" to clientId,
@@ -142,6 +143,7 @@ class Server(
             "contact_number" to a.phone, "vereinsmitgliedjahre" to a.memberYears, "Roles" to a.roles,
         )
         if (nonce != null) claims["nonce"] = nonce
+        if (jti != null) claims["jti"] = jti
         val b64 = Base64.getUrlEncoder().withoutPadding()
         val signingInput = b64.encodeToString(Json.write(mapOf("alg" to "HS256", "typ" to "JWT")).toByteArray(UTF_8)) + "." +
             b64.encodeToString(Json.write(claims.filterValues { it != null }).toByteArray(UTF_8))

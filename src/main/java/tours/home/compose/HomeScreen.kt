@@ -152,6 +152,7 @@ private fun showHomeContent(
                 IconOnlyButton(
                     iconRes = R.drawable.ic_profile,
                     tint = IconButtonColor,
+                    contentDescription = stringResource(R.string.profile_title),
                     onClick = callback::showRecords
                 )
             }
