@@ -18,6 +18,7 @@ import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,7 +58,7 @@ class MapJobsTest {
                 }
             }
             val out = ByteArrayOutputStream()
-            try { Device().drive(input, PrintStream(out)) } finally { println("OUT>>\n$out") }
+            Device().drive(input, PrintStream(out))
             return out.toString().lines()
         } finally {
             server.stop()
@@ -66,18 +67,27 @@ class MapJobsTest {
 
     private fun lv95(e: Double, n: Double) = Coord(CoordinateSystemIdentifiers.EPSG2056(), e, n, 0.0)
 
+    private val onMap = { click: (MapLayerManagerCallbackInterface) -> Unit -> click }
+
     @Test
-    fun probe() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val out = drive(
-            { m: MapLayerManagerCallbackInterface -> m.onDestinationsClicked(arrayListOf(201L)) },
-            "wait Tierwis", "screen", "shot /tmp/jmap-hut.png", "back", "screen",
-            { m: MapLayerManagerCallbackInterface -> m.onPublicTransportStationClicked(SbbStation("301", "Schwägalp, Passhöhe", "", lv95(2744000.0, 1234000.0))) },
-            "wait Urnäsch", "screen", "back",
-            { m: MapLayerManagerCallbackInterface -> m.onSituationWarningClicked(DalroRaLocation(401, 2744100.0, 1234900.0)) },
-            "wait Rockfall", "screen", "back",
-            "tap Layers", "screen", "shot /tmp/jmap-layers.png",
-        )
-        println("OUT>>\n" + out.joinToString("\n"))
+    fun hutOpensFromTheMapAndBackReturnsHome() {
+        val out = drive(onMap { it.onDestinationsClicked(arrayListOf(201L)) }, "wait Tierwis hut", "screen", "back", "screen")
+        val hut = out.dropWhile { it != "shown Tierwis hut" }
+        assertTrue(out.toString(), hut.takeWhile { it != "back" }.contains("2085 m"))
+        assertTrue(out.toString(), hut.dropWhile { it != "back" }.contains("Search"))
+    }
+
+    @Test
+    fun stationOpensFromTheMap() {
+        val out = drive(onMap { it.onPublicTransportStationClicked(SbbStation("301", "Schwägalp, Passhöhe", "", lv95(2744000.0, 1234000.0))) },
+            "wait Timetable", "screen")
+        assertTrue(out.toString(), out.contains("Schwägalp, Passhöhe"))
+    }
+
+    @Test
+    fun situationWarningOpensFromTheMap() {
+        val out = drive(onMap { it.onSituationWarningClicked(DalroRaLocation(401, 2744100.0, 1234900.0)) }, "wait Rockfall", "screen")
+        assertTrue(out.toString(), out.contains("Rockfall below the summit ridge"))
+        assertTrue(out.toString(), out.contains("Loose rock after the thaw; keep to the marked path."))
     }
 }

@@ -46,11 +46,11 @@ class SolroVoJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, HutStatus::class.java), emptySet(),
       "serviced")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "hutSleeps")
 
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-      moshi.adapter(Boolean::class.java, emptySet(), "internalServiceNotPaid")
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "internalServiceNotPaid")
 
   private val servicesListAdapter: JsonAdapter<List<HutServiceType>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, HutServiceType::class.java),
