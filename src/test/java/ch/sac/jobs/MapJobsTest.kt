@@ -10,6 +10,7 @@ import ch.admin.geo.openswissmaps.view.SwisstopoMapView
 import ch.sac.device.Device
 import ch.sac.feature.tours.map.MapFragment
 import ch.sac.server.Server
+import ch.sac.unblockComposeDispatcher
 import ch.sac.shared.database.DalroRaLocation
 import ch.sac.shared.map.MapLayerManagerCallbackInterface
 import ch.sac.shared.map.layers.SbbStation
@@ -47,6 +48,7 @@ class MapJobsTest {
             override fun onActivitySaveInstanceState(a: Activity, b: Bundle) = Unit
             override fun onActivityDestroyed(a: Activity) = Unit
         })
+        unblockComposeDispatcher()
         val server = Server().apply { start(8765) }
         try {
             val queue = ArrayDeque(steps.toList())
