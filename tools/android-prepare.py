@@ -130,20 +130,15 @@ def add_framework_attr(path, styleable, attr, attr_id):
     m = re.search(r'(int\[\] %s = \{)([^}]*)(\})' % styleable, text)
     if not m:
         return
-    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
-    fields = re.findall(r'public static (?:final )?int %s_(\w+) = (\d+);' % styleable, text)
-    names = {int(i): n for n, i in fields}
-    ids.append(attr_id)
-    names[len(ids) - 1] = 'android_' + attr
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))] + [attr_id]
     order = sorted(range(len(ids)), key=lambda i: ids[i])
+    new_index = {old: new for new, old in enumerate(order)}
     text = text[:m.start(2)] + ', '.join('0x%08x' % ids[i] for i in order) + text[m.end(2):]
-    for n, _ in fields:
-        text = re.sub(r'(public static (?:final )?int %s_%s = )\d+;' % (styleable, n),
-                      lambda g: g.group(1) + '%d;' % order.index([k for k, v in names.items() if v == n][0]), text)
-    text = text.replace('int[] %s = {' % styleable, 'int %s_android_%s = %d;\n        public static final int[] %s = {'
-                        % (styleable, attr, order.index(len(ids) - 1), styleable), 1)
-    text = text.replace('public static final int %s_android_%s' % (styleable, attr),
-                        'public static int %s_android_%s' % (styleable, attr), 1)
+    text = re.sub(r'(public static (?:final )?int %s_\w+ = )(\d+);' % styleable,
+                  lambda g: '%s%d;' % (g.group(1), new_index[int(g.group(2))]), text)
+    text = text.replace('public static final int[] %s = {' % styleable,
+                        'public static int %s_android_%s = %d;\n        public static final int[] %s = {'
+                        % (styleable, attr, new_index[len(ids) - 1], styleable), 1)
     open(path, 'w').write(text)
 
 
