@@ -22,12 +22,16 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Insets
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.DisplayCutout
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
@@ -82,6 +86,7 @@ class Device {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
         launch(main.setClassName(info.packageName, info.name))
+        applyInsets()
         settle()
         out.println("launched ${top.javaClass.simpleName}")
         while (stack.isNotEmpty()) {
@@ -145,6 +150,21 @@ class Device {
         val below = stack.lastOrNull()?.pause()
         stack += Robolectric.buildActivity(cls, intent).setup()
         below?.stop()
+    }
+
+    /**
+     * A phone lays its window out under a status bar with a camera cutout and sends their insets
+     * down the views (Robolectric's window has none, so its insets end at the first view that fits
+     * them).
+     */
+    private fun applyInsets() {
+        val decor = top.window.decorView
+        val bar = (24 * app.resources.displayMetrics.density).toInt()
+        val middle = app.resources.displayMetrics.widthPixels / 2
+        decor.dispatchApplyWindowInsets(WindowInsets.Builder()
+            .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, bar, 0, 0))
+            .setDisplayCutout(DisplayCutout(Insets.of(0, bar, 0, 0), null, Rect(middle - bar / 2, 0, middle + bar / 2, bar), null, null))
+            .build())
     }
 
     /** Follows activities that were started or finished; says where we are now if that changed. */
