@@ -30,6 +30,7 @@ import android.os.SystemClock
 import android.view.DisplayCutout
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManagerGlobal
@@ -276,7 +277,7 @@ class Device {
     /** A finger on a Compose node: a press and a release at its centre. */
     private fun node(root: View, n: SemanticsNode, out: MutableList<Item>) {
         if (!n.layoutInfo.isPlaced || n.config.contains(SemanticsProperties.InvisibleToUser)) return
-        val center = n.boundsInRoot.center
+        val center by lazy { reveal(root, n); n.boundsInRoot.center }
         val c = {
             val t = SystemClock.uptimeMillis()
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, center.x, center.y, 0))
@@ -295,6 +296,25 @@ class Device {
             out += Item(now, p.x, p.y, c, { setText(AnnotatedString(now + it)) }, focused)
         }
         n.children.forEach { node(root, it, out) }
+    }
+
+    /** A finger first swipes the scrolling parents of [n] until it is in their view (it may lie below the fold). */
+    private fun reveal(root: View, n: SemanticsNode) {
+        for (p in generateSequence(n.parent) { it.parent }.filter { it.config.contains(SemanticsActions.ScrollBy) }) repeat(3) {
+            val top = n.positionInRoot.y
+            val by = maxOf(0f, top + n.size.height - p.boundsInRoot.bottom) + minOf(0f, top - p.boundsInRoot.top)
+            if (by == 0f) return@repeat
+            // against the way the list moves, past the touch slop, and still before lifting (no fling)
+            val x = p.boundsInRoot.center.x
+            val y = p.boundsInRoot.center.y
+            val slop = ViewConfiguration.get(root.context).scaledTouchSlop * Math.signum(by)
+            val t = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x, y - slop - by * i / 10, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - slop - by, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 520, MotionEvent.ACTION_UP, x, y - slop - by, 0))
+            settle()
+        }
     }
 
     /** Draws every shown window into one bitmap the size of the screen. */
