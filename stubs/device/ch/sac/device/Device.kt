@@ -178,7 +178,7 @@ class Device {
                 started != null -> {
                     val info = started.resolveActivityInfo(app.packageManager, 0)
                     if (info == null || info.packageName != app.packageName) {
-                        note = browse(started) ?: " (opened outside the app: $started)"
+                        note = browse(started) ?: " (opened outside the app: $started${shared(started)})"
                         continue
                     }
                     // CLEAR_TOP brings an activity already in the stack back with the new intent
@@ -211,6 +211,10 @@ class Device {
             settle()
         }
     }
+
+    /** What a share sheet shows of a chooser: the action and text of the intent it hands on. */
+    private fun shared(chooser: Intent) =
+        chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.let { " ${it.action} ${it.getStringExtra(Intent.EXTRA_TEXT)}" }.orEmpty()
 
     /**
      * The browser at work: fetches a link to 127.0.0.1 and follows its redirects; one back to a

@@ -1,0 +1,100 @@
+package ch.sac.jobs
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import ch.sac.MainActivity
+import ch.sac.onDevice
+import ch.sac.server.Server
+import ch.sac.unblockComposeDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Routes: from a destination's card, behind the paid lock, from a deep link, and shared. */
+@RunWith(RobolectricTestRunner::class)
+class RouteJobsTest {
+    @Test
+    fun routeCardInTheDestinationOpensTheRoute() {
+        val out = onDevice("tap Search", "type Säntis", "wait Appenzell", "tap T3", "wait Tierwis", "tap From the Schwägalp over Tierwis", "wait Route course", "screen")
+        val route = out.dropWhile { it != "shown Route course" }
+        assertTrue(route.toString(), route.containsAll(listOf("Hiking", "Säntis (2502 m)", "From the Schwägalp over Tierwis", "Description", "Waypoints", "Anna Keller")))
+    }
+
+    /** The sheets' share button hands the page's link to the system's share sheet (the device stand-in sends the window insets the sheet waits on). */
+    @Test
+    fun shareSendsTheLinksOfDestinationAndRoute() {
+        val out = onDevice("tap Search", "type Säntis", "wait Appenzell", "tap T3", "wait Destination", "tap Share",
+            "tap From the Schwägalp over Tierwis", "wait Hiking", "tap Share")
+        val shared = out.filter { it.startsWith("tapped Share") }.map { it.substringAfter("} ").removeSuffix(")") }
+        assertTrue(out.toString(), out.containsAll(listOf("shown Destination", "shown Hiking")))
+        assertEquals(listOf("android.intent.action.SEND https://example.org/en/tours/destination/1/hiking", "android.intent.action.SEND https://example.org/en/tours/destination/1/hiking/101"), shared)
+    }
+
+    /** Route 102 is paid: a fan gets the paywall, also after signing in; a paid account gets the route in full. */
+    private val paidRoute = arrayOf("tap Search", "type Säntis", "wait Appenzell", "tap ZS", "wait Wasserauen", "tap From Wasserauen over the Seealpsee", "tap Log in", "wait Route course", "screen")
+
+    @Test
+    fun paidRouteShowsThePaywallToAFan() {
+        val out = onDevice(*paidRoute)
+        assertTrue(out.toString(), out.containsAll(listOf("This route needs a membership or a subscription. Log in with a paid account.", "tapped Log in (now LoginActivity)", "not shown: Route course")))
+    }
+
+    @Test
+    fun paidRouteOpensForAPaidAccount() {
+        val out = onDevice(*paidRoute, server = Server().apply { makePaid("fan") })
+        assertTrue(out.toString(), out.containsAll(listOf("tapped Log in (now MainActivity)", "Seealp - Säntis", "Steep slopes below the summit.", "Download")))
+    }
+
+    @Test
+    fun deepLinksOpenTheDestinationAndTheRoute() {
+        unblockComposeDispatcher()
+        val server = Server().start(8765)
+        try {
+            // A first start installs the downloaded metadata; a link on that very start races with it (see report)
+            shownAfter("https://example.org/", "Test server")
+            val destination = shownAfter("https://example.org/en/tours/destination/1/hiking", "Routes")
+            assertTrue(destination.toString(), destination.containsAll(listOf("Säntis", "From the Schwägalp over Tierwis")) && "ZS" !in destination)
+            val route = shownAfter("https://example.org/en/tours/destination/5/ski-tours/107", "Route course")
+            assertTrue(route.toString(), route.containsAll(listOf("Schwarzhorn (3146 m)", "From the Flüela Pass")))
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Starts the app with a link, as the browser would, and returns what shows once [text] does (or after 10 s). */
+    private fun shownAfter(link: String, text: String): List<String> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        Thread.sleep(500)
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = composeRoots(activity.window.decorView).flatMap { texts(it) }
+            if (text in shown) return shown
+            Thread.sleep(50)
+        }
+        return composeRoots(activity.window.decorView).flatMap { texts(it) }
+    }
+
+    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun texts(root: ViewRootForTest): List<String> {
+        root.measureAndLayoutForTest()
+        return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten()
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }.toList()
+    }
+}
