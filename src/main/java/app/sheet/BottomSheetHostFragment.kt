@@ -33,9 +33,9 @@ class BottomSheetHostFragment :
     }
 
     override fun onDestroyView() {
-        // Removes the enclosing fragment along with this view. requireParentFragment() throws if
-        // this fragment is not nested.
-        parentFragmentManager.commit { remove(requireParentFragment()) }
+        // Removes the enclosing fragment along with this view, through the manager that holds it.
+        // requireParentFragment() throws if this fragment is not nested.
+        requireParentFragment().parentFragmentManager.commit { remove(requireParentFragment()) }
         super.onDestroyView()
     }
 
