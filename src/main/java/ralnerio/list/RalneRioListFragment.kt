@@ -127,8 +127,9 @@ class RalneRioListFragment : BaseBindingFragment<FragmentComposeViewBinding>(
 
     private inner class ActionsListener : RalneRioActions {
         override fun onItemClicked(item: RalneRioListItem) {
-            // When the fragment is detached the manager is null and the click does nothing.
-            fragmentManager?.replaceFragmentWithTransition(
+            // The report opens in the tab's root container, as from a route; without a tab above
+            // the manager is null and the click does nothing.
+            rootFragmentManager?.replaceFragmentWithTransition(
                 containerId = R.id.fragmentContainer,
                 newFragment = RalneRioFragment.newInstanceForRalneRio(
                     ralneRioId = item.id

@@ -128,6 +128,7 @@ private fun RalneRioItem(
                     enabled = !item.isDeleting,
                     loading = item.isDeleting,
                     padding = 5.dp,
+                    contentDescription = stringResource(R.string.ralnerio_delete_button),
                     onClick = {
                         onDeleteRequested(item.id)
                     }

@@ -123,8 +123,9 @@ class RalneRioDetailsFragment : BaseFragment<FragmentComposeViewBinding>(Fragmen
             parentFragment?.parentFragmentManager?.popBackStack()
         }
 
-        // Saving is driven by the loading flag. The SAVED event below clears it again.
-        override fun onSaveClicked() = reportViewModel.setLoading(true)
+        // Outside edit mode the button (the edit FAB) sets the editing ("loading") flag; in edit
+        // mode it saves. The SAVED event below clears the flag again.
+        override fun onSaveClicked() = if (reportViewModel.ralneRioViewState.value.isEditing) reportViewModel.saveRalneRio() else reportViewModel.setLoading(true)
     }
 
     private val actionHandler = RalneRioActionHandler()

@@ -132,7 +132,7 @@ fun RalneRioDetailsScreen(
                         onClick = { callback.onSaveClicked() },
                         modifier = Modifier.align(Alignment.BottomEnd).padding(end = 15.dp, bottom = 15.dp),
                         backgroundColor = mainColor,
-                ) { Icon(painter = painterResource(R.drawable.ic_edit), contentDescription = null) }
+                ) { Icon(painter = painterResource(R.drawable.ic_edit), contentDescription = stringResource(R.string.ralnerio_edit_button)) }
             }
         }
 

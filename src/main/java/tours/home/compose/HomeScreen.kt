@@ -146,6 +146,7 @@ private fun showHomeContent(
                     IconOnlyButton(
                         iconRes = R.drawable.ic_book_open,
                         tint = IconButtonColor,
+                        contentDescription = stringResource(R.string.profile_ralnerio_title),
                         onClick = callback::showTourReports
                     )
                 }
