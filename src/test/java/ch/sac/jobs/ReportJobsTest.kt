@@ -1,0 +1,149 @@
+package ch.sac.jobs
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.fragment.app.FragmentManager
+import ch.admin.geo.openswissmaps.view.SwisstopoMapView
+import ch.sac.device.Device
+import ch.sac.feature.tours.map.MapFragment
+import ch.sac.server.Server
+import ch.sac.shared.map.layers.SacRouteSegmentId
+import ch.sac.unblockComposeDispatcher
+import java.awt.image.BufferedImage
+import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Tour reports of the signed-in "fan" (paid, so the home sheet offers them); the server stand-in keeps them. */
+@RunWith(RobolectricTestRunner::class)
+class ReportJobsTest {
+    private var activity: Activity? = null
+    private val server = Server().apply { makePaid("fan") }
+
+    /** Like onDevice, but a step that is a function runs on the device's thread (a finger where the device has none). */
+    private fun drive(vararg steps: Any): List<String> {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, b: Bundle?) = Unit
+            override fun onActivityStarted(a: Activity) = Unit
+            override fun onActivityResumed(a: Activity) { activity = a }
+            override fun onActivityPaused(a: Activity) = Unit
+            override fun onActivityStopped(a: Activity) = Unit
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) = Unit
+            override fun onActivityDestroyed(a: Activity) = Unit
+        })
+        unblockComposeDispatcher()
+        server.start(8765)
+        try {
+            val queue = ArrayDeque(steps.toList())
+            val input = object : BufferedReader("".reader()) {
+                override fun readLine(): String? = when (val s = queue.removeFirstOrNull()) {
+                    null -> null
+                    is String -> s
+                    else -> { @Suppress("UNCHECKED_CAST") (s as (Activity) -> Unit)(activity!!); "screen" }
+                }
+            }
+            val out = ByteArrayOutputStream()
+            Device().drive(input, PrintStream(out))
+            return out.toString().lines()
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** A report of fan's that is already on the server (sent as the app sends one). */
+    private val seeded = { _: Activity ->
+        val c = URL("${server.baseUrl}v1/report").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer ${server.signIn("fan")}")
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"id":0,"routeId":109,"reportDate":"2025-08-02","description":"Clear lake.","images":[]}""".toByteArray()) }
+        check(c.responseCode == 200)
+    }
+
+    private val signIn = arrayOf("tap Profile", "tap Log in", "wait fan@example.invalid", "back", "wait Tour reports", "tap Tour reports")
+
+    /** A finger on the map's route line. */
+    private fun routeOnMap(id: Long) = { a: Activity ->
+        fun find(v: View): SwisstopoMapView? = v as? SwisstopoMapView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        FragmentManager.findFragment<MapFragment>(find(a.window.decorView)!!).layerCallback.onRoutesClicked(arrayListOf(SacRouteSegmentId(id, null)))
+    }
+
+    /** A finger on the date picker's day (a grid item, which takes touches, not clicks). */
+    private fun touchDay(day: LocalDate) = { _: Activity ->
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the month pager scrolls
+        val label = day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US))
+        fun find(v: View): View? = v.takeIf { it.isShown && it.contentDescription?.toString() == label }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val root = WindowManagerGlobal.getInstance().windowViews.last { find(it) != null }
+        val cell = find(root)!!
+        val at = IntArray(2).also { cell.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for ((action, time) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, time, action, at[0] + cell.width / 2f, at[1] + cell.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the grid clicks after the pressed state
+    }
+
+    /** The system's document picker: hands a photo back to the app, as a picker's result. */
+    private val pickPhoto = { a: Activity ->
+        val photo = File(a.cacheDir, "summit.png").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val request = shadowOf(a).nextStartedActivityForResult
+        check(request.intent.action == Intent.ACTION_OPEN_DOCUMENT)
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+    }
+
+    @Test
+    fun writeReportForARouteWithDateAndPhotoThenSeeItListed() {
+        val day = LocalDate.now().minusMonths(1).withDayOfMonth(10)
+        val shown = day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        val out = drive(
+            routeOnMap(101), "wait Write report", "tap Write report", "tap Log in", "wait Agree", "tap Agree", "wait How was",
+            "tap " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), "tap Change to previous month", touchDay(day), "tap OK",
+            "tap How was", "type Sunny ridge.", "tap Add photos", pickPhoto, "wait 1/5 photos", "tap Save", "wait Report saved", "screen",
+            "back", "back", "wait Tour reports", "tap Tour reports", "wait Sunny", "screen",
+        )
+        val saved = out.dropWhile { it != "shown Report saved" }.takeWhile { it != "back" }
+        assertTrue(saved.toString(), saved.containsAll(listOf("From the Schwägalp over Tierwis", shown, "Sunny ridge.", "Edit report")))
+        assertTrue(out.toString(), "$shown - Sunny ridge." in out.dropWhile { it != "shown Sunny" })
+        assertTrue(out.toString(), out.any { it.startsWith("tapped Add photos (opened outside the app: Intent { act=android.intent.action.OPEN_DOCUMENT") })
+        assertTrue(out.toString(), "shown 1/5 photos" in out) // the picked photo, before saving
+    }
+
+    @Test
+    fun editAListedReport() {
+        val out = drive(seeded, *signIn, "wait Clear lake", "tap Clear lake", "wait Agree", "tap Agree", "wait Edit report",
+            "tap Edit report", "type  Light rain.", "tap Save", "wait Delete report", "back", "wait Light rain", "screen")
+        assertTrue(out.toString(), "02.08.2025 - Clear lake. Light rain." in out.dropWhile { it != "shown Light rain" })
+    }
+
+    @Test
+    fun deleteAListedReport() {
+        val out = drive(seeded, *signIn, "wait Clear lake", "tap Delete report", "tap Delete", "wait Report deleted", "screen")
+        assertTrue(out.toString(), out.dropWhile { it != "shown Report deleted" }.containsAll(listOf("No tour reports yet.", "Report deleted.")))
+    }
+}
