@@ -54,6 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +80,9 @@ class Device {
     }
 
     fun drive(input: BufferedReader, out: PrintStream) {
+        // Frames come as the clock moves, as on a phone; else an endless animation (a pop-up
+        // polls its anchor every frame) would keep the looper busy for good
+        ShadowChoreographer.setPaused(true)
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
         launch(main.setClassName(info.packageName, info.name))
@@ -100,7 +104,14 @@ class Device {
         val arg = line.substringAfter(' ', "")
         return when (verb) {
             "tap" -> {
-                val all = windows().reversed().flatMap { items(it) }
+                var all = windows().reversed().flatMap { items(it) }
+                // a text that is only part of another may still be on its way (a button that loads)
+                for (i in 1..20) {
+                    if (all.none { it.text.contains(arg, true) } || all.any { it.text == arg }) break
+                    Thread.sleep(50)
+                    settle()
+                    all = windows().reversed().flatMap { items(it) }
+                }
                 val item = all.firstOrNull { it.text == arg } ?: all.firstOrNull { it.text.contains(arg, true) }
                     ?: return "not found: $arg"
                 item.click?.invoke() ?: return "not clickable: ${item.text}"
@@ -118,14 +129,14 @@ class Device {
                 "back"
             }
             "wait" -> {
-                val until = System.currentTimeMillis() + 10_000
-                while (windows().flatMap { items(it) }.none { it.text.contains(arg, true) }) {
-                    if (System.currentTimeMillis() > until) return "not shown: $arg"
+                // counted in real time: the app's clock runs with the frames
+                repeat(200) {
+                    if (windows().flatMap { items(it) }.any { it.text.contains(arg, true) }) return "shown $arg"
                     Thread.sleep(50)
                     settle()
                     sync()
                 }
-                "shown $arg"
+                "not shown: $arg"
             }
             "screen" -> windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) }
                 .joinToString("\n") { it.text }.ifEmpty { "(nothing)" }
@@ -212,8 +223,8 @@ class Device {
         return null
     }
 
-    /** Runs the main looper and lets Compose recompose, lay out and draw a few frames. */
-    private fun settle() = repeat(5) {
+    /** Runs the main looper and lets Compose recompose, lay out and draw [frames] frames (half a second). */
+    private fun settle(frames: Int = 30) = repeat(frames) {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
         windows().forEach(::layOut)
@@ -260,7 +271,7 @@ class Device {
         val c = {
             val t = SystemClock.uptimeMillis()
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, center.x, center.y, 0))
-            settle()
+            settle(5) // a tap, not a long press
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, center.x, center.y, 0))
             Unit
         }

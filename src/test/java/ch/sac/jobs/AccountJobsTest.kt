@@ -20,4 +20,14 @@ class AccountJobsTest {
         val out = onDevice("tap Profile", "tap Log in", "wait fan@example.invalid", "screen")
         assertTrue(out.toString(), out.containsAll(listOf("Fiona Fischer", "fan@example.invalid", "Fan")))
     }
+
+    @Test
+    fun logOutFromTheProfileMenuAfterItsQuestion() {
+        val out = onDevice(
+            "tap Profile", "tap Log in", "wait fan@example.invalid", "tap More options", "tap Log out", "wait Log out?",
+            "tap Log out", "wait Log in", "screen",
+        )
+        val after = out.takeLastWhile { !it.startsWith("shown") }
+        assertTrue(out.toString(), "Log in" in after && "Fiona Fischer" !in after && "Log out?" !in after)
+    }
 }

@@ -1,7 +1,6 @@
 package ch.sac.jobs
 
 import android.database.sqlite.SQLiteDatabase
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -18,6 +17,7 @@ import ch.sac.onDevice
 import ch.sac.unblockComposeDispatcher
 import ch.sac.server.Server
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
@@ -109,7 +109,7 @@ class HomeJobsTest {
         }
     }
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun settle() = repeat(5) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
 
     private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
         is ViewRootForTest -> listOf(v)
