@@ -33,9 +33,9 @@ class BottomSheetHostFragment :
     }
 
     override fun onDestroyView() {
-        // Removes the enclosing fragment along with this view. requireParentFragment() throws if
-        // this fragment is not nested.
-        parentFragmentManager.commit { remove(requireParentFragment()) }
+        // Removes this host from the map's child manager along with its view; allowing state loss
+        // lets it run while the activity goes away (the saved state already holds the host).
+        parentFragmentManager.commit(allowStateLoss = true) { remove(this@BottomSheetHostFragment) }
         super.onDestroyView()
     }
 

@@ -187,7 +187,7 @@ class Device {
                 else -> return note
             }
             note = if (stack.isEmpty()) " (app closed)" else " (now ${top.javaClass.simpleName})"
-            settle()
+            if (stack.isNotEmpty()) settle()
         }
     }
 

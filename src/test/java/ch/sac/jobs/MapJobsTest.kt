@@ -13,6 +13,8 @@ import ch.sac.server.Server
 import ch.sac.unblockComposeDispatcher
 import ch.sac.shared.database.DalroRaLocation
 import ch.sac.shared.map.MapLayerManagerCallbackInterface
+import ch.sac.shared.map.MapLayerManagerStandIn
+import ch.sac.shared.map.SacLayerType
 import ch.sac.shared.map.layers.SbbStation
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
@@ -73,17 +75,18 @@ class MapJobsTest {
 
     @Test
     fun hutOpensFromTheMapAndBackReturnsHome() {
-        val out = drive(onMap { it.onDestinationsClicked(arrayListOf(201L)) }, "wait Tierwis hut", "screen", "back", "screen")
-        val hut = out.dropWhile { it != "shown Tierwis hut" }
-        assertTrue(out.toString(), hut.takeWhile { it != "back" }.contains("2085 m"))
-        assertTrue(out.toString(), hut.dropWhile { it != "back" }.contains("Search"))
+        val out = drive(onMap { it.onDestinationsClicked(arrayListOf(201L)) }, "wait Tierwis hut", "wait Capacity", "screen", "back", "screen")
+        val hut = out.dropWhile { it != "shown Tierwis hut" }.takeWhile { it != "back" }
+        assertTrue(out.toString(), hut.containsAll(listOf("2085 m", "Information", "Description", "Hut: 30 places")))
+        assertTrue(out.toString(), out.dropWhile { it != "back" }.contains("Search"))
     }
 
     @Test
     fun stationOpensFromTheMap() {
         val out = drive(onMap { it.onPublicTransportStationClicked(SbbStation("301", "Schwägalp, Passhöhe", "", lv95(2744000.0, 1234000.0))) },
-            "wait Timetable", "screen")
+            "wait Timetable", "wait Urnäsch", "screen")
         assertTrue(out.toString(), out.contains("Schwägalp, Passhöhe"))
+        assertTrue(out.toString(), out.containsAll(listOf("B 791", "Urnäsch, Bahnhof")))
     }
 
     @Test
@@ -91,5 +94,25 @@ class MapJobsTest {
         val out = drive(onMap { it.onSituationWarningClicked(DalroRaLocation(401, 2744100.0, 1234900.0)) }, "wait Rockfall", "screen")
         assertTrue(out.toString(), out.contains("Rockfall below the summit ridge"))
         assertTrue(out.toString(), out.contains("Loose rock after the thaw; keep to the marked path."))
+    }
+
+    @Test
+    fun layersButtonShowsTheLayersAndATogglePassesToTheMap() {
+        var before: Set<SacLayerType> = emptySet()
+        val out = drive("tap Layers", "wait Trails", { _: MapLayerManagerCallbackInterface -> before = MapLayerManagerStandIn.last!!.activeLayers },
+            "tap Trails")
+        assertTrue(out.toString(), out.containsAll(listOf("Closed trails", "Public transport stops", "Wildlife rest areas")))
+        assertTrue(out.toString(), (SacLayerType.WANDERWEGE in before) != (SacLayerType.WANDERWEGE in MapLayerManagerStandIn.last!!.activeLayers))
+    }
+
+    @Test
+    fun backAtHomeClosesTheApp() {
+        assertTrue(drive("back").contains("back (app closed)"))
+    }
+
+    @Test
+    fun protectionAreaOpensFromTheMap() {
+        val out = drive(onMap { it.onProtectionRuleClicked(DalroRaLocation(411, 2746700.0, 1236600.0)) }, "wait Wildlife rest zone Seealp", "screen")
+        assertTrue(out.toString(), out.contains("No entry off the marked ski route from December to April."))
     }
 }

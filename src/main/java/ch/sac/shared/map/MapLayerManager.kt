@@ -111,11 +111,11 @@ abstract class MapLayerManager {
             ressourceCallback: MapRessourceCallbackInterface,
             callback: MapLayerManagerCallbackInterface,
             isProd: Boolean,
-        ): MapLayerManager = CppProxy.createWithOpenGl(mapInterface, dataLoader, ressourceCallback, callback, isProd)
+        ): MapLayerManager = MapLayerManagerStandIn(mapInterface, callback)
 
         // Static pass-throughs like this one need no MapLayerManager instance and no nativeRef.
         @JvmStatic
-        fun getConfigurableLayers(): ArrayList<SacLayerType> = CppProxy.getConfigurableLayers()
+        fun getConfigurableLayers(): ArrayList<SacLayerType> = MapLayerManagerStandIn.getConfigurableLayers()
 
         @JvmStatic
         fun getDownloadableLayerTypes(): ArrayList<SacLayerType> = CppProxy.getDownloadableLayerTypes()

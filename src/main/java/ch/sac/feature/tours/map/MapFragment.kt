@@ -24,7 +24,10 @@ import ch.sac.feature.tours.layers.LayersViewModel
 import ch.sac.feature.tours.map.data.ZallaRixBranch
 import ch.sac.feature.tours.route.RouteFragment
 import ch.sac.shared.database.DalroRaLocation
+import ch.sac.shared.map.MapLayerManager
 import ch.sac.shared.map.MapLayerManagerCallbackInterface
+import app.map.MapResourceCallback
+import io.ralmetra.mapscore.shared.map.layers.tiled.raster.wmts.WmtsCapabilitiesResource
 import ch.sac.shared.map.layers.DalroRaType
 import ch.sac.shared.map.layers.SbbStation
 import ch.sac.shared.map.layers.ZallaRix
@@ -117,6 +120,13 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
             binding.scaleView.setScaleValues(ScaleViewData(widthInPixels, (widthInPixels * metersPerPixel).roundToInt()))
         }
         setupFullscreenHandling(FullscreenAnimator(), fullscreenViewModel.fullscreenState)
+        // The map's layers: drawn by the layer manager, which reports picks to layerCallback.
+        val layerManager = MapLayerManager.createWithOpenGl(
+            mapView.mapInterface!!, networkLoader,
+            MapResourceCallback(requireContext(), WmtsCapabilitiesResource.create(""), viewModel::loadSkitourenguruRiskSymbols),
+            layerCallback, false
+        )
+        layersViewModel.overlayLayersFlow.onEach { layerManager.setActiveLayers(HashSet(it)) }.launchIn(viewLifecycleOwner.lifecycleScope)
         binding.gpsModeButton.attachToFragment(this, null)
         binding.layersButton.setOnClickListener {
             childFragmentManager.replaceFragmentWithBottomSheet(

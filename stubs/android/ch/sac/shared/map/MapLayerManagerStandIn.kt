@@ -1,0 +1,128 @@
+// Stand-in for the native map layer manager (no real rendering).
+package ch.sac.shared.map
+
+import ch.sac.shared.database.DalroRaLocation
+import ch.sac.shared.database.Discipline
+import ch.sac.shared.database.MetadataDatabase
+import ch.sac.shared.map.layers.DalroRaType
+import ch.sac.shared.map.layers.SacRouteSelectionSet
+import ch.sac.shared.map.layers.SbbStation
+import ch.sac.shared.map.layers.ZallaRix
+import io.ralmetra.mapscore.shared.map.MapInterface
+import io.ralmetra.mapscore.shared.map.layers.tiled.Tiled2dMapLayerConfig
+import io.ralmetra.offlinemap.offline.OfflineData
+
+/**
+ * The map's layers: records what the app sets (active layers, disciplines, data, selections) and
+ * answers it back; picks on the map reach the app through [callback]. No tiles, so no configs.
+ */
+class MapLayerManagerStandIn(
+    val mapInterface: MapInterface,
+    val callback: MapLayerManagerCallbackInterface,
+) : MapLayerManager() {
+    var activeLayers: Set<SacLayerType> = emptySet()
+        private set
+    var disciplines: Set<Discipline> = emptySet()
+        private set
+    var metadataDatabase: MetadataDatabase? = null
+        private set
+    var offlineMapRegions: List<OfflineData> = emptyList()
+        private set
+    var offlineMapShown = false
+        private set
+    val selectedOfflineMaps = HashSet<String>()
+    var protectionRules: List<DalroRaLocation> = emptyList()
+        private set
+    var situationWarnings: List<DalroRaLocation> = emptyList()
+        private set
+    var zallarix: List<ZallaRix> = emptyList()
+        private set
+    private var selectedRoutes = SacRouteSelectionSet(ArrayList(), ArrayList())
+    private var selectedDestinations = HashSet<Long>()
+    private val selectedDalroRa = HashMap<DalroRaType, Int?>()
+    private var selectedStation: SbbStation? = null
+    private var selectedZallarix: ZallaRix? = null
+    private var selectedSkitourenguruRoute: Long? = null
+
+    init {
+        last = this
+    }
+
+    override fun hideOfflineMap() { offlineMapShown = false }
+
+    override fun selectOfflineMap(identifiers: HashSet<String>, select: Boolean) {
+        if (select) selectedOfflineMaps += identifiers else selectedOfflineMaps -= identifiers
+    }
+
+    override fun showOfflineMapLayer(show: Boolean) { offlineMapShown = show }
+
+    override fun resetSelection() {
+        selectedRoutes = SacRouteSelectionSet(ArrayList(), ArrayList())
+        selectedDestinations = HashSet()
+        selectedDalroRa.clear()
+        selectedStation = null
+        selectedZallarix = null
+        selectedSkitourenguruRoute = null
+    }
+
+    override fun setMetadataDatabase(metadataDatabase: MetadataDatabase) { this.metadataDatabase = metadataDatabase }
+
+    override fun setOfflineMapRegions(regions: ArrayList<OfflineData>) { offlineMapRegions = regions.toList() }
+
+    override fun setActiveLayers(layerTypes: HashSet<SacLayerType>) { activeLayers = layerTypes.toSet() }
+
+    override fun setDisciplines(disciplines: HashSet<Discipline>) { this.disciplines = disciplines.toSet() }
+
+    override fun getDefaultLayerConfigForDiscipline(discipline: Discipline) = ArrayList<Tiled2dMapLayerConfig>()
+
+    override fun getDefaultLayerForDiscipline(discipline: Discipline?) = hashSetOf(SacLayerType.SAC_DESTINATIONS, SacLayerType.SAC_ROUTEN)
+
+    override fun getSelectedRouteIds() = selectedRoutes
+
+    override fun setSelectedRoutes(routeIds: SacRouteSelectionSet) { selectedRoutes = routeIds }
+
+    override fun getSelectedDestinationIds() = selectedDestinations
+
+    override fun setSelectedDestinations(destinationIds: HashSet<Long>) { selectedDestinations = destinationIds }
+
+    override fun setSelectedDalroRa(areaId: Int?, type: DalroRaType) { selectedDalroRa[type] = areaId }
+
+    override fun getSelectedDalroRaId(type: DalroRaType): Int? = selectedDalroRa[type]
+
+    override fun setProtectionRuleData(protectionRules: ArrayList<DalroRaLocation>) { this.protectionRules = protectionRules.toList() }
+
+    override fun setSituationWarningData(situationWarnings: ArrayList<DalroRaLocation>) { this.situationWarnings = situationWarnings.toList() }
+
+    override fun setSelectedPublicTransportStation(station: SbbStation?) { selectedStation = station }
+
+    override fun getSelectedPublicTransportStation() = checkNotNull(selectedStation) { "no station selected" }
+
+    override fun setSelectedZallarix(key: String) { selectedZallarix = zallarix.firstOrNull { it.key == key } }
+
+    override fun getSelectedZallarix() = selectedZallarix
+
+    override fun setZallarixData(zallarix: ArrayList<ZallaRix>) { this.zallarix = zallarix.toList() }
+
+    override fun setSelectedSkitourenguruRoute(routeId: Long) { selectedSkitourenguruRoute = routeId }
+
+    override fun getSelectedSkitourenguruRouteId() = selectedSkitourenguruRoute
+
+    override fun getSkitourenguruValidUntil(): Long? = null
+
+    override fun isSkitourenguruAfternoonBulletinActive(): Boolean? = null
+
+    override fun getDownloadLayerConfigForTypes(types: ArrayList<SacLayerType>, backgroundLayers: ArrayList<String>) = ArrayList<Tiled2dMapLayerConfig>()
+
+    override fun getLayerConfigForIdentifier(identifier: String): Tiled2dMapLayerConfig? = null
+
+    companion object {
+        /** The manager the map made last, where a test reads what the map shows. */
+        var last: MapLayerManagerStandIn? = null
+            private set
+
+        /** The overlays a user may switch; destinations and routes are always shown, Skitourenguru is offered by the app. */
+        fun getConfigurableLayers(): ArrayList<SacLayerType> = SacLayerType.values()
+            .filter { it !in setOf(SacLayerType.SAC_DESTINATIONS, SacLayerType.SAC_ROUTEN, SacLayerType.SKITOURENGURU) }
+            .toCollection(ArrayList())
+    }
+}
