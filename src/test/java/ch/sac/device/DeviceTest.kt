@@ -13,6 +13,6 @@ class DeviceTest {
     fun screenShowsTheHomeSheetAfterLaunch() {
         val out = ByteArrayOutputStream()
         Device().drive("screen\nquit\n".reader().buffered(), PrintStream(out))
-        assertEquals(listOf("launched MainActivity", "Search"), out.toString().lines().take(2))
+        assertEquals(listOf("launched MainActivity", "Layers", "Search"), out.toString().lines().take(3))
     }
 }
