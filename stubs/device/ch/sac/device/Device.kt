@@ -198,7 +198,7 @@ class Device {
                 else -> return note
             }
             note = if (stack.isEmpty()) " (app closed)" else " (now ${top.javaClass.simpleName})"
-            settle()
+            if (stack.isNotEmpty()) settle()
         }
     }
 
