@@ -13,6 +13,7 @@
 package ch.sac.device
 
 import android.app.Activity
+import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -71,6 +73,9 @@ class Device {
     /** The intent each activity was started with, to hand its result back to the one below. */
     private val origins = HashMap<ActivityController<out Activity>, Intent>()
     private val top get() = stack.last().get()
+    /** Services the app started: one instance per class, as Android runs them, until it stops itself. */
+    private val services = HashMap<String, ServiceController<out Service>>()
+    private var startId = 0
 
     @Test
     fun run() {
@@ -151,6 +156,16 @@ class Device {
     private fun sync(): String? {
         var note: String? = null
         while (true) {
+            // A service the app started runs, as Android would run it; one that stopped itself goes
+            services.entries.removeIf { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+            val service = shadowOf(app).nextStartedService
+            if (service != null) {
+                val name = service.component!!.className
+                @Suppress("UNCHECKED_CAST")
+                services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, service).create() }
+                    .withIntent(service).startCommand(0, ++startId)
+                continue
+            }
             val started = shadowOf(app).nextStartedActivity
             val finished = stack.firstOrNull { it.get().isFinishing }
             when {

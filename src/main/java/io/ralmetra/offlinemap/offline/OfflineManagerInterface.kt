@@ -134,7 +134,7 @@ abstract class OfflineManagerInterface {
         fun create(databasePath: String, storageBasePath: String, loader: LoaderInterface, scheduler: SchedulerInterface, callbacks: OfflineManagerCallbacks, coordinateSystemIdentifier: String, corridorWidth: Vec2D): OfflineManagerInterface {
             // This signature requires non-null callbacks even though the proxy's native create
             // accepts null, so Kotlin callers of this entry point must always supply them.
-            return CppProxy.create(databasePath, storageBasePath, loader, scheduler, callbacks, coordinateSystemIdentifier, corridorWidth)
+            return OfflineManager(loader, callbacks)
         }
     }
 

@@ -14,6 +14,9 @@ import app.database.MetadataDatabaseRepository
 import app.databinding.ToursMapBinding
 import app.deeplink.DeepLinkTarget
 import app.offline2.OfflineDataRepository
+import app.offline2.MapLayerConfigSource
+import ch.sac.shared.database.Discipline
+import io.ralmetra.mapscore.shared.map.layers.tiled.Tiled2dMapLayerConfig
 import app.discipline.replaceFragmentWithBottomSheet
 import app.ixnofen.IxnoFenFragment
 import app.rainbow.destination.RainbowDestinationFragment
@@ -109,6 +112,11 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
         super.onViewCreated(view, savedInstanceState)
         val mapView = binding.toursMapView
         mapView.registerLifecycle(viewLifecycleOwner.lifecycle)
+        // The stand-in renderer runs no map layer manager, so no tile layer configs are on offer.
+        offlineDataRepository.initializeOfflineManager(networkLoader, object : MapLayerConfigSource {
+            override fun getLayerConfigs(discipline: Discipline) = ArrayList<Tiled2dMapLayerConfig>()
+            override fun getLayerConfig(identifier: String): Tiled2dMapLayerConfig = error("no layer config for $identifier")
+        })
         setupStatusBarBackdrop(binding.statusBarBackdrop)
         setupCameraListener(mapView) { zoom ->
             // The zoom is the scale denominator, so one pixel covers zoom * 0.0254 / dpi metres.
