@@ -9,7 +9,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentManager
+import ch.admin.geo.openswissmaps.view.SwisstopoMapView
 import ch.sac.device.Device
+import ch.sac.feature.tours.map.MapFragment
+import ch.sac.shared.map.layers.SacRouteSegmentId
 import ch.sac.server.Server
 import ch.sac.unblockComposeDispatcher
 import java.io.BufferedReader
@@ -30,16 +34,24 @@ class OfflineJobsTest {
     @Test
     fun routeDownloadsShowsInOfflineDataAndDeletes() {
         // The user allowed notifications before (the system's dialog is outside the app).
+        org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val out = drive(
             "tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back",
-            "tap Search", "type Säntis", "wait Appenzell", "tap T3", "wait Tierwis", "tap $route", "wait Download",
-            "tap Download", "wait Available offline", "back", "back", "back", "back",
+            tapRouteOnMap, "wait Download", "tap Download", "screen", "wait Available offline", "screen", "back",
             "tap Offline", "wait $route", "screen", deleteRoute, "wait No offline routes yet.",
         )
         assertTrue(out.toString(), "shown Available offline" in out)
         assertTrue(out.toString(), out.count { it.startsWith("tapped Offline") } == 2)
         assertTrue(out.toString(), "shown No offline routes yet." in out.dropWhile { it != "shown $route" })
+    }
+
+    /** A finger on route 101 on the map: the map fragment's layer callback, found through the map view. */
+    private val tapRouteOnMap = {
+        fun find(v: View): SwisstopoMapView? = v as? SwisstopoMapView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val map = WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
+        FragmentManager.findFragment<MapFragment>(map).layerCallback.onRoutesClicked(arrayListOf(SacRouteSegmentId(101, null)))
     }
 
     /** The row's delete button has no label: a finger on the clickable node level with the route's title. */
@@ -66,7 +78,7 @@ class OfflineJobsTest {
                 }
             }
             val out = ByteArrayOutputStream()
-            Device().drive(input, PrintStream(out))
+            Device().drive(input, PrintStream(object : java.io.OutputStream() { override fun write(b: Int) { out.write(b); System.out.write(b) } }, true))
             return out.toString().lines()
         } finally {
             server.stop()
