@@ -1,6 +1,9 @@
 package ch.sac.jobs
 
 import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -34,11 +37,14 @@ class OfflineJobsTest {
     @Test
     fun routeDownloadsShowsInOfflineDataAndDeletes() {
         // The user allowed notifications before (the system's dialog is outside the app).
-        org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The phone is on Wi-Fi (on mobile data the app holds downloads back unless its setting allows them).
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
         val out = drive(
             "tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back",
-            tapRouteOnMap, "wait Download", "tap Download", "screen", "wait Available offline", "screen", "back",
+            tapRouteOnMap, "wait Download", "tap Download", "wait Available offline", "back",
             "tap Offline", "wait $route", "screen", deleteRoute, "wait No offline routes yet.",
         )
         assertTrue(out.toString(), "shown Available offline" in out)
