@@ -7,7 +7,7 @@
    target/aar-res with the rewrites that Debian's aapt 1 needs.
 3. Builds target/assets/data/metadata.sqlite from src/main/data/metadata.sql (the metadata
    database asset).
-4. Runs aapt over the app's res, assets and manifest plus the AARs' res: R.java for the app
+4. Runs aapt over the app's res, assets (src/main/assets and the database) and manifest plus the AARs' res: R.java for the app
    and every library package, and target/resources.apk, which Robolectric reads through
    com/android/tools/test_config.properties.
 5. Puts back the framework attribute that aapt 1's framework lacks (android:lStar, API 31) into the
@@ -155,6 +155,8 @@ def run_aapt(packages, res_dirs):
         if os.path.isdir(d):
             cmd += ['-S', d]
     assets = os.path.join(T, 'assets')
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        shutil.copytree(os.path.join(ROOT, 'src/main/assets'), assets, dirs_exist_ok=True)
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     r = subprocess.run(cmd, capture_output=True, text=True)
