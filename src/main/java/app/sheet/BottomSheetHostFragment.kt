@@ -34,8 +34,10 @@ class BottomSheetHostFragment :
 
     override fun onDestroyView() {
         // Removes this host from the map's child manager along with its view; allowing state loss
-        // lets it run while the activity goes away (the saved state already holds the host).
-        parentFragmentManager.commit(allowStateLoss = true) { remove(this@BottomSheetHostFragment) }
+        // lets it run while the activity goes away (the saved state already holds the host). A map
+        // that is itself going (onto the back stack, under a full-screen page) keeps its host, so
+        // it comes back with its sheet.
+        if (!requireParentFragment().isRemoving) parentFragmentManager.commit(allowStateLoss = true) { remove(this@BottomSheetHostFragment) }
         super.onDestroyView()
     }
 

@@ -143,7 +143,7 @@ class ReportJobsTest {
 
     @Test
     fun deleteAListedReport() {
-        val out = drive(seeded, *signIn, "wait Clear lake", "tap Delete report", "tap Delete", "wait Report deleted", "screen")
-        assertTrue(out.toString(), out.dropWhile { it != "shown Report deleted" }.containsAll(listOf("No tour reports yet.", "Report deleted.")))
+        val out = drive(seeded, *signIn, "wait Clear lake", "tap Delete report", "tap Delete", "wait Report deleted", "wait No tour reports", "screen")
+        assertTrue(out.toString(), "shown Report deleted" in out && "No tour reports yet." in out.dropWhile { it != "shown No tour reports" })
     }
 }
