@@ -14,6 +14,9 @@ import app.database.MetadataDatabaseRepository
 import app.databinding.ToursMapBinding
 import app.deeplink.DeepLinkTarget
 import app.offline2.OfflineDataRepository
+import app.offline2.MapLayerConfigSource
+import ch.sac.shared.database.Discipline
+import io.ralmetra.mapscore.shared.map.layers.tiled.Tiled2dMapLayerConfig
 import app.discipline.replaceFragmentWithBottomSheet
 import app.ixnofen.IxnoFenFragment
 import app.rainbow.destination.RainbowDestinationFragment
@@ -24,7 +27,10 @@ import ch.sac.feature.tours.layers.LayersViewModel
 import ch.sac.feature.tours.map.data.ZallaRixBranch
 import ch.sac.feature.tours.route.RouteFragment
 import ch.sac.shared.database.DalroRaLocation
+import ch.sac.shared.map.MapLayerManager
 import ch.sac.shared.map.MapLayerManagerCallbackInterface
+import app.map.MapResourceCallback
+import io.ralmetra.mapscore.shared.map.layers.tiled.raster.wmts.WmtsCapabilitiesResource
 import ch.sac.shared.map.layers.DalroRaType
 import ch.sac.shared.map.layers.SbbStation
 import ch.sac.shared.map.layers.ZallaRix
@@ -109,6 +115,11 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
         super.onViewCreated(view, savedInstanceState)
         val mapView = binding.toursMapView
         mapView.registerLifecycle(viewLifecycleOwner.lifecycle)
+        // The stand-in renderer runs no map layer manager, so no tile layer configs are on offer.
+        offlineDataRepository.initializeOfflineManager(networkLoader, object : MapLayerConfigSource {
+            override fun getLayerConfigs(discipline: Discipline) = ArrayList<Tiled2dMapLayerConfig>()
+            override fun getLayerConfig(identifier: String): Tiled2dMapLayerConfig = error("no layer config for $identifier")
+        })
         setupStatusBarBackdrop(binding.statusBarBackdrop)
         setupCameraListener(mapView) { zoom ->
             // The zoom is the scale denominator, so one pixel covers zoom * 0.0254 / dpi metres.
@@ -117,6 +128,13 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
             binding.scaleView.setScaleValues(ScaleViewData(widthInPixels, (widthInPixels * metersPerPixel).roundToInt()))
         }
         setupFullscreenHandling(FullscreenAnimator(), fullscreenViewModel.fullscreenState)
+        // The map's layers: drawn by the layer manager, which reports picks to layerCallback.
+        val layerManager = MapLayerManager.createWithOpenGl(
+            mapView.mapInterface!!, networkLoader,
+            MapResourceCallback(requireContext(), WmtsCapabilitiesResource.create(""), viewModel::loadSkitourenguruRiskSymbols),
+            layerCallback, false
+        )
+        layersViewModel.overlayLayersFlow.onEach { layerManager.setActiveLayers(HashSet(it)) }.launchIn(viewLifecycleOwner.lifecycleScope)
         binding.gpsModeButton.attachToFragment(this, null)
         binding.layersButton.setOnClickListener {
             childFragmentManager.replaceFragmentWithBottomSheet(
