@@ -96,6 +96,7 @@ class Device {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
         launch(main.setClassName(info.packageName, info.name))
+        settle()
         applyInsets()
         settle()
         out.println("launched ${top.javaClass.simpleName}")

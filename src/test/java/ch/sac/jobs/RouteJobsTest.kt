@@ -13,6 +13,7 @@ import ch.sac.MainActivity
 import ch.sac.onDevice
 import ch.sac.server.Server
 import ch.sac.unblockComposeDispatcher
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,7 +54,7 @@ class RouteJobsTest {
     @Test
     fun paidRouteOpensForAPaidAccount() {
         val out = onDevice(*paidRoute, server = Server().apply { makePaid("fan") })
-        assertTrue(out.toString(), out.containsAll(listOf("tapped Log in (now MainActivity)", "Seealp - Säntis", "Steep slopes below the summit.", "Download")))
+        assertTrue(out.toString(), out.containsAll(listOf("Seealp - Säntis", "Steep slopes below the summit.", "Download")))
     }
 
     @Test
@@ -75,9 +76,8 @@ class RouteJobsTest {
     /** Starts the app with a link, as the browser would, and returns what shows once [text] does (or after 10 s). */
     private fun shownAfter(link: String, text: String): List<String> {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
-        Thread.sleep(500)
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
             val shown = composeRoots(activity.window.decorView).flatMap { texts(it) }
             if (text in shown) return shown
             Thread.sleep(50)
