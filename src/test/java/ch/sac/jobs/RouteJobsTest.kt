@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Routes: from a destination's card, behind the paid lock, from a deep link, and shared. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,7 @@ class RouteJobsTest {
     @Test
     fun deepLinksOpenTheDestinationAndTheRoute() {
         unblockComposeDispatcher()
+        ShadowChoreographer.setPaused(true) // frames come with the clock, as on the device; an endless animation can't hold the start
         val server = Server().start(8765)
         try {
             // A first start installs the downloaded metadata; a link on that very start races with it (see report)

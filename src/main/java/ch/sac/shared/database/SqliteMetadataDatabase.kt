@@ -7,6 +7,9 @@ import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import java.text.Collator
 import java.util.Locale
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.read
+import kotlin.concurrent.write
 
 /**
  * MetadataDatabase over the SQLite file whose schema is src/main/data/metadata.sql, opened read
@@ -17,11 +20,16 @@ internal class SqliteMetadataDatabase(path: String) : MetadataDatabase() {
     @Volatile
     private var database: SQLiteDatabase = open(path)
 
+    /** Queries read under it; a new file replaces the open one only between them. */
+    private val lock = ReentrantReadWriteLock()
+
     private fun open(path: String): SQLiteDatabase =
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)
 
-    @Synchronized
-    override fun updatePath(path: String) {
+    private fun <T> read(sql: String, args: Array<String>, block: (Cursor) -> T): T =
+        lock.read { database.rawQuery(sql, args).use(block) }
+
+    override fun updatePath(path: String) = lock.write {
         val previous = database
         database = open(path)
         previous.close()
@@ -170,7 +178,7 @@ internal class SqliteMetadataDatabase(path: String) : MetadataDatabase() {
     /** Destinations and huts in the given order, each with its route summary per discipline. */
     private fun queryDestinations(selection: String?, args: List<String>, orderBy: String): ArrayList<DestinationWrapper> {
         val sql = "SELECT d.* FROM destination d" + (selection?.let { " WHERE $it" } ?: "") + " ORDER BY $orderBy"
-        val rows = database.rawQuery(sql, args.toTypedArray()).use { cursor ->
+        val rows = read(sql, args.toTypedArray()) { cursor ->
             val list = ArrayList<DestinationRow>()
             while (cursor.moveToNext()) list += DestinationRow(cursor)
             list
@@ -178,10 +186,10 @@ internal class SqliteMetadataDatabase(path: String) : MetadataDatabase() {
         if (rows.isEmpty()) return ArrayList()
         val summaries = summaries(rows.map { it.id })
         val disciplines = HashMap<Long, HashSet<Discipline>>()
-        database.rawQuery(
+        read(
             "SELECT destination_id, discipline FROM destination_discipline WHERE destination_id IN (${placeholders(rows.size)})",
             rows.map { it.id.toString() }.toTypedArray()
-        ).use { c ->
+        ) { c ->
             while (c.moveToNext()) disciplines.getOrPut(c.getLong(0)) { HashSet() } += Discipline.valueOf(c.getString(1))
         }
         return ArrayList(rows.map { row ->
@@ -202,7 +210,7 @@ internal class SqliteMetadataDatabase(path: String) : MetadataDatabase() {
             "WHERE r.destination_id IN (${placeholders(destinationIds.size)}) " +
             "ORDER BY r.destination_id, r.discipline, r.is_normal_route DESC, r.id"
         val result = HashMap<Long, HashMap<Discipline, Summary>>()
-        database.rawQuery(sql, destinationIds.map { it.toString() }.toTypedArray()).use { c ->
+        read(sql, destinationIds.map { it.toString() }.toTypedArray()) { c ->
             while (c.moveToNext()) {
                 val discipline = Discipline.valueOf(c.getString(1))
                 val perDiscipline = result.getOrPut(c.getLong(0)) { HashMap() }
@@ -221,21 +229,21 @@ internal class SqliteMetadataDatabase(path: String) : MetadataDatabase() {
 
     private fun queryRoutes(selection: String, args: List<String>, orderBy: String): RouteCollection {
         val collection = RouteCollection(ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList())
-        val rows = database.rawQuery(
+        val rows = read(
             "SELECT r.*, d.altitude AS destination_altitude FROM route r JOIN destination d ON d.id = r.destination_id " +
                 "WHERE $selection ORDER BY $orderBy",
             args.toTypedArray()
-        ).use { cursor ->
+        ) { cursor ->
             val list = ArrayList<RouteRow>()
             while (cursor.moveToNext()) list += RouteRow(cursor)
             list
         }
         if (rows.isEmpty()) return collection
         val expositions = HashMap<Long, ArrayList<Exposition>>()
-        database.rawQuery(
+        read(
             "SELECT route_id, exposition FROM route_exposition WHERE route_id IN (${placeholders(rows.size)})",
             rows.map { it.id.toString() }.toTypedArray()
-        ).use { c ->
+        ) { c ->
             while (c.moveToNext()) expositions.getOrPut(c.getLong(0)) { ArrayList() } += Exposition.valueOf(c.getString(1))
         }
         for (row in rows) {
