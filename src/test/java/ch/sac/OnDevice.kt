@@ -1,28 +1,77 @@
 package ch.sac
 
+import ch.admin.geo.openswissmaps.view.SwisstopoMapView
 import ch.sac.device.Device
+import ch.sac.feature.tours.map.MapFragment
 import ch.sac.server.Server
+import ch.sac.shared.map.MapLayerManagerCallbackInterface
+import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentManager
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Starts the server stand-in on the port that the app's settings name, launches the app on the
- * device stand-in and runs the commands; returns the device's answers, one a line.
+ * device stand-in and runs the steps; returns the device's answers, one a line. A step is a
+ * command, or a function that runs on the device's thread between them (a finger where the device
+ * has none), answered with the screen.
  */
-fun onDevice(vararg commands: String, server: Server = Server()): List<String> {
+fun onDevice(vararg steps: Any, server: Server = Server()): List<String> {
     unblockComposeDispatcher()
     server.start(8765)
     try {
+        val queue = ArrayDeque(steps.toList())
+        val input = object : BufferedReader("".reader()) {
+            override fun readLine(): String? = when (val s = queue.removeFirstOrNull()) {
+                null -> null
+                is String -> s
+                else -> { @Suppress("UNCHECKED_CAST") (s as () -> Unit)(); "screen" }
+            }
+        }
         val out = ByteArrayOutputStream()
-        Device().drive((commands.joinToString("\n") + "\nquit\n").reader().buffered(), PrintStream(out))
+        Device().drive(input, PrintStream(out))
         return out.toString().lines()
     } finally {
         server.stop()
     }
 }
+
+/** A finger on the map: the map fragment's layer callback, found through the map view on screen. */
+fun mapLayers(): MapLayerManagerCallbackInterface {
+    fun find(v: View): SwisstopoMapView? = v as? SwisstopoMapView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    return FragmentManager.findFragment<MapFragment>(WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }).layerCallback
+}
+
+/** The Compose roots under [v]. */
+fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+    is ViewRootForTest -> listOf(v)
+    is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Every semantics node of [root], laid out first as a draw would. */
+@OptIn(ExperimentalComposeUiApi::class)
+fun nodes(root: ViewRootForTest): List<SemanticsNode> {
+    root.measureAndLayoutForTest()
+    return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten().toList()
+}
+
+val SemanticsNode.text get() = config.getOrNull(SemanticsProperties.Text)?.joinToString()
+
+/** The texts that [root] shows. */
+fun texts(root: ViewRootForTest) = nodes(root).mapNotNull { it.text }
 
 /**
  * Compose keeps one UI dispatcher for the whole JVM. A dispatch or frame it had scheduled when

@@ -1,19 +1,16 @@
 package ch.sac.jobs
 
 import android.database.sqlite.SQLiteDatabase
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.prefs.EncryptedPreferencesFactory
 import ch.sac.MainActivity
 import ch.sac.SacApplication
+import ch.sac.composeRoots
+import ch.sac.nodes
 import ch.sac.onDevice
+import ch.sac.text
+import ch.sac.texts
 import ch.sac.unblockComposeDispatcher
 import ch.sac.server.Server
 import java.io.File
@@ -110,20 +107,4 @@ class HomeJobsTest {
     }
 
     private fun settle() = repeat(5) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
-
-    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-        is ViewRootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(root: ViewRootForTest): List<SemanticsNode> {
-        root.measureAndLayoutForTest()
-        return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten().toList()
-    }
-
-    private val SemanticsNode.text get() = config.getOrNull(SemanticsProperties.Text)?.joinToString()
-
-    private fun texts(root: ViewRootForTest) = nodes(root).mapNotNull { it.text }
 }

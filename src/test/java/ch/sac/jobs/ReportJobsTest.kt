@@ -10,18 +10,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import androidx.fragment.app.FragmentManager
-import ch.admin.geo.openswissmaps.view.SwisstopoMapView
-import ch.sac.device.Device
-import ch.sac.feature.tours.map.MapFragment
+import ch.sac.mapLayers
+import ch.sac.onDevice
 import ch.sac.server.Server
 import ch.sac.shared.map.layers.SacRouteSegmentId
-import ch.sac.unblockComposeDispatcher
 import java.awt.image.BufferedImage
-import java.io.BufferedReader
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.PrintStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
@@ -43,7 +37,7 @@ class ReportJobsTest {
     private var activity: Activity? = null
     private val server = Server().apply { makePaid("fan") }
 
-    /** Like onDevice, but a step that is a function runs on the device's thread (a finger where the device has none). */
+    /** onDevice, with the resumed activity at hand for the steps that need it. */
     private fun drive(vararg steps: Any): List<String> {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(a: Activity, b: Bundle?) = Unit
@@ -54,27 +48,11 @@ class ReportJobsTest {
             override fun onActivitySaveInstanceState(a: Activity, b: Bundle) = Unit
             override fun onActivityDestroyed(a: Activity) = Unit
         })
-        unblockComposeDispatcher()
-        server.start(8765)
-        try {
-            val queue = ArrayDeque(steps.toList())
-            val input = object : BufferedReader("".reader()) {
-                override fun readLine(): String? = when (val s = queue.removeFirstOrNull()) {
-                    null -> null
-                    is String -> s
-                    else -> { @Suppress("UNCHECKED_CAST") (s as (Activity) -> Unit)(activity!!); "screen" }
-                }
-            }
-            val out = ByteArrayOutputStream()
-            Device().drive(input, PrintStream(out))
-            return out.toString().lines()
-        } finally {
-            server.stop()
-        }
+        return onDevice(*steps, server = server)
     }
 
     /** A report of fan's that is already on the server (sent as the app sends one). */
-    private val seeded = { _: Activity ->
+    private val seeded = {
         val c = URL("${server.baseUrl}v1/report").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
@@ -87,14 +65,10 @@ class ReportJobsTest {
     private val signIn = arrayOf("tap Profile", "tap Log in", "wait fan@example.invalid", "back", "wait Tour reports", "tap Tour reports")
 
     /** A finger on the map's route line. */
-    private fun routeOnMap(id: Long) = { a: Activity ->
-        fun find(v: View): SwisstopoMapView? = v as? SwisstopoMapView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        FragmentManager.findFragment<MapFragment>(find(a.window.decorView)!!).layerCallback.onRoutesClicked(arrayListOf(SacRouteSegmentId(id, null)))
-    }
+    private fun routeOnMap(id: Long) = { mapLayers().onRoutesClicked(arrayListOf(SacRouteSegmentId(id, null))) }
 
     /** A finger on the date picker's day (a grid item, which takes touches, not clicks). */
-    private fun touchDay(day: LocalDate) = { _: Activity ->
+    private fun touchDay(day: LocalDate) = {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the month pager scrolls
         val label = day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US))
         fun find(v: View): View? = v.takeIf { it.isShown && it.contentDescription?.toString() == label }
@@ -110,7 +84,8 @@ class ReportJobsTest {
     }
 
     /** The system's document picker: hands a photo back to the app, as a picker's result. */
-    private val pickPhoto = { a: Activity ->
+    private val pickPhoto = {
+        val a = activity!!
         val photo = File(a.cacheDir, "summit.png").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
         val request = shadowOf(a).nextStartedActivityForResult
         check(request.intent.action == Intent.ACTION_OPEN_DOCUMENT)

@@ -3,15 +3,11 @@ package ch.sac.jobs
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import ch.sac.MainActivity
+import ch.sac.composeRoots
 import ch.sac.onDevice
 import ch.sac.server.Server
+import ch.sac.texts
 import ch.sac.unblockComposeDispatcher
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -85,18 +81,5 @@ class RouteJobsTest {
             Thread.sleep(50)
         }
         return composeRoots(activity.window.decorView).flatMap { texts(it) }
-    }
-
-    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-        is ViewRootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun texts(root: ViewRootForTest): List<String> {
-        root.measureAndLayoutForTest()
-        return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten()
-            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }.toList()
     }
 }
