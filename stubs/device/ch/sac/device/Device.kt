@@ -266,7 +266,16 @@ class Device {
 
     /** Runs the main looper and lets Compose recompose, lay out and draw [frames] frames (half a second). */
     private fun settle(frames: Int = 30) = repeat(frames) {
-        shadowOf(Looper.getMainLooper()).idle()
+        try {
+            shadowOf(Looper.getMainLooper()).idle()
+        } catch (e: NullPointerException) {
+            // Activity.recreate(): Robolectric gives the new window focus before any frame has
+            // attached it (frames wait on the clock here); a phone draws that frame first
+            val recreated = stack.lastOrNull { it.get().window.decorView.viewRootImpl == null } ?: throw e
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            recreated.windowFocusChanged(true).topActivityResumed(true)
+            applyInsets()
+        }
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
         windows().forEach(::layOut)
     }

@@ -22,4 +22,14 @@ class ProfileJobsTest {
         val page = WindowManagerGlobal.getInstance().windowViews.flatMap { webViews(it) }.map { shadowOf(it).lastLoadDataWithBaseURL }.single()
         assertTrue(page.data, page.baseUrl == "file:///android_asset/en/" && "Version 1.4.1 / prod" in page.data && "local://licences" in page.data)
     }
+
+    /** Another language is stored and the screen is built again in it. */
+    @Test
+    fun languageChoiceRebuildsTheScreenInIt() {
+        var language = ""
+        val out = onDevice("tap Profile", "tap Language", "wait Deutsch", "tap Deutsch", {
+            language = WindowManagerGlobal.getInstance().windowViews.first().context.resources.configuration.locales[0].language
+        })
+        assertTrue(out.toString(), "tapped Deutsch" in out && language == "de")
+    }
 }

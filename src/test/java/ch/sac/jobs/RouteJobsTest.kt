@@ -60,8 +60,6 @@ class RouteJobsTest {
         ShadowChoreographer.setPaused(true) // frames come with the clock, as on the device; an endless animation can't hold the start
         val server = Server().start(8765)
         try {
-            // A first start installs the downloaded metadata; a link on that very start races with it (see report)
-            shownAfter("https://example.org/", "Test server")
             val destination = shownAfter("https://example.org/en/tours/destination/1/hiking", "Routes")
             assertTrue(destination.toString(), destination.containsAll(listOf("Säntis", "From the Schwägalp over Tierwis")) && "ZS" !in destination)
             val route = shownAfter("https://example.org/en/tours/destination/5/ski-tours/107", "Route course")

@@ -107,7 +107,7 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
             childFragmentManager.beginTransaction()
                 .add(R.id.bottomSheetFragmentContainer, host, BottomSheetHostFragment.tagName)
                 .setPrimaryNavigationFragment(host)
-                .commit()
+                .commitNow() // at once: a deep link handed on at attach may open a sheet before the view is made
         }
     }
 
