@@ -5,12 +5,14 @@ import android.os.Bundle
 import app.deeplink.DeepLinkParser
 import app.preferences.UserPreferences
 import app.ui.LocaleActivity
+import ch.sac.feature.onboarding.OnboardingActivity
 import ch.sac_cas.R
 import javax.inject.Inject
 import tabs.host.TabHostFragment
 
 /**
- * Hosts the tabs (TabHostFragment) and hands a deep link of its intent on to them.
+ * Hosts the tabs (TabHostFragment) and hands a deep link of its intent on to them; shows the
+ * onboarding first while one is pending.
  */
 class MainActivity : LocaleActivity() {
     @Inject
@@ -24,6 +26,9 @@ class MainActivity : LocaleActivity() {
                 .add(R.id.fragmentContainer, TabHostFragment.newInstance(), TabHostFragment.className)
                 .commitNow()
             showDeeplink(intent)
+            userPreferences.getNextPendingOnboarding()?.let {
+                startActivity(Intent(this, OnboardingActivity::class.java).putExtra("EXTRA_ONBOARDING_TYPE", it.name))
+            }
         }
     }
 

@@ -1,7 +1,11 @@
 package ch.sac
 
 import ch.admin.geo.openswissmaps.view.SwisstopoMapView
+import app.ui.LocaleActivity
 import ch.sac.device.Device
+import ch.sac.feature.onboarding.OnboardingType
+import dagger.hilt.EntryPoints
+import org.robolectric.RuntimeEnvironment
 import ch.sac.feature.tours.map.MapFragment
 import ch.sac.server.Server
 import ch.sac.shared.map.MapLayerManagerCallbackInterface
@@ -25,10 +29,13 @@ import kotlin.coroutines.ContinuationInterceptor
  * Starts the server stand-in on the port that the app's settings name, launches the app on the
  * device stand-in and runs the steps; returns the device's answers, one a line. A step is a
  * command, or a function that runs on the device's thread between them (a finger where the device
- * has none), answered with the screen.
+ * has none), answered with the screen. Unless [firstStart], the onboarding was seen before.
  */
-fun onDevice(vararg steps: Any, server: Server = Server()): List<String> {
+fun onDevice(vararg steps: Any, server: Server = Server(), firstStart: Boolean = false): List<String> {
     unblockComposeDispatcher()
+    // A returning user has the first start's onboarding behind them
+    if (!firstStart) EntryPoints.get(RuntimeEnvironment.getApplication(), LocaleActivity.LanguageEntryPoint::class.java)
+        .getPreferences().setOnboardingSeen(OnboardingType.INITIAL)
     server.start(8765)
     try {
         val queue = ArrayDeque(steps.toList())

@@ -34,6 +34,12 @@ class HomeJobsTest {
     @Before
     fun unblock() = unblockComposeDispatcher()
 
+    @Test
+    fun firstStartShowsTheOnboardingUntilItIsAccepted() {
+        val out = onDevice("wait Accept", "tap Accept", "screen", firstStart = true)
+        assertTrue(out.toString(), "tapped Accept (now MainActivity)" in out && "Search" in out)
+    }
+
     // The device stand-in lays Compose out only when it draws, so "shot" comes before "screen".
     @Test
     fun infoBoxShowsOpensItsLinkAndStaysDismissed() {
