@@ -99,7 +99,7 @@ class Device {
         settle()
         applyInsets()
         settle()
-        out.println("launched ${top.javaClass.simpleName}")
+        out.println("launched ${top.javaClass.simpleName}" + sync().orEmpty()) // and what it started (the onboarding)
         while (stack.isNotEmpty()) {
             val line = input.readLine()?.trim() ?: break
             if (line == "quit") break

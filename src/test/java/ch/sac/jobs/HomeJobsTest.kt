@@ -36,7 +36,7 @@ class HomeJobsTest {
 
     @Test
     fun firstStartShowsTheOnboardingUntilItIsAccepted() {
-        val out = onDevice("wait Accept", "tap Accept", "screen", firstStart = true)
+        val out = onDevice("tap Accept", "screen", firstStart = true)
         assertTrue(out.toString(), "tapped Accept (now MainActivity)" in out && "Search" in out)
     }
 
