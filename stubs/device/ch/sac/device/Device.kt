@@ -2,7 +2,7 @@
 // Robolectric and, instead of a finger, takes typed commands, one a line, answering each:
 //   tap <text>    click the view / Compose node showing <text> (or its clickable ancestor)
 //   type <text>   type into the focused field (else the first editable one)
-//   back          press the back button
+//   back          press the back button (a dialog or pop-up on top gets it first)
 //   screen        print every text shown, one a line, in screen order
 //   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
 //   shot <file>   save a PNG of the screen
@@ -29,6 +29,7 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.DisplayCutout
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -137,7 +138,10 @@ class Device {
             }
             "back" -> {
                 val a = top
-                if (a is ComponentActivity) a.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") a.onBackPressed()
+                // a dialog or pop-up above the activity (the photo viewer) gets the key, as on a phone
+                val dialog = windows().drop(1).lastOrNull()
+                if (dialog != null) listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                else if (a is ComponentActivity) a.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") a.onBackPressed()
                 "back"
             }
             "wait" -> {

@@ -28,17 +28,19 @@ class SearchJobsTest {
         assertTrue(out.toString(), "Filter: Hiking" in out && "Show 1 result" in out)
     }
 
-    /** Job 2: a destination from the search: header, conditions, routes by discipline, photos. */
+    /** Job 2: a destination from the search: header, conditions, routes by discipline, photos (back closes them). */
     @Test
     fun destinationShowsHeaderConditionsRoutesAndOpensPhotos() {
         val out = onDevice(
             "tap Search", "type Säntis", "wait Appenzell", "tap T3", "wait Tierwis", "screen",
-            "tap Säntis from the Schwägalp", "screen",
+            "tap Säntis from the Schwägalp", "screen", "back", "screen",
         )
         val destination = out.dropWhile { it != "shown Tierwis" }.drop(1).takeWhile { !it.startsWith("tapped") }
         assertEquals(listOf("Layers", "Destination", "Share", "2502 m", "Säntis", "Rockfall below the summit ridge"), destination.take(6))
         assertTrue(destination.toString(), "From the Schwägalp over Tierwis" in destination && "ZS" !in destination)
         val photos = out.dropWhile { it != "tapped Säntis from the Schwägalp" }
         assertTrue(photos.toString(), "Photo: Stand-in data" in photos)
+        val back = out.dropWhile { it != "back" }
+        assertTrue(back.toString(), "Photo: Stand-in data" !in back && "Säntis from the Schwägalp" in back)
     }
 }
