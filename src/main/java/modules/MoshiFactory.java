@@ -1,5 +1,6 @@
 package modules;
 
+import ch.sac.common.network.adapter.DalroRaLocationAdapter;
 import ch.sac.common.network.adapter.KletternDifficultyAdapter;
 import ch.sac.common.network.adapter.LocalDateAdapter;
 import com.squareup.moshi.Moshi;
@@ -12,6 +13,7 @@ public final class MoshiFactory {
     return new Moshi.Builder()
         .add(new LocalDateAdapter())
         .add(new KletternDifficultyAdapter())
+        .add(new DalroRaLocationAdapter())
         .build();
   }
 }

@@ -1,28 +1,23 @@
 package ch.sac
 
-import ch.admin.geo.openswissmaps.view.SwisstopoMapView
 import app.ui.LocaleActivity
 import ch.sac.device.Device
 import ch.sac.feature.onboarding.OnboardingType
 import dagger.hilt.EntryPoints
 import org.robolectric.RuntimeEnvironment
-import ch.sac.feature.tours.map.MapFragment
 import ch.sac.server.Server
-import ch.sac.shared.map.MapLayerManagerCallbackInterface
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentManager
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
@@ -52,13 +47,6 @@ fun onDevice(vararg steps: Any, server: Server = Server(), firstStart: Boolean =
     } finally {
         server.stop()
     }
-}
-
-/** A finger on the map: the map fragment's layer callback, found through the map view on screen. */
-fun mapLayers(): MapLayerManagerCallbackInterface {
-    fun find(v: View): SwisstopoMapView? = v as? SwisstopoMapView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    return FragmentManager.findFragment<MapFragment>(WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }).layerCallback
 }
 
 /** The Compose roots under [v]. */

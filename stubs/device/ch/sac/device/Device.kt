@@ -6,6 +6,8 @@
 //   screen        print every text shown, one a line, in screen order
 //   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
 //   shot <file>   save a PNG of the screen
+//   pick <layer> <id>...   a finger on map objects: the map's layer manager looks them up and reports them
+//   map tap|press <e> <n>  a finger on the empty map at LV95 metres: a tap or a long press
 //   quit          stop (so does the end of input)
 // It also stands in for the browser: a link to the server stand-in (127.0.0.1) is fetched, and a
 // redirect back to an app scheme (the sign-in's) is handed to the app as a browser would.
@@ -45,6 +47,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import ch.sac.shared.map.MapLayerManagerStandIn
+import io.ralmetra.mapscore.map.view.MapView
+import io.ralmetra.mapscore.shared.map.coordinates.Coord
+import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -162,8 +168,44 @@ class Device {
                 file.outputStream().use { shot().compress(Bitmap.CompressFormat.PNG, 100, it) }
                 "saved ${file.path}"
             }
-            else -> "unknown command: $verb (tap, type, back, wait, screen, shot, quit)"
+            "pick" -> pick(arg.split(' ').filter { it.isNotEmpty() })
+            "map" -> map(arg.split(' ').filter { it.isNotEmpty() })
+            else -> "unknown command: $verb (tap, type, back, wait, screen, shot, pick, map, quit)"
         }
+    }
+
+    /** The map on screen: the first map view shown in the top windows. */
+    private fun mapView(): MapView? {
+        fun find(v: View): MapView? = (v as? MapView)?.takeIf { it.isShown } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return windows().reversed().firstNotNullOfOrNull(::find)
+    }
+
+    /** A finger on objects of a map layer: the layer manager bound to the map on screen looks them up and reports them to the app. */
+    private fun pick(words: List<String>): String {
+        val map = mapView() ?: return "no map shown"
+        val manager = map.layers.filterIsInstance<MapLayerManagerStandIn.Touch>().firstOrNull()?.manager ?: return "no layers on this map"
+        // the map's layers draw their data as it comes in, and a finger waits for its object to show
+        var answer = manager.pick(words.firstOrNull().orEmpty(), words.drop(1))
+        for (i in 1..40) {
+            if (!answer.startsWith(MapLayerManagerStandIn.NOT_ON_MAP)) break
+            Thread.sleep(50)
+            settle()
+            answer = manager.pick(words.first(), words.drop(1))
+        }
+        return answer
+    }
+
+    /** A finger on the empty map at LV95 metres: `tap` or `press` (a long press). */
+    private fun map(words: List<String>): String {
+        val map = mapView() ?: return "no map shown"
+        val at = Coord(CoordinateSystemIdentifiers.EPSG2056(), words.getOrNull(1)?.toDoubleOrNull() ?: return "map tap|press <e> <n>",
+            words.getOrNull(2)?.toDoubleOrNull() ?: return "map tap|press <e> <n>", 0.0)
+        val taken = when (words[0]) {
+            "tap" -> map.click(at)
+            "press" -> map.longPress(at)
+            else -> return "map tap|press <e> <n>"
+        }
+        return "map ${words[0]} ${at.x.toLong()} ${at.y.toLong()}" + if (taken) "" else " (nothing took it)"
     }
 
     private fun launch(intent: Intent) {

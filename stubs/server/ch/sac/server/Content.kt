@@ -24,6 +24,7 @@ internal class Content(private val dir: File) {
     val routes = byId(load("routes.json").arr().map { it.obj() })
     val huts = byId(load("huts.json").arr().map { it.obj() })
     val stations = byId(load("stations.json").arr().map { it.obj() })
+    val branches = load("branches.json").arr().map { it.obj() }
     private val areas = load("areas.json").arr().map { it.obj() }
     private val placeNames = load("placenames.json").arr().map { it.obj() }
     private val riskSymbols = load("risksymbols.json").arr().map { it.obj() }
@@ -299,6 +300,11 @@ internal class Content(private val dir: File) {
     }
 
     // Public transport
+
+    /** The stops that the map's public-transport layer draws: id, name, type of the first line, WGS84 position. */
+    fun stationMarkers() = stations.values.map {
+        mapOf("id" to it.long("id").toString(), "name" to it.str("name"), "type" to it.objs("lines").firstOrNull()?.str("type").orEmpty(), "lat" to it.num("lat"), "lon" to it.num("lon"))
+    }
 
     fun station(name: String): Map<String, Any?>? {
         val key = fold(name.trim())

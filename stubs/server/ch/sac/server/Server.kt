@@ -388,6 +388,10 @@ class Server(
         // app.tours.skitourenguru.SkitourenguruApi
         on("GET", "v1/skitourenguru/risk_symbols") { Resp.json(content.riskSymbols(ZonedDateTime.now(content.zone))) },
 
+        // The native map layers that load their own objects (public-transport stops, partner branches)
+        on("GET", "v1/map/stations") { Resp.json(content.stationMarkers()) },
+        on("GET", "v1/map/branches") { Resp.json(content.branches) },
+
         // app.user.api.UserApi
         on("GET", "v1/user/profile") { Resp.json(profile(requireUser(it))) },
         on("GET", "v1/user/reports") { r ->

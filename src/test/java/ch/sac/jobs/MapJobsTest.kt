@@ -1,46 +1,83 @@
 package ch.sac.jobs
 
-import ch.sac.mapLayers
 import ch.sac.onDevice
-import ch.sac.shared.database.DalroRaLocation
-import ch.sac.shared.map.MapLayerManagerCallbackInterface
 import ch.sac.shared.map.MapLayerManagerStandIn
 import ch.sac.shared.map.SacLayerType
-import ch.sac.shared.map.layers.SbbStation
-import io.ralmetra.mapscore.shared.map.coordinates.Coord
-import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** A finger on the map: objects picked on its layers open their sheets. */
 @RunWith(RobolectricTestRunner::class)
 class MapJobsTest {
-    private fun lv95(e: Double, n: Double) = Coord(CoordinateSystemIdentifiers.EPSG2056(), e, n, 0.0)
-
-    private val onMap = { click: (MapLayerManagerCallbackInterface) -> Unit -> { click(mapLayers()) } }
+    /** Switches map layers on in the layers sheet, as a user does before picking their objects. */
+    private fun layersOn(vararg labels: String) = arrayOf("tap Layers", "wait Trails", *labels.map { "tap $it" }.toTypedArray(), "back")
 
     @Test
     fun hutOpensFromTheMapAndBackReturnsHome() {
-        val out = onDevice(onMap { it.onDestinationsClicked(arrayListOf(201L)) }, "wait Tierwis hut", "wait Capacity", "screen", "back", "screen")
+        val out = onDevice("pick hut 201", "wait Tierwis hut", "wait Capacity", "screen", "back", "screen")
         val hut = out.dropWhile { it != "shown Tierwis hut" }.takeWhile { it != "back" }
         assertTrue(out.toString(), hut.containsAll(listOf("2085 m", "Information", "Description", "Hut: 30 places")))
         assertTrue(out.toString(), out.dropWhile { it != "back" }.contains("Search"))
     }
 
     @Test
+    fun destinationOfOneDisciplineOpensThatDisciplinesSheet() {
+        val out = onDevice("pick destination 2", "wait North ridge", "screen")
+        assertTrue(out.toString(), out.containsAll(listOf("Piz Bernina", "4049 m", "North ridge from the Boval hut")))
+    }
+
+    @Test
+    fun destinationsUnderOneFingerShowTheList() {
+        val out = onDevice("pick destination 1 2", "wait Piz Bernina", "screen")
+        assertTrue(out.toString(), out.containsAll(listOf("Destinations", "Säntis", "Piz Bernina")))
+    }
+
+    @Test
+    fun routeOpensFromTheMap() {
+        val out = onDevice("pick route 109", "wait Route course", "screen")
+        assertTrue(out.toString(), out.containsAll(listOf("From Kandersteg to the lake", "Route course")))
+    }
+
+    @Test
+    fun routesUnderOneFingerShowTheList() {
+        val out = onDevice("pick route 101 109", "wait From Kandersteg", "screen")
+        assertTrue(out.toString(), out.containsAll(listOf("From the Schwägalp over Tierwis", "From Kandersteg to the lake")))
+        assertFalse(out.toString(), "Route course" in out)
+    }
+
+    @Test
+    fun twoSegmentsOfOneRouteOpenThatRoute() {
+        val out = onDevice("pick route 101/1011 101/1012", "wait Route course", "screen")
+        assertTrue(out.toString(), out.containsAll(listOf("From the Schwägalp over Tierwis", "Schwägalp - Tierwis")))
+    }
+
+    @Test
     fun stationOpensFromTheMap() {
-        val out = onDevice(onMap { it.onPublicTransportStationClicked(SbbStation("301", "Schwägalp, Passhöhe", "", lv95(2744000.0, 1234000.0))) },
-            "wait Timetable", "wait Urnäsch", "screen")
+        val out = onDevice(*layersOn("Public transport stops"), "pick station 301", "wait Timetable", "wait Urnäsch", "screen")
         assertTrue(out.toString(), out.contains("Schwägalp, Passhöhe"))
         assertTrue(out.toString(), out.containsAll(listOf("B 791", "Urnäsch, Bahnhof")))
     }
 
     @Test
     fun situationWarningOpensFromTheMap() {
-        val out = onDevice(onMap { it.onSituationWarningClicked(DalroRaLocation(401, 2744100.0, 1234900.0)) }, "wait Rockfall", "screen")
+        val out = onDevice(*layersOn("Condition warnings"), "pick warning 401", "wait Rockfall", "screen")
         assertTrue(out.toString(), out.contains("Rockfall below the summit ridge"))
         assertTrue(out.toString(), out.contains("Loose rock after the thaw; keep to the marked path."))
+    }
+
+    @Test
+    fun protectionAreaOpensFromTheMap() {
+        val out = onDevice(*layersOn("Protection rules"), "pick protection 411", "wait Wildlife rest zone Seealp", "screen")
+        assertTrue(out.toString(), out.contains("No entry off the marked ski route from December to April."))
+    }
+
+    @Test
+    fun partnerBranchOpensFromTheMap() {
+        val out = onDevice(*layersOn("Snow data"), "pick branch ZR-9050", "wait Mountain sports shop Appenzell", "screen")
+        assertTrue(out.toString(), out.containsAll(listOf("Hauptgasse 12, 9050 Appenzell", "+41 71 000 10 50")))
     }
 
     @Test
@@ -55,11 +92,5 @@ class MapJobsTest {
     @Test
     fun backAtHomeClosesTheApp() {
         assertTrue(onDevice("back").contains("back (app closed)"))
-    }
-
-    @Test
-    fun protectionAreaOpensFromTheMap() {
-        val out = onDevice(onMap { it.onProtectionRuleClicked(DalroRaLocation(411, 2746700.0, 1236600.0)) }, "wait Wildlife rest zone Seealp", "screen")
-        assertTrue(out.toString(), out.contains("No entry off the marked ski route from December to April."))
     }
 }

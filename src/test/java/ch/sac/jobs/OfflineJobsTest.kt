@@ -7,10 +7,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import ch.sac.composeRoots
-import ch.sac.mapLayers
 import ch.sac.nodes
 import ch.sac.onDevice
-import ch.sac.shared.map.layers.SacRouteSegmentId
 import ch.sac.text
 import ch.sac.server.Server
 import org.junit.Assert.assertTrue
@@ -35,7 +33,7 @@ class OfflineJobsTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
         val out = onDevice(
             "tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back",
-            tapRouteOnMap, "wait Download", "tap Download", "wait Available offline", "back",
+            "pick route 101", "wait Download", "tap Download", "wait Available offline", "back",
             "tap Offline", "wait $route", "screen", deleteRoute, "wait No offline routes yet.",
             server = Server().apply { makePaid("fan") },
         )
@@ -43,9 +41,6 @@ class OfflineJobsTest {
         assertTrue(out.toString(), out.count { it.startsWith("tapped Offline") } == 2)
         assertTrue(out.toString(), "shown No offline routes yet." in out.dropWhile { it != "shown $route" })
     }
-
-    /** A finger on route 101 on the map: the map fragment's layer callback, found through the map view. */
-    private val tapRouteOnMap = { mapLayers().onRoutesClicked(arrayListOf(SacRouteSegmentId(101, null))) }
 
     /** The row's delete button has no label: a finger on the clickable node level with the route's title. */
     private val deleteRoute = {

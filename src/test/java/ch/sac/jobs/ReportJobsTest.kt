@@ -10,10 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import ch.sac.mapLayers
 import ch.sac.onDevice
 import ch.sac.server.Server
-import ch.sac.shared.map.layers.SacRouteSegmentId
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.HttpURLConnection
@@ -64,9 +62,6 @@ class ReportJobsTest {
 
     private val signIn = arrayOf("tap Profile", "tap Log in", "wait fan@example.invalid", "back", "wait Tour reports", "tap Tour reports")
 
-    /** A finger on the map's route line. */
-    private fun routeOnMap(id: Long) = { mapLayers().onRoutesClicked(arrayListOf(SacRouteSegmentId(id, null))) }
-
     /** A finger on the date picker's day (a grid item, which takes touches, not clicks). */
     private fun touchDay(day: LocalDate) = {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the month pager scrolls
@@ -97,7 +92,7 @@ class ReportJobsTest {
         val day = LocalDate.now().minusMonths(1).withDayOfMonth(10)
         val shown = day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
         val out = drive(
-            routeOnMap(101), "wait Write report", "tap Write report", "tap Log in", "wait Agree", "tap Agree", "wait How was",
+            "pick route 101", "wait Write report", "tap Write report", "tap Log in", "wait Agree", "tap Agree", "wait How was",
             "tap " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), "tap Change to previous month", touchDay(day), "tap OK",
             "tap How was", "type Sunny ridge.", "tap Add photos", pickPhoto, "wait 1/5 photos", "tap Save", "wait Report saved", "screen",
             "back", "back", "wait Tour reports", "tap Tour reports", "wait Sunny", "screen",

@@ -1,16 +1,29 @@
-// Stand-in for the native map layer manager (no real rendering).
+// Stand-in for the native map layer manager (no real rendering). It records what the app hands it
+// and draws nothing. It is bound to its map as a layer: a finger on the map that nothing above took
+// is a click on the base layer. A finger on an object (the device's `pick`) is looked up in the data
+// its layers have: the app's metadata database and lists, and what the layers load themselves
+// through the app's loader and resource callback; then it is reported to the app's callback.
 package ch.sac.shared.map
 
+import app.database.toRouteEntities
+import app.network.NetworkSettings
 import ch.sac.shared.database.DalroRaLocation
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.MetadataDatabase
 import ch.sac.shared.map.layers.DalroRaType
+import ch.sac.shared.map.layers.SacRouteSegmentId
 import ch.sac.shared.map.layers.SacRouteSelectionSet
 import ch.sac.shared.map.layers.SbbStation
+import ch.sac.shared.map.layers.SkitourenguruRiskSymbolsOverview
 import ch.sac.shared.map.layers.ZallaRix
+import io.ralmetra.mapscore.shared.map.LayerInterface
 import io.ralmetra.mapscore.shared.map.MapInterface
+import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.layers.tiled.Tiled2dMapLayerConfig
+import io.ralmetra.mapscore.shared.map.loader.LoaderInterface
 import io.ralmetra.offlinemap.offline.OfflineData
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The map's layers: records what the app sets (active layers, disciplines, data, selections) and
@@ -18,6 +31,8 @@ import io.ralmetra.offlinemap.offline.OfflineData
  */
 class MapLayerManagerStandIn(
     val mapInterface: MapInterface,
+    private val dataLoader: LoaderInterface,
+    private val ressourceCallback: MapRessourceCallbackInterface,
     val callback: MapLayerManagerCallbackInterface,
 ) : MapLayerManager() {
     var activeLayers: Set<SacLayerType> = emptySet()
@@ -43,9 +58,81 @@ class MapLayerManagerStandIn(
     private var selectedStation: SbbStation? = null
     private var selectedZallarix: ZallaRix? = null
     private var selectedSkitourenguruRoute: Long? = null
+    /** The risk-symbol overview the Skitourenguru layer loaded last. */
+    private var riskSymbols: SkitourenguruRiskSymbolsOverview? = null
+
+    /** The manager's place on its map: a finger that no layer above took is on the base layer. */
+    class Touch(val manager: MapLayerManagerStandIn) : LayerInterface() {
+        override fun onClick(coord: Coord, metresPerPixel: Double) = true.also { manager.callback.onBaseLayerClick(coord) }
+
+        override fun onLongPress(coord: Coord, metresPerPixel: Double) = true.also { manager.callback.onBaseLayerLongPress(coord) }
+    }
 
     init {
         last = this
+        mapInterface.addLayer(Touch(this))
+    }
+
+    /**
+     * A finger on objects of one [layer] (destination or hut, route, station, protection, warning,
+     * branch, risk, offline) by their [ids]: several destinations or routes (a route as id or
+     * id/segment) lie under one finger. Only a shown layer picks, and only objects it has. Says
+     * what happened.
+     */
+    fun pick(layer: String, ids: List<String>): String {
+        val type = when (layer) {
+            "destination", "hut" -> SacLayerType.SAC_DESTINATIONS
+            "route" -> SacLayerType.SAC_ROUTEN
+            "station" -> SacLayerType.OV_HALTESTELLEN
+            "protection" -> SacLayerType.SCHUTZBESTIMMUNGEN
+            "warning" -> SacLayerType.ZUSTANDSWARNUNGEN
+            "branch" -> SacLayerType.ZALLARIX
+            "risk" -> SacLayerType.SKITOURENGURU
+            "offline" -> null
+            else -> return "unknown layer: $layer (destination, hut, route, station, protection, warning, branch, risk, offline)"
+        }
+        val shown = if (type == null) offlineMapShown else type in activeLayers + getDefaultLayerForDiscipline(null)
+        if (!shown) return "layer not shown: $layer"
+        if (ids.isEmpty()) return "no id"
+        if (ids.size > 1 && type != SacLayerType.SAC_DESTINATIONS && type != SacLayerType.SAC_ROUTEN) return "one $layer at a time"
+        val id = ids.first()
+        val missing = "$NOT_ON_MAP: $layer $id"
+        when (type) {
+            SacLayerType.SAC_DESTINATIONS -> {
+                val wanted = ids.map { it.toLong() }
+                val found = (metadataDatabase ?: return missing).getDestinations(ArrayList(wanted))
+                    .let { c -> c.huts.map { it.destinationId } + c.destinations.map { it.destinationId } }
+                wanted.firstOrNull { it !in found }?.let { return "$NOT_ON_MAP: $layer $it" }
+                callback.onDestinationsClicked(ArrayList(wanted))
+            }
+            SacLayerType.SAC_ROUTEN -> {
+                // the metadata has no segments: a segment is taken on the route it names
+                val segments = ids.map { SacRouteSegmentId(it.substringBefore('/').toLong(), it.substringAfter('/', "").toLongOrNull()) }
+                val found = (metadataDatabase ?: return missing).getRoutes(ArrayList(segments.map { it.routeId }.distinct())).toRouteEntities().map { it.identifier }
+                segments.firstOrNull { it.routeId !in found }?.let { return "$NOT_ON_MAP: $layer ${it.routeId}" }
+                callback.onRoutesClicked(ArrayList(segments))
+            }
+            SacLayerType.OV_HALTESTELLEN -> callback.onPublicTransportStationClicked(load("v1/map/stations").firstOrNull { it.getString("id") == id }
+                ?.let { SbbStation(id, it.getString("name"), it.getString("type"), Coord("EPSG:4326", it.getDouble("lon"), it.getDouble("lat"), 0.0)) } ?: return missing)
+            SacLayerType.SCHUTZBESTIMMUNGEN -> callback.onProtectionRuleClicked(protectionRules.firstOrNull { it.id.toString() == id } ?: return missing)
+            SacLayerType.ZUSTANDSWARNUNGEN -> callback.onSituationWarningClicked(situationWarnings.firstOrNull { it.id.toString() == id } ?: return missing)
+            SacLayerType.ZALLARIX -> callback.onZallarixClicked(zallarix.ifEmpty { load("v1/map/branches").map {
+                ZallaRix(it.getString("key"), it.getString("name"), it.getString("address"), it.getString("telephone"), it.getString("website"),
+                    it.getDouble("latitude").toFloat(), it.getDouble("longitude").toFloat())
+            } }.firstOrNull { it.key == id } ?: return missing)
+            SacLayerType.SKITOURENGURU -> {
+                riskSymbols = ressourceCallback.getSkitourenguruRiskSymbolsOverview()
+                callback.onSkitourenguruRouteClicked(riskSymbols!!.riskSymbols.firstOrNull { it.id.toString() == id }?.id ?: return missing)
+            }
+            else -> callback.onClickOfflineMap(id.takeIf { offlineMapRegions.any { it.externalIdentifier == id } } ?: return missing)
+        }
+        return "picked $layer ${ids.joinToString(" ")}"
+    }
+
+    /** The objects that a layer loads itself from the server, through the app's loader. */
+    private fun load(path: String): List<JSONObject> {
+        val bytes = dataLoader.loadData(NetworkSettings.STATIC_CONTENT_URL + path, null).data?.bytes ?: return emptyList()
+        return JSONArray(String(bytes)).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
     }
 
     override fun hideOfflineMap() { offlineMapShown = false }
@@ -107,15 +194,18 @@ class MapLayerManagerStandIn(
 
     override fun getSelectedSkitourenguruRouteId() = selectedSkitourenguruRoute
 
-    override fun getSkitourenguruValidUntil(): Long? = null
+    override fun getSkitourenguruValidUntil(): Long? = riskSymbols?.validUntil
 
-    override fun isSkitourenguruAfternoonBulletinActive(): Boolean? = null
+    override fun isSkitourenguruAfternoonBulletinActive(): Boolean? = riskSymbols?.isAfternoonBulletinActive
 
     override fun getDownloadLayerConfigForTypes(types: ArrayList<SacLayerType>, backgroundLayers: ArrayList<String>) = ArrayList<Tiled2dMapLayerConfig>()
 
     override fun getLayerConfigForIdentifier(identifier: String): Tiled2dMapLayerConfig? = null
 
     companion object {
+        /** How a pick answers an object that the map does not show (yet: its data may still be on its way). */
+        const val NOT_ON_MAP = "not on the map"
+
         /** The manager the map made last, where a test reads what the map shows. */
         var last: MapLayerManagerStandIn? = null
             private set

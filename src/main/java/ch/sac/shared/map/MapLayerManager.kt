@@ -111,7 +111,7 @@ abstract class MapLayerManager {
             ressourceCallback: MapRessourceCallbackInterface,
             callback: MapLayerManagerCallbackInterface,
             isProd: Boolean,
-        ): MapLayerManager = MapLayerManagerStandIn(mapInterface, callback)
+        ): MapLayerManager = MapLayerManagerStandIn(mapInterface, dataLoader, ressourceCallback, callback)
 
         // Static pass-throughs like this one need no MapLayerManager instance and no nativeRef.
         @JvmStatic

@@ -4,20 +4,24 @@ package ch.admin.geo.openswissmaps.view
 import android.content.Context
 import android.util.AttributeSet
 import io.ralmetra.mapscore.map.view.MapView
+import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.layers.tiled.raster.Tiled2dMapRasterLayerCallbackInterface
 import io.ralmetra.mapscore.shared.map.layers.tiled.raster.Tiled2dMapRasterLayerInterface
 
-/** The base map view: a plain [MapView] whose base layer only keeps its callback handler. */
+/** The base map view: a plain [MapView] whose base layer hands a finger that no layer took to its callback handler. */
 class SwisstopoMapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : MapView(context, attrs) {
+    private var handler: Tiled2dMapRasterLayerCallbackInterface? = null
 
     val baseLayer: Tiled2dMapRasterLayerInterface? = object : Tiled2dMapRasterLayerInterface() {
-        private var handler: Tiled2dMapRasterLayerCallbackInterface? = null
-
         override fun setCallbackHandler(handler: Tiled2dMapRasterLayerCallbackInterface) {
-            this.handler = handler
+            this@SwisstopoMapView.handler = handler
         }
     }
+
+    override fun onBaseMapClick(coord: Coord) = handler?.onClickConfirmed(coord) == true
+
+    override fun onBaseMapLongPress(coord: Coord) = handler?.onLongPress(coord) == true
 }

@@ -13,7 +13,11 @@ import io.ralmetra.mapscore.shared.map.camera.MapCamera2dListenerInterface
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 
-/** A plain view in place of the map: it fills its area with one colour and records the calls made on it. */
+/**
+ * A plain view in place of the map: it fills its area with one colour and records the calls made on
+ * it. A finger on it ([click], [longPress]: the device's `map tap` / `map press`) goes to the layers
+ * from the top down and then to the base map, until one takes it.
+ */
 open class MapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -31,7 +35,6 @@ open class MapView @JvmOverloads constructor(
         private var rotationEnabled = true
         private var boundingBox: RectCoord? = null
         private var centerPosition: Coord? = null
-        private var zoom = 0.0
 
         override val rotation: Float = 0f
 
@@ -57,12 +60,17 @@ open class MapView @JvmOverloads constructor(
 
         override fun moveToCenterPositionZoom(centerPosition: Coord, zoom: Double, animated: Boolean) {
             this.centerPosition = centerPosition
-            this.zoom = zoom
+            this@MapView.zoom = zoom
         }
     }
 
+    /** The scale denominator the camera was last set to (0 before that). */
+    private var zoom = 0.0
+
     val mapInterface: MapInterface? = object : MapInterface() {
         override val camera: MapCamera2dInterface = this@MapView.camera
+
+        override fun addLayer(layer: LayerInterface) = this@MapView.addLayer(layer)
     }
 
     init {
@@ -76,4 +84,16 @@ open class MapView @JvmOverloads constructor(
     fun addLayer(layer: LayerInterface) {
         layers.add(layer)
     }
+
+    /** Metres that one pixel covers at the camera's scale (as the map's scale bar computes it). */
+    private val metresPerPixel get() = zoom * 0.0254 / resources.displayMetrics.xdpi
+
+    /** A tap at [coord]; true when a layer or the base map took it. */
+    fun click(coord: Coord) = layers.asReversed().any { it.onClick(coord, metresPerPixel) } || onBaseMapClick(coord)
+
+    fun longPress(coord: Coord) = layers.asReversed().any { it.onLongPress(coord, metresPerPixel) } || onBaseMapLongPress(coord)
+
+    protected open fun onBaseMapClick(coord: Coord) = false
+
+    protected open fun onBaseMapLongPress(coord: Coord) = false
 }

@@ -49,6 +49,7 @@ import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import map.model.NetworkLoader
@@ -77,8 +78,11 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
 
     private var bottomInset = 0f
 
+    /** The map's layers: drawn by the layer manager, which reports picks to layerCallback. */
+    private lateinit var layerManager: MapLayerManager
+
     /** The map layers' click handler: the layer manager calls it when a finger picks something on the map. */
-    val layerCallback = object : MapLayerManagerCallbackInterface() {
+    private val layerCallback = object : MapLayerManagerCallbackInterface() {
         override fun onDestinationsClicked(destinationIds: ArrayList<Long>) =
             viewModel.onDestinationsClicked(destinationIds, layersViewModel.disciplinesFlow.value)
         override fun onRoutesClicked(routeIds: ArrayList<SacRouteSegmentId>) = viewModel.onRoutesClicked(routeIds)
@@ -128,13 +132,31 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
             binding.scaleView.setScaleValues(ScaleViewData(widthInPixels, (widthInPixels * metersPerPixel).roundToInt()))
         }
         setupFullscreenHandling(FullscreenAnimator(), fullscreenViewModel.fullscreenState)
-        // The map's layers: drawn by the layer manager, which reports picks to layerCallback.
-        val layerManager = MapLayerManager.createWithOpenGl(
+        layerManager = MapLayerManager.createWithOpenGl(
             mapView.mapInterface!!, networkLoader,
             MapResourceCallback(requireContext(), WmtsCapabilitiesResource.create(""), viewModel::loadSkitourenguruRiskSymbols),
             layerCallback, false
         )
         layersViewModel.overlayLayersFlow.onEach { layerManager.setActiveLayers(HashSet(it)) }.launchIn(viewLifecycleOwner.lifecycleScope)
+        // The layers draw the destinations and routes of the metadata database and the protection areas
+        viewLifecycleOwner.lifecycleScope.launch { layerManager.setMetadataDatabase(metadataRepository.withDatabase { this }) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            layerManager.setProtectionRuleData(ArrayList(viewModel.loadProtectionAreas(DalroRaType.PROTECTION_RULE)))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            layerManager.setSituationWarningData(ArrayList(viewModel.loadProtectionAreas(DalroRaType.SITUATION_WARNING)))
+        }
+        // and the offline regions that the offline sheets show
+        viewModel.config.onEach { state ->
+            val regions = when (state) {
+                is OfflineRegionsState.OfflineRegions -> state.regions
+                is OfflineRegionsState.OfflineRegionsInSelectionMode -> state.regions
+                is OfflineRegionsState.OfflineRegionsWithSelection -> state.regions.also { layerManager.selectOfflineMap(HashSet(state.selectedIdentifiers), true) }
+                OfflineRegionsState.OfflineIdle -> return@onEach layerManager.hideOfflineMap()
+            }
+            layerManager.setOfflineMapRegions(ArrayList(regions))
+            layerManager.showOfflineMapLayer(true)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         binding.gpsModeButton.attachToFragment(this, null)
         binding.layersButton.setOnClickListener {
             childFragmentManager.replaceFragmentWithBottomSheet(

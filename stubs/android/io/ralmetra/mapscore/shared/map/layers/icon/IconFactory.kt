@@ -14,5 +14,8 @@ object IconFactory {
     fun createIconWithAnchor(identifier: String, coordinate: Coord, texture: TextureHolderInterface, iconSize: Vec2F, scaleType: IconType, iconAnchor: Vec2F): IconInfoInterface =
         object : IconInfoInterface() {
             override val identifier: String = identifier
+            override val coordinate = coordinate
+            override val iconSize = iconSize
+            override val iconAnchor = iconAnchor
         }
 }

@@ -2,6 +2,7 @@
 package io.ralmetra.mapscore.shared.map.layers.icon
 
 import io.ralmetra.mapscore.shared.map.LayerInterface
+import io.ralmetra.mapscore.shared.map.coordinates.Coord
 
 abstract class IconLayerInterface {
     abstract fun asLayerInterface(): LayerInterface
@@ -17,15 +18,23 @@ abstract class IconLayerInterface {
     abstract fun clear()
 
     companion object {
-        /** The icons are kept in a list; nothing is drawn and no click ever reaches the handler. */
+        /** The icons are kept in a list; nothing is drawn. A tap on icons hands them to the handler. */
         @JvmStatic
         fun create(): IconLayerInterface = object : IconLayerInterface() {
             private val icons = ArrayList<IconInfoInterface>()
-            private val layer = object : LayerInterface() {}
+            private var handler: IconLayerCallbackInterface? = null
+            private val layer = object : LayerInterface() {
+                override fun onClick(coord: Coord, metresPerPixel: Double): Boolean {
+                    val hit = icons.filter { it.covers(coord, metresPerPixel) }
+                    return hit.isNotEmpty() && handler?.onClickConfirmed(ArrayList(hit)) == true
+                }
+            }
 
             override fun asLayerInterface(): LayerInterface = layer
 
-            override fun setCallbackHandler(handler: IconLayerCallbackInterface) {}
+            override fun setCallbackHandler(handler: IconLayerCallbackInterface) {
+                this.handler = handler
+            }
 
             override fun setIcons(icons: ArrayList<IconInfoInterface>) {
                 this.icons.clear()
