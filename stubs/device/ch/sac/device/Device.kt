@@ -344,7 +344,8 @@ class Device {
     private fun items(root: View): List<Item> {
         val out = ArrayList<Item>()
         fun walk(v: View, click: (() -> Unit)?) {
-            if (!v.isShown) return
+            // what lies outside the window (slid off the screen) is not seen
+            if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
             val xy = IntArray(2).also { v.getLocationOnScreen(it) }
             val own = if (v.isClickable) ({ v.performClick(); Unit }) else click
             val c = own ?: { v.performClick(); Unit }

@@ -81,6 +81,16 @@ class MapJobsTest {
     }
 
     @Test
+    fun tapOnTheEmptyMapHidesTheSheetAndControlsAndBringsThemBack() {
+        val out = onDevice("map tap 2744000 1234000", "screen", "map tap 2744000 1234000", "screen")
+        val taps = out.indices.filter { out[it].startsWith("map tap") }
+        val hidden = out.subList(taps[0] + 1, taps[1])
+        val shown = out.drop(taps[1] + 1)
+        assertTrue(out.toString(), "Search" !in hidden && "Layers" !in hidden)
+        assertTrue(out.toString(), "Search" in shown && "Layers" in shown)
+    }
+
+    @Test
     fun layersButtonShowsTheLayersAndATogglePassesToTheMap() {
         var before: Set<SacLayerType> = emptySet()
         val out = onDevice("tap Layers", "wait Trails", { before = MapLayerManagerStandIn.last!!.activeLayers },

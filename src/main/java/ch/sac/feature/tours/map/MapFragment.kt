@@ -55,7 +55,10 @@ import kotlin.math.roundToInt
 import map.model.NetworkLoader
 import map.model.ScaleViewData
 import session.SessionStore
+import v4.AnimatedView
 import v4.FullscreenAnimator
+import v4.ViewEdge
+import v4.ViewVisibilityAnimator
 import zoom.ZoomLevelObserver
 
 @AndroidEntryPoint
@@ -97,7 +100,7 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
         override fun onRulerChanged(meterPerPixelAtClickCoord: Float, meterPerPixel: Float) = Unit
         override fun rulerWidthRatio(): Float = binding.scaleView.width.toFloat() / binding.toursMapView.width
         override fun onClickOfflineMap(identifier: String) = viewModel.onIdentifierClicked(identifier)
-        override fun onBaseLayerClick(coord: Coord) = Unit
+        override fun onBaseLayerClick(coord: Coord) = fullscreenViewModel.toggleFullscreen()
         override fun onBaseLayerLongPress(coord: Coord) = Unit
     }
 
@@ -256,8 +259,13 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
     }
 
     private fun setupFullscreenHandling(fullscreenAnimator: FullscreenAnimator, isFullscreenFlow: Flow<Boolean>) {
+        // In fullscreen the sheet and the map controls slide off the screen
+        val sheetAndControls = ViewVisibilityAnimator(listOf(
+            AnimatedView(binding.bottomSheetFragmentContainer, ViewEdge.BOTTOM), AnimatedView(binding.mapControlsContainer, ViewEdge.RIGHT)
+        ))
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
         isFullscreenFlow.onEach { isFullscreen ->
+            sheetAndControls.setVisible(!isFullscreen)
             // Apply inset to bottom padding of the map controls container
             fullscreenAnimator.animate(!isFullscreen) { progress ->
                 val inset = if (isFullscreen) bottomInset * (1 - progress) else bottomInset * progress
