@@ -3,6 +3,10 @@ package ch.sac.jobs
 import ch.sac.onDevice
 import ch.sac.shared.map.MapLayerManagerStandIn
 import ch.sac.shared.map.SacLayerType
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,6 +82,18 @@ class MapJobsTest {
     fun partnerBranchOpensFromTheMap() {
         val out = onDevice(*layersOn("Snow data"), "pick branch ZR-9050", "wait Mountain sports shop Appenzell", "screen")
         assertTrue(out.toString(), out.containsAll(listOf("Hauptgasse 12, 9050 Appenzell", "+41 71 000 10 50")))
+    }
+
+    @Test
+    fun riskSymbolShowsItsBulletinAndOpensTheWeb() {
+        val out = onDevice(*layersOn("Ski tour risk"), "pick risk 601", "wait Valid until", "screen", "tap Open in browser")
+        // the server's bulletin holds until the next 17:00 in Zurich; the afternoon one is out from then
+        val zurich = ZonedDateTime.now(ZoneId.of("Europe/Zurich"))
+        val afternoon = zurich.hour >= 17
+        val until = zurich.toLocalDate().plusDays(if (afternoon) 1 else 0).atTime(17, 0).atZone(zurich.zone).withZoneSameInstant(ZoneId.systemDefault())
+        assertTrue(out.toString(), "Valid until " + until.format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")) in out)
+        assertEquals(out.toString(), afternoon, "Check the afternoon bulletin." in out)
+        assertTrue(out.toString(), out.any { it.startsWith("tapped Open in browser (opened outside the app") && "example.org" in it })
     }
 
     @Test

@@ -23,6 +23,8 @@ import app.rainbow.destination.RainbowDestinationFragment
 import app.sheet.BottomSheetHostFragment
 import app.tourdetail.TourDestinationFragment
 import app.zallarix.ui.ZallaRixDetailsFragment
+import app.map.snapshot.CalriVikDetailsFragment
+import app.telnelia.SkitourenguruDetailsFragment
 import ch.sac.feature.tours.layers.LayersViewModel
 import ch.sac.feature.tours.map.data.ZallaRixBranch
 import ch.sac.feature.tours.route.RouteFragment
@@ -204,7 +206,14 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
             is MapSelection.ZallaRix -> host.showNestedSheet(
                 ZallaRixDetailsFragment.newInstance(selection.branch), ZallaRixDetailsFragment.tag, true
             )
-            else -> Unit
+            is MapSelection.SkitourenguruDetails -> host.showNestedSheet(
+                SkitourenguruDetailsFragment.newInstance(
+                    selection.skitourenguruId, layerManager.getSkitourenguruValidUntil(), layerManager.isSkitourenguruAfternoonBulletinActive() == true
+                ), SkitourenguruDetailsFragment.tag, true
+            )
+            is MapSelection.CalriVik -> host.showNestedSheet(
+                CalriVikDetailsFragment.newInstanceForArea(selection.identifier), CalriVikDetailsFragment.TAG, true
+            )
         }
     }
 
