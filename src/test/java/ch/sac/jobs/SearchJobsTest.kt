@@ -32,10 +32,11 @@ class SearchJobsTest {
     @Test
     fun destinationShowsHeaderConditionsRoutesAndOpensPhotos() {
         val out = onDevice(
-            "tap Search", "type Säntis", "wait Appenzell", "tap T3", "wait Tierwis", "screen",
+            "tap Search", "type Säntis", "wait Appenzell", "tap T3", "wait Tierwis", "wait Rockfall", "screen",
             "tap Säntis from the Schwägalp", "screen", "back", "screen",
         )
-        val destination = out.dropWhile { it != "shown Tierwis" }.drop(1).takeWhile { !it.startsWith("tapped") }
+        // the conditions come from the server after the routes from the database
+        val destination = out.dropWhile { it != "shown Rockfall" }.drop(1).takeWhile { !it.startsWith("tapped") }
         assertEquals(listOf("Layers", "Destination", "Share", "2502 m", "Säntis", "Rockfall below the summit ridge"), destination.take(6))
         assertTrue(destination.toString(), "From the Schwägalp over Tierwis" in destination && "ZS" !in destination)
         val photos = out.dropWhile { it != "tapped Säntis from the Schwägalp" }
