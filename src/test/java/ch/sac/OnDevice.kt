@@ -29,7 +29,8 @@ import kotlin.coroutines.ContinuationInterceptor
  * Starts the server stand-in on the port that the app's settings name, launches the app on the
  * device stand-in and runs the steps; returns the device's answers, one a line. A step is a
  * command, or a function that runs on the device's thread between them (a finger where the device
- * has none), answered with the screen. Unless [firstStart], the onboarding was seen before.
+ * has none), answered with the screen, or that gives the next command from what the screen shows.
+ * Unless [firstStart], the onboarding was seen before.
  */
 fun onDevice(vararg steps: Any, server: Server = Server(), firstStart: Boolean = false): List<String> {
     unblockComposeDispatcher()
@@ -43,7 +44,7 @@ fun onDevice(vararg steps: Any, server: Server = Server(), firstStart: Boolean =
             override fun readLine(): String? = when (val s = queue.removeFirstOrNull()) {
                 null -> null
                 is String -> s
-                else -> { @Suppress("UNCHECKED_CAST") (s as () -> Unit)(); "screen" }
+                else -> { @Suppress("UNCHECKED_CAST") (s as () -> Any?)() as? String ?: "screen" }
             }
         }
         val out = ByteArrayOutputStream()
@@ -79,6 +80,9 @@ val SemanticsNode.text get() = config.getOrNull(SemanticsProperties.Text)?.joinT
 
 /** The texts that [root] shows. */
 fun texts(root: ViewRootForTest) = nodes(root).mapNotNull { it.text }
+
+/** The first text on screen that starts with [prefix]. */
+fun shownText(prefix: String) = WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }.flatMap { texts(it) }.first { it.startsWith(prefix) }
 
 /**
  * Compose keeps one UI dispatcher for the whole JVM. A dispatch or frame it had scheduled when

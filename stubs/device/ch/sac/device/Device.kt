@@ -26,6 +26,7 @@ import android.graphics.Canvas
 import android.graphics.Insets
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.DisplayCutout
@@ -63,7 +64,9 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -384,6 +387,13 @@ class Device {
 
     companion object {
         private const val BROWSER = "device.browser"
+
+        /** The phone's storage: the app's files on mounted storage with room to spare (Robolectric's has none). */
+        fun installStorage(context: Context) {
+            val files = context.getExternalFilesDir(null)!!
+            ShadowEnvironment.setExternalStorageState(files, Environment.MEDIA_MOUNTED)
+            ShadowStatFs.registerStats(files, 1_000_000, 500_000, 500_000) // blocks of 4 kB: 2 GB free
+        }
 
         /** A browser, so that the app finds one to open web pages and the sign-in page with (from TestSacApplication). */
         fun installBrowser(context: Context) {

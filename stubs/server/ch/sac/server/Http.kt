@@ -1,16 +1,19 @@
 // Part of the stand-in for the app's back end and sign-in provider, on localhost: the small HTTP
 // and JSON helpers of ch.sac.server.Server (requests, responses, multipart bodies, JSON through
-// Moshi's plain Map/List adapter, generated placeholder images and their blur hashes).
+// Moshi's plain Map/List adapter, generated placeholder images, map tiles and blur hashes).
 package ch.sac.server
 
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import java.awt.Color
 import java.awt.image.BufferedImage
+import java.awt.image.IndexColorModel
 import java.io.ByteArrayOutputStream
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets.UTF_8
+import javax.imageio.IIOImage
 import javax.imageio.ImageIO
+import javax.imageio.ImageWriteParam
 import kotlin.math.abs
 
 /** A failure that becomes an HTTP status with a JSON body {"error": message}. */
@@ -143,6 +146,21 @@ internal object Images {
         g.fillRect(0, 0, width, height)
         g.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    /** A 256-pixel map tile of one colour, a byte a pixel stored without compression (as heavy as a map tile). */
+    fun tile(key: String): ByteArray {
+        val c = colour(key)
+        val palette = IndexColorModel(8, 1, byteArrayOf(c.red.toByte()), byteArrayOf(c.green.toByte()), byteArrayOf(c.blue.toByte()))
+        val writer = ImageIO.getImageWritersByFormatName("png").next()
+        val param = writer.defaultWriteParam.apply { compressionMode = ImageWriteParam.MODE_EXPLICIT; compressionQuality = 1f }
+        val out = ByteArrayOutputStream()
+        ImageIO.createImageOutputStream(out).use {
+            writer.output = it
+            writer.write(null, IIOImage(BufferedImage(256, 256, BufferedImage.TYPE_BYTE_INDEXED, palette), null, null), param)
+        }
+        writer.dispose()
+        return out.toByteArray()
     }
 
     /** A one-component blur hash: size flag, maximum AC, then the average colour in base 83. */

@@ -488,6 +488,12 @@ class Server(
             val thumb = r.q("size") == "thumbnail"
             Resp(200, "image/png", Images.png(r.param(0), if (thumb) 160 else 640, if (thumb) 120 else 480))
         },
+
+        // Tiles of the map's tiled layers (ch.sac.shared.map.TileLayerConfigStandIn): one colour per layer
+        on("GET", "tiles/{layer}/{zoom}/{x}/{y}.png") { r ->
+            if ((1..3).any { r.longParam(it) < 0 }) throw HttpError(404, "no tile ${r.path}")
+            Resp(200, "image/png", Images.tile(r.param(0)))
+        },
     )
 
     private fun handle(exchange: HttpExchange) {

@@ -190,6 +190,7 @@ private fun CalriVikLayersSection(
                     iconRes = R.drawable.ic_plus,
                     tint = Color.White,
                     padding = 5.dp,
+                    contentDescription = stringResource(R.string.offline_area_selection_layers_button),
                     onClick = callback::showNestedSheet,
                 )
             }

@@ -192,6 +192,7 @@ private fun offlineAreasSection(areas: State<List<OfflineDataOverviewArea>>, lis
                 iconRes = R.drawable.ic_plus,
                 tint = Color.White,
                 padding = 5.dp,
+                contentDescription = stringResource(R.string.offline_areas_add_button),
                 onClick = listener::onListRequested,
             )
         }

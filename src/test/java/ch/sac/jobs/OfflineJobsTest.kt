@@ -10,6 +10,7 @@ import ch.sac.composeRoots
 import ch.sac.mapLayers
 import ch.sac.nodes
 import ch.sac.onDevice
+import ch.sac.shownText
 import ch.sac.shared.map.layers.SacRouteSegmentId
 import ch.sac.text
 import ch.sac.server.Server
@@ -29,10 +30,7 @@ class OfflineJobsTest {
     fun routeDownloadsShowsInOfflineDataAndDeletes() {
         // The user allowed notifications before (the system's dialog is outside the app).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // The phone is on Wi-Fi (on mobile data the app holds downloads back unless its setting allows them).
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        phoneOn(NetworkCapabilities.TRANSPORT_WIFI)
         val out = onDevice(
             "tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back",
             tapRouteOnMap, "wait Download", "tap Download", "wait Available offline", "back",
@@ -42,6 +40,54 @@ class OfflineJobsTest {
         assertTrue(out.toString(), "shown Available offline" in out)
         assertTrue(out.toString(), out.count { it.startsWith("tapped Offline") } == 2)
         assertTrue(out.toString(), "shown No offline routes yet." in out.dropWhile { it != "shown $route" })
+    }
+
+    @Test
+    fun areaDownloadsIsListedWithItsSizeAndDeletes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        phoneOn(NetworkCapabilities.TRANSPORT_WIFI)
+        var needed = ""
+        val out = onDevice(
+            // the map moves to a place that the user found; the new area is what it shows
+            "tap Search", "type Seealpsee", "wait Appenzell", "tap Lake - Appenzell Innerrhoden", "wait Offline",
+            "tap Offline", "wait Log in", "tap Log in", "wait No offline areas yet.",
+            "tap New area", "wait Space needed", "type  Seealp", "tap Choose layers", "wait Trails", "tap Trails", "back",
+            "wait Trails", "screen", { needed = shownText("Space needed: ").substringAfter(": ") },
+            "tap Download area?", { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
+            "tap Seealp", "wait Delete", "tap Delete", "wait No offline areas yet.",
+            server = Server().apply { makePaid("fan") },
+        )
+        val sheet = out.drop(out.lastIndexOf("shown Trails")).takeWhile { !it.startsWith("tapped") }
+        assertTrue(sheet.toString(), "Map" in sheet && "Trails" in sheet && "Space needed: $needed" in sheet && needed != "0.0MB")
+        assertTrue(out.toString(), "shown Space used: $needed" in out)
+        val overview = out.dropWhile { it != "shown Seealp" }.takeWhile { !it.startsWith("tapped") }
+        val name = overview.single { it.startsWith("Area ") && it.endsWith(" Seealp") } // the default name, with what the user typed
+        assertTrue(overview.toString(), overview[overview.indexOf(name) + 1] == needed)
+        assertTrue(out.toString(), "shown No offline areas yet." in out.dropWhile { it != "tapped Delete" })
+    }
+
+    @Test
+    fun onMobileDataADownloadWaitsUntilTheSettingAllowsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        phoneOn(NetworkCapabilities.TRANSPORT_CELLULAR)
+        val out = onDevice(
+            "tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back",
+            tapRouteOnMap, "wait Download", "tap Download", "back", "tap Offline", "wait $route", "screen", "back",
+            "tap Profile", "tap Offline and usage data", "tap Download over mobile data", "tap Close", "back",
+            { mapLayers().onRoutesClicked(arrayListOf(SacRouteSegmentId(104, null))) }, "wait Download", "tap Download",
+            "wait Available offline", "back", "tap Offline", "wait Tomlishorn", "screen",
+            server = Server().apply { makePaid("fan") },
+        )
+        val waiting = out.dropWhile { it != "shown $route" }.takeWhile { it != "back" }
+        assertTrue(waiting.toString(), "0.0MB" in waiting.drop(waiting.indexOf(route)))
+        val done = out.dropWhile { it != "shown Tomlishorn" }
+        assertTrue(out.toString(), route in done && "0.0MB" !in done)
+    }
+
+    /** The phone's network (Robolectric's is mobile data): the app holds downloads back on mobile data unless its setting allows them. */
+    private fun phoneOn(transport: Int) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) })
     }
 
     /** A finger on route 101 on the map: the map fragment's layer callback, found through the map view. */

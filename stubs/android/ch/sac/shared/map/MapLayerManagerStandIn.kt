@@ -5,16 +5,21 @@ import ch.sac.shared.database.DalroRaLocation
 import ch.sac.shared.database.Discipline
 import ch.sac.shared.database.MetadataDatabase
 import ch.sac.shared.map.layers.DalroRaType
+import ch.sac.shared.map.layers.SacLayerNames
 import ch.sac.shared.map.layers.SacRouteSelectionSet
 import ch.sac.shared.map.layers.SbbStation
 import ch.sac.shared.map.layers.ZallaRix
 import io.ralmetra.mapscore.shared.map.MapInterface
+import io.ralmetra.mapscore.shared.map.camera.MapCamera2dListenerInterface
+import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import io.ralmetra.mapscore.shared.map.layers.tiled.Tiled2dMapLayerConfig
 import io.ralmetra.offlinemap.offline.OfflineData
 
 /**
  * The map's layers: records what the app sets (active layers, disciplines, data, selections) and
- * answers it back; picks on the map reach the app through [callback]. No tiles, so no configs.
+ * answers it back; picks on the map reach the app through [callback]. Its tiled layers have configs
+ * ([TileLayerConfigStandIn]); no tiles are drawn. While the offline layer shows its selection, the
+ * area the map's camera shows is reported as the selected one.
  */
 class MapLayerManagerStandIn(
     val mapInterface: MapInterface,
@@ -48,13 +53,34 @@ class MapLayerManagerStandIn(
         last = this
     }
 
-    override fun hideOfflineMap() { offlineMapShown = false }
+    override fun hideOfflineMap() { offlineMapShown = false; selecting = false }
 
     override fun selectOfflineMap(identifiers: HashSet<String>, select: Boolean) {
         if (select) selectedOfflineMaps += identifiers else selectedOfflineMaps -= identifiers
     }
 
-    override fun showOfflineMapLayer(show: Boolean) { offlineMapShown = show }
+    /** Shows the offline areas; with [show], also the selection: the area the map shows, reported as it moves. */
+    override fun showOfflineMapLayer(show: Boolean) {
+        offlineMapShown = true
+        selecting = show
+        if (show) visibleBounds?.let(callback::onOfflineMapSelectionChanged)
+    }
+
+    private var selecting = false
+    private var visibleBounds: RectCoord? = null
+
+    init {
+        mapInterface.camera.addListener(object : MapCamera2dListenerInterface() {
+            override fun onMapInteraction() = Unit
+
+            override fun onRotationChanged(angle: Float) = Unit
+
+            override fun onVisibleBoundsChanged(visibleBounds: RectCoord, zoom: Double) {
+                this@MapLayerManagerStandIn.visibleBounds = visibleBounds
+                if (selecting) callback.onOfflineMapSelectionChanged(visibleBounds)
+            }
+        })
+    }
 
     override fun resetSelection() {
         selectedRoutes = SacRouteSelectionSet(ArrayList(), ArrayList())
@@ -73,7 +99,9 @@ class MapLayerManagerStandIn(
 
     override fun setDisciplines(disciplines: HashSet<Discipline>) { this.disciplines = disciplines.toSet() }
 
-    override fun getDefaultLayerConfigForDiscipline(discipline: Discipline) = ArrayList<Tiled2dMapLayerConfig>()
+    /** A route is kept offline on the topographic map (the disciplines' own layers are data, not tiles). */
+    override fun getDefaultLayerConfigForDiscipline(discipline: Discipline) =
+        arrayListOf<Tiled2dMapLayerConfig>(TileLayerConfigStandIn(SacLayerNames.LAYER_PIXELKARTE_FARBE))
 
     override fun getDefaultLayerForDiscipline(discipline: Discipline?) = hashSetOf(SacLayerType.SAC_DESTINATIONS, SacLayerType.SAC_ROUTEN)
 
@@ -111,9 +139,10 @@ class MapLayerManagerStandIn(
 
     override fun isSkitourenguruAfternoonBulletinActive(): Boolean? = null
 
-    override fun getDownloadLayerConfigForTypes(types: ArrayList<SacLayerType>, backgroundLayers: ArrayList<String>) = ArrayList<Tiled2dMapLayerConfig>()
+    override fun getDownloadLayerConfigForTypes(types: ArrayList<SacLayerType>, backgroundLayers: ArrayList<String>) =
+        ArrayList((backgroundLayers + types.map(TileLayerConfigStandIn::getLayerIdentifier)).mapNotNull(::getLayerConfigForIdentifier))
 
-    override fun getLayerConfigForIdentifier(identifier: String): Tiled2dMapLayerConfig? = null
+    override fun getLayerConfigForIdentifier(identifier: String): Tiled2dMapLayerConfig? = TileLayerConfigStandIn.of(identifier)
 
     companion object {
         /** The manager the map made last, where a test reads what the map shows. */

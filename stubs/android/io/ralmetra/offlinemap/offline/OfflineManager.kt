@@ -1,6 +1,7 @@
-// Stand-in for the offline map SDK's manager (no tiles: the stand-in layer configs name no tile
-// urls). Keeps one offline set per external identifier in memory, fetches its urls through the
-// loader on its own thread, and reports progress through the callbacks as the native manager does.
+// Stand-in for the offline map SDK's manager. Keeps one offline set per external identifier in
+// memory: the tiles of its layers over its rectangles (each layer config's tile grid at the zoom
+// levels asked for) and its other urls, fetched through the loader on its own thread, with progress
+// reported through the callbacks as the native manager does.
 package io.ralmetra.offlinemap.offline
 
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
@@ -11,6 +12,9 @@ import java.util.Date
 import java.util.HashSet
 import java.util.concurrent.Executors
 import kotlin.math.abs
+import kotlin.math.floor
+import kotlin.math.max
+import kotlin.math.min
 
 class OfflineManager(
     private val loader: LoaderInterface,
@@ -19,6 +23,7 @@ class OfflineManager(
     private class Entry(val id: Long, val externalIdentifier: String?, val thumbnail: ByteArray) {
         val created = Date()
         val regions = ArrayList<ArrayList<Coord>>()
+        val layers = ArrayList<DownloadedLayerInfo>()
         val urls = LinkedHashSet<String>()
         val open = ArrayDeque<String>()
         val failed = LinkedHashSet<String>()
@@ -39,18 +44,41 @@ class OfflineManager(
 
     private fun area(r: RectCoord) = (abs(r.bottomRight.x - r.topLeft.x) * abs(r.bottomRight.y - r.topLeft.y) / 1e6).toFloat()
 
-    /** The set of this identifier (a new one if it has none), with the regions and urls added. */
-    private fun add(regions: List<RectCoord>, urls: List<String>, thumbnail: ByteArray, externalIdentifier: String?): Long {
+    /** The tile urls of each layer over the rectangle, at the layer config's zoom levels from its minimum to its maximum zoom. */
+    private fun tiles(r: RectCoord, layers: List<DownloadLayerInfo>) = layers.flatMap { layer ->
+        val config = layer.layerConfig ?: return@flatMap emptyList()
+        config.getZoomLevelInfos().filter { it.zoomLevelIdentifier in layer.minZoom..layer.maxZoom }.flatMap { level ->
+            // tiles are counted from the grid's top left corner, rightwards and downwards
+            val (origin, end) = level.bounds
+            fun index(metres: Double) = floor(metres / level.tileWidthLayerSystemUnits).toInt()
+            val xs = listOf(r.topLeft.x, r.bottomRight.x).map { it - origin.x }
+            val ys = listOf(r.topLeft.y, r.bottomRight.y).map { origin.y - it }
+            val columns = max(0, index(xs.min()))..min(index(end.x - origin.x - 1), index(xs.max()))
+            val rows = max(0, index(ys.min()))..min(index(origin.y - end.y - 1), index(ys.max()))
+            columns.flatMap { x -> rows.map { y -> config.getTileUrl(x, y, 0, level.zoomLevelIdentifier.toInt()) } }
+        }
+    }
+
+    /** The disk space the tiles of these layers take, by the app's estimate per tile. */
+    private fun size(r: RectCoord, layers: List<DownloadLayerInfo>) = layers.sumOf { layer ->
+        tiles(r, listOf(layer)).size * (layer.layerConfig?.let { callbacks.estimatedTileSizeFor(it.getLayerName()) } ?: 0)
+    }
+
+    /**
+     * The set of this identifier (a new one if it has none), with the regions and urls added. They
+     * are open tasks: the app resumes (or pauses) the tasks after adding them.
+     */
+    private fun add(regions: List<RectCoord>, urls: List<String>, thumbnail: ByteArray, externalIdentifier: String?, layers: List<DownloadLayerInfo> = emptyList()): Long {
         val entry = synchronized(lock) {
             val e = entries.firstOrNull { externalIdentifier != null && it.externalIdentifier == externalIdentifier }
                 ?: Entry(nextId++, externalIdentifier, thumbnail).also { entries += it }
             regions.forEach { e.regions += corners(it) }
+            layers.forEach { l -> l.layerConfig?.let { e.layers += DownloadedLayerInfo(it.getLayerName(), l.minZoom, l.maxZoom) } }
             urls.filter { e.urls.add(it) }.forEach { e.open += it }
             e
         }
         progressCallback?.downloadPreparingStarted(entry.id, externalIdentifier)
         report()
-        pump()
         return entry.id
     }
 
@@ -89,7 +117,7 @@ class OfflineManager(
 
     override fun allOfflineData() = synchronized(lock) {
         ArrayList(entries.map { e ->
-            OfflineData(e.id, e.created, ArrayList(), ArrayList(e.regions), DataUpToDateInfo.UP_TO_DATE,
+            OfflineData(e.id, e.created, ArrayList(e.layers), ArrayList(e.regions), DataUpToDateInfo.UP_TO_DATE,
                 e.data.values.sumOf { it.size.toLong() }, null, e.thumbnail, e.externalIdentifier, set(e))
         })
     }
@@ -122,7 +150,7 @@ class OfflineManager(
     }
 
     override fun downloadRectangle(rectangle: RectCoord, layers: ArrayList<DownloadLayerInfo>, additionalUrls: ArrayList<DownloadUrlsInfo>, thumbnailImage: ByteArray, externalIdentifier: String?): OfflineSetIdResult {
-        add(listOf(rectangle), emptyList(), thumbnailImage, externalIdentifier)
+        add(listOf(rectangle), tiles(rectangle, layers), thumbnailImage, externalIdentifier, layers)
         return OfflineSetIdResult()
     }
 
@@ -137,8 +165,10 @@ class OfflineManager(
     override fun getTileDownloadInfoWithPaths(paths: ArrayList<ArrayList<Coord>>, layers: ArrayList<DownloadLayerInfo>, additionalUrls: ArrayList<DownloadUrlsInfo>, progressCallback: DownloadInfoProgressCallback?) =
         DownloadInfoResult(LoaderStatus.OK, DownloadInfo(0, 0f, (callbacks.deviceRemainingFreeSpaceBytes() ?: 0) >= 0, paths))
 
-    override fun getTileDownloadInfoWithRectangle(rectangle: RectCoord, layers: ArrayList<DownloadLayerInfo>, additionalUrls: ArrayList<DownloadUrlsInfo>, progressCallback: DownloadInfoProgressCallback?) =
-        DownloadInfoResult(LoaderStatus.OK, DownloadInfo(0, area(rectangle), (callbacks.deviceRemainingFreeSpaceBytes() ?: 0) >= 0, arrayListOf(corners(rectangle))))
+    override fun getTileDownloadInfoWithRectangle(rectangle: RectCoord, layers: ArrayList<DownloadLayerInfo>, additionalUrls: ArrayList<DownloadUrlsInfo>, progressCallback: DownloadInfoProgressCallback?): DownloadInfoResult {
+        val size = size(rectangle, layers)
+        return DownloadInfoResult(LoaderStatus.OK, DownloadInfo(size, area(rectangle), (callbacks.deviceRemainingFreeSpaceBytes() ?: 0) >= size, arrayListOf(corners(rectangle))))
+    }
 
     override fun getTotalProgress() = synchronized(lock) {
         val total = entries.sumOf { it.urls.size }
@@ -195,7 +225,7 @@ class OfflineManager(
         synchronized(lock) { entries.filter { it.id == offlineDataId }.forEach { e -> e.urls.filter { it !in e.open }.forEach { e.open += it } } }
     }
 
-    /** No tiles are kept, so there are none to update. */
+    /** An update fetches a set's tiles again with its other urls (updateOfflineSetWithExternalIdentifier), so there is nothing more to check. */
     override fun updateTiles(enabled: Boolean) = Unit
 
     override fun updateTilesOfOfflineSet(enabled: Boolean, offlineSetId: Long) = Unit

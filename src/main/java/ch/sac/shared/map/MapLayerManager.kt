@@ -118,19 +118,19 @@ abstract class MapLayerManager {
         fun getConfigurableLayers(): ArrayList<SacLayerType> = MapLayerManagerStandIn.getConfigurableLayers()
 
         @JvmStatic
-        fun getDownloadableLayerTypes(): ArrayList<SacLayerType> = CppProxy.getDownloadableLayerTypes()
+        fun getDownloadableLayerTypes(): ArrayList<SacLayerType> = TileLayerConfigStandIn.getDownloadableLayerTypes()
 
         @JvmStatic
-        fun getEstimatedSizePerTile(layer: String): Long = CppProxy.getEstimatedSizePerTile(layer)
+        fun getEstimatedSizePerTile(layer: String): Long = TileLayerConfigStandIn.getEstimatedSizePerTile(layer)
 
         // The result is nullable, so callers must handle a name that maps to no SacLayerType.
         @JvmStatic
-        fun getLayerType(name: String): SacLayerType? = CppProxy.getLayerType(name)
+        fun getLayerType(name: String): SacLayerType? = TileLayerConfigStandIn.getLayerType(name)
 
         // This is the reverse of getLayerType. It is declared non-null, so every SacLayerType is
         // expected to have an identifier.
         @JvmStatic
-        fun getLayerIdentifier(type: SacLayerType): String = CppProxy.getLayerIdentifier(type)
+        fun getLayerIdentifier(type: SacLayerType): String = TileLayerConfigStandIn.getLayerIdentifier(type)
 
         @JvmStatic
         fun getGpsLayerIndex(): Int = CppProxy.getGpsLayerIndex()

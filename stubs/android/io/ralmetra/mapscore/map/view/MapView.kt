@@ -12,6 +12,7 @@ import io.ralmetra.mapscore.shared.map.camera.MapCamera2dInterface
 import io.ralmetra.mapscore.shared.map.camera.MapCamera2dListenerInterface
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
+import kotlin.math.abs
 
 /** A plain view in place of the map: it fills its area with one colour and records the calls made on it. */
 open class MapView @JvmOverloads constructor(
@@ -51,15 +52,31 @@ open class MapView @JvmOverloads constructor(
             rotationEnabled = enabled
         }
 
+        /** Centred on the box, at the scale that shows it with [paddingPc] of it on each side. */
         override fun moveToBoundingBox(boundingBox: RectCoord, paddingPc: Float, animated: Boolean, maxZoom: Double?) {
             this.boundingBox = boundingBox
+            val (topLeft, bottomRight) = boundingBox
+            val metres = maxOf(abs(bottomRight.x - topLeft.x) / viewWidth, abs(bottomRight.y - topLeft.y) / viewHeight) * (1 + 2 * paddingPc)
+            val center = Coord(topLeft.systemIdentifier, (topLeft.x + bottomRight.x) / 2, (topLeft.y + bottomRight.y) / 2, 0.0)
+            moveToCenterPositionZoom(center, metres * resources.displayMetrics.xdpi / 0.0254, animated)
         }
 
         override fun moveToCenterPositionZoom(centerPosition: Coord, zoom: Double, animated: Boolean) {
             this.centerPosition = centerPosition
             this.zoom = zoom
+            // What the view shows at that scale (the zoom is the scale denominator) around the centre
+            val half = zoom * 0.0254 / resources.displayMetrics.xdpi / 2
+            val x = centerPosition.x
+            val y = centerPosition.y
+            val bounds = RectCoord(Coord(centerPosition.systemIdentifier, x - viewWidth * half, y + viewHeight * half, 0.0),
+                Coord(centerPosition.systemIdentifier, x + viewWidth * half, y - viewHeight * half, 0.0))
+            listeners.forEach { it.onVisibleBoundsChanged(bounds, zoom) }
         }
     }
+
+    /** The view's size in pixels; the screen's before it is laid out (the map fills it). */
+    private val viewWidth get() = (width.takeIf { it > 0 } ?: resources.displayMetrics.widthPixels).toDouble()
+    private val viewHeight get() = (height.takeIf { it > 0 } ?: resources.displayMetrics.heightPixels).toDouble()
 
     val mapInterface: MapInterface? = object : MapInterface() {
         override val camera: MapCamera2dInterface = this@MapView.camera

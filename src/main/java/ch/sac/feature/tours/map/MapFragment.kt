@@ -115,11 +115,6 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
         super.onViewCreated(view, savedInstanceState)
         val mapView = binding.toursMapView
         mapView.registerLifecycle(viewLifecycleOwner.lifecycle)
-        // The stand-in renderer runs no map layer manager, so no tile layer configs are on offer.
-        offlineDataRepository.initializeOfflineManager(networkLoader, object : MapLayerConfigSource {
-            override fun getLayerConfigs(discipline: Discipline) = ArrayList<Tiled2dMapLayerConfig>()
-            override fun getLayerConfig(identifier: String): Tiled2dMapLayerConfig = error("no layer config for $identifier")
-        })
         setupStatusBarBackdrop(binding.statusBarBackdrop)
         setupCameraListener(mapView) { zoom ->
             // The zoom is the scale denominator, so one pixel covers zoom * 0.0254 / dpi metres.
@@ -134,6 +129,30 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
             MapResourceCallback(requireContext(), WmtsCapabilitiesResource.create(""), viewModel::loadSkitourenguruRiskSymbols),
             layerCallback, false
         )
+        // Offline data holds the tiles of the layers that the layer manager configures.
+        offlineDataRepository.initializeOfflineManager(networkLoader, object : MapLayerConfigSource {
+            override fun getLayerConfigs(discipline: Discipline) = layerManager.getDefaultLayerConfigForDiscipline(discipline)
+            override fun getLayerConfig(identifier: String): Tiled2dMapLayerConfig =
+                layerManager.getLayerConfigForIdentifier(identifier) ?: error("no layer config for $identifier")
+        })
+        // The offline areas that the offline sheets show on the map; while a new one is chosen, the
+        // offline layer shows its selection and reports it to layerCallback.
+        var selectedAreas = HashSet<String>()
+        viewModel.config.onEach { state ->
+            val regions = when (state) {
+                is OfflineRegionsState.OfflineIdle -> null
+                is OfflineRegionsState.OfflineRegions -> state.regions
+                is OfflineRegionsState.OfflineRegionsInSelectionMode -> state.regions
+                is OfflineRegionsState.OfflineRegionsWithSelection -> state.regions
+            }
+            layerManager.selectOfflineMap(selectedAreas, false)
+            selectedAreas = HashSet((state as? OfflineRegionsState.OfflineRegionsWithSelection)?.selectedIdentifiers.orEmpty())
+            layerManager.selectOfflineMap(selectedAreas, true)
+            if (regions == null) layerManager.hideOfflineMap() else {
+                layerManager.setOfflineMapRegions(ArrayList(regions))
+                layerManager.showOfflineMapLayer(state is OfflineRegionsState.OfflineRegionsInSelectionMode)
+            }
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         layersViewModel.overlayLayersFlow.onEach { layerManager.setActiveLayers(HashSet(it)) }.launchIn(viewLifecycleOwner.lifecycleScope)
         binding.gpsModeButton.attachToFragment(this, null)
         binding.layersButton.setOnClickListener {
