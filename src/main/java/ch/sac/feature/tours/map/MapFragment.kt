@@ -124,11 +124,6 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
         super.onViewCreated(view, savedInstanceState)
         val mapView = binding.toursMapView
         mapView.registerLifecycle(viewLifecycleOwner.lifecycle)
-        // The stand-in renderer runs no map layer manager, so no tile layer configs are on offer.
-        offlineDataRepository.initializeOfflineManager(networkLoader, object : MapLayerConfigSource {
-            override fun getLayerConfigs(discipline: Discipline) = ArrayList<Tiled2dMapLayerConfig>()
-            override fun getLayerConfig(identifier: String): Tiled2dMapLayerConfig = error("no layer config for $identifier")
-        })
         setupStatusBarBackdrop(binding.statusBarBackdrop)
         setupCameraListener(mapView) { zoom ->
             // The zoom is the scale denominator, so one pixel covers zoom * 0.0254 / dpi metres.
@@ -142,8 +137,32 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
             MapResourceCallback(requireContext(), WmtsCapabilitiesResource.create(""), viewModel::loadSkitourenguruRiskSymbols),
             layerCallback, false
         )
+        // Offline data holds the tiles of the layers that the layer manager configures.
+        offlineDataRepository.initializeOfflineManager(networkLoader, object : MapLayerConfigSource {
+            override fun getLayerConfigs(discipline: Discipline) = layerManager.getDefaultLayerConfigForDiscipline(discipline)
+            override fun getLayerConfig(identifier: String): Tiled2dMapLayerConfig =
+                layerManager.getLayerConfigForIdentifier(identifier) ?: error("no layer config for $identifier")
+        })
+        // The offline areas that the offline sheets show on the map; while a new one is chosen, the
+        // offline layer shows its selection and reports it to layerCallback.
+        var selectedAreas = HashSet<String>()
+        viewModel.config.onEach { state ->
+            val regions = when (state) {
+                is OfflineRegionsState.OfflineIdle -> null
+                is OfflineRegionsState.OfflineRegions -> state.regions
+                is OfflineRegionsState.OfflineRegionsInSelectionMode -> state.regions
+                is OfflineRegionsState.OfflineRegionsWithSelection -> state.regions
+            }
+            layerManager.selectOfflineMap(selectedAreas, false)
+            selectedAreas = HashSet((state as? OfflineRegionsState.OfflineRegionsWithSelection)?.selectedIdentifiers.orEmpty())
+            layerManager.selectOfflineMap(selectedAreas, true)
+            if (regions == null) layerManager.hideOfflineMap() else {
+                layerManager.setOfflineMapRegions(ArrayList(regions))
+                layerManager.showOfflineMapLayer(state is OfflineRegionsState.OfflineRegionsInSelectionMode)
+            }
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         layersViewModel.overlayLayersFlow.onEach { layerManager.setActiveLayers(HashSet(it)) }.launchIn(viewLifecycleOwner.lifecycleScope)
-        // The layers draw the destinations and routes of the metadata database and the protection areas
+        // The layers draw the destinations and routes of the metadata database and the protection areas.
         viewLifecycleOwner.lifecycleScope.launch { layerManager.setMetadataDatabase(metadataRepository.withDatabase { this }) }
         viewLifecycleOwner.lifecycleScope.launch {
             layerManager.setProtectionRuleData(ArrayList(viewModel.loadProtectionAreas(DalroRaType.PROTECTION_RULE)))
@@ -151,17 +170,6 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
         viewLifecycleOwner.lifecycleScope.launch {
             layerManager.setSituationWarningData(ArrayList(viewModel.loadProtectionAreas(DalroRaType.SITUATION_WARNING)))
         }
-        // and the offline regions that the offline sheets show
-        viewModel.config.onEach { state ->
-            val regions = when (state) {
-                is OfflineRegionsState.OfflineRegions -> state.regions
-                is OfflineRegionsState.OfflineRegionsInSelectionMode -> state.regions
-                is OfflineRegionsState.OfflineRegionsWithSelection -> state.regions.also { layerManager.selectOfflineMap(HashSet(state.selectedIdentifiers), true) }
-                OfflineRegionsState.OfflineIdle -> return@onEach layerManager.hideOfflineMap()
-            }
-            layerManager.setOfflineMapRegions(ArrayList(regions))
-            layerManager.showOfflineMapLayer(true)
-        }.launchIn(viewLifecycleOwner.lifecycleScope)
         binding.gpsModeButton.attachToFragment(this, null)
         binding.layersButton.setOnClickListener {
             childFragmentManager.replaceFragmentWithBottomSheet(
