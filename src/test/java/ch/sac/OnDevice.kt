@@ -38,7 +38,8 @@ fun onDevice(vararg steps: Any, server: Server = Server(), firstStart: Boolean =
         .getPreferences().setOnboardingSeen(OnboardingType.INITIAL)
     server.start(8765)
     try {
-        val queue = ArrayDeque(steps.toList())
+        // The device starts the app at the first command; a finger first needs it started
+        val queue = ArrayDeque(if (steps.firstOrNull() is String) steps.toList() else listOf("screen") + steps)
         val input = object : BufferedReader("".reader()) {
             override fun readLine(): String? = when (val s = queue.removeFirstOrNull()) {
                 null -> null

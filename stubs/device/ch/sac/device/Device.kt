@@ -1,10 +1,12 @@
-// Device stand-in: takes the place of a phone. Launches the app's launcher activity under
-// Robolectric and, instead of a finger, takes typed commands, one a line, answering each:
+// Device stand-in: takes the place of a phone. Launches the app under Robolectric at the first
+// command (from its launcher activity, or from the link of an `open`) and, instead of a finger,
+// takes typed commands, one a line, answering each:
 //   tap <text>    click the view / Compose node showing <text> (or its clickable ancestor)
 //   type <text>   type into the focused field (else the first editable one)
 //   back          press the back button (a dialog or pop-up on top gets it first)
 //   screen        print every text shown, one a line, in screen order
 //   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
+//   open <url>    open a link as another app would: the app's manifest decides whether it takes it
 //   shot <file>   save a PNG of the screen
 //   quit          stop (so does the end of input)
 // It also stands in for the browser: a link to the server stand-in (127.0.0.1) is fetched, and a
@@ -18,6 +20,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
@@ -94,21 +97,23 @@ class Device {
         // Frames come as the clock moves, as on a phone; else an endless animation (a pop-up
         // polls its anchor every frame) would keep the looper busy for good
         ShadowChoreographer.setPaused(true)
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
-        launch(main.setClassName(info.packageName, info.name))
-        settle()
-        applyInsets()
-        settle()
-        out.println("launched ${top.javaClass.simpleName}" + sync().orEmpty()) // and what it started (the onboarding)
-        while (stack.isNotEmpty()) {
-            val line = input.readLine()?.trim() ?: break
-            if (line == "quit") break
-            if (line.isEmpty()) continue
-            val answer = try { command(line) } catch (e: Exception) { "error: $e" }
-            settle()
-            out.println(answer + sync().orEmpty())
-            out.flush()
+        var line = input.readLine()?.trim()
+        // The app starts with the first command: from the link of an `open`, else from the launcher
+        if (line?.startsWith("open ") != true) {
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+            launch(main.setClassName(info.packageName, info.name))
+            out.println("launched ${top.javaClass.simpleName}" + sync().orEmpty()) // and what it started (the onboarding)
+        }
+        while (line != null && line != "quit") {
+            if (line.isNotEmpty()) {
+                val answer = try { command(line) } catch (e: Exception) { "error: $e" }
+                if (stack.isNotEmpty()) settle()
+                out.println(answer + sync().orEmpty())
+                out.flush()
+                if (stack.isEmpty()) break // the app closed, or a link opened outside it
+            }
+            line = input.readLine()?.trim()
         }
     }
 
@@ -156,13 +161,18 @@ class Device {
             }
             "screen" -> windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) }
                 .joinToString("\n") { it.text }.ifEmpty { "(nothing)" }
+            "open" -> {
+                // as another app hands a link on; the package manager picks who takes it (sync)
+                app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                "opened $arg"
+            }
             "shot" -> {
                 val file = File(arg.ifEmpty { "screen.png" })
                 file.absoluteFile.parentFile?.mkdirs()
                 file.outputStream().use { shot().compress(Bitmap.CompressFormat.PNG, 100, it) }
                 "saved ${file.path}"
             }
-            else -> "unknown command: $verb (tap, type, back, wait, screen, shot, quit)"
+            else -> "unknown command: $verb (tap, type, back, wait, screen, open, shot, quit)"
         }
     }
 
@@ -172,6 +182,9 @@ class Device {
         val below = stack.lastOrNull()?.pause()
         stack += Robolectric.buildActivity(cls, intent).setup()
         below?.stop()
+        settle()
+        applyInsets()
+        settle()
     }
 
     /**
@@ -212,9 +225,9 @@ class Device {
                         note = browse(started) ?: " (opened outside the app: $started${shared(started)})"
                         continue
                     }
-                    // CLEAR_TOP brings an activity already in the stack back with the new intent
+                    // CLEAR_TOP, or a single-task activity, brings the one already in the stack back with the new intent
                     val existing = stack.lastOrNull { it.get().javaClass.name == info.name }
-                        ?.takeIf { started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 }
+                        ?.takeIf { started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
                     if (existing == null) {
                         launch(Intent(started).setClassName(app.packageName, info.name))
                         origins[stack.last()] = started

@@ -1,23 +1,12 @@
 package ch.sac.jobs
 
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
-import ch.sac.MainActivity
-import ch.sac.composeRoots
 import ch.sac.onDevice
 import ch.sac.server.Server
-import ch.sac.texts
-import ch.sac.unblockComposeDispatcher
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Routes: from a destination's card, behind the paid lock, from a deep link, and shared. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,30 +43,13 @@ class RouteJobsTest {
         assertTrue(out.toString(), out.containsAll(listOf("Seealp - Säntis", "Steep slopes below the summit.", "Download")))
     }
 
+    /** A shared link opens its page: the destination's when the app starts with it, the route's while it runs. */
     @Test
-    fun deepLinksOpenTheDestinationAndTheRoute() {
-        unblockComposeDispatcher()
-        ShadowChoreographer.setPaused(true) // frames come with the clock, as on the device; an endless animation can't hold the start
-        val server = Server().start(8765)
-        try {
-            val destination = shownAfter("https://example.org/en/tours/destination/1/hiking", "Routes")
-            assertTrue(destination.toString(), destination.containsAll(listOf("Säntis", "From the Schwägalp over Tierwis")) && "ZS" !in destination)
-            val route = shownAfter("https://example.org/en/tours/destination/5/ski-tours/107", "Route course")
-            assertTrue(route.toString(), route.containsAll(listOf("Schwarzhorn (3146 m)", "From the Flüela Pass")))
-        } finally {
-            server.stop()
-        }
-    }
-
-    /** Starts the app with a link, as the browser would, and returns what shows once [text] does (or after 10 s). */
-    private fun shownAfter(link: String, text: String): List<String> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
-            val shown = composeRoots(activity.window.decorView).flatMap { texts(it) }
-            if (text in shown) return shown
-            Thread.sleep(50)
-        }
-        return composeRoots(activity.window.decorView).flatMap { texts(it) }
+    fun linksOpenTheDestinationAtLaunchAndTheRouteWhileRunning() {
+        val out = onDevice("open https://example.org/en/tours/destination/1/hiking", "wait Routes", "screen",
+            "open https://example.org/en/tours/destination/5/ski-tours/107", "wait Route course", "screen")
+        val destination = out.dropWhile { it != "shown Routes" }.takeWhile { !it.startsWith("opened") }
+        assertTrue(out.toString(), destination.containsAll(listOf("Säntis", "From the Schwägalp over Tierwis")) && "ZS" !in destination)
+        assertTrue(out.toString(), out.dropWhile { it != "shown Route course" }.containsAll(listOf("Schwarzhorn (3146 m)", "From the Flüela Pass")))
     }
 }
