@@ -4,7 +4,8 @@
 //   tap <text>    click the view / Compose node showing <text> (or its clickable ancestor)
 //   type <text>   type into the focused field (else the first editable one)
 //   back          press the back button (a dialog or pop-up on top gets it first)
-//   screen        print every text shown, one a line, in screen order
+//   screen        print every text shown, one a line, in screen order, then the app's notifications
+//                 (title, text, actions: a tap on an action fires it, as the notification shade does)
 //   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
 //   open <url>    open a link as another app would: the app's manifest decides whether it takes it
 //   shot <file>   save a PNG of the screen
@@ -14,7 +15,10 @@
 // Not a test: its name keeps `mvn test` from running it; stubs/device/run starts it.
 package ch.sac.device
 
+import android.Manifest
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Context
@@ -23,6 +27,7 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -122,13 +127,13 @@ class Device {
         val arg = line.substringAfter(' ', "")
         return when (verb) {
             "tap" -> {
-                var all = windows().reversed().flatMap { items(it) }
+                var all = windows().reversed().flatMap { items(it) } + shade()
                 // a text that is only part of another may still be on its way (a button that loads)
                 for (i in 1..20) {
                     if (all.none { it.text.contains(arg, true) } || all.any { it.text == arg }) break
                     Thread.sleep(50)
                     settle()
-                    all = windows().reversed().flatMap { items(it) }
+                    all = windows().reversed().flatMap { items(it) } + shade()
                 }
                 val item = all.firstOrNull { it.text == arg } ?: all.firstOrNull { it.text.contains(arg, true) }
                     ?: return "not found: $arg"
@@ -152,14 +157,14 @@ class Device {
             "wait" -> {
                 // counted in real time: the app's clock runs with the frames
                 repeat(200) {
-                    if (windows().flatMap { items(it) }.any { it.text.contains(arg, true) }) return "shown $arg"
+                    if ((windows().flatMap { items(it) } + shade()).any { it.text.contains(arg, true) }) return "shown $arg"
                     Thread.sleep(50)
                     settle()
                     sync()
                 }
                 "not shown: $arg"
             }
-            "screen" -> windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) }
+            "screen" -> (windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) } + shade())
                 .joinToString("\n") { it.text }.ifEmpty { "(nothing)" }
             "open" -> {
                 // as another app hands a link on; the package manager picks who takes it (sync)
@@ -329,6 +334,16 @@ class Device {
         }
         walk(root, null)
         return out
+    }
+
+    /** The notification shade: the app's posted notifications (title, text, actions; a tap fires an action), if it may post them. */
+    private fun shade(): List<Item> {
+        if (app.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return emptyList()
+        return app.getSystemService(NotificationManager::class.java)!!.activeNotifications.flatMap { posted ->
+            val n = posted.notification
+            listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT)).map { Item(it.toString(), 0f, 0f, null) } +
+                n.actions.orEmpty().map { a -> Item(a.title.toString(), 0f, 0f, { a.actionIntent.send() }) }
+        }
     }
 
     /** A finger on a Compose node: a press and a release at its centre. */

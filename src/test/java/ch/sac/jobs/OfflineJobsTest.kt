@@ -34,8 +34,7 @@ class OfflineJobsTest {
         val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
         val out = onDevice(
-            "tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back",
-            tapRouteOnMap, "wait Download", "tap Download", "wait Available offline", "back",
+            *signIn, tapRouteOnMap, "wait Download", "tap Download", "wait Available offline", "back",
             "tap Offline", "wait $route", "screen", deleteRoute, "wait No offline routes yet.",
             server = Server().apply { makePaid("fan") },
         )
@@ -43,6 +42,20 @@ class OfflineJobsTest {
         assertTrue(out.toString(), out.count { it.startsWith("tapped Offline") } == 2)
         assertTrue(out.toString(), "shown No offline routes yet." in out.dropWhile { it != "shown $route" })
     }
+
+    /** On mobile data the app holds a download back; the Cancel of its notification, in the phone's shade, ends it. */
+    @Test
+    fun downloadCancelsFromItsNotification() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val out = onDevice(*signIn, tapRouteOnMap, "wait Download", "tap Download", "wait Download paused", "back", "tap Offline",
+            "wait $route", "screen", "tap Cancel", "wait No offline routes yet.", "screen", server = Server().apply { makePaid("fan") })
+        val listed = out.dropWhile { it != "shown $route" }
+        val cancelled = listed.dropWhile { it != "tapped Cancel" }
+        assertTrue(out.toString(), listed.takeWhile { it != "tapped Cancel" }.containsAll(listOf("Offline data", "Download paused", "Cancel")))
+        assertTrue(out.toString(), "No offline routes yet." in cancelled && "Download paused" !in cancelled)
+    }
+
+    private val signIn = arrayOf("tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back")
 
     /** A finger on route 101 on the map: the map fragment's layer callback, found through the map view. */
     private val tapRouteOnMap = { mapLayers().onRoutesClicked(arrayListOf(SacRouteSegmentId(101, null))) }
