@@ -8,6 +8,8 @@
 //                 (title, text, actions: a tap on an action fires it, as the notification shade does)
 //   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
 //   open <url>    open a link as another app would: the app's manifest decides whether it takes it
+//   choose <file> answer the app's latest request for a result from outside it (a document picker)
+//                 with that file, as the picker would; `back` there cancels it
 //   shot <file>   save a PNG of the screen
 //   quit          stop (so does the end of input)
 // It also stands in for the browser: a link to the server stand-in (127.0.0.1) is fetched, and a
@@ -91,6 +93,8 @@ class Device {
     /** Services the app started: one instance per class, as Android runs them, until it stops itself. */
     private val services = HashMap<String, ServiceController<out Service>>()
     private var startId = 0
+    /** The app's latest request for a result from outside it (a document picker), and who asked, until answered. */
+    private var picker: Pair<Activity, Intent>? = null
 
     @Test
     fun run() {
@@ -147,6 +151,8 @@ class Device {
                 "typed $arg"
             }
             "back" -> {
+                // the picker on top closes without a result
+                picker?.let { (a, request) -> picker = null; shadowOf(a).receiveResult(request, Activity.RESULT_CANCELED, null); return "back (picker cancelled)" }
                 val a = top
                 // a dialog or pop-up above the activity (the photo viewer) gets the key, as on a phone
                 val dialog = windows().drop(1).lastOrNull()
@@ -171,13 +177,20 @@ class Device {
                 app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 "opened $arg"
             }
+            "choose" -> {
+                val (a, request) = picker ?: return "nothing asks for a file"
+                val file = File(arg).takeIf { it.isFile } ?: return "no such file: $arg"
+                picker = null
+                shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file.absoluteFile)))
+                "chose ${file.path}"
+            }
             "shot" -> {
                 val file = File(arg.ifEmpty { "screen.png" })
                 file.absoluteFile.parentFile?.mkdirs()
                 file.outputStream().use { shot().compress(Bitmap.CompressFormat.PNG, 100, it) }
                 "saved ${file.path}"
             }
-            else -> "unknown command: $verb (tap, type, back, wait, screen, open, shot, quit)"
+            else -> "unknown command: $verb (tap, type, back, wait, screen, open, choose, shot, quit)"
         }
     }
 
@@ -227,7 +240,10 @@ class Device {
                 started != null -> {
                     val info = started.resolveActivityInfo(app.packageManager, 0)
                     if (info == null || info.packageName != app.packageName) {
-                        note = browse(started) ?: " (opened outside the app: $started${shared(started)})"
+                        // one started for a result (a picker) waits for `choose` or `back`, unless the browser handed back
+                        val asker = stack.lastOrNull()?.get()
+                        val forResult = asker != null && generateSequence { shadowOf(asker).nextStartedActivityForResult }.any { it.intent.filterEquals(started) }
+                        note = browse(started) ?: " (opened outside the app: $started${shared(started)})".also { if (forResult) picker = asker!! to started }
                         continue
                     }
                     // CLEAR_TOP, or a single-task activity, brings the one already in the stack back with the new intent

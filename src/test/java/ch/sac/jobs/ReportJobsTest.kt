@@ -1,10 +1,5 @@
 package ch.sac.jobs
 
-import android.app.Activity
-import android.app.Application
-import android.content.Intent
-import android.net.Uri
-import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -27,29 +22,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Tour reports of the signed-in "fan" (paid, so the home sheet offers them); the server stand-in keeps them. */
 @RunWith(RobolectricTestRunner::class)
 class ReportJobsTest {
-    private var activity: Activity? = null
     private val server = Server().apply { makePaid("fan") }
 
-    /** onDevice, with the resumed activity at hand for the steps that need it. */
-    private fun drive(vararg steps: Any): List<String> {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, b: Bundle?) = Unit
-            override fun onActivityStarted(a: Activity) = Unit
-            override fun onActivityResumed(a: Activity) { activity = a }
-            override fun onActivityPaused(a: Activity) = Unit
-            override fun onActivityStopped(a: Activity) = Unit
-            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) = Unit
-            override fun onActivityDestroyed(a: Activity) = Unit
-        })
-        return onDevice(*steps, server = server)
-    }
+    private fun drive(vararg steps: Any) = onDevice(*steps, server = server)
 
     /** A report of fan's that is already on the server (sent as the app sends one). */
     private val seeded = {
@@ -83,23 +63,15 @@ class ReportJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the grid clicks after the pressed state
     }
 
-    /** The system's document picker: hands a photo back to the app, as a picker's result. */
-    private val pickPhoto = {
-        val a = activity!!
-        val photo = File(a.cacheDir, "summit.png").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
-        val request = shadowOf(a).nextStartedActivityForResult
-        check(request.intent.action == Intent.ACTION_OPEN_DOCUMENT)
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-    }
-
     @Test
     fun writeReportForARouteWithDateAndPhotoThenSeeItListed() {
         val day = LocalDate.now().minusMonths(1).withDayOfMonth(10)
         val shown = day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        val photo = File.createTempFile("summit", ".png").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
         val out = drive(
             routeOnMap(101), "wait Write report", "tap Write report", "tap Log in", "wait Agree", "tap Agree", "wait How was",
             "tap " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), "tap Change to previous month", touchDay(day), "tap OK",
-            "tap How was", "type Sunny ridge.", "tap Add photos", pickPhoto, "wait 1/5 photos", "tap Save", "wait Report saved", "screen",
+            "tap How was", "type Sunny ridge.", "tap Add photos", "choose ${photo.path}", "wait 1/5 photos", "tap Save", "wait Report saved", "screen",
             "back", "back", "wait Tour reports", "tap Tour reports", "wait Sunny", "screen",
         )
         val saved = out.dropWhile { it != "shown Report saved" }.takeWhile { it != "back" }
