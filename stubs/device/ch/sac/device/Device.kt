@@ -3,9 +3,12 @@
 // takes typed commands, one a line, answering each:
 //   tap <text>    click the view / Compose node showing <text> (or its clickable ancestor)
 //   type <text>   type into the focused field (else the first editable one)
-//   back          press the back button (a dialog or pop-up on top gets it first)
+//   back          press the back button (a picker or permission question on top, then a dialog or
+//                 pop-up, gets it first)
 //   screen        print every text shown, one a line, in screen order, then the app's notifications
 //                 (title, text, actions: a tap on an action fires it, as the notification shade does)
+//                 A runtime permission that the app asks for shows the system's question instead
+//                 of the notifications: `tap Allow` / `tap Don't allow` answers it.
 //   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
 //   open <url>    open a link as another app would: the app's manifest decides whether it takes it
 //   choose <file> answer the app's latest request for a result from outside it (a document picker)
@@ -93,8 +96,11 @@ class Device {
     /** Services the app started: one instance per class, as Android runs them, until it stops itself. */
     private val services = HashMap<String, ServiceController<out Service>>()
     private var startId = 0
-    /** The app's latest request for a result from outside it (a document picker), and who asked, until answered. */
-    private var picker: Pair<Activity, Intent>? = null
+    /** The app's latest request for a result from outside it (a document picker, a permission), and who asked, until answered. */
+    private var outside: Pair<Activity, Intent>? = null
+    /** The permissions that the system asks the user for, while it does. */
+    private val question get() = outside?.second?.takeIf { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        ?.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
 
     @Test
     fun run() {
@@ -131,13 +137,13 @@ class Device {
         val arg = line.substringAfter(' ', "")
         return when (verb) {
             "tap" -> {
-                var all = windows().reversed().flatMap { items(it) } + shade()
+                var all = reachable()
                 // a text that is only part of another may still be on its way (a button that loads)
                 for (i in 1..20) {
                     if (all.none { it.text.contains(arg, true) } || all.any { it.text == arg }) break
                     Thread.sleep(50)
                     settle()
-                    all = windows().reversed().flatMap { items(it) } + shade()
+                    all = reachable()
                 }
                 val item = all.firstOrNull { it.text == arg } ?: all.firstOrNull { it.text.contains(arg, true) }
                     ?: return "not found: $arg"
@@ -151,8 +157,8 @@ class Device {
                 "typed $arg"
             }
             "back" -> {
-                // the picker on top closes without a result
-                picker?.let { (a, request) -> picker = null; shadowOf(a).receiveResult(request, Activity.RESULT_CANCELED, null); return "back (picker cancelled)" }
+                // the picker or question on top closes without an answer
+                if (outside != null) { reply(Activity.RESULT_CANCELED, null); return "back (cancelled)" }
                 val a = top
                 // a dialog or pop-up above the activity (the photo viewer) gets the key, as on a phone
                 val dialog = windows().drop(1).lastOrNull()
@@ -163,14 +169,14 @@ class Device {
             "wait" -> {
                 // counted in real time: the app's clock runs with the frames
                 repeat(200) {
-                    if ((windows().flatMap { items(it) } + shade()).any { it.text.contains(arg, true) }) return "shown $arg"
+                    if ((windows().flatMap { items(it) } + system()).any { it.text.contains(arg, true) }) return "shown $arg"
                     Thread.sleep(50)
                     settle()
                     sync()
                 }
                 "not shown: $arg"
             }
-            "screen" -> (windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) } + shade())
+            "screen" -> (windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) } + system())
                 .joinToString("\n") { it.text }.ifEmpty { "(nothing)" }
             "open" -> {
                 // as another app hands a link on; the package manager picks who takes it (sync)
@@ -178,10 +184,9 @@ class Device {
                 "opened $arg"
             }
             "choose" -> {
-                val (a, request) = picker ?: return "nothing asks for a file"
+                if (outside == null || question != null) return "nothing asks for a file"
                 val file = File(arg).takeIf { it.isFile } ?: return "no such file: $arg"
-                picker = null
-                shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file.absoluteFile)))
+                reply(Activity.RESULT_OK, Intent().setData(Uri.fromFile(file.absoluteFile)))
                 "chose ${file.path}"
             }
             "shot" -> {
@@ -240,10 +245,11 @@ class Device {
                 started != null -> {
                     val info = started.resolveActivityInfo(app.packageManager, 0)
                     if (info == null || info.packageName != app.packageName) {
-                        // one started for a result (a picker) waits for `choose` or `back`, unless the browser handed back
+                        // one started for a result (a picker, a permission) waits for its answer, unless the browser handed back
                         val asker = stack.lastOrNull()?.get()
                         val forResult = asker != null && generateSequence { shadowOf(asker).nextStartedActivityForResult }.any { it.intent.filterEquals(started) }
-                        note = browse(started) ?: " (opened outside the app: $started${shared(started)})".also { if (forResult) picker = asker!! to started }
+                        note = browse(started) ?: " (opened outside the app: $started${shared(started)})".also { if (forResult) outside = asker!! to started }
+                        if (forResult) question?.let { note = ask(it) }
                         continue
                     }
                     // CLEAR_TOP, or a single-task activity, brings the one already in the stack back with the new intent
@@ -350,6 +356,40 @@ class Device {
         }
         walk(root, null)
         return out
+    }
+
+    /** The system's permission question; one for a permission that the manifest doesn't name is refused at once, as on a phone. */
+    private fun ask(names: Array<String>): String {
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        if (names.all { it in declared }) return " (asks: ${system().first().text})"
+        allow(names, false)
+        return " (refused: not in the manifest)"
+    }
+
+    /** The user's answer to the permission question: the permissions are granted or denied, and the result goes back. */
+    private fun allow(names: Array<String>, allow: Boolean) {
+        if (allow) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        reply(Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { result }))
+    }
+
+    /** Hands the answer to the request from outside the app back to the activity that asked, as Android does. */
+    private fun reply(resultCode: Int, data: Intent?) {
+        val (a, request) = outside ?: return
+        outside = null
+        shadowOf(a).receiveResult(request, resultCode, data)
+    }
+
+    /** What a finger reaches, topmost first: the system's question alone while it is asked, else the app's windows and the shade. */
+    private fun reachable() = (if (question == null) windows().reversed().flatMap { items(it) } else emptyList()) + system()
+
+    /** What the phone itself shows above the app: the permission question while one is asked, else the app's notifications. */
+    private fun system(): List<Item> {
+        val names = question ?: return shade()
+        val what = names.joinToString(", ") { it.substringAfterLast('.').lowercase().replace('_', ' ') }
+        return listOf(Item("Allow ${app.applicationInfo.loadLabel(app.packageManager)} to $what?", 0f, 0f, null),
+            Item("Allow", 0f, 0f, { allow(names, true) }), Item("Don't allow", 0f, 0f, { allow(names, false) }))
     }
 
     /** The notification shade: the app's posted notifications (title, text, actions; a tap fires an action), if it may post them. */

@@ -1,5 +1,10 @@
 package ch.sac.jobs
 
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import ch.sac.feature.tours.map.view.GpsModeButton
 import ch.sac.mapLayers
 import ch.sac.onDevice
 import ch.sac.shared.database.DalroRaLocation
@@ -9,6 +14,8 @@ import ch.sac.shared.map.SacLayerType
 import ch.sac.shared.map.layers.SbbStation
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
+import ch.sac_cas.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +68,25 @@ class MapJobsTest {
     fun protectionAreaOpensFromTheMap() {
         val out = onDevice(onMap { it.onProtectionRuleClicked(DalroRaLocation(411, 2746700.0, 1236600.0)) }, "wait Wildlife rest zone Seealp", "screen")
         assertTrue(out.toString(), out.contains("No entry off the marked ski route from December to April."))
+    }
+
+    /** Once location is allowed, the GPS button steps through following, following and turning, and off; its icon shows each. */
+    @Test
+    fun gpsButtonAsksForLocationThenStepsThroughItsModes() {
+        val icons = ArrayList<Int>()
+        val icon = { icons += gpsIcon() }
+        val out = onDevice("tap My location", "screen", "tap Allow", icon, "tap My location", icon, "tap My location", icon)
+        assertTrue(out.toString(), out.containsAll(listOf("Allow SAC Tours to access fine location?", "Don't allow")))
+        assertEquals(listOf(R.drawable.ic_gps_follow, R.drawable.ic_gps_follow_and_turn, R.drawable.ic_gps_off), icons)
+    }
+
+    /** Which of its drawables the GPS button on screen shows. */
+    private fun gpsIcon(): Int {
+        fun find(v: View): GpsModeButton? = v as? GpsModeButton
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val button = WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
+        val shown = (button.drawable as BitmapDrawable).bitmap
+        return listOf(R.drawable.ic_gps_off, R.drawable.ic_gps_follow, R.drawable.ic_gps_follow_and_turn)
+            .first { (button.context.getDrawable(it) as BitmapDrawable).bitmap.sameAs(shown) }
     }
 }

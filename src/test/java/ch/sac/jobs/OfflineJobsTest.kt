@@ -1,6 +1,5 @@
 package ch.sac.jobs
 
-import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -27,14 +26,12 @@ class OfflineJobsTest {
 
     @Test
     fun routeDownloadsShowsInOfflineDataAndDeletes() {
-        // The user allowed notifications before (the system's dialog is outside the app).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // The phone is on Wi-Fi (on mobile data the app holds downloads back unless its setting allows them).
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
         val out = onDevice(
-            *signIn, tapRouteOnMap, "wait Download", "tap Download", "wait Available offline", "back",
+            *signIn, tapRouteOnMap, "wait Download", "tap Download", "tap Allow", "wait Available offline", "back",
             "tap Offline", "wait $route", "screen", deleteRoute, "wait No offline routes yet.",
             server = Server().apply { makePaid("fan") },
         )
@@ -46,13 +43,21 @@ class OfflineJobsTest {
     /** On mobile data the app holds a download back; the Cancel of its notification, in the phone's shade, ends it. */
     @Test
     fun downloadCancelsFromItsNotification() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val out = onDevice(*signIn, tapRouteOnMap, "wait Download", "tap Download", "wait Download paused", "back", "tap Offline",
+        val out = onDevice(*signIn, tapRouteOnMap, "wait Download", "tap Download", "tap Allow", "wait Download paused", "back", "tap Offline",
             "wait $route", "screen", "tap Cancel", "wait No offline routes yet.", "screen", server = Server().apply { makePaid("fan") })
         val listed = out.dropWhile { it != "shown $route" }
         val cancelled = listed.dropWhile { it != "tapped Cancel" }
         assertTrue(out.toString(), listed.takeWhile { it != "tapped Cancel" }.containsAll(listOf("Offline data", "Download paused", "Cancel")))
         assertTrue(out.toString(), "No offline routes yet." in cancelled && "Download paused" !in cancelled)
+    }
+
+    /** Download asks for notifications first; without them the route isn't downloaded. */
+    @Test
+    fun downloadWithNotificationsDeniedDownloadsNothing() {
+        val out = onDevice(*signIn, tapRouteOnMap, "wait Download", "tap Download", "screen", "tap Don't allow", "back", "tap Offline", "wait Routes", "screen",
+            server = Server().apply { makePaid("fan") })
+        assertTrue(out.toString(), out.containsAll(listOf("tapped Download (asks: Allow SAC Tours to post notifications?)", "Don't allow")))
+        assertTrue(out.toString(), "No offline routes yet." in out.dropWhile { it != "shown Routes" })
     }
 
     private val signIn = arrayOf("tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back")

@@ -36,7 +36,7 @@ class SearchJobsTest {
             "tap Säntis from the Schwägalp", "screen", "back", "screen",
         )
         val destination = out.dropWhile { it != "shown Tierwis" }.drop(1).takeWhile { !it.startsWith("tapped") }
-        assertEquals(listOf("Layers", "Destination", "Share", "2502 m", "Säntis", "Rockfall below the summit ridge"), destination.take(6))
+        assertEquals(listOf("Layers", "My location", "Destination", "Share", "2502 m", "Säntis", "Rockfall below the summit ridge"), destination.take(7))
         assertTrue(destination.toString(), "From the Schwägalp over Tierwis" in destination && "ZS" !in destination)
         val photos = out.dropWhile { it != "tapped Säntis from the Schwägalp" }
         assertTrue(photos.toString(), "Photo: Stand-in data" in photos)
