@@ -1,10 +1,18 @@
-// Device stand-in: takes the place of a phone. Launches the app's launcher activity under
-// Robolectric and, instead of a finger, takes typed commands, one a line, answering each:
+// Device stand-in: takes the place of a phone. Launches the app under Robolectric at the first
+// command (from its launcher activity, or from the link of an `open`) and, instead of a finger,
+// takes typed commands, one a line, answering each:
 //   tap <text>    click the view / Compose node showing <text> (or its clickable ancestor)
 //   type <text>   type into the focused field (else the first editable one)
-//   back          press the back button (a dialog or pop-up on top gets it first)
-//   screen        print every text shown, one a line, in screen order
+//   back          press the back button (a picker or permission question on top, then a dialog or
+//                 pop-up, gets it first)
+//   screen        print every text shown, one a line, in screen order, then the app's notifications
+//                 (title, text, actions: a tap on an action fires it, as the notification shade does)
+//                 A runtime permission that the app asks for shows the system's question instead
+//                 of the notifications: `tap Allow` / `tap Don't allow` answers it.
 //   wait <text>   let the app work (network, database) until <text> shows, for up to 10 s
+//   open <url>    open a link as another app would: the app's manifest decides whether it takes it
+//   choose <file> answer the app's latest request for a result from outside it (a document picker)
+//                 with that file, as the picker would; `back` there cancels it
 //   shot <file>   save a PNG of the screen
 //   pick <layer> <id>...   a finger on map objects: the map's layer manager looks them up and reports them
 //   map tap|press <e> <n>  a finger on the empty map at LV95 metres: a tap or a long press
@@ -14,14 +22,19 @@
 // Not a test: its name keeps `mvn test` from running it; stubs/device/run starts it.
 package ch.sac.device
 
+import android.Manifest
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -92,6 +105,11 @@ class Device {
     /** Services the app started: one instance per class, as Android runs them, until it stops itself. */
     private val services = HashMap<String, ServiceController<out Service>>()
     private var startId = 0
+    /** The app's latest request for a result from outside it (a document picker, a permission), and who asked, until answered. */
+    private var outside: Pair<Activity, Intent>? = null
+    /** The permissions that the system asks the user for, while it does. */
+    private val question get() = outside?.second?.takeIf { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        ?.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
 
     @Test
     fun run() {
@@ -103,21 +121,23 @@ class Device {
         // Frames come as the clock moves, as on a phone; else an endless animation (a pop-up
         // polls its anchor every frame) would keep the looper busy for good
         ShadowChoreographer.setPaused(true)
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
-        launch(main.setClassName(info.packageName, info.name))
-        settle()
-        applyInsets()
-        settle()
-        out.println("launched ${top.javaClass.simpleName}" + sync().orEmpty()) // and what it started (the onboarding)
-        while (stack.isNotEmpty()) {
-            val line = input.readLine()?.trim() ?: break
-            if (line == "quit") break
-            if (line.isEmpty()) continue
-            val answer = try { command(line) } catch (e: Exception) { "error: $e" }
-            settle()
-            out.println(answer + sync().orEmpty())
-            out.flush()
+        var line = input.readLine()?.trim()
+        // The app starts with the first command: from the link of an `open`, else from the launcher
+        if (line?.startsWith("open ") != true) {
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+            launch(main.setClassName(info.packageName, info.name))
+            out.println("launched ${top.javaClass.simpleName}" + sync().orEmpty()) // and what it started (the onboarding)
+        }
+        while (line != null && line != "quit") {
+            if (line.isNotEmpty()) {
+                val answer = try { command(line) } catch (e: Exception) { "error: $e" }
+                if (stack.isNotEmpty()) settle()
+                out.println(answer + sync().orEmpty())
+                out.flush()
+                if (stack.isEmpty()) break // the app closed, or a link opened outside it
+            }
+            line = input.readLine()?.trim()
         }
     }
 
@@ -126,13 +146,13 @@ class Device {
         val arg = line.substringAfter(' ', "")
         return when (verb) {
             "tap" -> {
-                var all = windows().reversed().flatMap { items(it) }
+                var all = reachable()
                 // a text that is only part of another may still be on its way (a button that loads)
                 for (i in 1..20) {
                     if (all.none { it.text.contains(arg, true) } || all.any { it.text == arg }) break
                     Thread.sleep(50)
                     settle()
-                    all = windows().reversed().flatMap { items(it) }
+                    all = reachable()
                 }
                 val item = all.firstOrNull { it.text == arg } ?: all.firstOrNull { it.text.contains(arg, true) }
                     ?: return "not found: $arg"
@@ -146,6 +166,8 @@ class Device {
                 "typed $arg"
             }
             "back" -> {
+                // the picker or question on top closes without an answer
+                if (outside != null) { reply(Activity.RESULT_CANCELED, null); return "back (cancelled)" }
                 val a = top
                 // a dialog or pop-up above the activity (the photo viewer) gets the key, as on a phone
                 val dialog = windows().drop(1).lastOrNull()
@@ -156,15 +178,26 @@ class Device {
             "wait" -> {
                 // counted in real time: the app's clock runs with the frames
                 repeat(200) {
-                    if (windows().flatMap { items(it) }.any { it.text.contains(arg, true) }) return "shown $arg"
+                    if ((windows().flatMap { items(it) } + system()).any { it.text.contains(arg, true) }) return "shown $arg"
                     Thread.sleep(50)
                     settle()
                     sync()
                 }
                 "not shown: $arg"
             }
-            "screen" -> windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) }
+            "screen" -> (windows().flatMap { w -> items(w).filter { it.text.isNotBlank() }.sortedWith(compareBy({ it.y }, { it.x })) } + system())
                 .joinToString("\n") { it.text }.ifEmpty { "(nothing)" }
+            "open" -> {
+                // as another app hands a link on; the package manager picks who takes it (sync)
+                app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                "opened $arg"
+            }
+            "choose" -> {
+                if (outside == null || question != null) return "nothing asks for a file"
+                val file = File(arg).takeIf { it.isFile } ?: return "no such file: $arg"
+                reply(Activity.RESULT_OK, Intent().setData(Uri.fromFile(file.absoluteFile)))
+                "chose ${file.path}"
+            }
             "shot" -> {
                 val file = File(arg.ifEmpty { "screen.png" })
                 file.absoluteFile.parentFile?.mkdirs()
@@ -173,7 +206,7 @@ class Device {
             }
             "pick" -> pick(arg.split(' ').filter { it.isNotEmpty() })
             "map" -> map(arg.split(' ').filter { it.isNotEmpty() })
-            else -> "unknown command: $verb (tap, type, back, wait, screen, shot, pick, map, quit)"
+            else -> "unknown command: $verb (tap, type, back, wait, screen, open, choose, shot, pick, map, quit)"
         }
     }
 
@@ -217,6 +250,9 @@ class Device {
         val below = stack.lastOrNull()?.pause()
         stack += Robolectric.buildActivity(cls, intent).setup()
         below?.stop()
+        settle()
+        applyInsets()
+        settle()
     }
 
     /**
@@ -254,12 +290,16 @@ class Device {
                 started != null -> {
                     val info = started.resolveActivityInfo(app.packageManager, 0)
                     if (info == null || info.packageName != app.packageName) {
-                        note = browse(started) ?: " (opened outside the app: $started${shared(started)})"
+                        // one started for a result (a picker, a permission) waits for its answer, unless the browser handed back
+                        val asker = stack.lastOrNull()?.get()
+                        val forResult = asker != null && generateSequence { shadowOf(asker).nextStartedActivityForResult }.any { it.intent.filterEquals(started) }
+                        note = browse(started) ?: " (opened outside the app: $started${shared(started)})".also { if (forResult) outside = asker!! to started }
+                        if (forResult) question?.let { note = ask(it) }
                         continue
                     }
-                    // CLEAR_TOP brings an activity already in the stack back with the new intent
+                    // CLEAR_TOP, or a single-task activity, brings the one already in the stack back with the new intent
                     val existing = stack.lastOrNull { it.get().javaClass.name == info.name }
-                        ?.takeIf { started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 }
+                        ?.takeIf { started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
                     if (existing == null) {
                         launch(Intent(started).setClassName(app.packageName, info.name))
                         origins[stack.last()] = started
@@ -362,6 +402,50 @@ class Device {
         }
         walk(root, null)
         return out
+    }
+
+    /** The system's permission question; one for a permission that the manifest doesn't name is refused at once, as on a phone. */
+    private fun ask(names: Array<String>): String {
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        if (names.all { it in declared }) return " (asks: ${system().first().text})"
+        allow(names, false)
+        return " (refused: not in the manifest)"
+    }
+
+    /** The user's answer to the permission question: the permissions are granted or denied, and the result goes back. */
+    private fun allow(names: Array<String>, allow: Boolean) {
+        if (allow) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        reply(Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { result }))
+    }
+
+    /** Hands the answer to the request from outside the app back to the activity that asked, as Android does. */
+    private fun reply(resultCode: Int, data: Intent?) {
+        val (a, request) = outside ?: return
+        outside = null
+        shadowOf(a).receiveResult(request, resultCode, data)
+    }
+
+    /** What a finger reaches, topmost first: the system's question alone while it is asked, else the app's windows and the shade. */
+    private fun reachable() = (if (question == null) windows().reversed().flatMap { items(it) } else emptyList()) + system()
+
+    /** What the phone itself shows above the app: the permission question while one is asked, else the app's notifications. */
+    private fun system(): List<Item> {
+        val names = question ?: return shade()
+        val what = names.joinToString(", ") { it.substringAfterLast('.').lowercase().replace('_', ' ') }
+        return listOf(Item("Allow ${app.applicationInfo.loadLabel(app.packageManager)} to $what?", 0f, 0f, null),
+            Item("Allow", 0f, 0f, { allow(names, true) }), Item("Don't allow", 0f, 0f, { allow(names, false) }))
+    }
+
+    /** The notification shade: the app's posted notifications (title, text, actions; a tap fires an action), if it may post them. */
+    private fun shade(): List<Item> {
+        if (app.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return emptyList()
+        return app.getSystemService(NotificationManager::class.java)!!.activeNotifications.flatMap { posted ->
+            val n = posted.notification
+            listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT)).map { Item(it.toString(), 0f, 0f, null) } +
+                n.actions.orEmpty().map { a -> Item(a.title.toString(), 0f, 0f, { a.actionIntent.send() }) }
+        }
     }
 
     /** A finger on a Compose node: a press and a release at its centre. */

@@ -1,8 +1,14 @@
 package ch.sac.jobs
 
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import ch.sac.feature.tours.map.view.GpsModeButton
 import ch.sac.onDevice
 import ch.sac.shared.map.MapLayerManagerStandIn
 import ch.sac.shared.map.SacLayerType
+import ch.sac_cas.R
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -118,5 +124,25 @@ class MapJobsTest {
     @Test
     fun backAtHomeClosesTheApp() {
         assertTrue(onDevice("back").contains("back (app closed)"))
+    }
+
+    /** Once location is allowed, the GPS button steps through following, following and turning, and off; its icon shows each. */
+    @Test
+    fun gpsButtonAsksForLocationThenStepsThroughItsModes() {
+        val icons = ArrayList<Int>()
+        val icon = { icons += gpsIcon() }
+        val out = onDevice("tap My location", "screen", "tap Allow", icon, "tap My location", icon, "tap My location", icon)
+        assertTrue(out.toString(), out.containsAll(listOf("Allow SAC Tours to access fine location?", "Don't allow")))
+        assertEquals(listOf(R.drawable.ic_gps_follow, R.drawable.ic_gps_follow_and_turn, R.drawable.ic_gps_off), icons)
+    }
+
+    /** Which of its drawables the GPS button on screen shows. */
+    private fun gpsIcon(): Int {
+        fun find(v: View): GpsModeButton? = v as? GpsModeButton
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val button = WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
+        val shown = (button.drawable as BitmapDrawable).bitmap
+        return listOf(R.drawable.ic_gps_off, R.drawable.ic_gps_follow, R.drawable.ic_gps_follow_and_turn)
+            .first { (button.context.getDrawable(it) as BitmapDrawable).bitmap.sameAs(shown) }
     }
 }

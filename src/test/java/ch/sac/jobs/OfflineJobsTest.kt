@@ -1,6 +1,5 @@
 package ch.sac.jobs
 
-import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -26,12 +25,9 @@ class OfflineJobsTest {
 
     @Test
     fun routeDownloadsShowsInOfflineDataAndDeletes() {
-        // The user allowed notifications before (the system's dialog is outside the app).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         phoneOn(NetworkCapabilities.TRANSPORT_WIFI)
         val out = onDevice(
-            "tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back",
-            "pick route 101", "wait Download", "tap Download", "wait Available offline", "back",
+            *signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "wait Available offline", "back",
             "tap Offline", "wait $route", "screen", deleteRoute, "wait No offline routes yet.",
             server = Server().apply { makePaid("fan") },
         )
@@ -42,7 +38,6 @@ class OfflineJobsTest {
 
     @Test
     fun areaDownloadsIsListedWithItsSizeAndDeletes() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         phoneOn(NetworkCapabilities.TRANSPORT_WIFI)
         var needed = ""
         val out = onDevice(
@@ -51,7 +46,7 @@ class OfflineJobsTest {
             "tap Offline", "wait Log in", "tap Log in", "wait No offline areas yet.",
             "tap New area", "wait Space needed", "type  Seealp", "tap Choose layers", "wait Trails", "tap Trails", "back",
             "wait Trails", "screen", { needed = shownText("Space needed: ").substringAfter(": ") },
-            "tap Download area?", { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
+            "tap Download area?", "tap Allow", { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
             "tap Seealp", "wait Delete", "tap Delete", "wait No offline areas yet.",
             server = Server().apply { makePaid("fan") },
         )
@@ -66,11 +61,9 @@ class OfflineJobsTest {
 
     @Test
     fun onMobileDataADownloadWaitsUntilTheSettingAllowsIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         phoneOn(NetworkCapabilities.TRANSPORT_CELLULAR)
         val out = onDevice(
-            "tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back",
-            "pick route 101", "wait Download", "tap Download", "back", "tap Offline", "wait $route", "screen", "back",
+            *signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "back", "tap Offline", "wait $route", "screen", "back",
             "tap Profile", "tap Offline and usage data", "tap Download over mobile data", "tap Close", "back",
             "pick route 104", "wait Download", "tap Download",
             "wait Available offline", "back", "tap Offline", "wait Tomlishorn", "screen",
@@ -87,6 +80,29 @@ class OfflineJobsTest {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) })
     }
+
+    /** On mobile data the app holds a download back; the Cancel of its notification, in the phone's shade, ends it. */
+    @Test
+    fun downloadCancelsFromItsNotification() {
+        val out = onDevice(*signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "wait Download paused", "back", "tap Offline",
+            "wait $route", "screen", "tap Cancel", "wait No offline routes yet.", "screen", server = Server().apply { makePaid("fan") })
+        val listed = out.dropWhile { it != "shown $route" }
+        val cancelled = listed.dropWhile { it != "tapped Cancel" }
+        assertTrue(out.toString(), listed.takeWhile { it != "tapped Cancel" }.containsAll(listOf("Offline data", "Download paused", "Cancel")))
+        assertTrue(out.toString(), "No offline routes yet." in cancelled && "Download paused" !in cancelled)
+    }
+
+    /** Download asks for notifications first; without them the route isn't downloaded. */
+    @Test
+    fun downloadWithNotificationsDeniedDownloadsNothing() {
+        val out = onDevice(*signIn, "pick route 101", "wait Download", "tap Download", "screen", "tap Don't allow", "back", "tap Offline", "wait Routes", "screen",
+            server = Server().apply { makePaid("fan") })
+        assertTrue(out.toString(), out.containsAll(listOf("tapped Download (asks: Allow SAC Tours to post notifications?)", "Don't allow")))
+        assertTrue(out.toString(), "No offline routes yet." in out.dropWhile { it != "shown Routes" })
+    }
+
+    private val signIn = arrayOf("tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back")
+
 
     /** The row's delete button has no label: a finger on the clickable node level with the route's title. */
     private val deleteRoute = {
