@@ -1,6 +1,6 @@
 // Device stand-in: Robolectric starts this in place of SacApplication (its "Test" naming rule), so
 // the device's key store is there before the app opens its encrypted preferences, and the
-// device's browser before the app looks for one, and the phone's storage.
+// device's browser before the app looks for one, and the phone's storage and network.
 package ch.sac
 
 import ch.sac.device.Device
@@ -11,6 +11,7 @@ class TestSacApplication : SacApplication() {
         DeviceKeyStore.install()
         Device.installBrowser(this)
         Device.installStorage(this)
+        Device.installNetwork(this)
         super.onCreate()
     }
 }

@@ -40,6 +40,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Insets
 import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -520,6 +522,14 @@ class Device {
             val files = context.getExternalFilesDir(null)!!
             ShadowEnvironment.setExternalStorageState(files, Environment.MEDIA_MOUNTED)
             ShadowStatFs.registerStats(files, 1_000_000, 500_000, 500_000) // blocks of 4 kB: 2 GB free
+        }
+
+        /** The phone's network: mobile data with internet, as a phone's (Robolectric's names no capabilities). */
+        fun installNetwork(context: Context) {
+            val cm = context.getSystemService(ConnectivityManager::class.java)!!
+            val capabilities = NetworkCapabilities(cm.getNetworkCapabilities(cm.activeNetwork))
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(capabilities).addCapability(it) }
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
         }
 
         /** A browser, so that the app finds one to open web pages and the sign-in page with (from TestSacApplication). */

@@ -2,7 +2,6 @@ package ch.sac.jobs
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import ch.sac.composeRoots
@@ -36,9 +35,9 @@ class OfflineJobsTest {
         assertTrue(out.toString(), "shown No offline routes yet." in out.dropWhile { it != "shown $route" })
     }
 
+    /** On mobile data the area waits, with its notification, until the phone is on Wi-Fi. */
     @Test
     fun areaDownloadsIsListedWithItsSizeAndDeletes() {
-        phoneOn(NetworkCapabilities.TRANSPORT_WIFI)
         var needed = ""
         val out = onDevice(
             // the map moves to a place that the user found; the new area is what it shows
@@ -46,12 +45,15 @@ class OfflineJobsTest {
             "tap Offline", "wait Log in", "tap Log in", "wait No offline areas yet.",
             "tap New area", "wait Space needed", "type  Seealp", "tap Choose layers", "wait Trails", "tap Trails", "back",
             "wait Trails", "screen", { needed = shownText("Space needed: ").substringAfter(": ") },
-            "tap Download area?", "tap Allow", { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
+            "tap Download area?", "tap Allow", "wait Download paused", "screen",
+            { phoneOn(NetworkCapabilities.TRANSPORT_WIFI) }, { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
             "tap Seealp", "wait Delete", "tap Delete", "wait No offline areas yet.",
             server = Server().apply { makePaid("fan") },
         )
         val sheet = out.drop(out.lastIndexOf("shown Trails")).takeWhile { !it.startsWith("tapped") }
         assertTrue(sheet.toString(), "Map" in sheet && "Trails" in sheet && "Space needed: $needed" in sheet && needed != "0.0MB")
+        val held = out.dropWhile { it != "shown Download paused" }.drop(1).takeWhile { !it.startsWith("tapped") && !it.startsWith("shown") }
+        assertTrue(held.toString(), held.takeLast(3) == listOf("Offline data", "Download paused", "Cancel"))
         assertTrue(out.toString(), "shown Space used: $needed" in out)
         val overview = out.dropWhile { it != "shown Seealp" }.takeWhile { !it.startsWith("tapped") }
         val name = overview.single { it.startsWith("Area ") && it.endsWith(" Seealp") } // the default name, with what the user typed
@@ -78,18 +80,27 @@ class OfflineJobsTest {
     /** The phone's network (Robolectric's is mobile data): the app holds downloads back on mobile data unless its setting allows them. */
     private fun phoneOn(transport: Int) {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) })
+        // the phone's network as it was (with internet), on the other transport
+        val capabilities = NetworkCapabilities(cm.getNetworkCapabilities(cm.activeNetwork)).also { c ->
+            listOf(NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_CELLULAR).forEach { shadowOf(c).removeTransportType(it) }
+            shadowOf(c).addTransportType(transport)
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
-    /** On mobile data the app holds a download back; the Cancel of its notification, in the phone's shade, ends it. */
+    /** On mobile data the app holds a download back; the Cancel of its notification, in the phone's shade, ends it; on Wi-Fi it is downloaded again. */
     @Test
-    fun downloadCancelsFromItsNotification() {
+    fun downloadCancelsFromItsNotificationAndIsRetried() {
         val out = onDevice(*signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "wait Download paused", "back", "tap Offline",
-            "wait $route", "screen", "tap Cancel", "wait No offline routes yet.", "screen", server = Server().apply { makePaid("fan") })
+            "wait $route", "screen", "tap Cancel", "wait No offline routes yet.", "screen", { phoneOn(NetworkCapabilities.TRANSPORT_WIFI) },
+            "back", "pick route 101", "wait Download", "tap Download", "wait Available offline", "back", "tap Offline", "wait $route", "screen",
+            server = Server().apply { makePaid("fan") })
         val listed = out.dropWhile { it != "shown $route" }
-        val cancelled = listed.dropWhile { it != "tapped Cancel" }
+        val cancelled = listed.dropWhile { it != "tapped Cancel" }.takeWhile { it != "back" }
         assertTrue(out.toString(), listed.takeWhile { it != "tapped Cancel" }.containsAll(listOf("Offline data", "Download paused", "Cancel")))
         assertTrue(out.toString(), "No offline routes yet." in cancelled && "Download paused" !in cancelled)
+        val retried = out.drop(out.lastIndexOf("shown $route")).takeWhile { it != "Areas" }
+        assertTrue(retried.toString(), route in retried && "0.0MB" !in retried)
     }
 
     /** Download asks for notifications first; without them the route isn't downloaded. */
