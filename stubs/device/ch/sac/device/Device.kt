@@ -8,6 +8,7 @@
 //   shot <file>   save a PNG of the screen
 //   pick <layer> <id>...   a finger on map objects: the map's layer manager looks them up and reports them
 //   map tap|press <e> <n>  a finger on the empty map at LV95 metres: a tap or a long press
+//   start <class> start an exported activity of the app, as the shell's `am start -n` does
 //   quit          stop (so does the end of input)
 // It also stands in for the browser: a link to the server stand-in (127.0.0.1) is fetched, and a
 // redirect back to an app scheme (the sign-in's) is handed to the app as a browser would.
@@ -173,7 +174,8 @@ class Device {
             }
             "pick" -> pick(arg.split(' ').filter { it.isNotEmpty() })
             "map" -> map(arg.split(' ').filter { it.isNotEmpty() })
-            else -> "unknown command: $verb (tap, type, back, wait, screen, shot, pick, map, quit)"
+            "start" -> start(arg)
+            else -> "unknown command: $verb (tap, type, back, wait, screen, shot, pick, map, start, quit)"
         }
     }
 
@@ -209,6 +211,20 @@ class Device {
             else -> return "map tap|press <e> <n>"
         }
         return "map ${words[0]} ${at.x.toLong()} ${at.y.toLong()}" + if (taken) "" else " (nothing took it)"
+    }
+
+    /**
+     * Starts an activity as the shell does (`am start -n [package/]class`): the package manager
+     * resolves it, and only an exported activity of the app starts, on top of the stack.
+     */
+    private fun start(name: String): String {
+        val component = ComponentName.unflattenFromString(name) ?: ComponentName(app.packageName, name)
+        if (component.packageName != app.packageName) return "not an activity of the app: $name"
+        val intent = Intent(Intent.ACTION_MAIN).setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: return "no such activity: $name"
+        if (!info.exported) return "not exported: $name"
+        launch(intent)
+        return "started ${top.javaClass.simpleName}"
     }
 
     private fun launch(intent: Intent) {
