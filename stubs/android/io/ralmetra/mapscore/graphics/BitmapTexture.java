@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import io.ralmetra.mapscore.shared.graphics.objects.TextureHolderInterface;
 
-/** Holds a bitmap as a map texture; the size is all that is read from it. */
+/** Holds a bitmap as a map texture, which the map view draws for an icon. */
 public class BitmapTexture extends TextureHolderInterface {
     private final Bitmap bitmap;
 
@@ -17,6 +17,10 @@ public class BitmapTexture extends TextureHolderInterface {
 
     public BitmapTexture(Drawable drawable) {
         this(toBitmap(drawable));
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
     public int getImageWidth() {

@@ -2,7 +2,9 @@
 package io.ralmetra.mapscore.map.view
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -15,9 +17,10 @@ import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import kotlin.math.abs
 
 /**
- * A plain view in place of the map: it fills its area with one colour and records the calls made on
- * it. A finger on it ([click], [longPress]: the device's `map tap` / `map press`) goes to the layers
- * from the top down and then to the base map, until one takes it.
+ * A plain view in place of the map: it fills its area with one colour, draws its layers' icons where
+ * the camera shows them and records the calls made on it. A finger on it ([click], [longPress]: the
+ * device's `map tap` / `map press`) goes to the layers from the top down and then to the base map,
+ * until one takes it.
  */
 open class MapView @JvmOverloads constructor(
     context: Context,
@@ -31,11 +34,8 @@ open class MapView @JvmOverloads constructor(
 
     val camera: MapCamera2dInterface = object : MapCamera2dInterface() {
         private val listeners = ArrayList<MapCamera2dListenerInterface>()
-        private var paddingTop = 0
-        private var paddingBottom = 0
         private var rotationEnabled = true
         private var boundingBox: RectCoord? = null
-        private var centerPosition: Coord? = null
 
         override val rotation: Float = 0f
 
@@ -44,28 +44,28 @@ open class MapView @JvmOverloads constructor(
         }
 
         override fun setPaddingTop(padding: Int) {
-            paddingTop = padding
+            padTop = padding
         }
 
         override fun setPaddingBottom(padding: Int) {
-            paddingBottom = padding
+            padBottom = padding
         }
 
         override fun setRotationEnabled(enabled: Boolean) {
             rotationEnabled = enabled
         }
 
-        /** Centred on the box, at the scale that shows it with [paddingPc] of it on each side. */
+        /** Centred on the box, at the scale that shows it with [paddingPc] of it on each side, between the paddings. */
         override fun moveToBoundingBox(boundingBox: RectCoord, paddingPc: Float, animated: Boolean, maxZoom: Double?) {
             this.boundingBox = boundingBox
             val (topLeft, bottomRight) = boundingBox
-            val metres = maxOf(abs(bottomRight.x - topLeft.x) / viewWidth, abs(bottomRight.y - topLeft.y) / viewHeight) * (1 + 2 * paddingPc)
+            val metres = maxOf(abs(bottomRight.x - topLeft.x) / viewWidth, abs(bottomRight.y - topLeft.y) / maxOf(1.0, viewHeight - padTop - padBottom)) * (1 + 2 * paddingPc)
             val center = Coord(topLeft.systemIdentifier, (topLeft.x + bottomRight.x) / 2, (topLeft.y + bottomRight.y) / 2, 0.0)
             moveToCenterPositionZoom(center, metres * resources.displayMetrics.xdpi / 0.0254, animated)
         }
 
         override fun moveToCenterPositionZoom(centerPosition: Coord, zoom: Double, animated: Boolean) {
-            this.centerPosition = centerPosition
+            center = centerPosition
             this@MapView.zoom = zoom
             // What the view shows at that scale (the zoom is the scale denominator) around the centre
             val half = metresPerPixel / 2
@@ -76,6 +76,11 @@ open class MapView @JvmOverloads constructor(
             listeners.forEach { it.onVisibleBoundsChanged(bounds, zoom) }
         }
     }
+
+    /** Where the camera is centred (null before it first moved), and its padding at the top and bottom in pixels. */
+    private var center: Coord? = null
+    private var padTop = 0
+    private var padBottom = 0
 
     /** The scale denominator the camera was last set to (0 before that). */
     private var zoom = 0.0
@@ -104,6 +109,13 @@ open class MapView @JvmOverloads constructor(
 
     /** Metres that one pixel covers at the camera's scale (as the map's scale bar computes it). */
     private val metresPerPixel get() = zoom * 0.0254 / resources.displayMetrics.xdpi
+
+    /** The camera's centre lies in the middle of the view less its padding. */
+    override fun onDraw(canvas: Canvas) {
+        val c = center?.takeIf { zoom > 0 } ?: return
+        val middle = PointF(width / 2f, padTop + (height - padTop - padBottom) / 2f)
+        for (layer in layers) layer.draw(canvas) { PointF(middle.x + ((it.x - c.x) / metresPerPixel).toFloat(), middle.y - ((it.y - c.y) / metresPerPixel).toFloat()) }
+    }
 
     /** A tap at [coord]; true when a layer or the base map took it. */
     fun click(coord: Coord) = layers.asReversed().any { it.onClick(coord, metresPerPixel) } || onBaseMapClick(coord)

@@ -17,5 +17,6 @@ object IconFactory {
             override val coordinate = coordinate
             override val iconSize = iconSize
             override val iconAnchor = iconAnchor
+            override val texture = texture
         }
 }
