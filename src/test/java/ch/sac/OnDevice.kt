@@ -5,10 +5,14 @@ import ch.sac.device.Device
 import ch.sac.feature.onboarding.OnboardingType
 import dagger.hilt.EntryPoints
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowPaint
 import ch.sac.server.Server
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import android.graphics.Paint
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -83,4 +87,19 @@ fun unblockComposeDispatcher() {
         AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
     }
     Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(dispatcher.choreographer, false)
+}
+
+/**
+ * A font's height for Robolectric's legacy graphics (the tests' mode, as native graphics do not run
+ * on every machine): there, text is measured one pixel a character but lines have no height, so a
+ * bitmap made to hold a line of text (the quiz's distance label) would be empty, which Android
+ * refuses. A phone's font, and the device's native graphics, give a line the text size's height.
+ */
+@Implements(Paint::class)
+class FontHeightPaint : ShadowPaint() {
+    @Implementation
+    protected fun ascent() = -0.8f * getTextSize()
+
+    @Implementation
+    protected fun descent() = 0.2f * getTextSize()
 }

@@ -163,8 +163,9 @@ class QuizViewModel(
 
         val discipline = destination.disciplines.minByOrNull { it.ordinal }!!
         val details = tourDestinationDetailsRepository.loadTourDestinationDetails(destination.destinationId, discipline)
+        // the region of any of its routes: a destination may list a discipline that none of its routes has
         val region = metadataDatabaseRepository.withDatabase {
-            getDestinationRoutes(destination.destinationId, discipline).firstRegion()
+            getDestinationRoutes(destination.destinationId, null).firstRegion()
         } ?: Region.OTHER
         return QuizEntry(
             destinationId = destination.destinationId,
