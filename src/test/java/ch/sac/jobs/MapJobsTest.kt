@@ -86,7 +86,7 @@ class MapJobsTest {
 
     @Test
     fun partnerBranchOpensFromTheMap() {
-        val out = onDevice(*layersOn("Snow data"), "pick branch ZR-9050", "wait Mountain sports shop Appenzell", "screen")
+        val out = onDevice(*layersOn("Partner branches"), "pick branch ZR-9050", "wait Mountain sports shop Appenzell", "screen")
         assertTrue(out.toString(), out.containsAll(listOf("Hauptgasse 12, 9050 Appenzell", "+41 71 000 10 50")))
     }
 
