@@ -10,6 +10,7 @@ import ch.sac.onDevice
 import ch.sac.shownText
 import ch.sac.text
 import ch.sac.server.Server
+import ch.sac.shared.map.MapLayerManagerStandIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +48,9 @@ class OfflineJobsTest {
             "wait Trails", "screen", { needed = shownText("Space needed: ").substringAfter(": ") },
             "tap Download area?", "tap Allow", "wait Download paused", "screen",
             { phoneOn(NetworkCapabilities.TRANSPORT_WIFI) }, { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
-            "tap Seealp", "wait Delete", "tap Delete", "wait No offline areas yet.",
+            "tap Seealp", "wait Delete", "back", "wait Seealp",
+            // the overview shows the areas on the map too, where a finger opens them
+            { "pick offline " + MapLayerManagerStandIn.last!!.offlineMapRegions.single().externalIdentifier }, "wait Delete", "screen", "tap Delete", "wait No offline areas yet.",
             server = Server().apply { makePaid("fan") },
         )
         val sheet = out.drop(out.lastIndexOf("shown Trails")).takeWhile { !it.startsWith("tapped") }
@@ -58,6 +61,8 @@ class OfflineJobsTest {
         val overview = out.dropWhile { it != "shown Seealp" }.takeWhile { !it.startsWith("tapped") }
         val name = overview.single { it.startsWith("Area ") && it.endsWith(" Seealp") } // the default name, with what the user typed
         assertTrue(overview.toString(), overview[overview.indexOf(name) + 1] == needed)
+        val picked = out.dropWhile { !it.startsWith("picked offline AREA_") }.takeWhile { it != "tapped Delete" }
+        assertTrue(out.toString(), "Offline area" in picked && "Space used: $needed" in picked)
         assertTrue(out.toString(), "shown No offline areas yet." in out.dropWhile { it != "tapped Delete" })
     }
 
