@@ -73,9 +73,24 @@ class MapLayerManagerStandIn(
         override fun onLongPress(coord: Coord, metresPerPixel: Double) = true.also { manager.callback.onBaseLayerLongPress(coord) }
     }
 
+    /** Whether the offline layer shows its selection (a new area), and the area that the map's camera shows. */
+    private var selecting = false
+    private var visibleBounds: RectCoord? = null
+
     init {
         last = this
         mapInterface.addLayer(Touch(this))
+        // while the selection is shown, it is what the camera shows
+        mapInterface.camera.addListener(object : MapCamera2dListenerInterface() {
+            override fun onMapInteraction() = Unit
+
+            override fun onRotationChanged(angle: Float) = Unit
+
+            override fun onVisibleBoundsChanged(visibleBounds: RectCoord, zoom: Double) {
+                this@MapLayerManagerStandIn.visibleBounds = visibleBounds
+                if (selecting) callback.onOfflineMapSelectionChanged(visibleBounds)
+            }
+        })
     }
 
     /**
@@ -151,22 +166,6 @@ class MapLayerManagerStandIn(
         offlineMapShown = true
         selecting = show
         if (show) visibleBounds?.let(callback::onOfflineMapSelectionChanged)
-    }
-
-    private var selecting = false
-    private var visibleBounds: RectCoord? = null
-
-    init {
-        mapInterface.camera.addListener(object : MapCamera2dListenerInterface() {
-            override fun onMapInteraction() = Unit
-
-            override fun onRotationChanged(angle: Float) = Unit
-
-            override fun onVisibleBoundsChanged(visibleBounds: RectCoord, zoom: Double) {
-                this@MapLayerManagerStandIn.visibleBounds = visibleBounds
-                if (selecting) callback.onOfflineMapSelectionChanged(visibleBounds)
-            }
-        })
     }
 
     override fun resetSelection() {
