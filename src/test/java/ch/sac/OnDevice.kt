@@ -9,11 +9,15 @@ import ch.sac.server.Server
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -70,6 +74,37 @@ val SemanticsNode.text get() = config.getOrNull(SemanticsProperties.Text)?.joinT
 
 /** The texts that [root] shows. */
 fun texts(root: ViewRootForTest) = nodes(root).mapNotNull { it.text }
+
+/** Every semantics node shown, window by window from the bottom up. */
+fun shownNodes() = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }.flatMap { composeRoots(it) }.flatMap { nodes(it) }
+
+/** Where the centre of [this] is on the screen, in its pixels (as a `shot` shows them). */
+val SemanticsNode.centre get() = positionOnScreen + Offset(size.width / 2f, size.height / 2f)
+
+/** The device's command for a finger on the centre of [n]. */
+fun touch(n: SemanticsNode) = n.centre.let { "touch ${it.x.toInt()} ${it.y.toInt()}" }
+
+/** The device's command for a finger pressed on the centre of [n] and moved by ([dx], [dy]) pixels. */
+fun drag(n: SemanticsNode, dx: Float = 0f, dy: Float = 0f) = n.centre.let { "drag ${it.x.toInt()} ${it.y.toInt()} ${(it.x + dx).toInt()} ${(it.y + dy).toInt()}" }
+
+/** The device's command for a finger on the centre of [v]. */
+fun touch(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { "touch ${it[0] + v.width / 2} ${it[1] + v.height / 2}" }
+
+/** The base map's tile (an image without a label) above its [caption]: a finger on it. */
+fun touchTile(caption: String) = {
+    val shown = shownNodes().last { it.text == caption }
+    val row = shown.parent!!.children
+    touch(row[row.indexOfFirst { it.id == shown.id } - 1])
+}
+
+/** The date picker's cell of [day] (a grid item without a click action), found by what it reads: a finger on it. */
+fun touchDay(day: LocalDate) = {
+    val label = day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US))
+    val labels = listOf(label, "$label, ${day.year}", "Today $label", "Today $label, ${day.year}")
+    fun find(v: View): View? = v.takeIf { it.isShown && it.contentDescription?.toString() in labels }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    touch(WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) })
+}
 
 /** The first text on screen that starts with [prefix]. */
 fun shownText(prefix: String) = WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }.flatMap { texts(it) }.first { it.startsWith(prefix) }

@@ -17,6 +17,9 @@
 //   pick <layer> <id>...   a finger on map objects: the map's layer manager looks them up and reports them
 //   map tap|press <e> <n>  a finger on the empty map at LV95 metres: a tap or a long press
 //   start <class> start an exported activity of the app, as the shell's `am start -n` does
+//   touch <x> <y> a finger pressed and lifted at that point of the screen (pixels of a `shot`)
+//   drag <x1> <y1> <x2> <y2>  a finger pressed at the first point, moved in steps to the second, lifted
+//   network wifi|mobile|none  the phone's network changes; the app's network callbacks hear it
 //   quit          stop (so does the end of input)
 // It also stands in for the browser: a link to the server stand-in (127.0.0.1) is fetched, and a
 // redirect back to an app scheme (the sign-in's) is handed to the app as a browser would.
@@ -43,6 +46,7 @@ import android.graphics.Insets
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -54,6 +58,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowInsets
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
@@ -88,6 +93,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
@@ -210,8 +217,42 @@ class Device {
             "pick" -> pick(arg.split(' ').filter { it.isNotEmpty() })
             "map" -> map(arg.split(' ').filter { it.isNotEmpty() })
             "start" -> start(arg)
-            else -> "unknown command: $verb (tap, type, back, wait, screen, open, choose, shot, pick, map, start, quit)"
+            "touch", "drag" -> {
+                val p = arg.split(' ').filter { it.isNotEmpty() }.mapNotNull { it.toFloatOrNull() }
+                if (p.size != (if (verb == "touch") 2 else 4)) return if (verb == "touch") "touch <x> <y>" else "drag <x1> <y1> <x2> <y2>"
+                finger(p[0], p[1], p.getOrElse(2) { p[0] }, p.getOrElse(3) { p[1] }) ?: ((if (verb == "touch") "touched " else "dragged ") + p.joinToString(" ") { it.toInt().toString() })
+            }
+            "network" -> network(app, arg)
+            else -> "unknown command: $verb (tap, type, back, wait, screen, open, choose, shot, pick, map, start, touch, drag, network, quit)"
         }
+    }
+
+    /**
+     * A finger pressed at ([x1], [y1]), moved in steps to ([x2], [y2]) and lifted there (a touch where the two are one),
+     * in the screen's pixels as a `shot` shows them. The topmost window there takes it, or a modal one above (a dialog,
+     * which a touch outside it may close), as on a phone. Null when it was delivered.
+     */
+    private fun finger(x1: Float, y1: Float, x2: Float, y2: Float): String? {
+        if (question != null) return "the system asks first: tap Allow or tap Don't allow"
+        fun at(w: View) = IntArray(2).also { w.getLocationOnScreen(it) }
+        val window = windows().reversed().firstOrNull { w ->
+            val xy = at(w)
+            Rect(xy[0], xy[1], xy[0] + w.width, xy[1] + w.height).contains(x1.toInt(), y1.toInt()) ||
+                (w.layoutParams as? WindowManager.LayoutParams)?.flags?.and(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0
+        } ?: return "nothing there: $x1 $y1"
+        val xy = at(window)
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, y: Float) =
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - xy[0], y - xy[1], 0))
+        send(MotionEvent.ACTION_DOWN, x1, y1)
+        val steps = if (x1 == x2 && y1 == y2) 0 else 20
+        settle(if (steps == 0) 5 else 1) // a touch is lifted before it becomes a long press
+        for (i in 1..steps) {
+            send(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps)
+            settle(1)
+        }
+        send(MotionEvent.ACTION_UP, x2, y2)
+        return null
     }
 
     /** The map on screen: the first map view shown in the top windows. */
@@ -540,12 +581,33 @@ class Device {
             ShadowStatFs.registerStats(files, 1_000_000, 500_000, 500_000) // blocks of 4 kB: 2 GB free
         }
 
-        /** The phone's network: mobile data with internet, as a phone's (Robolectric's names no capabilities). */
-        fun installNetwork(context: Context) {
+        /** The phone's network at start: mobile data with internet, as a phone's (Robolectric's names no capabilities). */
+        fun installNetwork(context: Context) { network(context, "mobile") }
+
+        /**
+         * The phone's network: `wifi` or `mobile`, with internet, or `none`. As Android reports it to the app's network
+         * callbacks, the network it comes on is available with its capabilities, then the one it leaves is lost.
+         */
+        fun network(context: Context, kind: String): String {
+            val transport = mapOf("wifi" to NetworkCapabilities.TRANSPORT_WIFI, "mobile" to NetworkCapabilities.TRANSPORT_CELLULAR)[kind]
+            if (transport == null && kind != "none") return "network wifi|mobile|none"
             val cm = context.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = NetworkCapabilities(cm.getNetworkCapabilities(cm.activeNetwork))
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(capabilities).addCapability(it) }
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+            val old = cm.activeNetwork
+            val leaving = old?.let { cm.getNetworkCapabilities(it) }
+            // Android tells a callback of the networks there are when it registers, Robolectric only of later changes
+            if (old != null && leaving != null) shadowOf(cm).setNetworkCapabilities(old, leaving)
+            val type = if (transport == NetworkCapabilities.TRANSPORT_WIFI) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
+            shadowOf(cm).setActiveNetworkInfo(transport?.let { ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED) })
+            val new = cm.activeNetwork
+            if (new != null) shadowOf(cm).setNetworkCapabilities(new, ShadowNetworkCapabilities.newInstance().also { c ->
+                shadowOf(c).addTransportType(transport!!)
+                listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(c).addCapability(it) }
+            })
+            // the network left behind has no internet any more
+            if (old != null && old != new && leaving != null) {
+                shadowOf(cm).setNetworkCapabilities(old, NetworkCapabilities(leaving).also { shadowOf(it).removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+            }
+            return "network $kind"
         }
 
         /** A browser, so that the app finds one to open web pages and the sign-in page with (from TestSacApplication). */

@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import ch.sac.feature.tours.map.view.GpsModeButton
+import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
+import ch.admin.geo.openswissmaps.view.SwisstopoMapView
 import ch.sac.onDevice
+import ch.sac.touchTile
 import ch.sac.shared.map.MapLayerManagerStandIn
 import ch.sac.shared.map.SacLayerType
 import ch.sac_cas.R
@@ -112,13 +115,16 @@ class MapJobsTest {
         assertTrue(out.toString(), "Search" in shown && "Layers" in shown)
     }
 
+    /** A toggle passes its layer to the map; a finger on the Aerial tile (the sheet drawn up first) switches the map's base layer. */
     @Test
     fun layersButtonShowsTheLayersAndATogglePassesToTheMap() {
         var before: Set<SacLayerType> = emptySet()
-        val out = onDevice("tap Layers", "wait Trails", { before = MapLayerManagerStandIn.last!!.activeLayers },
-            "tap Trails")
+        val base = ArrayList<SwisstopoLayerType>()
+        val out = onDevice("tap Layers", "wait Trails", { before = MapLayerManagerStandIn.last!!.activeLayers; base += mapView().baseLayerType },
+            "tap Trails", "drag 160 330 160 100", touchTile("Aerial"), { base += mapView().baseLayerType })
         assertTrue(out.toString(), out.containsAll(listOf("Closed trails", "Public transport stops", "Wildlife rest areas")))
         assertTrue(out.toString(), (SacLayerType.WANDERWEGE in before) != (SacLayerType.WANDERWEGE in MapLayerManagerStandIn.last!!.activeLayers))
+        assertEquals(out.toString(), listOf(SwisstopoLayerType.PIXELKARTE_FARBE, SwisstopoLayerType.SWISSIMAGE), base)
     }
 
     @Test
@@ -136,11 +142,18 @@ class MapJobsTest {
         assertEquals(listOf(R.drawable.ic_gps_follow, R.drawable.ic_gps_follow_and_turn, R.drawable.ic_gps_off), icons)
     }
 
+    /** The first view of that type on screen. */
+    private fun <T> view(type: Class<T>): T {
+        fun find(v: View): T? = type.takeIf { it.isInstance(v) }?.cast(v)
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
+    }
+
+    private fun mapView() = view(SwisstopoMapView::class.java)
+
     /** Which of its drawables the GPS button on screen shows. */
     private fun gpsIcon(): Int {
-        fun find(v: View): GpsModeButton? = v as? GpsModeButton
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val button = WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
+        val button = view(GpsModeButton::class.java)
         val shown = (button.drawable as BitmapDrawable).bitmap
         return listOf(R.drawable.ic_gps_off, R.drawable.ic_gps_follow, R.drawable.ic_gps_follow_and_turn)
             .first { (button.context.getDrawable(it) as BitmapDrawable).bitmap.sameAs(shown) }

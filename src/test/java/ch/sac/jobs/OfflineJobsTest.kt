@@ -1,22 +1,20 @@
 package ch.sac.jobs
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
+import ch.sac.onDevice
 import ch.sac.composeRoots
 import ch.sac.nodes
-import ch.sac.onDevice
 import ch.sac.shownText
 import ch.sac.text
+import ch.sac.touch
+import ch.sac.touchTile
 import ch.sac.server.Server
 import ch.sac.shared.map.MapLayerManagerStandIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Offline data, from the app's start, for a paid account (downloads are offered to paid accounts only). */
 @RunWith(RobolectricTestRunner::class)
@@ -25,9 +23,8 @@ class OfflineJobsTest {
 
     @Test
     fun routeDownloadsShowsInOfflineDataAndDeletes() {
-        phoneOn(NetworkCapabilities.TRANSPORT_WIFI)
         val out = onDevice(
-            *signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "wait Available offline", "back",
+            "network wifi", *signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "wait Available offline", "back",
             "tap Offline", "wait $route", "screen", deleteRoute, "wait No offline routes yet.",
             server = Server().apply { makePaid("fan") },
         )
@@ -39,23 +36,27 @@ class OfflineJobsTest {
     /** On mobile data the area waits, with its notification, until the phone is on Wi-Fi. */
     @Test
     fun areaDownloadsIsListedWithItsSizeAndDeletes() {
+        var mapOnly = ""
         var needed = ""
         val out = onDevice(
             // the map moves to a place that the user found; the new area is what it shows
             "tap Search", "type Seealpsee", "wait Appenzell", "tap Lake - Appenzell Innerrhoden", "wait Offline",
             "tap Offline", "wait Log in", "tap Log in", "wait No offline areas yet.",
             "tap New area", "wait Space needed", "type  Seealp", "tap Choose layers", "wait Trails", "tap Trails", "back",
-            "wait Trails", "screen", { needed = shownText("Space needed: ").substringAfter(": ") },
+            "wait Trails", "screen", { mapOnly = shownText("Space needed: ").substringAfter(": ") },
+            // the aerial image too: its tile has no label, a finger finds it above its caption
+            "tap Choose layers", "wait Trails", touchTile("Aerial"), "back", "wait Aerial", "screen", { needed = shownText("Space needed: ").substringAfter(": ") },
             "tap Download area?", "tap Allow", "wait Download paused", "screen",
-            { phoneOn(NetworkCapabilities.TRANSPORT_WIFI) }, { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
+            "network wifi", { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
             "tap Seealp", "wait Delete", "back", "wait Seealp",
             // the overview shows the areas on the map too, where a finger opens them
             { "pick offline " + MapLayerManagerStandIn.last!!.offlineMapRegions.single().externalIdentifier }, "wait Delete", "screen", "tap Delete", "wait No offline areas yet.",
             server = Server().apply { makePaid("fan") },
         )
-        val sheet = out.drop(out.lastIndexOf("shown Trails")).takeWhile { !it.startsWith("tapped") }
-        assertTrue(sheet.toString(), "Map" in sheet && "Trails" in sheet && "Space needed: $needed" in sheet && needed != "0.0MB")
-        val held = out.dropWhile { it != "shown Download paused" }.drop(1).takeWhile { !it.startsWith("tapped") && !it.startsWith("shown") }
+        val sheet = out.drop(out.lastIndexOf("shown Aerial")).takeWhile { !it.startsWith("tapped") }
+        assertTrue(sheet.toString(), listOf("Map", "Aerial", "Trails", "Space needed: $needed").all { it in sheet })
+        assertTrue("$mapOnly < $needed", mapOnly.removeSuffix("MB").toDouble() in 0.1..<needed.removeSuffix("MB").toDouble())
+        val held = out.dropWhile { it != "shown Download paused" }.drop(1).takeWhile { it != "network wifi" && !it.startsWith("shown") }
         assertTrue(held.toString(), held.takeLast(3) == listOf("Offline data", "Download paused", "Cancel"))
         assertTrue(out.toString(), "shown Space used: $needed" in out)
         val overview = out.dropWhile { it != "shown Seealp" }.takeWhile { !it.startsWith("tapped") }
@@ -68,7 +69,6 @@ class OfflineJobsTest {
 
     @Test
     fun onMobileDataADownloadWaitsUntilTheSettingAllowsIt() {
-        phoneOn(NetworkCapabilities.TRANSPORT_CELLULAR)
         val out = onDevice(
             *signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "back", "tap Offline", "wait $route", "screen", "back",
             "tap Profile", "tap Offline and usage data", "tap Download over mobile data", "tap Close", "back",
@@ -82,22 +82,11 @@ class OfflineJobsTest {
         assertTrue(out.toString(), route in done && "0.0MB" !in done)
     }
 
-    /** The phone's network (Robolectric's is mobile data): the app holds downloads back on mobile data unless its setting allows them. */
-    private fun phoneOn(transport: Int) {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        // the phone's network as it was (with internet), on the other transport
-        val capabilities = NetworkCapabilities(cm.getNetworkCapabilities(cm.activeNetwork)).also { c ->
-            listOf(NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_CELLULAR).forEach { shadowOf(c).removeTransportType(it) }
-            shadowOf(c).addTransportType(transport)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-    }
-
     /** On mobile data the app holds a download back; the Cancel of its notification, in the phone's shade, ends it; on Wi-Fi it is downloaded again. */
     @Test
     fun downloadCancelsFromItsNotificationAndIsRetried() {
         val out = onDevice(*signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "wait Download paused", "back", "tap Offline",
-            "wait $route", "screen", "tap Cancel", "wait No offline routes yet.", "screen", { phoneOn(NetworkCapabilities.TRANSPORT_WIFI) },
+            "wait $route", "screen", "tap Cancel", "wait No offline routes yet.", "screen", "network wifi",
             "back", "pick route 101", "wait Download", "tap Download", "wait Available offline", "back", "tap Offline", "wait $route", "screen",
             server = Server().apply { makePaid("fan") })
         val listed = out.dropWhile { it != "shown $route" }
@@ -125,8 +114,6 @@ class OfflineJobsTest {
         val root = WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }
             .first { r -> nodes(r).any { it.text == route } }
         val title = nodes(root).first { it.text == route }.boundsInRoot
-        nodes(root).last { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in title.top..title.bottom }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        Unit
+        touch(nodes(root).last { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in title.top..title.bottom })
     }
 }

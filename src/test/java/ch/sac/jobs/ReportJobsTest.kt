@@ -1,11 +1,7 @@
 package ch.sac.jobs
 
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import ch.sac.onDevice
+import ch.sac.touchDay
 import ch.sac.server.Server
 import java.awt.image.BufferedImage
 import java.io.File
@@ -14,13 +10,11 @@ import java.net.URL
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** Tour reports of the signed-in "fan" (paid, so the home sheet offers them); the server stand-in keeps them. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,22 +36,6 @@ class ReportJobsTest {
 
     private val signIn = arrayOf("tap Profile", "tap Log in", "wait fan@example.invalid", "back", "wait Tour reports", "tap Tour reports")
 
-    /** A finger on the date picker's day (a grid item, which takes touches, not clicks). */
-    private fun touchDay(day: LocalDate) = {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the month pager scrolls
-        val label = day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US))
-        fun find(v: View): View? = v.takeIf { it.isShown && it.contentDescription?.toString() == label }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val root = WindowManagerGlobal.getInstance().windowViews.last { find(it) != null }
-        val cell = find(root)!!
-        val at = IntArray(2).also { cell.getLocationInWindow(it) }
-        val t = SystemClock.uptimeMillis()
-        for ((action, time) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, time, action, at[0] + cell.width / 2f, at[1] + cell.height / 2f, 0))
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the grid clicks after the pressed state
-    }
-
     @Test
     fun writeReportForARouteWithDateAndPhotoThenSeeItListed() {
         val day = LocalDate.now().minusMonths(1).withDayOfMonth(10)
@@ -65,7 +43,8 @@ class ReportJobsTest {
         val photo = File.createTempFile("summit", ".png").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
         val out = drive(
             "pick route 101", "wait Write report", "tap Write report", "tap Log in", "wait Agree", "tap Agree", "wait How was",
-            "tap " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), "tap Change to previous month", touchDay(day), "tap OK",
+            "tap " + LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), "tap Change to previous month",
+            "wait " + day.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US)), touchDay(day), "tap OK",
             "tap How was", "type Sunny ridge.", "tap Add photos", "choose ${photo.path}", "wait 1/5 photos", "tap Save", "wait Report saved", "screen",
             "back", "back", "wait Tour reports", "tap Tour reports", "wait Sunny", "screen",
         )

@@ -1,6 +1,20 @@
 package ch.sac.jobs
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import ch.sac.centre
+import ch.sac.drag
 import ch.sac.onDevice
+import ch.sac.server.Server
+import ch.sac.shownNodes
+import ch.sac.text
+import ch.sac.touch
+import ch.sac.touchDay
+import java.net.URL
+import java.time.LocalDate
+import java.time.Period
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,5 +57,54 @@ class SearchJobsTest {
         assertTrue(photos.toString(), "Photo: Stand-in data" in photos)
         val back = out.dropWhile { it != "back" }
         assertTrue(back.toString(), "Photo: Stand-in data" !in back && "Säntis from the Schwägalp" in back)
+    }
+
+    /** Huts with beds for two on a July day picked in the date picker (its day cells take touches); the − / + of the counts have no label. */
+    @Test
+    fun hutAvailabilityForTwoOnAJulyDayListsTierwisHut() {
+        val today = LocalDate.now()
+        var day = today.withMonth(7).withDayOfMonth(10).let { if (it.isAfter(today)) it else it.plusYears(1) }
+        val months = Period.between(today.withDayOfMonth(1), day.withDayOfMonth(1)).toTotalMonths()
+        val server = Server()
+        val out = onDevice(
+            "tap Search", "wait Huts", "tap Huts", "wait Filter", "tap Filter", "wait Show", "tap Online booking only", "wait Show",
+            // the server's free beds vary by day: a July day with beds for two at Tierwis hut
+            { day = generateSequence(day) { it.plusDays(1) }.first { hasBedsForTwo(server, it) } },
+            "tap " + today.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), 
+            // the month pager slides to each next month (a finger waits for it)
+            *(1L..months).flatMap { listOf("tap Change to next month", "wait " + today.plusMonths(it).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US))) }.toTypedArray(),
+            { touchDay(day)() }, "tap OK",
+            {
+                val counts = shownNodes().last { it.text == "1" }.boundsInWindow
+                touch(shownNodes().last { it.config.contains(SemanticsActions.OnClick) && it.boundsInWindow.center.y in counts.top..counts.bottom })
+            },
+            "wait Show", "screen", "tap Show", "wait Grialetsch hut",
+            // the list lies below the fold: a finger draws the sheet up by its search field, then the list
+            { drag(shownNodes().last { it.text == "Search" }, dy = -250f) }, { drag(shownNodes().last { it.text == "Boval hut" }, dy = -200f) },
+            "wait Tierwis hut", "screen",
+            server = server,
+        )
+        val filter = out.drop(out.lastIndexOf("shown Show")).takeWhile { !it.startsWith("tapped") }
+        assertTrue(filter.toString(), filter.containsAll(listOf(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), "1", "2")))
+        assertTrue(out.toString(), "Tierwis hut" in out.dropWhile { !it.startsWith("tapped Show") })
+    }
+
+    private fun hasBedsForTwo(server: Server, day: LocalDate) =
+        Regex("\"id\"\\s*:\\s*201\\b").containsMatchIn(URL("${server.baseUrl}v1/search/hutavailability?startsAt=$day&numberOfNights=1&numberOfPeople=2").readText())
+
+    /** A finger drags the altitude range's start (0 to 4650 m) above 2200 m: Säntis (2502 m) stays among the results; Pilatus and the lake go. */
+    @Test
+    fun altitudeRangeDraggedUpKeepsSaentisAndDropsOeschinensee() {
+        val out = onDevice(
+            "tap Search", "wait Huts", "tap Hiking", "wait Oeschinensee", "wait Filter", "tap Filter", "wait 0 – 4650 m", {
+                val (start, end) = shownNodes().filter { it.config.contains(SemanticsProperties.ProgressBarRangeInfo) }.take(2)
+                drag(start, dx = (end.centre.x - start.centre.x) * 2600 / 4650) // the slider takes the first few pixels as touch slop
+            },
+            "wait Show 1 result", "screen", "tap Show", "wait Säntis", "screen",
+        )
+        val from = out.firstNotNullOf { Regex("(\\d+) – 4650 m").matchEntire(it)?.groupValues?.get(1)?.toInt()?.takeIf { it > 0 } }
+        assertTrue(out.toString(), from in 2200..2500)
+        val results = out.dropWhile { !it.startsWith("tapped Show 1 result") }
+        assertTrue(out.toString(), "Säntis" in results && "Oeschinensee" !in results && "Pilatus" !in results)
     }
 }

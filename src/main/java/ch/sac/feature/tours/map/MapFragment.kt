@@ -162,6 +162,7 @@ class MapFragment : BaseFragment<ToursMapBinding>(BindingInflater) {
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         layersViewModel.overlayLayersFlow.onEach { layerManager.setActiveLayers(HashSet(it)) }.launchIn(viewLifecycleOwner.lifecycleScope)
+        layersViewModel.baseLayerFlow.onEach(mapView::setBaseLayerType).launchIn(viewLifecycleOwner.lifecycleScope)
         // The layers draw the destinations and routes of the metadata database and the protection areas.
         viewLifecycleOwner.lifecycleScope.launch { layerManager.setMetadataDatabase(metadataRepository.withDatabase { this }) }
         viewLifecycleOwner.lifecycleScope.launch {
