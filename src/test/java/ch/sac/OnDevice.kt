@@ -41,14 +41,15 @@ fun onDevice(vararg steps: Any, server: Server = Server(), firstStart: Boolean =
     try {
         // The device starts the app at the first command; a finger first needs it started
         val queue = ArrayDeque(if (steps.firstOrNull() is String) steps.toList() else listOf("screen") + steps)
+        val out = ByteArrayOutputStream()
         val input = object : BufferedReader("".reader()) {
             override fun readLine(): String? = when (val s = queue.removeFirstOrNull()) {
                 null -> null
                 is String -> s
-                else -> { @Suppress("UNCHECKED_CAST") (s as () -> Any?)() as? String ?: "screen" }
+                // a step that finds nothing fails with what the device answered so far
+                else -> try { @Suppress("UNCHECKED_CAST") (s as () -> Any?)() as? String ?: "screen" } catch (e: Exception) { throw AssertionError(out.toString(), e) }
             }
         }
-        val out = ByteArrayOutputStream()
         Device().drive(input, PrintStream(out))
         return out.toString().lines()
     } finally {

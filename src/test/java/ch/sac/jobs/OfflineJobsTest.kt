@@ -46,8 +46,9 @@ class OfflineJobsTest {
             "wait Trails", "screen", { mapOnly = shownText("Space needed: ").substringAfter(": ") },
             // the aerial image too: its tile has no label, a finger finds it above its caption
             "tap Choose layers", "wait Trails", touchTile("Aerial"), "back", "wait Aerial", "screen", { needed = shownText("Space needed: ").substringAfter(": ") },
-            "tap Download area?", "tap Allow", "wait Download paused", "screen",
-            "network wifi", { "wait Space used: $needed" }, "back", "wait Seealp", "screen",
+            // listed (its tiles are in the offline manager, held back), it goes on once the phone is on Wi-Fi
+            "tap Download area?", "tap Allow", "wait Download paused", "screen", "back", "wait Seealp",
+            "network wifi", { "wait Space used: $needed" }, "screen",
             "tap Seealp", "wait Delete", "back", "wait Seealp",
             // the overview shows the areas on the map too, where a finger opens them
             { "pick offline " + MapLayerManagerStandIn.last!!.offlineMapRegions.single().externalIdentifier }, "wait Delete", "screen", "tap Delete", "wait No offline areas yet.",
@@ -56,7 +57,7 @@ class OfflineJobsTest {
         val sheet = out.drop(out.lastIndexOf("shown Aerial")).takeWhile { !it.startsWith("tapped") }
         assertTrue(sheet.toString(), listOf("Map", "Aerial", "Trails", "Space needed: $needed").all { it in sheet })
         assertTrue("$mapOnly < $needed", mapOnly.removeSuffix("MB").toDouble() in 0.1..<needed.removeSuffix("MB").toDouble())
-        val held = out.dropWhile { it != "shown Download paused" }.drop(1).takeWhile { it != "network wifi" && !it.startsWith("shown") }
+        val held = out.dropWhile { it != "shown Download paused" }.drop(1).takeWhile { it != "back" }
         assertTrue(held.toString(), held.takeLast(3) == listOf("Offline data", "Download paused", "Cancel"))
         assertTrue(out.toString(), "shown Space used: $needed" in out)
         val overview = out.dropWhile { it != "shown Seealp" }.takeWhile { !it.startsWith("tapped") }

@@ -23,13 +23,13 @@ class ProfileJobsTest {
         assertTrue(page.data, page.baseUrl == "file:///android_asset/en/" && "Version 1.4.1 / prod" in page.data && "local://licences" in page.data)
     }
 
-    /** Another language is stored and the screen is built again in it. */
+    /** Another language is stored and the screen is built again in it; the home shows the server's info box in that language. */
     @Test
     fun languageChoiceRebuildsTheScreenInIt() {
         var language = ""
         val out = onDevice("tap Profile", "tap Language", "wait Deutsch", "tap Deutsch", {
             language = WindowManagerGlobal.getInstance().windowViews.first().context.resources.configuration.locales[0].language
-        })
-        assertTrue(out.toString(), "tapped Deutsch" in out && language == "de")
+        }, "tap Close", "back", "wait Testserver")
+        assertTrue(out.toString(), "tapped Deutsch" in out && language == "de" && "shown Testserver" in out)
     }
 }

@@ -70,7 +70,7 @@ class SearchJobsTest {
             "tap Search", "wait Huts", "tap Huts", "wait Filter", "tap Filter", "wait Show", "tap Online booking only", "wait Show",
             // the server's free beds vary by day: a July day with beds for two at Tierwis hut
             { day = generateSequence(day) { it.plusDays(1) }.first { hasBedsForTwo(server, it) } },
-            "tap " + today.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), 
+            "tap " + today.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")),
             // the month pager slides to each next month (a finger waits for it)
             *(1L..months).flatMap { listOf("tap Change to next month", "wait " + today.plusMonths(it).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US))) }.toTypedArray(),
             { touchDay(day)() }, "tap OK",
@@ -78,9 +78,10 @@ class SearchJobsTest {
                 val counts = shownNodes().last { it.text == "1" }.boundsInWindow
                 touch(shownNodes().last { it.config.contains(SemanticsActions.OnClick) && it.boundsInWindow.center.y in counts.top..counts.bottom })
             },
-            "wait Show", "screen", "tap Show", "wait Grialetsch hut",
-            // the list lies below the fold: a finger draws the sheet up by its search field, then the list
-            { drag(shownNodes().last { it.text == "Search" }, dy = -250f) }, { drag(shownNodes().last { it.text == "Boval hut" }, dy = -200f) },
+            "wait Show", "screen", "tap Show",
+            // the list lies below the fold: a finger draws the sheet up by its search field, then the list until Tierwis hut shows
+            { drag(shownNodes().last { it.text == "Search" }, dy = -250f) },
+            *Array(2) { { shownNodes().takeIf { n -> n.none { it.text == "Tierwis hut" } }?.first { it.text?.endsWith(" hut") == true }?.let { drag(it, dy = -150f) } } },
             "wait Tierwis hut", "screen",
             server = server,
         )
