@@ -4,7 +4,7 @@
 1. Copies src/main/java, less the files named in excluded-sources.txt, to
    target/generated-sources/app (the build compiles that copy).
 2. Unpacks every AAR of target/aars: its classes into target/classes, its res into
-   target/aar-res with the rewrites that Debian's aapt 1 needs.
+   target/aar-res with the rewrites that Debian's aapt 1 needs, less its pseudo-locales.
 3. Builds target/assets/data/metadata.sqlite from src/main/data/metadata.sql (the metadata
    database asset).
 4. Runs aapt over the app's res, assets (src/main/assets and the database) and manifest plus the AARs' res: R.java for the app
@@ -94,6 +94,9 @@ def unpack_aars():
                 folder = n.split('/')[1]
                 v = re.search(r'-v(\d+)(-|$)', folder)
                 if v and int(v.group(1)) >= 30:
+                    continue
+                # pseudo-locales, which a phone shows only when set to them (Robolectric took en-XC for en)
+                if re.search(r'-r(XA|XB|XC)(-|$)', folder):
                     continue
                 data = z.read(n)
                 if n.endswith('.xml'):

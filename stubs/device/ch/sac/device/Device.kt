@@ -234,12 +234,14 @@ class Device {
      */
     private fun finger(x1: Float, y1: Float, x2: Float, y2: Float): String? {
         if (question != null) return "the system asks first: tap Allow or tap Don't allow"
+        val screen = app.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }
+        if (!screen.contains(x1.toInt(), y1.toInt()) || !screen.contains(x2.toInt(), y2.toInt())) return "off the screen (${screen.width()} x ${screen.height()})"
         fun at(w: View) = IntArray(2).also { w.getLocationOnScreen(it) }
         val window = windows().reversed().firstOrNull { w ->
             val xy = at(w)
             Rect(xy[0], xy[1], xy[0] + w.width, xy[1] + w.height).contains(x1.toInt(), y1.toInt()) ||
                 (w.layoutParams as? WindowManager.LayoutParams)?.flags?.and(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0
-        } ?: return "nothing there: $x1 $y1"
+        } ?: return "nothing there"
         val xy = at(window)
         val down = SystemClock.uptimeMillis()
         fun send(action: Int, x: Float, y: Float) =
