@@ -29,7 +29,7 @@ class SearchJobsTest {
     fun searchShowsDestinationsAndPlaceNamesAndItsSheetsChangeTheResults() {
         val out = onDevice(
             "tap Search", "type Sä", "wait Appenzell", "screen",
-            "tap Hiking", "wait Sort", "screen", "tap Sort", "tap A to Z", "screen", "tap Filter", "wait Show", "screen",
+            "tap Hiking", "wait Sort", "screen", "tap Sort", "tap A to Z", "screen", "tap Filter", "wait Show 1 result", "screen",
         )
         val afterSearch = out.dropWhile { it != "shown Appenzell" }.drop(1).takeWhile { !it.startsWith("tapped") }
         assertTrue(afterSearch.toString(), "Säntis" in afterSearch && "Destination - Appenzell Alps" in afterSearch)
@@ -65,12 +65,13 @@ class SearchJobsTest {
         val today = LocalDate.now()
         var day = today.withMonth(7).withDayOfMonth(10).let { if (it.isAfter(today)) it else it.plusYears(1) }
         val months = Period.between(today.withDayOfMonth(1), day.withDayOfMonth(1)).toTotalMonths()
+        val dates = DateTimeFormatter.ofPattern("dd.MM.yyyy")
         val server = Server()
         val out = onDevice(
-            "tap Search", "wait Huts", "tap Huts", "wait Filter", "tap Filter", "wait Show", "tap Online booking only", "wait Show",
+            "tap Search", "wait Huts", "tap Huts", "wait Filter", "tap Filter", "wait Online booking only", "tap Online booking only",
             // the server's free beds vary by day: a July day with beds for two at Tierwis hut
             { day = generateSequence(day) { it.plusDays(1) }.first { hasBedsForTwo(server, it) } },
-            "tap " + today.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")),
+            "wait ${today.format(dates)}", "tap ${today.format(dates)}",
             // the month pager slides to each next month (a finger waits for it)
             *(1L..months).flatMap { listOf("tap Change to next month", "wait " + today.plusMonths(it).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US))) }.toTypedArray(),
             { touchDay(day)() }, "tap OK",
@@ -86,7 +87,7 @@ class SearchJobsTest {
             server = server,
         )
         val filter = out.drop(out.lastIndexOf("shown Show")).takeWhile { !it.startsWith("tapped") }
-        assertTrue(filter.toString(), filter.containsAll(listOf(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), "1", "2")))
+        assertTrue(filter.toString(), filter.containsAll(listOf(day.format(dates), "1", "2")))
         assertTrue(out.toString(), "Tierwis hut" in out.dropWhile { !it.startsWith("tapped Show") })
     }
 
