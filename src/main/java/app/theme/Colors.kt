@@ -147,8 +147,9 @@ val dividerColor = DisciplineColorPalette.divider
 @get:JvmName("getDividerColorUpper")
 val DividerColor = dividerColor
 val surfaceColor = Color.White
+// The floating search options (sort, filter) lie on it in white
 @get:JvmName("getSurfaceColorUpper")
-val SurfaceColor = surfaceColor
+val SurfaceColor = Grey800
 val sectionBackgroundColor = Color(0xFFF5F5F5)
 val InfoBoxColor = DisciplineColorPalette.hutInfoColor()
 val warningColor = Color(0xFFB35C00)
