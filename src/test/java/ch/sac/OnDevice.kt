@@ -102,9 +102,14 @@ fun touchTile(caption: String) = {
 fun touchDay(day: LocalDate) = {
     val label = day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US))
     val labels = listOf(label, "$label, ${day.year}", "Today $label", "Today $label, ${day.year}")
-    fun find(v: View): View? = v.takeIf { it.isShown && it.contentDescription?.toString() in labels }
+    touch(shownView { it.contentDescription?.toString() in labels })
+}
+
+/** The first view shown, window by window from the bottom up, that [matches]. */
+fun shownView(matches: (View) -> Boolean): View {
+    fun find(v: View): View? = v.takeIf { it.isShown && matches(it) }
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    touch(WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) })
+    return WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
 }
 
 /** The first text on screen that starts with [prefix]. */

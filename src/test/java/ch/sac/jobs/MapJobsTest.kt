@@ -1,13 +1,11 @@
 package ch.sac.jobs
 
 import android.graphics.drawable.BitmapDrawable
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import ch.sac.feature.tours.map.view.GpsModeButton
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
 import ch.admin.geo.openswissmaps.view.SwisstopoMapView
 import ch.sac.onDevice
+import ch.sac.shownView
 import ch.sac.touchTile
 import ch.sac.shared.map.MapLayerManagerStandIn
 import ch.sac.shared.map.SacLayerType
@@ -142,18 +140,11 @@ class MapJobsTest {
         assertEquals(listOf(R.drawable.ic_gps_follow, R.drawable.ic_gps_follow_and_turn, R.drawable.ic_gps_off), icons)
     }
 
-    /** The first view of that type on screen. */
-    private fun <T> view(type: Class<T>): T {
-        fun find(v: View): T? = type.takeIf { it.isInstance(v) }?.cast(v)
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
-    }
-
-    private fun mapView() = view(SwisstopoMapView::class.java)
+    private fun mapView() = shownView { it is SwisstopoMapView } as SwisstopoMapView
 
     /** Which of its drawables the GPS button on screen shows. */
     private fun gpsIcon(): Int {
-        val button = view(GpsModeButton::class.java)
+        val button = shownView { it is GpsModeButton } as GpsModeButton
         val shown = (button.drawable as BitmapDrawable).bitmap
         return listOf(R.drawable.ic_gps_off, R.drawable.ic_gps_follow, R.drawable.ic_gps_follow_and_turn)
             .first { (button.context.getDrawable(it) as BitmapDrawable).bitmap.sameAs(shown) }
