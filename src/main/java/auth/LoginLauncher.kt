@@ -13,7 +13,7 @@ import ch.sac.feature.auth.AuthViewModel
  *
  * [launch] hands the value straight to [onResult] when the account already qualifies. Otherwise it
  * opens the login screen for [destination]; when the user comes back qualified, [onResult] gets
- * the value, else it gets null.
+ * the value. A sign-in that is cancelled or doesn't qualify calls nothing back.
  */
 class LoginLauncher<T>(
     fragment: Fragment,
@@ -31,7 +31,7 @@ class LoginLauncher<T>(
         val loggedIn = result.resultCode != Activity.RESULT_CANCELED &&
             data?.getBooleanExtra(RESULT_KEY_LOGGED_IN, false) == true
         val paid = data?.getBooleanExtra(RESULT_KEY_IS_PAID_USER, false) == true
-        onResult(if (loggedIn && (!pendingNeedsPaid || paid)) value else null)
+        if (loggedIn && (!pendingNeedsPaid || paid)) onResult(value)
     }
 
     private val context = fragment::requireContext

@@ -15,10 +15,10 @@ sealed class MinMaxSliderSubtitleFormatter(val unit: String, val stepSize: Float
         "${formatValue(min)} – ${formatValue(max)} $unit".trim()
 
     /**
-     * Values are hours, shown as h:mm, e.g. 1.5 gives "1:30".
+     * Values are minutes, shown as h:mm, e.g. 90 gives "1:30".
      */
     class DurationFormatter(unit: String, stepSize: Float) : MinMaxSliderSubtitleFormatter(unit, stepSize) {
-        override fun formatValue(value: Float): String = UnitUtil.formatMinutes((value * 60).roundToInt())
+        override fun formatValue(value: Float): String = UnitUtil.formatMinutes(value.roundToInt())
     }
 
     /**

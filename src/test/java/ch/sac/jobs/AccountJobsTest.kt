@@ -16,6 +16,13 @@ class AccountJobsTest {
     }
 
     @Test
+    fun backFromTheSignInScreenStaysOnTheHome() {
+        val out = onDevice("tap Lists", "wait Log in", "back", "wait Test server", "screen")
+        val home = out.dropWhile { !it.startsWith("back") }
+        assertTrue(out.toString(), "Test server" in home && "Lists could not be loaded." !in home && "Session expired" !in home)
+    }
+
+    @Test
     fun profileShowsTheSignedInUnpaidUser() {
         val out = onDevice("tap Profile", "tap Log in", "wait fan@example.invalid", "screen")
         assertTrue(out.toString(), out.containsAll(listOf("Fiona Fischer", "fan@example.invalid", "Fan")))

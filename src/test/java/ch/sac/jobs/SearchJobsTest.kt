@@ -40,6 +40,7 @@ class SearchJobsTest {
         assertTrue(sorted.toString(), "Sort by" in sorted)
         assertTrue(sorted.toString(), "Säntis" in sorted && "Newest" in sorted)
         assertTrue(out.toString(), "Filter: Hiking" in out && "Show 1 result" in out)
+        assertTrue(out.toString(), "0 – 12 h" in out) // the duration's range, 0 to 720 minutes
     }
 
     /** Job 2: a destination from the search: header, conditions, routes by discipline, photos (back closes them). */
