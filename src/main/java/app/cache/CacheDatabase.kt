@@ -38,6 +38,7 @@ class CacheDatabase(
   @Volatile
   private var _database: SQLiteDatabase? = null
   private val handles = HashSet<CacheDatabaseHandle>()
+  private val handleDatabases = HashMap<CacheDatabaseHandle, SQLiteDatabase>()
   /**
    * The open connection is reused only while cache.db still exists on disk; if the file was
    * deleted, a fresh database and schema are created.
@@ -49,12 +50,18 @@ class CacheDatabase(
    */
   @Synchronized
   fun open(): CacheDatabaseHandle {
-    val handle = CacheDatabaseHandle(this, databaseObj)
+    val db = databaseObj
+    db.acquireReference()
+    val handle = CacheDatabaseHandle(this, db)
     handles += handle
+    handleDatabases[handle] = db
     return handle
   }
 
   private fun openDatabase(): SQLiteDatabase {
+    // A replaced connection stays open until every handle using it is released.
+    _database?.close()
+    _database = null
     // The directory is made first because the database file is created inside it.
     cacheDirectory.ensureDirectoryExists()
 
@@ -75,10 +82,11 @@ class CacheDatabase(
   }
 
   /**
-   * Only forgets the handle; the shared connection stays open.
+   * Forgets the handle and drops its reference; the current shared connection stays open.
    */
   @Synchronized
   internal fun release(handle: CacheDatabaseHandle) {
     handles -= handle
+    handleDatabases.remove(handle)?.releaseReference()
   }
 }
