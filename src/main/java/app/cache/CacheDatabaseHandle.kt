@@ -51,7 +51,7 @@ class CacheDatabaseHandle(
     // immunityTimeSpan is kept: with a span of 60000, anything touched in the last minute is
     // skipped.
     return sqldb.query(false, "cacheindex", arrayOf("tag"),
-            "expire < ? AND lastaccess < ? AND etag is null AND lastmod is null",
+            "expire < ? AND lastaccess < ? AND etag is null AND (lastmod is null OR lastmod = -1)",
             arrayOf(now.toString(), (now - immunityTimeSpan).toString()), null, null, null, null)
         .use {
           mutableListOf<String>().apply {
@@ -168,6 +168,7 @@ class CacheDatabaseHandle(
       put("refresh", cacheMetadata.refresh
           ?: -1L)
       put("expire", cacheMetadata.expire)
+      put("size", cacheMetadata.size)
       if (cacheMetadata.etag != null)
         put("etag", cacheMetadata.etag)
       else
