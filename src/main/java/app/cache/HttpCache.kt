@@ -96,7 +96,7 @@ class HttpCache(
   private fun store(request: Request, tag: String, response: Response, now: Long): Response {
     val body = response.body ?: return response
     val file = entryFile(tag)
-    val temp = File(cacheDirectory, "$tag.tmp")
+    val temp = File(cacheDirectory, "$tag.${java.util.UUID.randomUUID()}.tmp")
     try {
       cacheDirectory.mkdirs()
       temp.sink().buffer().use { sink ->
@@ -158,8 +158,12 @@ class HttpCache(
   private fun readEntry(tag: String, metadata: CacheMetadata?): CachedData? {
     val file = entryFile(tag)
     if (!file.isFile || (metadata != null && metadata.size != file.length())) return null
+    val source = try {
+      file.source().buffer()
+    } catch (e: IOException) {
+      return null
+    }
     return try {
-      val source = file.source().buffer()
       val head = mutableListOf<String>()
       var headSize = 0L
       while (true) {
@@ -174,6 +178,7 @@ class HttpCache(
       }
       CachedData(head, source.inputStream(), file.length() - headSize)
     } catch (e: IOException) {
+      source.close()
       null
     }
   }
