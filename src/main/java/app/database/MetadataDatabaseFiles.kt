@@ -38,7 +38,7 @@ object MetadataDatabaseFiles {
         // A missing file yields the same -1 as an unreadable header.
         if (!dbFile.exists()) return -1
 
-        return readVersionFromStream(FileInputStream(dbFile))
+        return FileInputStream(dbFile).use { readVersionFromStream(it) }
     }
 
     fun readVersionFromStream(dbInputStream: InputStream): Int {
