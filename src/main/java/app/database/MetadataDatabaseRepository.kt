@@ -81,9 +81,10 @@ class MetadataDatabaseRepository(
                     val slot = userPreferences.deployedMetadataDatabase
                     val (currentFile, stagingFile) = resolveDatabaseFiles(slot)
 
-                    val inputStream = responseBody.byteStream()
-                    FileOutputStream(stagingFile).use { outputStream ->
-                        inputStream.copyTo(outputStream)
+                    responseBody.byteStream().use { inputStream ->
+                        FileOutputStream(stagingFile).use { outputStream ->
+                            inputStream.copyTo(outputStream)
+                        }
                     }
 
                     // The open database moves to the new file before the old file is deleted, so
@@ -98,6 +99,8 @@ class MetadataDatabaseRepository(
                     // The timestamp changes only after a successful download, so a failed or empty
                     // response leaves the data stale and the next call retries.
                     userPreferences.metadataDownloadTimestamp = System.currentTimeMillis()
+                } else {
+                    responseBody?.close()
                 }
             } catch (_: IOException) {
                 // Continue with the current active file
