@@ -55,9 +55,8 @@ class DeepLinkParser {
 
     // The id is the last run of digits in the segment; 0 when there is none.
     private fun parseId(param: String): Long {
-        // For example, "piz-9-tour-123" gives 123. A digit run outside the Long range makes toLong
-        // throw.
-        return lastNumberPattern.find(param)?.groupValues?.lastOrNull()?.toLong() ?: 0L
+        // For example, "piz-9-tour-123" gives 123. A digit run outside the Long range gives 0.
+        return lastNumberPattern.find(param)?.groupValues?.lastOrNull()?.toLongOrNull() ?: 0L
     }
 
     internal fun getLocalizedDisciplines(context: Context): Map<String, Discipline> {
