@@ -78,7 +78,7 @@ fun String.replaceAll(oldValues: List<String>, newValues: List<String> = oldValu
     if (newValues.size != oldValues.size) return this.toAnnotatedString()
 
     // Replacements are applied in the order their old values appear in the text.
-    val replacementsMap = oldValues.zip(newValues).associateBy { indexOf(it.first) }
+    val replacementsMap = oldValues.zip(newValues).associateBy { indexOf(it.first, ignoreCase = true) }
 
     val replacements = replacementsMap
         .toSortedMap()
