@@ -51,7 +51,12 @@ fun View.fadeIn(
     translationX: Float = 0f, translationY: Float = 0f,
     transparent: Boolean = true
 ) {
-    if (visibility == View.VISIBLE) return
+    if (visibility == View.VISIBLE) {
+        // A running fadeOut is turned back from its current state and no longer hides the view.
+        animate().setListener(null).setDuration(duration).alpha(1f).translationX(0f).translationY(0f)
+            .setInterpolator(DecelerateInterpolator())
+        return
+    }
     visibility = View.VISIBLE
     // The view starts from the given offset and alpha and animates back to its resting position.
     alpha = if (transparent) 0f else 1f
