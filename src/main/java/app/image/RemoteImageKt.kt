@@ -78,7 +78,7 @@ fun rememberBlurHashDrawable(
         remember { mutableStateOf(BitmapDrawable(resources, bitmap)) }
     } else {
         // decode the placeholder in the background and publish it when ready
-        produceState<BitmapDrawable?>(null) {
+        produceState<BitmapDrawable?>(null, blurHash, height, aspectRatio) {
             withContext(Dispatchers.IO) {
                 // A null bitmap is still wrapped in a BitmapDrawable.
                 value = BitmapDrawable(resources, createBlurHashBitmap(density, blurHash, height, aspectRatio))
