@@ -12,13 +12,13 @@ internal class UriToFileMapper: Mapper<Uri, File?> {
 			return null
 		}
 
-		// Drop the scheme so that the file is built from the rest of the uri.
+		// Drop the scheme so that the file is built from the decoded path of the uri.
 		val uri = if (data.scheme != null) {
 			data.buildUpon().scheme(null).build()
 		} else {
 			data
 		}
-		return File(uri.toString())
+		return uri.path?.let(::File)
 	}
 
 	/**
