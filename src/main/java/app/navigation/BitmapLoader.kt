@@ -38,40 +38,43 @@ internal object BitmapLoader {
     @Throws(IOException::class)
     fun loadScaledBitmap(context: Context, uri: Uri, maxLength: Int): Bitmap {
         val imageStream = BufferedInputStream(context.contentResolver.openInputStream(uri))
-        // The mark limit is Int.MAX_VALUE so that reset() can rewind to the start after the bounds
-        // pass, however many bytes the header read consumed.
-        imageStream.mark(Int.MAX_VALUE)
+        try {
+            // The mark limit is Int.MAX_VALUE so that reset() can rewind to the start after the
+            // bounds pass, however many bytes the header read consumed.
+            imageStream.mark(Int.MAX_VALUE)
 
-        val options = BitmapFactory.Options().apply { this.inJustDecodeBounds = true }
-        BitmapFactory.decodeStream(imageStream, null, options)
-        val imageHeight: Int = options.outHeight
-        val imageWidth: Int = options.outWidth
+            val options = BitmapFactory.Options().apply { this.inJustDecodeBounds = true }
+            BitmapFactory.decodeStream(imageStream, null, options)
+            val imageHeight: Int = options.outHeight
+            val imageWidth: Int = options.outWidth
 
-        // Calculate the maximum dimension, keeping aspect ratio
-        val (width, height) = if (imageWidth / imageHeight.toFloat() > 1) {
-            val newWidth: Int = min(imageWidth, maxLength)
-            val ratio: Float = newWidth / imageWidth.toFloat()
-            val newHeight = (imageHeight * ratio).toInt()
-            newWidth to newHeight
-        } else {
-            val newHeight: Int = min(imageHeight, maxLength)
-            val ratio = newHeight / imageHeight.toFloat()
-            val newWidth = (imageWidth * ratio).toInt()
-            newWidth to newHeight
+            // Calculate the maximum dimension, keeping aspect ratio
+            val (width, height) = if (imageWidth / imageHeight.toFloat() > 1) {
+                val newWidth: Int = min(imageWidth, maxLength)
+                val ratio: Float = newWidth / imageWidth.toFloat()
+                val newHeight = (imageHeight * ratio).toInt()
+                newWidth to newHeight
+            } else {
+                val newHeight: Int = min(imageHeight, maxLength)
+                val ratio = newHeight / imageHeight.toFloat()
+                val newWidth = (imageWidth * ratio).toInt()
+                newWidth to newHeight
+            }
+
+            // This reads outWidth/outHeight from the bounds-only pass, so it must run before
+            // inJustDecodeBounds is cleared.
+            options.inSampleSize = calculateSampleSize(options, width, height)
+            options.inJustDecodeBounds = false
+            imageStream.reset()
+            // decodeStream returns null for undecodable data, and !! then throws.
+            val bitmap = BitmapFactory.decodeStream(imageStream, null, options)!!
+            val resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
+            // createScaledBitmap returns the source itself when the size already matches, and
+            // recycling it then would destroy the result.
+            if (bitmap != resizedBitmap) bitmap.recycle()
+            return resizedBitmap
+        } finally {
+            imageStream.close()
         }
-
-        // This reads outWidth/outHeight from the bounds-only pass, so it must run before
-        // inJustDecodeBounds is cleared.
-        options.inSampleSize = calculateSampleSize(options, width, height)
-        options.inJustDecodeBounds = false
-        imageStream.reset()
-        // decodeStream returns null for undecodable data, and !! then throws.
-        val bitmap = BitmapFactory.decodeStream(imageStream, null, options)!!
-        val resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
-        // createScaledBitmap returns the source itself when the size already matches, and
-        // recycling it then would destroy the result.
-        if (bitmap != resizedBitmap) bitmap.recycle()
-        imageStream.close()
-        return resizedBitmap
     }
 }
