@@ -419,16 +419,15 @@ class OfflineDataRepository(
             }
             ?.toCollection(ArrayList()) ?: ArrayList()
 
-        // The space check covers the route's own bounding box, while the download below uses the
-        // expanded rectangle.
+        // The space check covers the same expanded rectangle that the download below uses.
+        val rect = route.boundingBox.expandRectByPercentage(0.1f)
         val downloadInfo =
-            manager.getTileDownloadInfoWithRectangle(route.boundingBox, dls, ArrayList(), null)?.downloadInfo
+            manager.getTileDownloadInfoWithRectangle(rect, dls, ArrayList(), null)?.downloadInfo
         val result = downloadInfo != null && downloadInfo.isEnoughSpaceLeft
 
         if (!result) {
             return false
         } else {
-            val rect = route.boundingBox.expandRectByPercentage(0.1f)
             manager.downloadRectangle(rect, dls, ArrayList(), ByteArray(0), identifierStr)
 
             val urls = getUrlsToDownloadForRoute(route)
@@ -497,6 +496,7 @@ class OfflineDataRepository(
     fun clearOfflineManager() = withManager {
         it.deleteAllData()
         _offlineDataFlow.value = emptyList()
+        _downloadStatesFlow.value = emptyMap()
     }
 
     suspend fun addAreaToOfflineManager(
