@@ -14,7 +14,6 @@ import app.navigation.Destination2 as Destination
 import ch.sac.common.data.models.ImageModel
 import ch.sac_cas.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
@@ -114,7 +113,7 @@ internal class PhotoViewerDialogFragment : BaseDialogFragment() {
                 FirebaseAnalytics.Param.SCREEN_NAME,
                 Destination.ImageGalleryDestination.name
             )
-            param(FirebaseAnalytics.Param.SCREEN_CLASS, ParametersBuilder::class.java.canonicalName!!)
+            param(FirebaseAnalytics.Param.SCREEN_CLASS, PhotoViewerDialogFragment::class.java.canonicalName!!)
         }
     }
 
