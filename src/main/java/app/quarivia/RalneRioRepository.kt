@@ -14,6 +14,7 @@ import app.user.api.UserApi
 import ch.sac.feature.ralnerio.network.RalneRioDto
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
@@ -68,7 +69,7 @@ class RalneRioRepository(
     }
 
     suspend fun addRalneRioImages(reportId: Long, imageUris: Set<Uri>): Set<Uri> = withContext(dispatchers.ioDispatcher) {
-        val addedUris = mutableSetOf<Uri>()
+        val addedUris = Collections.synchronizedSet(mutableSetOf<Uri>())
         if (imageUris.isNotEmpty()) {
             // Each upload runs in its own coroutine. The result holds the caller's original uri,
             // never the temporary one, and only for uploads whose response was successful.
@@ -85,7 +86,13 @@ class RalneRioRepository(
                         setType(MultipartBody.FORM)
                         addFormDataPart("files", fileBody.resolveFileName(), fileBody)
                     }.build()
-                    val response = service.uploadImage(reportId, multipartBody)
+                    val response = try {
+                        service.uploadImage(reportId, multipartBody)
+                    } finally {
+                        if (processedUri != uri) {
+                            processedUri.path?.let { File(it).delete() }
+                        }
+                    }
                     if (response.isSuccessful) {
                         addedUris.add(uri)
                     }
@@ -96,7 +103,7 @@ class RalneRioRepository(
     }
 
     suspend fun deleteRalneRioImages(reportId: Long, imageIds: Set<Long>): Set<Long> = withContext(dispatchers.ioDispatcher) {
-        val deletedIds = mutableSetOf<Long>()
+        val deletedIds = Collections.synchronizedSet(mutableSetOf<Long>())
         if (imageIds.isNotEmpty()) {
             // Only ids whose delete response was successful are returned, so the caller can see
             // partial success.
