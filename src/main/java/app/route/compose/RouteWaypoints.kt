@@ -57,7 +57,7 @@ internal fun RouteWaypoints(
                         LinkifiedText(text = waypoint.description!!, style = bodyMedium, modifier = Modifier.padding(top = 5.dp, bottom = 15.dp))
                     }
                 } else {
-                    Spacer(modifier = Modifier.width(5.dp))
+                    Spacer(modifier = Modifier.height(5.dp))
                 }
             }
         }
