@@ -95,7 +95,7 @@ private fun CheckboxSelectionFilter(color: Color, spec: MetadataFilterSpec, filt
                 iconRes = iconResId,
                 color = color,
                 onSelected = {
-                    val newList: List<Long> = filter.selectedValues?.let { sv -> if (selected) sv.minus(value.value) else sv.plus(value.value) } ?: emptyList()
+                    val newList: List<Long> = filter.selectedValues?.let { sv -> if (selected) sv.minus(value.value) else sv.plus(value.value) } ?: listOf(value.value)
                     onFilterChanged(filter.copy(selectedValues = ArrayList(newList)))
                 }
             )
@@ -309,7 +309,7 @@ private fun TagSelectionFilter(color: Color, spec: MetadataFilterSpec, filter: M
                 }
                 Chip(
                     onClick = {
-                        val newList: List<Long> = filter.selectedValues?.let { sv -> if (selected) sv.minus(value.value) else sv.plus(value.value) } ?: emptyList()
+                        val newList: List<Long> = filter.selectedValues?.let { sv -> if (selected) sv.minus(value.value) else sv.plus(value.value) } ?: listOf(value.value)
                         onFilterChanged(filter.copy(selectedValues = ArrayList(newList)))
                     },
                     shape = CircleShape,
