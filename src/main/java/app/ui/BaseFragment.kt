@@ -103,6 +103,8 @@ abstract class BaseFragment<VB : ViewBinding>(
     }
 
     override fun onDestroyView() {
+        errorDialog?.dismiss()
+        errorDialog = null
         super.onDestroyView()
 
         // Drops the binding so destroyed views are not kept alive while the fragment lives on;
