@@ -101,7 +101,7 @@ open class WaypointTextureCallback(
      * pixels, as its size argument.
      */
     override fun waypointLoadingImage(colorHex: String): TextureHolderInterface {
-        val iconColor = Color.parseColor(colorHex)
+        val iconColor = parseColorOrDefault(colorHex)
         val drawable = requireNotNull(getDrawable(context, R.drawable.ic_waypoint_loading))
             .tintDrawable(iconColor)
             .drawToBitmapDrawable(context, 6.dpToPx(context).roundToInt())
