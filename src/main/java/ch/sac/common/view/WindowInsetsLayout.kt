@@ -45,7 +45,7 @@ class WindowInsetsLayout @JvmOverloads constructor(
         // Mask 15 has all four side flags set. Every inset is then used as padding, and children
         // are not dispatched to.
         if (insetsMask == SIDE_FLAG_LIMIT - 1) {
-            return rootWindowInsets.toWindowInsets()
+            return WindowInsetsCompat.CONSUMED.toWindowInsets()
         }
 
         // Children only receive the part of the system bar insets not consumed as padding
