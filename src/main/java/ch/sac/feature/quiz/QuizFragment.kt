@@ -270,7 +270,7 @@ class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::infl
                 fullscreenViewModel.setFullscreen(false)
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(onBackCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackCallback)
 
         val manager = ViewVisibilityAnimator(
             listOf(
@@ -362,7 +362,10 @@ class QuizFragment : BaseFragment<FragmentQuizBinding>(FragmentQuizBinding::infl
         binding.quizJokerRegion.setOnClickListener { onJokerRegionClicked() }
 
         viewLifecycleOwner.collectWhenStarted(quizViewModel.roundCountFlow) { jokers ->
-            updateJokerButtons(jokers, isRoundLocked = false)
+            updateJokerButtons(
+                jokers,
+                isRoundLocked = quizViewModel.quizStateFlow.value !is QuizState.RoundPlaying
+            )
         }
     }
 
