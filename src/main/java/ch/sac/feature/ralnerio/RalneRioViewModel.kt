@@ -228,7 +228,7 @@ class RalneRioViewModel(
         editedRalneRioValue.update { it.copy(routeId = routeId) }
         // The saved copy takes the new route too, so picking a route alone does not count as an
         // unsaved change.
-        savedRalneRioValue.value = editedRalneRioValue.value
+        savedRalneRioValue.update { it.copy(routeId = routeId) }
 
         viewModelScope.launch {
             loadStateValue.value = ViewState.Loading()
@@ -258,14 +258,14 @@ class RalneRioViewModel(
 
     fun addImages(imageUris: List<Uri>) {
         editedRalneRioValue.update { ralneRio ->
-            val maxSortOrder = ralneRio.images.maxOfOrNull { it.sortKey } ?: 0L
+            val maxSortOrder = ralneRio.images.maxOfOrNull { it.sortKey } ?: -1L
             // Uris already in the report are skipped, the rest are appended after the highest sort key
             val newImages = imageUris
                 .filter { uri -> ralneRio.images.none { it.imageUri == uri } }
                 .mapIndexed { index, uri ->
                     RalneRioImage(
                         0L,
-                        maxSortOrder + index,
+                        maxSortOrder + index + 1,
                         uri,
                         null,
                         null,
