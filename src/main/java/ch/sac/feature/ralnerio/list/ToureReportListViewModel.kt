@@ -39,8 +39,9 @@ class ToureReportListViewModel(
         viewModelScope.launch {
             try {
                 repository.deleteRalneRio(id)
-                // The list is reloaded before DELETED is emitted, but this reload is skipped if a
-                // load is already running.
+                // The list is reloaded before DELETED is emitted, once any load that is already
+                // running has finished.
+                loadJob?.join()
                 loadTourReports()
                 events.setValue(RalneRioSaveStatus.DELETED)
             } catch (e: Exception) {
