@@ -168,7 +168,7 @@ class GpsModeButton @JvmOverloads constructor(
                     }
                     .show()
             } else {
-                Firebase.analytics.logEvent(AnalyticsEvent.LocationPermissionGranted)
+                if (isGranted) Firebase.analytics.logEvent(AnalyticsEvent.LocationPermissionGranted)
                 callback?.let {
                     it(isGranted)
                 }
@@ -210,7 +210,7 @@ class GpsModeButton @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         if (permissionChecker.isGranted()) {
-            setGpsMode(GpsMode.OFF)
+            setGpsMode(if (gpsModeState.value == GpsMode.NO_PERMISSION) GpsMode.OFF else gpsModeState.value)
         } else {
             setGpsMode(GpsMode.NO_PERMISSION)
         }
