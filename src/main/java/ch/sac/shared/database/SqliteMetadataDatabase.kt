@@ -184,11 +184,12 @@ internal class SqliteMetadataDatabase(path: String) : MetadataDatabase() {
             list
         }
         if (rows.isEmpty()) return ArrayList()
-        val summaries = summaries(rows.map { it.id })
+        val summaries = HashMap<Long, Map<Discipline, Summary>>()
+        for (ids in rows.map { it.id }.chunked(MAX_ARGS)) summaries += this.summaries(ids)
         val disciplines = HashMap<Long, HashSet<Discipline>>()
-        read(
-            "SELECT destination_id, discipline FROM destination_discipline WHERE destination_id IN (${placeholders(rows.size)})",
-            rows.map { it.id.toString() }.toTypedArray()
+        for (ids in rows.map { it.id.toString() }.chunked(MAX_ARGS)) read(
+            "SELECT destination_id, discipline FROM destination_discipline WHERE destination_id IN (${placeholders(ids.size)})",
+            ids.toTypedArray()
         ) { c ->
             while (c.moveToNext()) disciplines.getOrPut(c.getLong(0)) { HashSet() } += Discipline.valueOf(c.getString(1))
         }
@@ -400,6 +401,9 @@ internal class SqliteMetadataDatabase(path: String) : MetadataDatabase() {
 
     private companion object {
         val NAME_COLUMNS = listOf("name_de", "name_en", "name_fr", "name_it")
+
+        /** Bound arguments per statement that older SQLite versions accept. */
+        const val MAX_ARGS = 999
         val KLETTERN_GRADE = Regex("(\\d)([abc])(\\+?)")
 
         fun placeholders(count: Int) = List(count) { "?" }.joinToString(", ")
