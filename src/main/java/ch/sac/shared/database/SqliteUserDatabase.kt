@@ -57,8 +57,22 @@ internal class SqliteUserDatabase(path: String) : UserDatabase() {
     }
 
     @Synchronized
-    override fun removeFromWatchList(listIdentifier: String, identifier: Long) {
+    override fun removeFromWatchList(listIdentifier: String, identifier: Long) = transaction {
+        val positions = database.rawQuery(
+            "SELECT position FROM watch_list_route WHERE list_identifier = ? AND route_id = ? ORDER BY position DESC",
+            arrayOf(listIdentifier, identifier.toString())
+        ).use { c ->
+            val result = ArrayList<Int>()
+            while (c.moveToNext()) result += c.getInt(0)
+            result
+        }
         database.delete("watch_list_route", "list_identifier = ? AND route_id = ?", arrayOf(listIdentifier, identifier.toString()))
+        positions.forEach { removed ->
+            database.execSQL(
+                "UPDATE watch_list_route SET position = position - 1 WHERE list_identifier = ? AND position > ?",
+                arrayOf(listIdentifier, removed)
+            )
+        }
     }
 
     @Synchronized
