@@ -161,7 +161,7 @@ fun CollapsingHeaderWithChips(
     CollapsingHeaderScaffold(
         modifier = modifier,
         header = { expandedFactor ->
-            Column(modifier = Modifier.verticalScroll(ScrollState(0))) {
+            Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                 // When onDismiss is given, it receives the measured header height.
                 var headerModifier = onDismiss?.let { Modifier.measureHeight(it) } ?: Modifier
 
