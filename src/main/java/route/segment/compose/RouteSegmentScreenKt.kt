@@ -36,8 +36,8 @@ private fun RouteSegmentScreen(
     Column(Modifier.fillMaxWidth()) {
         val subtitle = DisciplineFormatter.format(routeWithDestination.route.discipline)
         // The header takes a State holder, so the known title is wrapped. remember keeps the first
-        // title and subtitle while this stays composed.
-        val headerData = remember { mutableStateOf<ViewState<HeaderData>>(ViewState.Success(HeaderData(segment.title, subtitle))) }
+        // title and subtitle until either of them changes.
+        val headerData = remember(segment.title, subtitle) { mutableStateOf<ViewState<HeaderData>>(ViewState.Success(HeaderData(segment.title, subtitle))) }
         CollapsingHeaderWithChips(
             headerViewState = headerData,
             content = {
