@@ -12,9 +12,9 @@ class TextBreakIterator(text: CharSequence, private val start: Int, private val 
 
     private fun clamp(offset: Int) = offset.coerceIn(start, end)
 
-    fun preceding(offset: Int): Int = clamp(offset).let { if (it <= start) BreakIterator.DONE else iterator.preceding(it) }
+    fun preceding(offset: Int): Int = clamp(offset).let { if (it <= start) BreakIterator.DONE else iterator.preceding(it).coerceAtLeast(start) }
 
-    fun following(offset: Int): Int = clamp(offset).let { if (it >= end) BreakIterator.DONE else iterator.following(it) }
+    fun following(offset: Int): Int = clamp(offset).let { if (it >= end) BreakIterator.DONE else iterator.following(it).coerceAtMost(end) }
 
     fun isBoundary(offset: Int): Boolean = offset != BreakIterator.DONE && iterator.isBoundary(clamp(offset))
 
