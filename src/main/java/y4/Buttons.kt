@@ -355,6 +355,7 @@ fun TextLinkButton(
             modifier = Modifier.clickable(
                 interactionSource = interactionSource,
                 indication = null,
+                enabled = enabled,
                 onClick = onClick
             ),
             style = if (enabled) underlined(style) else style
