@@ -134,20 +134,20 @@ class LoginFragment : BaseFragment<FragmentComposeViewBinding>(FragmentComposeVi
             }
         }
 
-        viewLifecycleOwner.collectNonNullWhenStarted(viewModel.loadingFlow) { loading ->
+        viewLifecycleOwner.collectNonNullWhenStarted(viewModel.loggedInFlow) { loggedIn ->
             val hasPaidAccount = viewModel.uiStateFlow.value.hasPaidAccount
             // Set on every emission, so the activity's result always carries the latest values.
             requireActivity().setResult(
                 42,
                 Intent().apply {
-                    putExtra("RESULT_KEY_LOGGED_IN", loading)
+                    putExtra("RESULT_KEY_LOGGED_IN", loggedIn)
                     putExtra("RESULT_KEY_IS_PAID_USER", hasPaidAccount)
                 }
             )
 
             // PAID_ROUTE closes only when the account is paid; every other use case closes as soon
             // as the flag is true.
-            if (loading && (useCase != LoginUseCase.PAID_ROUTE || hasPaidAccount)) {
+            if (loggedIn && (useCase != LoginUseCase.PAID_ROUTE || hasPaidAccount)) {
                 requireActivity().finish()
             }
         }

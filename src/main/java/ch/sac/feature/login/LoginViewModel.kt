@@ -35,24 +35,22 @@ class LoginViewModel(
 
     private val uiState = MutableStateFlow(LoginState(isLoading = true))
     val uiStateFlow = uiState.asStateFlow()
-    private val loadingState = ValueHolder<Boolean>()
-    val loadingFlow = loadingState.asFlow()
+    private val loggedInState = ValueHolder<Boolean>()
+    val loggedInFlow = loggedInState.asFlow()
 
     init {
         viewModelScope.launch {
             // combine emits only once both flows have emitted, so isLoading stays true until then.
-            // signedIn takes the hasPaidAccountFlow value.
-            authRepository.loggedInFlow.combine(authRepository.hasPaidAccountFlow) { loggedIn, isSignedIn ->
+            authRepository.loggedInFlow.combine(authRepository.hasPaidAccountFlow) { loggedIn, hasPaidAccount ->
                 uiState.update {
                     it.copy(
                         isLoading = false,
                         isLoggedIn = loggedIn,
-                        hasPaidAccount = isSignedIn,
+                        hasPaidAccount = hasPaidAccount,
                         exception = null
                     )
                 }
-                // loadingFlow mirrors the logged-in flag, not the request progress.
-                loadingState.emit(loggedIn)
+                loggedInState.emit(loggedIn)
             }.collect()
         }
         // Runs alongside the collector above. Both write isLoading, so it reflects whichever
