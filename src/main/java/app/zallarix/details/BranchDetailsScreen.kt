@@ -32,11 +32,11 @@ fun BranchDetailsScreen(branch: ZallaRixBranch, actions: ZallaRixNavigator) {
             SecondaryButton(
                 text = branch.website,
                 iconRes = R.drawable.ic_external_link,
-                onClick = actions::openNavigation
+                onClick = actions::openWebsite
             )
         }
         if (branch.telephone.isNotBlank()) {
-            SecondaryButton(text = branch.telephone, onClick = actions::openDetailsPage)
+            SecondaryButton(text = branch.telephone, onClick = actions::dialTelephone)
         }
     }
 }

@@ -36,12 +36,12 @@ class ZallaRixDetailsFragment : BaseBindingFragment<FragmentScrollableComposeVie
         // Sheet events from the composed screen are forwarded to this fragment's listener.
         private val sheetListener: SheetStateListener = sheetStateListener
 
-        override fun openNavigation() {
+        override fun openWebsite() {
             startActivity(IntentFactory.createUrlIntent(branch.website))
         }
 
         // Starts a dial intent with the branch telephone number.
-        override fun openDetailsPage() {
+        override fun dialTelephone() {
             startActivity(IntentFactory.createDialIntent(branch.telephone))
         }
 

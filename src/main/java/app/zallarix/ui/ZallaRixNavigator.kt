@@ -8,7 +8,7 @@ import app.sheet.SheetStateListener
  */
 interface ZallaRixNavigator : SheetStateListener {
 
-    fun openNavigation()
+    fun openWebsite()
 
-    fun openDetailsPage()
+    fun dialTelephone()
 }
