@@ -16,6 +16,7 @@ import app.databinding.ToursHomeBinding as FragmentToursHomeBinding
 import app.sheet.BottomSheetChildFragment as BaseBottomSheetFragment
 import ch.sac.feature.tours.home.HomeViewModel
 import ch.sac_cas.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import profile.ui.ProfileFragment
 import app.search.SearchFragment
 import tours.home.compose.HomeScreen
@@ -45,7 +46,7 @@ class HomeBottomSheetFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setCurrentStateAndNotify(6)
+        setCurrentStateAndNotify(BottomSheetBehavior.STATE_HALF_EXPANDED)
         updateDraggable(isDraggable)
         binding.composeContent.setContent {
             AppTheme {
