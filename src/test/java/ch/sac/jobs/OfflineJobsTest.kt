@@ -107,6 +107,19 @@ class OfflineJobsTest {
         assertTrue(out.toString(), "No offline routes yet." in out.dropWhile { it != "shown Routes" })
     }
 
+    /** Logging out removes the offline data, as its question says: signed in again, no route is listed. */
+    @Test
+    fun logOutRemovesTheOfflineRoutes() {
+        val out = onDevice(
+            "network wifi", *signIn, "pick route 101", "wait Download", "tap Download", "tap Allow", "wait Available offline", "back",
+            "tap Profile", "wait fan@example.invalid", "tap More options", "tap Log out", "wait Log out?", "tap Log out", "wait Log in", "back",
+            "tap Offline", "wait Log in", "tap Log in", "wait Routes", "screen",
+            server = Server().apply { makePaid("fan") },
+        )
+        val listed = out.drop(out.lastIndexOf("tapped Log out")).dropWhile { it != "shown Routes" }
+        assertTrue(out.toString(), "No offline routes yet." in listed && route !in listed)
+    }
+
     private val signIn = arrayOf("tap Offline", "wait Log in", "tap Log in", "wait No offline routes yet.", "back")
 
 
