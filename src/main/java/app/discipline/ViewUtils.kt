@@ -51,17 +51,15 @@ fun View.fadeIn(
     translationX: Float = 0f, translationY: Float = 0f,
     transparent: Boolean = true
 ) {
-    if (visibility == View.VISIBLE) {
-        // A running fadeOut is turned back from its current state and no longer hides the view.
-        animate().setListener(null).setDuration(duration).alpha(1f).translationX(0f).translationY(0f)
-            .setInterpolator(DecelerateInterpolator())
-        return
+    // A view that is still shown, as during a running fadeOut, animates back from where it is.
+    if (visibility != View.VISIBLE) {
+        visibility = View.VISIBLE
+        // The view starts from the given offset and alpha and animates back to its resting
+        // position.
+        alpha = if (transparent) 0f else 1f
+        this.translationX = translationX
+        this.translationY = translationY
     }
-    visibility = View.VISIBLE
-    // The view starts from the given offset and alpha and animates back to its resting position.
-    alpha = if (transparent) 0f else 1f
-    this.translationX = translationX
-    this.translationY = translationY
 
     // Clearing the listener stops a pending fadeOut listener from hiding the view after it fades
     // in.
