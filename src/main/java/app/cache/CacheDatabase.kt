@@ -38,7 +38,6 @@ class CacheDatabase(
   @Volatile
   private var _database: SQLiteDatabase? = null
   private val handles = HashSet<CacheDatabaseHandle>()
-  private val handleDatabases = HashMap<CacheDatabaseHandle, SQLiteDatabase>()
   /**
    * The open connection is reused only while cache.db still exists on disk; if the file was
    * deleted, a fresh database and schema are created.
@@ -54,7 +53,6 @@ class CacheDatabase(
     db.acquireReference()
     val handle = CacheDatabaseHandle(this, db)
     handles += handle
-    handleDatabases[handle] = db
     return handle
   }
 
@@ -87,6 +85,6 @@ class CacheDatabase(
   @Synchronized
   internal fun release(handle: CacheDatabaseHandle) {
     handles -= handle
-    handleDatabases.remove(handle)?.releaseReference()
+    handle.sqldb.releaseReference()
   }
 }

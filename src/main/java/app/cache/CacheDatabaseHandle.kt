@@ -13,7 +13,7 @@ import java.io.Closeable
  */
 class CacheDatabaseHandle(
   private val cacheDatabase: CacheDatabase,
-  private val sqldb: SQLiteDatabase
+  internal val sqldb: SQLiteDatabase
 ) : Closeable {
   @Volatile
   var closed = false
