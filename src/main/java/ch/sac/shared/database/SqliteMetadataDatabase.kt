@@ -185,13 +185,15 @@ internal class SqliteMetadataDatabase(path: String) : MetadataDatabase() {
         }
         if (rows.isEmpty()) return ArrayList()
         val summaries = HashMap<Long, Map<Discipline, Summary>>()
-        for (ids in rows.map { it.id }.chunked(MAX_ARGS)) summaries += this.summaries(ids)
         val disciplines = HashMap<Long, HashSet<Discipline>>()
-        for (ids in rows.map { it.id.toString() }.chunked(MAX_ARGS)) read(
-            "SELECT destination_id, discipline FROM destination_discipline WHERE destination_id IN (${placeholders(ids.size)})",
-            ids.toTypedArray()
-        ) { c ->
-            while (c.moveToNext()) disciplines.getOrPut(c.getLong(0)) { HashSet() } += Discipline.valueOf(c.getString(1))
+        for (ids in rows.map { it.id }.chunked(MAX_ARGS)) {
+            summaries += this.summaries(ids)
+            read(
+                "SELECT destination_id, discipline FROM destination_discipline WHERE destination_id IN (${placeholders(ids.size)})",
+                ids.map { it.toString() }.toTypedArray()
+            ) { c ->
+                while (c.moveToNext()) disciplines.getOrPut(c.getLong(0)) { HashSet() } += Discipline.valueOf(c.getString(1))
+            }
         }
         return ArrayList(rows.map { row ->
             val summary = summaries[row.id].orEmpty()
