@@ -87,7 +87,7 @@ fun ConditionBannersContent(
                 InfoBanner(
                     DisciplineColorPalette.hutInfoColor(),
                     stringResource(R.string.hut_view_banner_hut_information),
-                    listOf(conditions.hutInfo.openText, conditions.hutInfo.hutComment).joinToString(
+                    listOfNotNull(conditions.hutInfo.openText, conditions.hutInfo.hutComment).joinToString(
                         "<br /><br />"
                     )
                 )
@@ -95,7 +95,7 @@ fun ConditionBannersContent(
                 InfoBanner(
                     DisciplineColorPalette.hutInfoColor(),
                     stringResource(R.string.hut_view_banner_hut_information),
-                    listOf(conditions.hutInfo.openText, conditions.hutInfo.hutComment).joinToString(
+                    listOfNotNull(conditions.hutInfo.openText, conditions.hutInfo.hutComment).joinToString(
                         "<br /><br />"
                     )
                 )

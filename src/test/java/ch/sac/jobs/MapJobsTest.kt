@@ -34,6 +34,13 @@ class MapJobsTest {
         assertTrue(out.toString(), out.dropWhile { it != "back" }.contains("Search"))
     }
 
+    /** A hut with an opening text and no comment shows that text alone in its information banner. */
+    @Test
+    fun hutInformationWithOnlyAnOpeningText() {
+        val out = onDevice("pick hut 203", "wait Hut information", "screen")
+        assertTrue(out.toString(), "Staffed in the ski season and in summer." in out.dropWhile { it != "shown Hut information" })
+    }
+
     @Test
     fun destinationOfOneDisciplineOpensThatDisciplinesSheet() {
         val out = onDevice("pick destination 2", "wait North ridge", "screen")
