@@ -1,6 +1,11 @@
 package ch.sac.jobs
 
+import androidx.compose.ui.semantics.SemanticsActions
+import ch.sac.centre
 import ch.sac.onDevice
+import ch.sac.shownNodes
+import ch.sac.text
+import ch.sac.touch
 import ch.sac.touchDay
 import ch.sac.server.Server
 import java.awt.image.BufferedImage
@@ -53,6 +58,27 @@ class ReportJobsTest {
         assertTrue(out.toString(), "$shown - Sunny ridge." in out.dropWhile { it != "shown Sunny" })
         assertTrue(out.toString(), out.any { it.startsWith("tapped Add photos (opened outside the app: Intent { act=android.intent.action.OPEN_DOCUMENT") })
         assertTrue(out.toString(), "shown 1/5 photos" in out) // the picked photo, before saving
+    }
+
+    /** A photo saved with the report and then removed from it (the tile's unlabelled ✕) leaves the server too. */
+    @Test
+    fun photoRemovedAfterSavingLeavesTheServer() {
+        val photo = File.createTempFile("summit", ".png").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }
+        var stored = ""
+        val out = drive(
+            "pick route 101", "wait Write report", "tap Write report", "tap Log in", "wait Agree", "tap Agree", "wait How was",
+            "tap How was", "type Sunny ridge.", "tap Add photos", "choose ${photo.path}", "wait 1/5 photos", "tap Save", "wait Edit report",
+            "tap Edit report", "wait 1/5 photos", "drag 160 330 160 130", {
+                val count = shownNodes().first { it.text == "1/5 photos" }.centre
+                touch(shownNodes().filter { it.config.contains(SemanticsActions.OnClick) && it.text == null && it.centre.y > count.y }.minBy { it.size.width })
+            }, "wait Up to 5 photos", "tap Save", "wait Edit report", {
+                val c = URL("${server.baseUrl}v1/user/reports").openConnection() as HttpURLConnection
+                c.setRequestProperty("Authorization", "Bearer ${server.signIn("fan")}")
+                stored = c.inputStream.reader().readText()
+                "screen"
+            },
+        )
+        assertTrue(out.toString() + stored, "Sunny ridge." in stored && Regex("\"images\"\\s*:\\s*\\[\\s*]").containsMatchIn(stored))
     }
 
     @Test

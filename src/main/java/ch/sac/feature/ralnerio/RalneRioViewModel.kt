@@ -197,6 +197,9 @@ class RalneRioViewModel(
                 // The saved copy is only replaced on full success. After a partial failure
                 // hasRalneRioChanged stays true, so the next save is not skipped.
                 if (addedSuccessfully) {
+                    // Uploaded images get their ids only from the stored report, and a later
+                    // removal needs those ids to delete them.
+                    if (filteredAdded.isNotEmpty()) editedRalneRioValue.value = ralneRioRepository.loadRalneRio(reportId)
                     savedRalneRioValue.value = editedRalneRioValue.value
                     eventValue.emit(RalneRioSaveStatus.SAVED)
                     savingValue.value = false
