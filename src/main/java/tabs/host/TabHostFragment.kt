@@ -34,7 +34,7 @@ class TabHostFragment :
     private val viewModel: SnackbarViewModel by activityViewModels()
     /**
      * Holds a deeplink whose tab fragment was not found yet. Only the latest one is kept, and the
-     * attach listener in onCreate clears it once it is handed on.
+     * attach listener in onCreate hands it on at the next attach.
      */
     private var pendingDeeplink: DeepLinkTarget? = null
 
@@ -47,8 +47,9 @@ class TabHostFragment :
         parentFragmentManager.addFragmentOnAttachListener { _, _ ->
             pendingDeeplink?.let {
                 // Fires on every fragment attach to parentFragmentManager, not only tab fragments.
-                showDeeplink(it)
+                // Cleared first, so a tab that is still missing keeps the deeplink pending.
                 pendingDeeplink = null
+                showDeeplink(it)
             }
         }
     }
