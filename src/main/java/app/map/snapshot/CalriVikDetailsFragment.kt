@@ -63,9 +63,9 @@ class CalriVikDetailsFragment :
 
     if (calriVikId != null) {
       calriVikViewModel.loadCalriVik(calriVikId!!)
-    } else {
+    } else if (savedInstanceState == null) {
       // New areas get a default name with the {DATE} placeholder replaced by today's date in
-      // yyyy-MM-dd form.
+      // yyyy-MM-dd form. A recreated fragment keeps the name its view model holds.
       val dateTitle =
         LocalDate.now().format(DateTimeFormatter.ISO_LOCAL_DATE)
       calriVikViewModel.setAreaName(
